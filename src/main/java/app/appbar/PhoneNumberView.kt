@@ -1,0 +1,14 @@
+package app.appbar
+
+import android.widget.TextView
+
+interface PhoneNumberView : oq.a_2 {
+    val phoneView: TextView
+
+    /**
+     * Default implementation writes straight to phoneView; implementers only supply the view.
+     */
+    fun showPhoneNumber(phoneNumber: String) {
+        phoneView.text = phoneNumber
+    }
+}

@@ -1,0 +1,15 @@
+package app.base.composite
+
+import analytics.SchedulerProvider
+import app.datamanager.DataManager
+import app.mvp.base.BasePresenter
+
+/**
+ * All behaviour comes from BasePresenter; this only forwards its three constructor dependencies.
+ */
+class CompositePresenterImpl<V>(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: za.a_2
+) :
+    BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CompositePresenter<V>

@@ -1,0 +1,15 @@
+package app.base.disposable
+
+import analytics.SchedulerProvider
+import app.datamanager.DataManager
+import app.mvp.base.BasePresenter
+
+/**
+ * All behaviour comes from BasePresenter; this only forwards its three constructor dependencies.
+ */
+class DisposablePresenterImpl<V>(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    disposable: za.a_2
+) :
+    BasePresenter<V>(dataManager, schedulerProvider, disposable), DisposablePresenter<V>

@@ -1,0 +1,59 @@
+package app.identity2
+
+import analytics.SchedulerProvider
+import api.DisposableObserverAdapter
+import api.model.ApiResponse
+import app.datamanager.DataManager
+import app.mvp.base.BasePresenter
+import ir.mimelin.android.Base
+import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
+import ui.verification.MvpView
+import za.a_2
+
+class IdentityPresenterImpl<V : MvpView>(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: a_2
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), IdentityPresenter<V> {
+
+    override fun loadAuthenticationGuide() {
+        // The form is cleared before the request, so old content is gone even if the request
+        // fails.
+        mvpContract?.clearForm()
+
+
+        val markup = Base.getInstance()
+
+        compositeDisposable.b(
+            dataManager.getCms("authenticationGuide")
+                .g(schedulerProvider.ui())
+                .s(object : DisposableObserverAdapter<ApiResponse>(mvpContract, false) {
+                    override fun onResult(result: ApiResponse?) {
+                        // This runs for every result, including null or unsuccessful ones.
+                        mvpContract?.showProgress()
+                        val data = result?.data
+
+                        // Markups are rendered only when the response is non-null, successful and
+                        // carries data. Otherwise nothing is shown.
+                        if (result != null && result.isSuccess() && data != null) {
+                            mvpContract?.showMarkups(data.markups)
+                        }
+                    }
+                })
+        )
+    }
+
+    override fun verifyIdentity() {
+        compositeDisposable.b(
+            dataManager.verifyIdentity()
+                .g(schedulerProvider.ui())
+                .s(object : DisposableObserverAdapter<IdentityVerificationResponse>(mvpContract) {
+                    override fun onResult(result: IdentityVerificationResponse?) {
+                        mvpContract?.showProgress()
+                        // The result is passed on unchecked, so the view must accept null.
+                        mvpContract?.showVerificationResult(result)
+                    }
+                })
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.shop.adapter
+
+import android.view.View
+
+class PlaceholderHolder(view: View) : ShopItemViewHolder<ListItemTypes.EmptyItem>(view) {
+
+    /**
+     * Nothing to bind. The view is shown as created.
+     */
+    override fun bind(item: ListItemTypes.EmptyItem?, position: Int) = Unit
+
+}

@@ -1,0 +1,8 @@
+package app.shop.ui
+
+interface ChipClickListener {
+    /**
+     * withHand is true whenever callers leave it out.
+     */
+    fun onChipClickListener(tag: String, withHand: Boolean = true)
+}

@@ -1,0 +1,10 @@
+package app.shop.ui
+
+import android.content.Context
+
+/**
+ * Callers get InfoRow typed as ProductRowView.
+ */
+fun Context.createFactory(): ProductRowView {
+    return InfoRow(this)
+}

@@ -1,0 +1,8 @@
+package app.shop.ui
+
+import android.content.Context
+
+/**
+ * Returns ProductCardViewImpl behind the CartProductListView interface.
+ */
+fun Context.createProductCardView() : CartProductListView = ProductCardViewImpl(this)

@@ -1,0 +1,10 @@
+package app.ui.sheet
+
+import android.content.Context
+
+/**
+ * Each call builds a new dialog and views, so nothing is shared between sheets.
+ */
+fun Context.createConfirmSheet(): ConfirmSheet {
+    return ConfirmSheetView(this)
+}

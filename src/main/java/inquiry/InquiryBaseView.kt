@@ -1,0 +1,11 @@
+package inquiry
+
+import state.BackPressHandler
+import state.BaseStateView
+
+interface InquiryBaseView : BaseStateView<BackPressHandler> {
+    /**
+     * Requests raised by the screen, each one an InquiryRequest case.
+     */
+    val states: mo.f_2<InquiryRequest>
+}

@@ -1,0 +1,16 @@
+package ir.mimelin.android.ui.evrato.charities.viewModel
+
+import ir.mimelin.android.data.model.api.shop.IdType
+import ir.mimelin.android.data.model.api.shop.ProductsRequest
+import shop.dto.ProductCategory
+import shop.dto.ProductsResponse
+
+suspend fun CharityProductsLoader(
+    model: CharityViewModel,
+    id: String
+): ProductsResponse {
+    // Same request shape as StoreProductsLoader; only 5 versus 100 in the fourth argument differs.
+    val productsRequest =
+        ProductsRequest(IdType.Shop, id, 0, 5, ProductCategory.CHARITY.type).mapData
+    return model.apiService.getProducts(productsRequest)
+}

@@ -1,0 +1,11 @@
+package ir.mimelin.android.ui.evrato.charities.viewModel
+
+import fd.ApiResponse
+
+/**
+ * A suspending call that hands the pair to markUpChannel unchanged.
+ */
+suspend fun MarkUpCollector(
+    model: CharityViewModel,
+    item: Pair<String, ArrayList<ApiResponse.FineItem>>
+) = model.markUpChannel.emit(item)

@@ -1,0 +1,11 @@
+package ir.mimelin.android.ui.income.tabs.invitees.view
+
+import ui.payment.PaymentView
+import sd.InviteeResponse
+
+interface InviteesView : PaymentView {
+    /**
+     * Takes the whole invitee list to show in one call.
+     */
+    fun showInvitees(ids: ArrayList<InviteeResponse.Invitee>)
+}

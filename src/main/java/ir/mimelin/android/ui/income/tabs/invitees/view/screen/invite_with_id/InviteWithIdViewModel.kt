@@ -1,0 +1,35 @@
+package ir.mimelin.android.ui.income.tabs.invitees.view.screen.invite_with_id
+
+import androidx.lifecycle.ViewModel
+import bf.InviteWithIdState
+import analytics.Logger
+import app.datamanager.DataManager
+import mp.StateContainer
+import mp.StateViewModel
+import sp.execute
+import sp.setState
+import tp.StateContainers
+
+class InviteWithIdViewModel(private val dataManager: DataManager)
+    : ViewModel(), StateViewModel<InviteWithIdState, Any> {
+
+    override val stateContainer: StateContainer<InviteWithIdState, Any> =
+        StateContainers.create<InviteWithIdState, Any>(this, InviteWithIdState())
+
+    fun getIds() {
+        execute {
+            Logger.log("getIds")
+            // With no user, or a user without ids, the state is left unchanged.
+            dataManager.getUser()?.ids?.let {
+                setState { state.withIds(it) }
+            }
+        }
+    }
+
+    /**
+     * Reads the user on every call and gives null when there is no user or no invite code.
+     */
+    fun getInviteCode(): String? {
+        return dataManager.getUser()?.inviteCode
+    }
+}

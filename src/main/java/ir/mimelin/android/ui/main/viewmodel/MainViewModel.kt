@@ -1,0 +1,596 @@
+package ir.mimelin.android.ui.main.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import banner.BannerContract
+import base.BaseViewModel
+import channel.ChannelItem
+import credit.MinCreditTransferResponse
+import app.datamanager.DataManager
+import element.ElementRequest
+import element.ElementsResponse
+import ir.mimelin.android.ui.main.viewmodel.IncomeGuidePagingSource
+import ir.mimelin.android.ui.main.viewmodel.ChannelPagingSource
+import home.HomeContract
+import home.InviteContract
+import home.LearnContract
+import home.ProfileContract
+import home.ShopContract
+import intent.MainIntent
+import ir.mimelin.android.data.model.api.element.Element
+import item.HomeItem
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import learn.LearnComponentResponse
+import markup.MarkUpContract
+import markups.MarkUpResponse
+import message.Message
+import model.LatestInviteesResponse
+import model.PreRegisteredFriendsResponse
+import model.Profit
+import model.ProfitListRequest
+import model.ReferIds
+import model.RoleResponse
+import model.User
+import model.UserProfitRequest
+import api.ApiResult
+import network.safeApiCall
+import prefs.Preferences
+import app.ui.main.ShopView
+import stats.StatsResponse
+import util.ElementType
+import util.toSliderItems
+
+class MainViewModel(dataManager: DataManager) : BaseViewModel<ShopView>(dataManager), HomeContract,
+    ProfileContract, MarkUpContract, ShopContract, LearnContract, InviteContract, BannerContract {
+
+    /**
+     * This is a rendezvous channel, so a send suspends until the loop in handleIntent receives it.
+     */
+    val events = Channel<MainIntent>()
+
+    val userFlow = MutableStateFlow<User?>(null)
+    private val learnFlow: MutableStateFlow<RoleResponse.Data.Role?> by lazy { MutableStateFlow(null) }
+    private var updateTimeFlag: Boolean = true
+    /**
+     * There is no replay, so markups emitted while nothing collects are lost. getMarkUp re-emits
+     * cached lists for that reason.
+     */
+    private val markUpPairFlow by lazy { MutableSharedFlow<Pair<String, ArrayList<MarkUpResponse.MarkUp>>>() }
+    /**
+     * Starts from the persisted intro flag.
+     */
+    private val booleanFlow by lazy { MutableStateFlow(dataManager.isIntroSeen()) }
+
+    private val markUps = ArrayList<Pair<String, ArrayList<MarkUpResponse.MarkUp>>>()
+    private val roleStateFlow: MutableStateFlow<ReferIds?> by lazy { MutableStateFlow(null) }
+
+    //region invite Contract
+    private var referIdsFlow: MutableStateFlow<String?> = MutableStateFlow(null)
+    private var totalInviteesFlow: MutableStateFlow<String?> = MutableStateFlow(null)
+    private var inviteesFlow: MutableStateFlow<PreRegisteredFriendsResponse.Data?> = MutableStateFlow(null)
+    private var deletedInviteesFlow: MutableStateFlow<Int?> = MutableStateFlow(null)
+    //endregion
+
+    private val latestInviteesFlow = MutableStateFlow<ArrayList<LatestInviteesResponse.Invitee>?>(null)
+    private val idsBannerFlow = MutableStateFlow<ElementsResponse.Data?>(null)
+    private var minCreditTransferFlow: MutableStateFlow<String?> = MutableStateFlow(null)
+    private var incomeBannerFlow: MutableStateFlow<ElementsResponse.Data?> = MutableStateFlow(null)
+    private val inviteesBannerFlow: MutableStateFlow<ElementsResponse.Data?> by lazy { MutableStateFlow(null) }
+    private var todayProfitFlow: MutableStateFlow<Int?> = MutableStateFlow(null)
+    private var latestProfitListFlow: MutableStateFlow<ArrayList<Profit>?> = MutableStateFlow(null)
+    private var showcaseSliderFlow: MutableStateFlow<HomeItem.Slider?> = MutableStateFlow(null)
+    private var showcaseBannerFlow: MutableStateFlow<ElementsResponse.Data?> = MutableStateFlow(null)
+    private val channelsFlow = MutableStateFlow<Flow<PagingData<ChannelItem>>?>(null)
+    private val channels: StateFlow<Flow<PagingData<ChannelItem>>?> = channelsFlow
+    private val statsFlow: MutableStateFlow<StatsResponse.Data?> by lazy { MutableStateFlow(null) }
+    private val messageFlow: MutableStateFlow<Message?> by lazy { MutableStateFlow(null) }
+    private val learnComponentsFlow by lazy {
+        MutableStateFlow(PagingData.empty<LearnComponentResponse.Component>())
+    }
+    private val learnComponents: StateFlow<PagingData<LearnComponentResponse.Component>> =
+        learnComponentsFlow.asStateFlow()
+
+    private var job: Job? = null
+    var position = 0
+    /**
+     * True only after a fetch returns a user whose id differs from the stored one.
+     */
+    override var refreshing = false
+
+    override fun getReferIdsState(): StateFlow<ReferIds?> = roleStateFlow
+
+    fun isUserLoggedIn(): Boolean = dataManager.isUserLoggedIn()
+
+    fun performGetReferIds() {
+        // Once loaded, the ids are reused. A failure stores null, so the next call fetches again.
+        if (roleStateFlow.value != null) {
+            return
+        }
+        viewModelScope.launch {
+            val result = safeApiCall(view = navigator) { dataManager.getReferIds() }
+            roleStateFlow.value = if (result is ApiResult.Success) result.data else null
+        }
+    }
+
+    fun performGetRole() {
+        viewModelScope.launch {
+            // When signed out, the role keeps whatever value it already had.
+            if (!dataManager.isUserLoggedIn()) {
+                return@launch
+            }
+            val result = safeApiCall(view = navigator) { dataManager.getRole() }
+            learnFlow.value = if (result is ApiResult.Success) result.data?.data?.role else null
+        }
+    }
+
+    override fun getRoleState(): StateFlow<RoleResponse.Data.Role?> = learnFlow
+
+    fun performReadLearnComponent(id: String) {
+        viewModelScope.launch {
+            safeApiCall(view = navigator) { dataManager.readLearnComponent(id) }
+        }
+    }
+
+    suspend fun performShowcaseSlider() {
+        if (showcaseSliderState().value != null) {
+            return
+        }
+        val request = ElementRequest(type = ElementType.SLIDER, section = "showcase")
+        val newResult = safeApiCall(view = navigator) {
+            dataManager.getElements("showcase", request.toQueryMap())
+        }
+        val list: List<Element> = if (newResult is ApiResult.Success) {
+            newResult.data?.data?.elements ?: emptyList()
+        } else {
+            emptyList()
+        }
+        // Always set, even to an empty slider after a failure, so the guard above blocks retries
+        // until RefreshShowcaseSlider clears it.
+        showcaseSliderFlow.value = HomeItem.Slider(11f, toSliderItems(list))
+    }
+
+    fun refreshUserInfo() {
+        viewModelScope.launch {
+            if (!dataManager.isUserLoggedIn()) {
+                // Signing out clears the user in the UI.
+                userFlow.value = null
+                return@launch
+            }
+            // The stored user is published first so the UI has something to show before the
+            // network call returns.
+            userFlow.value = dataManager.getCurrentUser()
+            val result = safeApiCall(view = navigator) { dataManager.getUserInfo() }
+            userFlow.value = if (result is ApiResult.Success) {
+                // A different id means another account is now signed in
+                refreshing = dataManager.getCurrentUser()?.id != result.data?.user?.id
+                if (refreshing) {
+                    navigator?.onUserChanged()
+                }
+                val unreadCount = result.data?.user?.notification?.unreadCount
+                // Only positive counts are shown.
+                if (unreadCount != null && unreadCount > 0) {
+                    navigator?.showUnreadNotificationCount(unreadCount)
+                }
+                dataManager.saveUser(result.data?.user)
+                result.data?.user
+            } else {
+                // A failed fetch clears the user rather than keeping the stored one.
+                null
+            }
+        }
+    }
+
+    fun attach(navigator: ShopView) {
+        super.onAttach(navigator)
+        viewModelScope.launch {
+            // A StateFlow replays its current value, so the view gets the current stats, possibly
+            // null, as soon as this starts.
+            statsFlow.collect { stats -> navigator.showStats(stats) }
+        }
+    }
+
+    fun setUser(user: User?) {
+        userFlow.value = user
+    }
+
+    override fun handleIntent() {
+        viewModelScope.launch {
+            // Intents are handled one at a time. The emits in ShowMessage and IntroSeen suspend
+            // the loop, while the other handlers launch their own work and return at once. Calling
+            // handleIntent twice would split intents between two consumers.
+            getIntentChannel().consumeEach { intent ->
+                when (intent) {
+                    MainIntent.RefreshUserInfo -> refreshUserInfo()
+                    is MainIntent.OpenLink -> {
+                        navigator?.dismissDialog()
+                        navigator?.openLink(intent.link, dataManager.getPreferences().getLanguage())
+                    }
+                    // Launched separately so the network call does not hold up the intent loop.
+                    MainIntent.ShowShowcaseSlider -> viewModelScope.launch { performShowcaseSlider() }
+                    MainIntent.GetRole -> performGetRole()
+                    is MainIntent.GetChannels -> if (intent.force) getChannels()
+                    MainIntent.RefreshShowcaseSlider -> viewModelScope.launch {
+                        // The slider must be cleared first; otherwise the non-null guard in
+                        // performShowcaseSlider returns without fetching.
+                        showcaseSliderFlow.emit(null)
+                        performShowcaseSlider()
+                    }
+                    is MainIntent.GetMarkUp -> getMarkUp(intent.id)
+                    MainIntent.GetReferIds -> performGetReferIds()
+                    MainIntent.GetTotalInvitees -> getTotalInvitees()
+                    MainIntent.GetLastWeekInvitees -> getLastWeekInvitees()
+                    MainIntent.GetPreRegisteredFriends -> getPreRegisteredFriendsData()
+                    MainIntent.GetDeletedReferIdInvitees -> getDeletedReferIdInvitees()
+                    MainIntent.GetLatestInvitees -> getLatestInvitees()
+                    MainIntent.GetTodayUserProfit -> getTodayUserProfit()
+                    MainIntent.GetInviteesBanner -> getInviteesBanner()
+                    MainIntent.GetIdsBanner -> getIdsBanner()
+                    MainIntent.GetIncomeBanner -> getIncomeBanner()
+                    MainIntent.GetMinCreditTransfer -> getMinCreditTransfer()
+                    MainIntent.GetShowCaseBanner -> getShowCaseBanner()
+                    is MainIntent.ShowMessage -> messageFlow.emit(intent.message)
+                    MainIntent.GetLearnComponents -> {
+                        // Paging starts only while the state still compares equal to an empty
+                        // PagingData.
+                        if (learnComponentsState().value == PagingData.empty<LearnComponentResponse.Component>()) {
+                            getLearnComponentPagingData()
+                        }
+                    }
+                    is MainIntent.ReadLearnComponent -> performReadLearnComponent(intent.id)
+                    MainIntent.IntroSeen -> {
+                        // The flag is persisted before the state changes, so a new ViewModel
+                        // starts from true.
+                        dataManager.setIntroSeen()
+                        booleanFlow.emit(true)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun getIdsBannerState(): StateFlow<ElementsResponse.Data?> = idsBannerFlow
+
+    override fun getTodayProfitState(): StateFlow<Int?> = todayProfitFlow
+
+    override fun updatePreregisterFriends() {
+        viewModelScope.launch {
+            // Clearing first gets past the non-null guard in getPreRegisteredFriendsData, forcing
+            // a real refetch.
+            inviteesFlow.emit(null)
+            getPreRegisteredFriendsData()
+        }
+    }
+
+    override fun getMinCreditTransferState(): StateFlow<String?> = minCreditTransferFlow
+
+    override fun learnComponentsState(): StateFlow<PagingData<LearnComponentResponse.Component>> = learnComponents
+
+    override fun getIntentChannel(): Channel<MainIntent> = events
+
+    override fun getLatestProfitListState(): StateFlow<ArrayList<Profit>?> = latestProfitListFlow
+
+    override fun getDeletedInviteesState(): StateFlow<Int?> = deletedInviteesFlow
+
+    override fun onRefresh() {
+        refreshUserInfo()
+    }
+
+    fun getShowcaseBannerState(): StateFlow<ElementsResponse.Data?> = showcaseBannerFlow
+
+    override fun getInviteesBannerState(): StateFlow<ElementsResponse.Data?> = inviteesBannerFlow
+
+    fun createChannelsFlow(): Flow<PagingData<ChannelItem>> {
+        return Pager(
+            config = PagingConfig(pageSize = 5, enablePlaceholders = false, initialLoadSize = 10),
+            pagingSourceFactory = { ChannelPagingSource(dataManager, navigator) }
+        ).flow
+    }
+
+    fun getChannels() {
+        job?.cancel()
+        job = viewModelScope.launch {
+            // This suspension point lets the cancel above stop a pending emit, so rapid repeated
+            // calls publish only the last pager.
+            delay(1L)
+            // cachedIn keeps loaded pages in viewModelScope, so new collectors reuse them instead
+            // of reloading.
+            channelsFlow.emit(createChannelsFlow().cachedIn(viewModelScope))
+        }
+    }
+
+    fun getDeletedReferIdInvitees() {
+        if (deletedInviteesFlow.value != null) {
+            return
+        }
+        viewModelScope.launch {
+            val result = safeApiCall(view = navigator) { dataManager.getDeletedReferIdInvitees() }
+            deletedInviteesFlow.value = if (result is ApiResult.Success) {
+                var total = 0
+                // Sums the count of every item, so counts 2 and 3 give 5. A missing list gives 0.
+                result.data?.data?.items?.forEachIndexed { _, item -> total += item.count }
+                total
+            } else {
+                // Storing 0 rather than null means the guard above also stops retries after a
+                // failure.
+                0
+            }
+        }
+    }
+
+    override fun getPreferences(): Preferences = dataManager.getPreferences()
+
+    fun getIdsBanner() {
+        if (idsBannerFlow.value != null) {
+            return
+        }
+        viewModelScope.launch {
+            val result = safeApiCall(view = navigator) { dataManager.getIdsBanner() }
+            // On failure the state stays null, so a later call retries. A success with no data
+            // also stays null.
+            if (result is ApiResult.Success) {
+                idsBannerFlow.emit(result.data?.data)
+            }
+        }
+    }
+
+    fun getStatsState(): StateFlow<StatsResponse.Data?> = statsFlow
+
+    fun getIncomeBanner() {
+        if (incomeBannerFlow.value != null) {
+            return
+        }
+        viewModelScope.launch {
+            val result = safeApiCall(view = navigator) { dataManager.getIncomeBanner() }
+            if (result is ApiResult.Success) {
+                incomeBannerFlow.emit(result.data?.data)
+            }
+        }
+    }
+
+    override fun clearMarkupFlow() {
+        viewModelScope.launch {
+            // An empty id with an empty list is the cleared markup state.
+            markUpPairFlow.emit("" to ArrayList())
+        }
+    }
+
+    fun getInviteesBanner() {
+        if (inviteesBannerFlow.value != null) {
+            return
+        }
+        viewModelScope.launch {
+            val result = safeApiCall(view = navigator) { dataManager.getInviteesBanner() }
+            if (result is ApiResult.Success) {
+                inviteesBannerFlow.emit(result.data?.data)
+            }
+        }
+    }
+
+    fun getLastWeekInvitees() {
+        if (totalInviteesFlow.value != null) {
+            return
+        }
+        viewModelScope.launch {
+            val result = safeApiCall(view = navigator) { dataManager.getLastWeekInvitees() }
+            // For example, a count of 12 gives "12", and a missing count or a failure gives "0".
+            // Either way the value is non-null, so there is no refetch.
+            totalInviteesFlow.value = if (result is ApiResult.Success) {
+                (result.data?.data?.count ?: 0).toString()
+            } else {
+                "0"
+            }
+        }
+    }
+
+    override fun getUserState(): StateFlow<User?> = userFlow
+
+    fun getLatestInvitees() {
+        if (latestInviteesFlow.value != null) {
+            return
+        }
+        viewModelScope.launch {
+            val result = safeApiCall(view = navigator) { dataManager.getLatestInvitees() }
+            latestInviteesFlow.value = if (result is ApiResult.Success) result.data?.invitees else null
+        }
+    }
+
+    fun getLatestProfitList() {
+        if (latestProfitListFlow.value != null) {
+            return
+        }
+        viewModelScope.launch {
+            val query = ProfitListRequest(0, 3).toQueryMap()
+            val result = safeApiCall(view = navigator) { dataManager.getProfitList(query) }
+            latestProfitListFlow.value = if (result is ApiResult.Success) result.data?.data?.profits else null
+        }
+    }
+
+    override fun getMarkUpState(): SharedFlow<Pair<String, ArrayList<MarkUpResponse.MarkUp>>> = markUpPairFlow
+
+    override fun getChannelsState(): StateFlow<Flow<PagingData<ChannelItem>>?> = channels
+
+    fun getLearnComponentPagingData() {
+        viewModelScope.launch {
+            // Collects for the life of the scope, mirroring each new PagingData into the state
+            // flow.
+            createLearnComponentsFlow().cachedIn(viewModelScope).collectLatest {
+                learnComponentsFlow.value = it
+            }
+        }
+    }
+
+    override fun getIncomeBannerState(): StateFlow<ElementsResponse.Data?> = incomeBannerFlow
+
+    fun createLearnComponentsFlow(): Flow<PagingData<LearnComponentResponse.Component>> {
+        return Pager(
+            config = PagingConfig(pageSize = 1, enablePlaceholders = false, initialLoadSize = 1),
+            pagingSourceFactory = { IncomeGuidePagingSource(dataManager, navigator, "incomeGuide") }
+        ).flow
+    }
+
+    override fun deleteReferId(id: String): Boolean {
+        var isDeleted = false
+        viewModelScope.launch {
+            val result = safeApiCall(view = navigator) { dataManager.deleteReferId(id) }
+            isDeleted = if (result is ApiResult.Success) {
+                // On success, the refer ids are cleared and fetched again.
+                updateReferIds()
+                true
+            } else {
+                false
+            }
+        }
+        return isDeleted
+    }
+
+    fun getBooleanState(): StateFlow<Boolean> = booleanFlow.asStateFlow()
+
+    fun getLocalUserInfo() {
+        viewModelScope.launch {
+            userFlow.emit(dataManager.getCurrentUser())
+        }
+    }
+
+    override fun loadUser(): StateFlow<User?> {
+        // Returns the same flow either way. The stored user arrives later, through
+        // getLocalUserInfo.
+        if (userFlow.value != null) {
+            return userFlow
+        }
+        getLocalUserInfo()
+        return userFlow
+    }
+
+    fun getMarkUp(id: String) {
+        val markUpList = markUps.firstOrNull { it.first == id }?.second
+        // Only a non-empty cached list counts as a hit. Entries stored empty after a failure are
+        // fetched again.
+        if (!markUpList.isNullOrEmpty()) {
+            viewModelScope.launch {
+                markUpPairFlow.emit(id to markUpList)
+            }
+        } else {
+            viewModelScope.launch {
+                val result = safeApiCall(view = navigator) { dataManager.getMarkUp(id) }
+                // Replace any cached entry for this id with the fresh one
+                val cached = markUps.withIndex().firstOrNull { it.value.first == id }
+                if (cached != null) {
+                    markUps.removeAt(cached.index)
+                }
+                markUps.add(
+                    id to if (result is ApiResult.Success) {
+                        result.data?.data?.markUps ?: ArrayList()
+                    } else {
+                        ArrayList()
+                    }
+                )
+                // The entry just added is last; nothing suspends between add and last, so no other
+                // id's entry can slip in.
+                markUpPairFlow.emit(markUps.last())
+            }
+        }
+    }
+
+    fun getMinCreditTransfer() {
+        if (minCreditTransferFlow.value != null) {
+            return
+        }
+        viewModelScope.launch {
+            val result = safeApiCall(view = navigator) { dataManager.getMinCreditTransfer() }
+            if (result is ApiResult.Success) {
+                minCreditTransferFlow.emit(result.data?.data?.minAmount.toString())
+            } else {
+                minCreditTransferFlow.emit("0")
+            }
+        }
+    }
+
+    fun getPreRegisteredFriendsData() {
+        if (inviteesFlow.value != null) {
+            return
+        }
+        viewModelScope.launch {
+            val result = safeApiCall(view = navigator) { dataManager.getPreRegisteredFriends() }
+            inviteesFlow.value = if (result is ApiResult.Success) result.data?.data else null
+        }
+    }
+
+    override fun updateReferIds() {
+        viewModelScope.launch {
+            // Clearing first gets past the non-null guard in performGetReferIds, so the ids are
+            // fetched again.
+            roleStateFlow.emit(null)
+            performGetReferIds()
+        }
+    }
+
+    fun getShowCaseBanner() {
+        if (showcaseBannerFlow.value != null) {
+            return
+        }
+        viewModelScope.launch {
+            val result = safeApiCall(view = navigator) { dataManager.getShowCaseBanner() }
+            if (result is ApiResult.Success) {
+                showcaseBannerFlow.emit(result.data?.data)
+            } else {
+                // Null on failure lets the guard above allow a retry.
+                showcaseBannerFlow.emit(null)
+            }
+        }
+    }
+
+    fun showcaseSliderState(): StateFlow<HomeItem.Slider?> = showcaseSliderFlow
+
+    override fun getTotalInviteesState(): StateFlow<String?> = referIdsFlow
+
+    fun getTodayUserProfit() {
+        if (todayProfitFlow.value != null) {
+            return
+        }
+        viewModelScope.launch {
+            val request = UserProfitRequest(0, 1)
+            val result = safeApiCall(view = navigator) { dataManager.getUserProfit(request) }
+            todayProfitFlow.value = if (result is ApiResult.Success) {
+                loadUser()
+                getLatestProfitList()
+                // Takes the amount of the item whose day is 0, or 0 when there is none. Both
+                // branches also load the user and the latest profit list.
+                result.data?.items?.firstOrNull { it.day == 0 }?.amount ?: 0
+            } else {
+                loadUser()
+                getLatestProfitList()
+                0
+            }
+        }
+    }
+
+    fun getTotalInvitees() {
+        if (referIdsFlow.value != null) {
+            return
+        }
+        viewModelScope.launch {
+            val result = safeApiCall(view = navigator) { dataManager.getUserInfo() }
+            // The invitee count is kept as text, for example 7 becomes "7". A missing count or a
+            // failure gives "0".
+            referIdsFlow.value = if (result is ApiResult.Success) {
+                (result.data?.user?.referral?.inviteeCount ?: 0).toString()
+            } else {
+                "0"
+            }
+        }
+    }
+}

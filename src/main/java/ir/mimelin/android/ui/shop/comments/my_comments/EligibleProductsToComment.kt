@@ -1,0 +1,25 @@
+package ir.mimelin.android.ui.shop.comments.my_comments
+
+import shop.dto.EligibleProductsToCommentResponse
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class EligibleProductsToComment(
+    val id: String,
+    val title: String,
+    val image: String,
+) : MyCommentsItemModels(2) {
+    companion object {
+        /**
+         * Missing id and image become empty strings, while a missing title shows as "Unknown"
+         * rather than blank.
+         */
+        fun EligibleProductsToCommentResponse.EligibleProductsData.ProductToComment.fromProductItem(): EligibleProductsToComment {
+            return EligibleProductsToComment(
+                id = this.productId ?: "",
+                title = this.title ?: "Unknown",
+                image = this.image ?: "",
+            )
+        }
+    }
+}

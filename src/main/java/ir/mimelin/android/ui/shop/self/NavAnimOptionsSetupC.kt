@@ -1,0 +1,13 @@
+package ir.mimelin.android.ui.shop.self
+
+import androidx.navigation.NavOptionsBuilder
+import kotlin.jvm.internal.Lambda
+
+object NavAnimOptionsSetupC : Lambda<Unit>(1), Function1<NavOptionsBuilder, Unit> {
+    override fun invoke(optionsBuilder: NavOptionsBuilder) {
+        optionsBuilder.apply {
+            // Applies the animation set from NavAnimBuilderSetupC to these navigation options.
+            anim(NavAnimBuilderSetupC)
+        }
+    }
+}

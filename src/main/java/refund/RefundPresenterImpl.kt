@@ -1,0 +1,40 @@
+package refund
+
+import analytics.SchedulerProvider
+import api.DisposableObserverAdapter
+import app.datamanager.DataManager
+import app.flight.model.RefundRequest
+import app.mvp.base.BasePresenter
+import response.RefundResponse
+
+class RefundPresenterImpl<V : RefundView>(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: za.a_2
+) : BasePresenter<V>(
+    dataManager,
+    schedulerProvider,
+    compositeDisposable
+),
+    RefundPresenter<V> {
+
+    /**
+     * The form is cleared before the request goes out, so it stays cleared even if the call fails.
+     */
+    override fun submitRefund(refund: RefundRequest) {
+        view?.clearForm()
+        compositeDisposable.b(
+            dataManager.refundTransaction(refund)
+                .g(schedulerProvider.ui())
+                .s(object : DisposableObserverAdapter<RefundResponse>(view, true, true) {
+                    override fun onNext(result: RefundResponse?) {
+                        // A null response skips onRefundSubmitted but still reaches showProgress
+                        // below.
+                        result?.let { view?.onRefundSubmitted() }
+                        view?.showProgress()
+                    }
+                })
+        )
+    }
+
+}

@@ -1,0 +1,20 @@
+package ui.motorfines
+
+import ir.mimelin.android.data.model.api.information.CarItem
+import oq.a_2
+
+interface PlateFormView: a_2 {
+
+    /**
+     * The left part is read from indices 0–2 and the right part from index 4 on.
+     */
+    fun setPlate(data: String)
+
+    fun setVehicle(vehicle: CarItem)
+
+    /**
+     * Pass null to stop plate updates.
+     */
+    fun setPlateListener(listener: ((left: String, right: String) -> Unit)?)
+
+}

@@ -1,0 +1,109 @@
+package ui.payment
+
+import android.view.View
+import androidx.annotation.StringRes
+import app.bill.BillMobileInfoRequest
+import app.bill.BillTransactionRequest
+import billing.BillInfo
+import billing.BillPaymentHelper
+import common.SafeResult
+import contact.ContactInfo
+import app.flight.model.FlightBookingRequest
+import app.flight.model.FlightInfo
+import app.flight.model.UrlResponse
+import inquiry2.InquiryRequest
+import inquiry2.LicenseStatusRequest
+import inquiry.MotorFinesInquiryRequest
+import inquiry2.NegativeScoreRequest
+import app.insurance.fire.PrivoTraPurchaseRequest
+import ir.mimelin.android.data.database.repository.debitcard.DebitCard
+import ir.mimelin.android.data.model.api.transaction.AddCreditRequest
+import ir.mimelin.android.data.model.api.transaction.ChargeRequest
+import ir.mimelin.android.data.model.api.transaction.MobileTopUpTransactionRequest
+import ir.mimelin.android.data.model.api.transaction.NetPackageTransactionRequest
+import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.data.model.api.transaction.TransactionCharity
+import java.util.ArrayList
+import markup.ApiResponse
+import mpl.MplTokenResponse
+import api.response.PaymentUrlResponse
+import api.response.WithdrawalResponse
+import app.model.AppSettings
+
+/**
+ * Contract for payment screens. Most submit methods take the request together with the
+ * PaymentUrlResponse and AppSettings that go with it.
+ */
+interface PaymentView {
+    fun showResourceError(@StringRes resId: Int)
+    fun clearInputs()
+    fun submitVehicleRequest(request: InquiryRequest, result: PaymentUrlResponse, setting: AppSettings)
+    fun clearForm()
+    fun validateText(text: String?) : Boolean
+    fun showPaymentResult(transaction: Transaction, linkResponse: UrlResponse)
+    fun showResult(result: SafeResult)
+    fun displayMessage(message: String)
+    fun submitFineRequest(request: LicenseStatusRequest, result: PaymentUrlResponse, setting: AppSettings)
+    fun submitFlightBooking(request: FlightBookingRequest, flightInfo: FlightInfo, result: PaymentUrlResponse, setting: AppSettings)
+    /**
+     * This BillInfo is the nested BillPaymentHelper type, not the imported billing.BillInfo that
+     * submitBillInquiry takes.
+     */
+    fun submitBillPayment(request: BillTransactionRequest, billInfo: BillPaymentHelper.BillInfo, result: PaymentUrlResponse, setting: AppSettings)
+    /**
+     * The flag defaults to false, so callers that omit it do not ask to come back to this screen
+     * after login.
+     */
+    fun showMustLoginDialog(comebackToThisActivityAfterLogin: Boolean = false)
+    fun showPaymentUrl(paymentUrlResponse: PaymentUrlResponse)
+    fun submitTransaction(request: AddCreditRequest, paymentUrlResponse: PaymentUrlResponse, setting: AppSettings)
+    fun submitMobileTopUp(request: MobileTopUpTransactionRequest, paymentUrlResponse: PaymentUrlResponse, setting: AppSettings)
+    /**
+     * Only the token and URL responses are required. The cards and amount default to null, so
+     * flows without a card transfer can leave them out.
+     */
+    fun openMplActivity(
+        mplTokenResponse: MplTokenResponse,
+        paymentUrlResponse: PaymentUrlResponse,
+        sourceCard: DebitCard? = null,
+        destinationCard: DebitCard? = null,
+        amount: String? = null
+    )
+    fun openUrl(url: String, isInAppBrowser: Boolean)
+    /**
+     * anchorView defaults to null, so callers may leave out an anchor.
+     */
+    fun showMessage(message: String, anchorView: View? = null)
+    fun submitBillInquiry(request: BillMobileInfoRequest, billInfo: BillInfo, result: PaymentUrlResponse, setting: AppSettings)
+    fun submitMotorFinesInquiry(request: MotorFinesInquiryRequest, result: PaymentUrlResponse, setting: AppSettings)
+    fun confirmBillPayment(request: BillTransactionRequest, billInfo: BillPaymentHelper.BillInfo)
+    fun submitInquiry(request: NegativeScoreRequest, result: PaymentUrlResponse, setting: AppSettings)
+    fun submitCardTransfer(request: TransactionCharity, result: PaymentUrlResponse, setting: AppSettings)
+    fun showInvoiceInfo(invoiceNumber: String, apiKey: String, info: String)
+    fun showEmptyState()
+    fun submitInvoicePayment(invoiceNumber: String, apiKey: String, identifier: String, info: String)
+    fun submitCartRequest(request: PrivoTraPurchaseRequest, result: PaymentUrlResponse, setting: AppSettings)
+    fun submitCartPayment(cartName: String, bills: String, result: PaymentUrlResponse, setting: AppSettings)
+    fun hideLoading()
+    fun showTransactionReceipt(transaction: Transaction)
+    fun showErrorMessage(message: String, anchorView: View? = null)
+    fun showLoading()
+    fun renameRole(newRoleName: String, oldRoleName: String)
+    fun finish()
+    fun showMplToken(mplTokenResponse: MplTokenResponse)
+    fun showProgress()
+    fun showServerError(error: String?, code: String?)
+    /**
+     * Unlike most submit methods, this one takes a WithdrawalResponse and no AppSettings.
+     */
+    fun submitPayment(request: ChargeRequest, result: WithdrawalResponse)
+    fun showTitleResource(@StringRes resId: Int)
+    fun onPhoneNumberSelected(userPhoneNumber: ContactInfo, position: Int)
+    fun submitCharge(request: ChargeRequest, result: WithdrawalResponse)
+    fun submitNetPackage(request: NetPackageTransactionRequest, result: PaymentUrlResponse, setting: AppSettings)
+    /**
+     * The list may be null, so implementations must handle null as well as empty.
+     */
+    fun showMarkups(markups: ArrayList<ApiResponse.FineItem>?)
+    fun showBillUrl(identifier: String, url: String)
+}

@@ -1,0 +1,12 @@
+package ui.refer
+
+import app.mvp.base.PaymentPresenter
+import markup.MarkupView
+import referral.ReferRequest
+
+/**
+ * Screen contract for applying a referral on top of PaymentPresenter.
+ */
+interface ReferView<V : MarkupView> : PaymentPresenter<V> {
+    fun applyReferral(refer: ReferRequest)
+}
