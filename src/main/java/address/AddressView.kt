@@ -44,8 +44,8 @@ class AddressView constructor(
                 val address = bundle.getSerializable("address") as? Address
                 ctx.createConfirmDeleteDialog(
                     title = "آدرس",
-                    message = address?.title ?: "",
-                    onAnswer = { onDeleteAddress() }
+                    fieldTitle = address?.title ?: "",
+                    onConfirmDelete = { onDeleteAddress() }
                 ).show()
             },
         )

@@ -25,6 +25,9 @@ import utils.EventParamsBuilder
 
 object ShopAnalytics {
 
+    /** The object itself, for callers that reach it through `instance`. */
+    val instance: ShopAnalytics get() = this
+
 
     /**
      * Created the first time ShopAnalytics is used, from the context returned by Base.get().
@@ -66,6 +69,8 @@ object ShopAnalytics {
         VIEW_ALL_STORE_PRODUCTS("4zxr89"),
         CLICK_ON_STORE_BANNER("l62fyx"),
         SEARCH("3mhb12"),
+        // The shop profile's wallet row; no AdTrace token is known for it (Firebase and Yandex get its name).
+        WALLET(""),
         MY_PURCHASE("oo9oyz"),
         SHARE_SUBCATEGORY("yrff5i"),
         LIKE_PRODUCT("qj0kxj"),
@@ -168,8 +173,19 @@ object ShopAnalytics {
         fun getName() = this.name.lowercase(Locale.ROOT)
     }
 
+    /** Debug and verbose log lines of the shop (the app's [Logger]). */
+    fun debug(message: String) = Logger.d(message)
+
+    fun verbose(message: String) = Logger.v(message)
+
     fun trackFinance() = sendEvent(AnalyticsEvent.FINANCE)
     fun trackSearch() = sendEvent(AnalyticsEvent.SEARCH)
+
+    /** A tap on the showcase's search bar: the search event. */
+    fun trackSearchClick() = trackSearch()
+
+    /** A tap on the shop profile's wallet row. */
+    fun trackWallet() = sendEvent(AnalyticsEvent.WALLET)
     fun Product.trackLikeToggle(isLike: Boolean) =
         sendEvent(if (isLike) AnalyticsEvent.LIKE_PRODUCT else AnalyticsEvent.UNLIKE_PRODUCT) {
             it putProduct this
@@ -548,4 +564,18 @@ object ShopAnalytics {
         }
     }
 
+    // The same events in the form the screens call them: ShopAnalytics.trackX(item).
+    @JvmName("trackProductImageClickOf") fun trackProductImageClick(product: Product) = product.trackProductImageClick()
+    @JvmName("trackProductMoreDescriptionOf") fun trackProductMoreDescription(product: Product) = product.trackProductMoreDescription()
+    @JvmName("trackIncomeButtonClickOf") fun trackIncomeButtonClick(product: Product) = product.trackIncomeButtonClick()
+    @JvmName("trackShareProductOf") fun trackShareProduct(product: Product) = product.trackShareProduct()
+    @JvmName("trackCartChangeOf") fun trackCartChange(product: Product, incremented: Boolean = true) = product.trackCartChange(incremented)
+    @JvmName("trackCommentSubmitOf") fun trackCommentSubmit(comment: Comment) = comment.trackCommentSubmit()
+    @JvmName("trackDeleteCommentOf") fun trackDeleteComment(comment: Comment) = comment.trackDeleteComment()
+    @JvmName("trackDeleteSellerProductOf") fun trackDeleteSellerProduct(cart: Cart) = cart.trackDeleteSellerProduct()
+    @JvmName("trackSubcategoryClickOf") fun trackSubcategoryClick(subcategory: ProductSubcategory) = subcategory.trackSubcategoryClick()
+    @JvmName("trackViewAllStoreProductsOf") fun trackViewAllStoreProducts(store: Store) = store.trackViewAllStoreProducts()
+    @JvmName("trackCategoryClickOf") fun trackCategoryClick(category: Category) = category.trackCategoryClick()
+    @JvmName("trackStoreBannerClickOf") fun trackStoreBannerClick(element: Element) = element.trackStoreBannerClick()
+    @JvmName("trackPaymentResultOf") fun trackPaymentResult(transaction: Transaction) = transaction.trackPaymentResult()
 }

@@ -299,10 +299,10 @@ fun View.setRoundedBorderBackground(radius: Int = gp.m_2.c(context, 8)) {
 
 fun ShimmerFrameLayout.applyDefaultShimmer() {
     setShimmer(
-        Shimmer.a_3()
-            .f(.9f)
-            .n(1f)
-            .g(true)
+        Shimmer.AlphaHighlightBuilder()
+            .setBaseAlpha(.9f)
+            .setHighlightAlpha(1f)
+            .setAutoStart(true)
             .build()
     )
 }
@@ -417,6 +417,9 @@ fun Chip.setChipLoading(isLoading: Boolean, primaryColor: Int?) {
  */
 fun View.toggleVisibility() =
     if (visibility == View.VISIBLE) setGone() else setVisible()
+
+/** [price] formatted as [String.formatPriceSpannable] does (the plain-call form). */
+fun formatPriceSpannable(price: String): SpannableStringBuilder = price.formatPriceSpannable()
 
 fun String.formatPriceSpannable(
     priceTextSize: Float = Base.get().resources.getDimensionPixelSize(R.dimen._10ssp)
@@ -586,7 +589,7 @@ fun Slider.setSliderLabelStyle(@StyleRes textAppearanceStyleResId: Int) {
 /**
  * Sets a layout's visibility to GONE or VISIBLE
  */
-fun View.setVisibleIf(isVisible: Boolean) = if (isVisible) {
+infix fun View.setVisibleIf(isVisible: Boolean) = if (isVisible) {
     setVisible()
 } else {
     setGone()
@@ -612,13 +615,19 @@ fun View.disable() {
 fun Context.getHairlineWidth(): Int =
     if (gp.m_2.b(this, 0.5f) != 0) gp.m_2.b(this, 0.5f) else gp.m_2.c(this, 1)
 
-fun oq.a_2<*>.getHairlineWidth(): Int = ctx.getHairlineWidth()
+fun oq.a_2.getHairlineWidth(): Int = ctx.getHairlineWidth()
 
 /**
  * Uses the system display metrics, not this context's, and truncates: 24dp at density 2.625 gives
  * 63px.
  */
 fun Context.dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
+
+/** [dp] in pixels, for callers without a Context at hand. */
+fun dpToPx(dp: Int): Int = ResourceUtils.dpToPx(dp)
+
+/** [dp] in pixels, for callers without a Context at hand. */
+fun dpToPx(dp: Float): Int = ResourceUtils.dpToPx(dp)
 
 fun View.enable() {
     isEnabled = true

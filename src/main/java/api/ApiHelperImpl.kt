@@ -28,6 +28,7 @@ import bank.ConfirmRequest
 import bank.ConfirmResponse
 import bank.FinalizeRequest
 import bank.PasswordRequest
+import api.transfer.ConfirmationModels
 import bank.PasswordResponse
 
 import billing.BillCartRequest
@@ -65,7 +66,7 @@ import charity.GiveawayResponse
 import charity.RecurrentPaymentsResponse
 
 import common.GenericResponse
-import common.LoginResponse
+import api.common.LoginResponse
 import common.ProfitResponse
 import common.ReferRequest
 import common.UpdateRefererResponse
@@ -135,6 +136,19 @@ import api.response.TransactionResponse
 import api.response.WithdrawalResponse
 
 import app.preferences.PreferenceHelper
+
+import api.handshake.InAppMessagingApi
+import api.handshake.UpdateModels
+import api.showcase.ShowcaseResponse
+import api.transfer.CardPasswordModels
+import api.transfer.MoneyTransferModels
+import api.user.InviteeResponse
+import api.user.ShortcutsResponse
+import inquiry2.ItemInfo
+import api.mpl.MplTokenResponse
+import model.ProfitListResponse
+import response.DeviceBankRequest
+import response.PaymentInfoResponse
 
 import product.ProductSectionState
 
@@ -251,7 +265,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
     fun getPublicApi(): ApiHelper {
         if (publicClient == null) {
             publicClient = u_2.b_2()
-                .c("https://app.example/api/")
+                .c(ApiConfig.baseUrl)
                 .g(createPublicClient())
                 .b(bq.a_2.f())
                 .a(aq.g_2.d())
@@ -270,7 +284,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
     fun getProtectedApi(): ApiHelper {
         if (protectedClient == null) {
             protectedClient = u_2.b_2()
-                .c("https://app.example/api/")
+                .c(ApiConfig.baseUrl)
                 .g(createProtectedClient())
                 .b(bq.a_2.f())
                 .a(aq.g_2.d())
@@ -287,7 +301,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
     fun getSecondProtectedApi(): ApiHelper {
         if (secondProtectedRetrofit == null) {
             secondProtectedRetrofit = u_2.b_2()
-                .c("https://app.example/api/")
+                .c(ApiConfig.baseUrl)
                 .g(createCachedProtectedClient())
                 .b(bq.a_2.f())
                 .a(aq.g_2.d())
@@ -311,14 +325,14 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
 
     override fun checkIranKish(
         identifier: String,
-        body: BodyRequest<VerifyBody>
+        body: BodyRequest<TransferBody>
     ): g_2<TransactionResponse> {
         return getProtectedApi().checkIranKish(identifier, body)
     }
 
     override fun getFlightRefundPenaltyAmount(
-        refundRequest: RefundInquiryRequest
-    ): g_2<PenaltyResponse> {
+        refundRequest: RefundInquiryRequest?
+    ): g_2<PenaltyResponse?> {
         return getProtectedApi().getFlightRefundPenaltyAmount(refundRequest)
     }
 
@@ -326,7 +340,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return getProtectedApi().getPdf(identifier)
     }
 
-    override fun registerNotificationId(data: Map<String, String>): g_2<GenericResponse> {
+    override fun registerNotificationId(data: Map<String, String>): g_2<t_2<ResponseBody>> {
         return getProtectedApi().registerNotificationId(data)
     }
 
@@ -358,7 +372,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
 
     override suspend fun getBillCart(): BillCartResponse = getProtectedApi().getBillCart()
 
-    override suspend fun updateUserInfo(data: Map<String, String>): GenericResponse =
+    override fun updateUserInfo(data: Map<String, String>): g_2<GenericResponse> =
         getProtectedApi().updateUserInfo(data)
 
     override suspend fun getWalletDailyOverview(data: Map<String, String>): WalletOverallResponse =
@@ -426,8 +440,8 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
     override suspend fun getCategories(
         page: Int,
         pageSize: Int,
-        tagId: String,
-        productType: String
+        tagId: String?,
+        productType: String?
     ): CategoriesResponse = getProtectedApi().getCategories(page, pageSize, tagId, productType)
 
     override suspend fun uploadChannelFile(body: RequestBody): MediaResult =
@@ -454,8 +468,8 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         tag: String,
         page: Int,
         numberInPage: Int,
-        productType: String,
-        sortKey: String
+        productType: String?,
+        sortKey: String?
     ): ProductsResponse = getProtectedApi().getProductsByTag(tag, page, numberInPage, productType, sortKey)
 
     override fun getMyIdentifierDetails(): g_2<IdentifierDetails> {
@@ -508,7 +522,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return getPublicApi().login(data)
     }
 
-    override fun getInvitees(): g_2<InviteesListResponse> {
+    override suspend fun getInvitees(): InviteesListResponse {
         return getProtectedApi().getInvitees()
     }
 
@@ -522,8 +536,8 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         tag: String,
         page: Int,
         numberInPage: Int,
-        categoryId: String,
-        productType: String
+        categoryId: String?,
+        productType: String?
     ): ShopsResponse = getProtectedApi().getShopsByTag(tag, page, numberInPage, categoryId, productType)
 
     override suspend fun markComponentAsRead(componentId: String): LearnAsReadResponse =
@@ -558,7 +572,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return getProtectedApi().getIdentifierDetails(identifier)
     }
 
-    override fun fetchLatestInvitees(data: Map<String, String>): g_2<LatestInviteesResponse> {
+    override fun fetchLatestInvitees(data: Map<String, String>): g_2<LatestInviteesResponse?> {
         return getProtectedApi().fetchLatestInvitees(data)
     }
 
@@ -631,7 +645,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
     override suspend fun getRecurrentPayments(): RecurrentPaymentsResponse =
         getProtectedApi().getRecurrentPayments()
 
-    override fun validateParsian(identifier: String, token: String): g_2<TransactionResponse> {
+    override fun validateParsian(identifier: String, token: String): g_2<TransactionResponse?> {
         return getProtectedApi().validateParsian(identifier, token)
     }
 
@@ -662,8 +676,8 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         page: Int,
         numberInPage: Int,
         categoryId: String,
-        productType: String,
-        sortKey: String
+        productType: String?,
+        sortKey: String?
     ): ProductsResponse = getProtectedApi().getProductsByTagSorted(tag, page, numberInPage, categoryId, productType, sortKey)
 
     override fun searchAirportByName(match: String): g_2<AirportSearchResponse> {
@@ -718,7 +732,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
 
     override fun refundFlight(
         refundRequest : RefundRequest
-    ): g_2<GenericResponse> {
+    ): g_2<GenericResponse?> {
         return getProtectedApi().refundFlight(refundRequest)
     }
 
@@ -738,7 +752,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
 
     override fun payTransactionBySecret(
         @cq.s_2("secret") secret: String,
-        @cq.a_2 data: PasswordRequest.Data
+        @cq.a_2 data: ConfirmationModels.Request
     ): g_2<PasswordResponse> {
         return getProtectedApi().payTransactionBySecret(secret, data)
     }
@@ -806,7 +820,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return getProtectedApi().verifyIranKish(identifier, body)
     }
 
-    override suspend fun getDetailedMyReferIds(): ReferIdsResponse =
+    override suspend fun getDetailedMyReferIds(): ReferIdsResponse? =
         getProtectedApi().getDetailedMyReferIds()
 
     override fun getWalletDetails(page: Int): g_2<WalletResponse> {
@@ -823,7 +837,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return getProtectedApi().addBankIban(iban, fName, lName, bank)
     }
 
-    override suspend fun updateReferId(referId: String): GenericResponse =
+    override fun updateReferId(referId: String): g_2<GenericResponse?> =
         getProtectedApi().updateReferId(referId)
 
     override suspend fun getFreewayReport(freewayTollRequest: FreewayTollRequest): FreewayReportResponse =
@@ -884,7 +898,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         tag: String,
         page: Int,
         numberInPage: Int,
-        productType: String
+        productType: String?
     ): ShopsResponse = getProtectedApi().getShopsByTagPaged(tag, page, numberInPage, productType)
 
     override suspend fun fetchMoreInfo(
@@ -901,7 +915,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
 
     override suspend fun getShopCities(): CitiesResponse = getProtectedApi().getShopCities()
 
-    override fun getRegisteredByPreRegistration(page: Int): g_2<RegisteredResponse> {
+    override fun getRegisteredByPreRegistration(page: Int): g_2<RegisteredResponse?> {
         return getProtectedApi().getRegisteredByPreRegistration(page)
     }
 
@@ -1043,7 +1057,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return getProtectedApi().getWalletOverallDaily(data)
     }
 
-    override fun addShortcut(id: String): g_2<GenericResponse> {
+    override fun addShortcut(id: String): g_2<ShortcutsResponse> {
         return getProtectedApi().addShortcut(id)
     }
 
@@ -1122,6 +1136,138 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         @cq.t_2("numberInPage") numberInPage: Int
     ): g_2<InviteLimits> {
         return getProtectedApi().getPreregisteredFriendsPage(page)
+    }
+
+
+    // Forwarders for the ApiService methods that the overrides above do not cover.
+
+    override fun handshake(data: Map<String, String>): g_2<UpdateModels> {
+        return getProtectedApi().handshake(data)
+    }
+
+    override fun changePasswordWithToken(phone: String, token: String, password: String): g_2<GenericResponse> {
+        return getPublicApi().changePasswordWithToken(phone, token, password)
+    }
+
+    override fun performWithdrawalTransaction(
+        iban: String?,
+        amountRial: String,
+        type: String
+    ): g_2<WithdrawalResponse> {
+        return getProtectedApi().performWithdrawalTransaction(iban, amountRial, type)
+    }
+
+    override suspend fun getProfitToCreditConvertLimits(): CreditConvertLimitsResponse =
+        getProtectedApi().getProfitToCreditConvertLimits()
+
+    override fun payCredit(identifier: String): g_2<TransactionResponse> {
+        return getProtectedApi().payCredit(identifier)
+    }
+
+    override fun performMoneyTransferFinalize(
+        secret: String,
+        identifier: String,
+        data: MoneyTransferModels.Request
+    ): g_2<ConfirmResponse> {
+        return getProtectedApi().performMoneyTransferFinalize(secret, identifier, data)
+    }
+
+    override fun performRequestCardPassword(
+        secret: String,
+        identifier: String,
+        data: CardPasswordModels.Request
+    ): g_2<GenericResponse> {
+        return getProtectedApi().performRequestCardPassword(secret, identifier, data)
+    }
+
+    override fun inquirePoliceRequest(request: InquiryRequest): g_2<PaymentUrlResponse> {
+        return getProtectedApi().inquirePoliceRequest(request)
+    }
+
+    override fun inquirePoliceBill(request: LicenseStatusRequest): g_2<PaymentUrlResponse> {
+        return getProtectedApi().inquirePoliceBill(request)
+    }
+
+    override fun inquirePoliceTransactionDetails(request: NegativeScoreRequest): g_2<PaymentUrlResponse> {
+        return getProtectedApi().inquirePoliceTransactionDetails(request)
+    }
+
+    override fun getShortcuts(): g_2<ShortcutsResponse> {
+        return getProtectedApi().getShortcuts()
+    }
+
+    override suspend fun getUserShortcuts(): ShortcutsResponse = getProtectedApi().getUserShortcuts()
+
+    override fun deleteShortcut(identifier: String): g_2<ShortcutsResponse> {
+        return getProtectedApi().deleteShortcut(identifier)
+    }
+
+    override fun getMyReferIds(): g_2<InviteeResponse?> {
+        return getProtectedApi().getMyReferIds()
+    }
+
+    override suspend fun deleteReferId(id: String): GenericResponse? = getProtectedApi().deleteReferId(id)
+
+    override fun performGetUserPreregisterFriends(page: Int, numberInPage: Int): g_2<InviteLimits> {
+        return getProtectedApi().performGetUserPreregisterFriends(page, numberInPage)
+    }
+
+    override suspend fun performGetLatestInvitees(data: Map<String, String>): LatestInviteesResponse =
+        getProtectedApi().performGetLatestInvitees(data)
+
+    override fun getDanaMehrePdf(identifier: String): g_2<PdfResponse?> {
+        return getProtectedApi().getDanaMehrePdf(identifier)
+    }
+
+    override fun updateCarBodyInsurance(data: Map<String, String>): g_2<CarBodyResponse> {
+        return getProtectedApi().updateCarBodyInsurance(data)
+    }
+
+    override fun getBimePayment(identifier: String): g_2<PaymentUrlResponse> {
+        return getProtectedApi().getBimePayment(identifier)
+    }
+
+    override suspend fun performGetShopShowcase(productType: String?, client: String?): ShowcaseResponse =
+        getProtectedApi().performGetShopShowcase(productType, client)
+
+    override suspend fun getExtraInfoForAllCarts(data: Map<String, String>): GenericResponse =
+        getProtectedApi().getExtraInfoForAllCarts(data)
+
+    override suspend fun getProductRateAndComments(
+        productId: String,
+        pageRequest: Map<String, Int>
+    ): RateAndCommentsResponse = getProtectedApi().getProductRateAndComments(productId, pageRequest)
+
+    override suspend fun getMyRoles(): RolesResponse = getProtectedApi().getMyRoles()
+
+    override suspend fun getInAppMessages2(): InAppMessagingApi = getProtectedApi().getInAppMessages2()
+
+    override suspend fun getGiveaway(charityId: String?): api.charity.GiveawayResponse =
+        getProtectedApi().getGiveaway(charityId)
+
+    override suspend fun payFreewayTollBill(request: FreewayTollRequest): ItemInfo =
+        getProtectedApi().payFreewayTollBill(request)
+
+    override fun getCardInfoBySheba(iban: String): g_2<api.common.ApiResult> {
+        return getProtectedApi().getCardInfoBySheba(iban)
+    }
+
+    override fun getMplToken(token: String): g_2<MplTokenResponse> {
+        return getProtectedApi().getMplToken(token)
+    }
+
+    override fun initBankPayment(request: DeviceBankRequest): g_2<PaymentInfoResponse> {
+        return getProtectedApi().initBankPayment(request)
+    }
+
+    override suspend fun getDeletedReferIdInvitees(): DeletedInviteesResponse =
+        getProtectedApi().getDeletedReferIdInvitees()
+
+    override suspend fun getProfitList(query: Map<String, String>): ProfitListResponse =
+        getProtectedApi().getProfitList(query)
+
+    override fun initParsian(): g_2<PaymentUrlResponse> {
+        return getProtectedApi().initParsian()
     }
 
 

@@ -1,6 +1,21 @@
 package api
 
 import analytics.Tracker
+import api.mpl.MplTokenResponse
+import model.ProfitListResponse
+import response.DeviceBankRequest
+import response.PaymentInfoResponse
+import account.IdentifierDetails
+import bank.ConfirmRequest
+import bank.FinalizeRequest
+import charity.CharityInfo
+import config.AppSettingsResponse
+import config.AppConfigResponse
+import account.ContactResponse
+import document.PdfResponse
+import inquiry.FreewayReportResponse
+import product.ProductSectionState
+import zp.t_2
 import api.address.AddressResponse
 import api.auth.OtpResponse
 import api.bill.BillInfo2
@@ -243,8 +258,8 @@ interface ApiService {
     @POST("transaction/credit/withdrawal")
     fun performWithdrawalTransaction(
         @Field("iban") iban: String? = null,
-        @Field("amountRial") amountRial: String,
-        @Field("type") type: String = "bank"
+        @Field("amountRial") amount: String,
+        @Field("type") destination: String = "bank"
     ): Observable<WithdrawalResponse>
 
     @GET("transaction/credit/profitToCreditConvert/limits")
@@ -574,14 +589,14 @@ interface ApiService {
     ): Observable<TransactionResponse?>
     
     /**
-     * Response<ResponseBody> returns the status and raw body without conversion. A non-2xx status
-     * arrives as a value rather than as an error.
+     * t_2<ResponseBody> (a retrofit2.Response) returns the status and raw body without conversion.
+     * A non-2xx status arrives as a value rather than as an error.
      */
     @FormUrlEncoded
     @POST("notification/id")
     fun registerNotificationId(
         @FieldMap data: Map<String, String>
-    ): Observable<Response<ResponseBody>>
+    ): Observable<t_2<ResponseBody>>
     
     @GET("user/myReferIds")
     fun getMyReferIds(): Observable<InviteeResponse?>
@@ -884,7 +899,7 @@ interface ApiService {
     
     @GET("shop/products")
     suspend fun getProducts(
-        @QueryMap @JvmSuppressWildcards data: Map<String, String>
+        @QueryMap data: @JvmSuppressWildcards Map<String, String>
     ): ProductsResponse
     
     /**
@@ -1097,8 +1112,8 @@ interface ApiService {
     
     @GET("services/elements/{section}")
     suspend fun getElements(
-        @Path("section") section: String,
-        @QueryMap data: Map<String, String>
+        @Path("section") categoryId: String,
+        @QueryMap params: Map<String, String>
     ): ServiceElementsResponse
     
     /**
@@ -1180,4 +1195,179 @@ interface ApiService {
     
     @POST("services/rahvar/freewayTollBill")
     suspend fun payFreewayTollBill(@Body request: FreewayTollRequest): ItemInfo
+
+    // ____ Declared for the calls ApiHelperImpl forwards under its own names. Each one uses the
+    // path of the declaration above whose twin it is.
+
+    @GET("products/insurance/dana/mehreDana/{id}/pdf")
+    fun getPdf(@Path("id") identifier: String): Observable<PdfResponse>
+
+    /**
+     * Twin of registerNotificationId that hands back the whole response (status and raw body).
+     */
+    @FormUrlEncoded
+    @POST("notification/id")
+    fun fetchRawResponse(@FieldMap data: Map<String, String>): Observable<t_2<ResponseBody>>
+
+    @FormUrlEncoded
+    @POST("transaction/credit/withdrawal")
+    fun withdrawCredit(
+        @Field("iban") iban: String?,
+        @Field("amountRial") amountRial: String,
+        @Field("type") type: String
+    ): Observable<WithdrawalResponse>
+
+    @GET("services/appSettings")
+    suspend fun getAppSettings(): AppSettingsResponse
+
+    /**
+     * The map supplies the query parameters (client, version and the like).
+     */
+    @GET("services/appConfig")
+    fun getAppConfig(@QueryMap data: Map<String, String>): Observable<AppConfigResponse>
+
+    @GET("services/charity/{charityId}")
+    suspend fun getCharity(@Path("charityId") charityId: String): CharityInfo
+
+    @FormUrlEncoded
+    @PUT("auth/password/change/token")
+    fun resetPassword(
+        @Field("phone") phone: String,
+        @Field("token") token: String,
+        @Field("password") password: String
+    ): Observable<BaseResponse>
+
+    @GET("user/roles/my")
+    suspend fun getRoles(): RolesResponse
+
+    @GET("user/identifier")
+    fun getMyIdentifierDetails(): Observable<IdentifierDetails>
+
+    /**
+     * Suspend twin of getMyIdentifierDetails.
+     */
+    @GET("user/identifier")
+    suspend fun fetchIdentifierDetails(): IdentifierDetails
+
+    @GET("user/identifier/{identifier}")
+    fun getIdentifierDetails(@Path("identifier") identifier: String): Observable<IdentifierDetails>
+
+    @GET("transaction/{identifier}/identifier")
+    fun getTransactionDetails(@Path("identifier") transactionId: String): Observable<IdentifierDetails>
+
+    /**
+     * Same endpoint as performMoneyTransferFinalize, here with an explicit secret.
+     */
+    @PUT("transaction/{secret}")
+    fun confirmTransactionBySecret(
+        @Path("secret") secret: String,
+        @Query("identifier") identifier: String,
+        @Body data: ConfirmRequest.Data
+    ): Observable<ConfirmationResponse>
+
+    /**
+     * Same endpoint as performRequestCardPassword, here with an explicit secret.
+     */
+    @PATCH("transaction/{secret}")
+    fun updateTransaction(
+        @Path("secret") secret: String,
+        @Query("identifier") identifier: String,
+        @Body data: FinalizeRequest.Data
+    ): Observable<BaseResponse>
+
+    /**
+     * The payment link of an insurance order, as getBimePayment.
+     */
+    @GET("products/bime/payment/{identifier}")
+    fun payTransaction(@Path("identifier") identifier: String): Observable<PaymentUrlResponse>
+
+    @GET("transaction/{identifier}")
+    fun checkTransaction(@Path("identifier") identifier: String): Observable<TransactionResponse>
+
+    @POST("transaction/inquiry/police")
+    fun inquireNegativeScore(@Body request: NegativeScoreRequest): Observable<PaymentUrlResponse>
+
+    @POST("transaction/inquiry/police")
+    fun inquireLicenseStatus(@Body request: LicenseStatusRequest): Observable<PaymentUrlResponse>
+
+    /**
+     * ApiHelperImpl's form of inquirePoliceBill, with the vehicle inquiry body.
+     */
+    @POST("transaction/inquiry/police")
+    fun inquirePoliceBill(@Body request: InquiryRequest): Observable<PaymentUrlResponse>
+
+    @POST("services/rahvar/freewayReport")
+    suspend fun getFreewayReport(@Body freewayTollRequest: FreewayTollRequest): FreewayReportResponse
+
+    @GET("user/contacts")
+    suspend fun getContacts(): ContactResponse
+
+    @FormUrlEncoded
+    @POST("products/bime/car/body")
+    fun createCarBody(@FieldMap data: Map<String, String>): Observable<CarBodyResponse>
+
+    @GET("transaction/credit/profitToCreditConvert/limits")
+    suspend fun getCreditConvertLimits(): CreditConvertLimitsResponse
+
+    @GET("user/latestInvitees")
+    suspend fun getLatestInvitees(
+        @QueryMap data: Map<String, String> = emptyMap()
+    ): LatestInviteesResponse
+
+    /**
+     * Same endpoint and defaults as performGetShopShowcase, with both parameters required.
+     */
+    @GET("shop/showcase")
+    suspend fun getProductSection(
+        @Query("productType") productType: String,
+        @Query("client") client: String
+    ): ProductSectionState
+
+    @GET("shop/productRateAndComments/{productId}")
+    suspend fun getProductComments(
+        @Path("productId") productId: String,
+        @QueryMap pageRequest: Map<String, Int>
+    ): RateAndCommentsResponse
+
+    /**
+     * With the default page size, as performGetUserPreregisterFriends.
+     */
+    @GET("user/preregisterFriends")
+    fun getPreregisteredFriendsPage(
+        @Query("page") page: Int,
+        @Query("numberInPage") numberInPage: Int = 10
+    ): Observable<InviteLimits>
+
+    // ____ Endpoints that DataManager's callers reach under names of their own.
+
+    /**
+     * Looks up the owner and bank of an IBAN (without the "IR" prefix).
+     */
+    @GET("services/iban/{iban}")
+    fun getCardInfoBySheba(@Path("iban") iban: String): Observable<api.common.ApiResult>
+
+    /**
+     * Exchanges a payment token for the token of the in-app (MPL) gateway.
+     */
+    @GET("mpl/token/{token}")
+    fun getMplToken(@Path("token") token: String): Observable<MplTokenResponse>
+
+    /**
+     * Starts a bank gateway payment for this device; the answer carries the payment link.
+     */
+    @POST("mpl/bank/init")
+    fun initBankPayment(@Body request: DeviceBankRequest): Observable<PaymentInfoResponse>
+
+    @GET("user/invitees/deleted/all")
+    suspend fun getDeletedReferIdInvitees(): DeletedInviteesResponse
+
+    @GET("user/profits")
+    suspend fun getProfitList(@QueryMap query: Map<String, String>): ProfitListResponse
+
+    /**
+     * Starts a Parsian in-app card-to-card payment (the money-transfer counterpart of initParsian
+     * with an identifier, as initIranKishMoneyTransfer is for IranKish).
+     */
+    @POST("mpl/parsian/initMoneyTransfer")
+    fun initParsian(): Observable<PaymentUrlResponse>
 }

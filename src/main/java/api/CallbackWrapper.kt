@@ -73,16 +73,21 @@ fun isNetworkAvailable(): Boolean {
 }
 
 
+/** [safeApiCall] reporting to this view. */
+suspend fun <T : BaseModel?> PaymentView.safeApiCall(block: suspend () -> T?): ApiResult<T?> =
+    safeApiCall(view = this, block = block)
+
 /**
  * Wraps the api calls to indicate the state of the apiCalls
  * **/
 
 suspend fun <T : BaseModel?> safeApiCall(
     dispatcher: CoroutineDispatcher = Dispatchers.IO,
-    view: PaymentView?,
+    view: PaymentView? = null,
     showErrorMessage: Boolean = true,
     showServerError:Boolean = false,
     showLoading: Boolean = true,
+    onError: ((Throwable) -> Unit)? = null,
     block: suspend () -> T?): ApiResult<T?> {
     // Everything runs on the given dispatcher and only view calls switch to Main. Any Throwable
     // from block becomes an ApiResult instead of propagating.
@@ -92,6 +97,7 @@ suspend fun <T : BaseModel?> safeApiCall(
 
             ApiResult.SuccessResult(callBack)
         } catch (throwable: Throwable) {
+            onError?.invoke(throwable)
             // printStackTrace() returns Unit, so the message ends with "kotlin.Unit"
             ic.Logger.log("onError :${throwable.printStackTrace()}", false)
 

@@ -1,7 +1,7 @@
 package banner
 
 import analytics.setVisibleIf
-import pd.ProductSectionState
+import product.ProductSectionState
 import app.ui.holder.BindingViewHolder
 
 internal class BannerListHolder(bannersUi: BannerListView) :

@@ -2,7 +2,7 @@ package banner
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import shop.dto.ProductCategory
-import pd.ProductSectionState
+import product.ProductSectionState
 import app.ui.holder.BindingViewHolder
 
 internal class SingleBannerHolder(bannerUi: BannerView, private val productType: ProductCategory) :

@@ -8,7 +8,9 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import analytics.LoadingDrawable
-import analytics.LoadingStyle
+import analytics.ShimmerParams
+import analytics.setStyle
+import analytics.start
 import analytics.dpToPx
 import analytics.setGone
 import analytics.setVisible
@@ -52,7 +54,7 @@ internal class SingleBannerView(
                 ctx.resources.displayMetrics.density * 24f,
                 ctx.resources.displayMetrics.density * 24f
             )
-            loading.setStyle(LoadingStyle.Builder().setBaseAlpha(0.9f).setHighlightAlpha(1.0f).setAutoStart(true).build())
+            loading.setStyle(ShimmerParams.Builder().setBaseAlpha(0.9f).setHighlightAlpha(1.0f).setAutoStart(true).build())
             loading.start()
             iv.setImageDrawable(loading)
         } else {
@@ -93,7 +95,7 @@ internal class SingleBannerView(
                             // The same 24 dp spinner as the loading state is shown while the image
                             // is pending.
                             val loading = LoadingDrawable(iv.context.dpToPx(24f), iv.context.dpToPx(24f))
-                            loading.setStyle(LoadingStyle.Builder().setBaseAlpha(0.9f).setHighlightAlpha(1.0f).setAutoStart(true).build())
+                            loading.setStyle(ShimmerParams.Builder().setBaseAlpha(0.9f).setHighlightAlpha(1.0f).setAutoStart(true).build())
                             loading.start()
                             iv.setImageDrawable(loading)
                         }

@@ -7,5 +7,5 @@ interface InquiryBaseView : BaseStateView<BackPressHandler> {
     /**
      * Requests raised by the screen, each one an InquiryRequest case.
      */
-    val states: mo.f_2<InquiryRequest>
+    fun getStates(): mo.f_2<InquiryRequest>
 }

@@ -4,9 +4,9 @@ import ir.mimelin.android.data.model.api.information.CarItem
 
 interface InquiryListView : InquiryBaseView {
     /**
-     * The loading flag comes from a function, while cars is a property of the same wrapper type.
+     * The saved-plate flag (null until a save) and the saved cars (null until loaded).
      */
-    fun isLoading(): no.i0_2<Boolean>
-    val cars: no.i0_2<List<CarItem>>
+    fun isLoading(): no.i0_2<Boolean?>
+    fun getCars(): no.i0_2<List<CarItem>?>
     fun refresh()
 }

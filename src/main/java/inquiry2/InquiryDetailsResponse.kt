@@ -9,9 +9,9 @@ import model.BaseModel
  * null-check each level. Every field is nullable with a default, so a key missing from the JSON
  * stays null instead of failing the parse.
  */
-data class InquiriesDetailsResponse(
+data class InquiryDetailsResponse(
     @SerializedName("data")
-    val data: Data? = null,
+    val data: InquiryData? = null,
     @SerializedName("success")
     val success: Boolean? = null
 ) : BaseModel() {
@@ -36,7 +36,7 @@ data class InquiriesDetailsResponse(
         @SerializedName("status")
         val status: String? = null,
         @SerializedName("extraInfo")
-        val extraInfo: ArrayList<Transaction.ExtraInfo>? = null
+        val extraInfo: ArrayList<Transaction.ExtraInfo?>? = null
     )
 
     data class Info(
@@ -48,7 +48,7 @@ data class InquiriesDetailsResponse(
      * amount is an Int, so a JSON value with a fraction or beyond the Int range makes Gson throw
      * and the whole reply fails to parse.
      */
-    data class Data(
+    data class InquiryData(
         @SerializedName("dateTime")
         val dateTime: String? = null,
         @SerializedName("amount")
@@ -60,7 +60,7 @@ data class InquiriesDetailsResponse(
         @SerializedName("typeShowName")
         val typeShowName: String? = null,
         @SerializedName("transactions")
-        val transaction: Transactions? = null,
+        val transactions: Transactions? = null,
         @SerializedName("status")
         val status: String? = null,
         @SerializedName("statusShowName")
@@ -68,8 +68,8 @@ data class InquiriesDetailsResponse(
     )
 
     /**
-     * The Data property transaction is bound to the JSON key "transactions". Renaming the property
-     * is harmless, but changing the annotation stops this level from being read.
+     * The InquiryData property transactions is bound to the JSON key "transactions"; changing the
+     * annotation stops this level from being read.
      */
     data class Transactions(
         @SerializedName("info")
@@ -111,8 +111,12 @@ data class InquiriesDetailsResponse(
         @SerializedName("billID")
         val billID: String? = null,
         @SerializedName("extraInfo")
-        val extraInfo: ArrayList<Transaction.ExtraInfo>? = null,
-    ) : BaseModel()
+        val extraInfo: ArrayList<Transaction.ExtraInfo?>? = null,
+    ) : BaseModel() {
+        /** [billID] and [paymentID] under the names the screens read. */
+        val billId: String? get() = billID
+        val paymentId: String? get() = paymentID
+    }
 
     data class DetailsItem(
         @SerializedName("dateTime")
@@ -134,6 +138,10 @@ data class InquiriesDetailsResponse(
         @SerializedName("payed")
         val payed: Boolean? = null,
         @SerializedName("extraInfo")
-        val extraInfo: ArrayList<Transaction.ExtraInfo>? = null
-    )
+        val extraInfo: ArrayList<Transaction.ExtraInfo?>? = null
+    ) {
+        /** [billID] and [paymentID] under the names the screens read. */
+        val billId: String? get() = billID
+        val paymentId: String? get() = paymentID
+    }
 }

@@ -1,7 +1,7 @@
 package loading
 
 import app.ui.holder.BindingViewHolder
-import shop.ProductSectionState
+import product.ProductSectionState
 
 class LoadingViewHolder(ui: LoadingUi) : BindingViewHolder<LoadingUi>(ui) {
     /**

@@ -8,7 +8,7 @@ import no.y_2
 /**
  * Selections hold nullable items, so "nothing chosen" can be emitted.
  */
-internal interface SelectionState : InquiryBaseView {
-	fun selections(): i0_2<ItemInfo.Item?>
+interface SelectionState : InquiryBaseView {
+	fun selections(): i0_2<ItemInfo.TollItem?>
 	fun enabled(): y_2<Boolean>
 }

@@ -5,7 +5,7 @@ import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import za.a_2
 
-class TogglePresenter<V> internal constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: a_2) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ToggleView<V> {
+class TogglePresenter<V : ui.payment.PaymentView> internal constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: a_2) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ToggleView<V> {
 
     override val isShowed: Boolean
         get() = getDataManager().isShowed()

@@ -9,8 +9,9 @@ import ir.mimelin.android.R
 import response.AddUserIdResponse
 import api.DisposableObserverAdapter
 import ui.productdetail.ProductDetailView
+import javax.inject.Inject
 
-class UserIdPresenter<V : ProductDetailView>(
+class UserIdPresenter<V : ProductDetailView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     disposable: za.a_2

@@ -60,6 +60,8 @@ class AppToolbarView(
     private lateinit var titleView: TextView
     private lateinit var navigationIcon: MaterialButton
 
+    override val backIcon: MaterialButton? get() = if (::navigationIcon.isInitialized) navigationIcon else null
+
     init {
         root = view<AppBarLayout> appBar@{
             ViewStyler2.style(this, 2131099873)
@@ -112,7 +114,7 @@ class AppToolbarView(
                             // If neither a navigation icon nor the search option is given, this
                             // stays unset and the methods using navigationIcon throw
                             // UninitializedPropertyAccessException.
-                            navigationIcon = this
+                            this@AppToolbarView.navigationIcon = this
                             setOnClickListener(navigationIconClickListener)
                         }, lParams(dip(40), dip(40)) {
                             marginStart = dip(16)
@@ -131,7 +133,7 @@ class AppToolbarView(
                             id = R.id.search_view
                             // When hasSearchOption is true this replaces the reference set above,
                             // so later navigationIcon calls act on the search button.
-                            navigationIcon = this
+                            this@AppToolbarView.navigationIcon = this
                             setOnClickListener {
                                 onSearchIconClickListener?.invoke()
                             }

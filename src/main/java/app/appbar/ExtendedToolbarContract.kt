@@ -21,6 +21,19 @@ interface ExtendedToolbarContract : Ui {
         resetChart: Boolean = false
     )
 
-    fun setMarkUpKey(markUpKey: String)
+    /**
+     * The car services' form: shows [value] as the profit when [visible]; a limited profit
+     * ([isUnlimited] false) is paid at most [maxQuantity] times.
+     */
+    fun setProfit(value: Long, visible: Boolean, maxQuantity: Int, isUnlimited: Boolean) =
+        setProfit(if (visible) value else 0L, isGeneral = false, isCountBased = !isUnlimited, baseRial = maxQuantity)
+
+    fun setMarkUpKey(markUpKey: String?)
     fun setSearchVisible(isShow: Boolean)
+
+    /** Extends the badge while the list scrolls back up ([setIsExtended]). */
+    fun setScrollState(isScrollingUp: Boolean) = setIsExtended(isScrollingUp)
+
+    /** Shows [value] as the profit ([setProfit]). */
+    fun setValue(value: Long) = setProfit(value)
 }

@@ -11,4 +11,6 @@ interface PhoneNumberView : oq.a_2 {
     fun showPhoneNumber(phoneNumber: String) {
         phoneView.text = phoneNumber
     }
+
+    fun setPhoneNumber(phoneNumber: String) = showPhoneNumber(phoneNumber)
 }

@@ -39,4 +39,16 @@ data class BillGas(
         var extraInfo: ArrayList<BillWater.ExtraInfo> = arrayListOf(),
         @SerializedName("payed")
         var payed: Boolean = false
-) : Serializable
+) : Serializable {
+    /** The payment id, under the name the bill payment screens read. */
+    val billPayId: String get() = paymentId
+
+    /** The bill owner's name. */
+    val name: String get() = ownerName
+
+    /** The bill's kind (gas), shown as its title. */
+    val title: String get() = type
+
+    /** The address the bill is for. */
+    val description: String get() = address
+}

@@ -46,4 +46,15 @@ data class BillWater(
             var description: String = ""
     ) : Serializable
 
+    /** The payment id, under the name the bill payment screens read. */
+    val billPayId: String get() = paymentId
+
+    /** The bill owner's name. */
+    val name: String get() = ownerName
+
+    /** The bill's kind (e.g. water), shown as its title. */
+    val title: String get() = type
+
+    /** The address the bill is for. */
+    val description: String get() = address
 }

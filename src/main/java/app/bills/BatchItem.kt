@@ -1,6 +1,6 @@
 package app.bills
 
-import bill.BillsBatchPayment
+import app.bill.BillsBatchPayment
 
 /**
  * Row kinds for the batch payment list: 0 is a bill and 1 is the add-button footer.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import appbar.addButton
-import bill.BillsBatchPayment
+import app.bill.BillsBatchPayment
 import dimens.LayoutSizes
 import ir.mimelin.android.widget.BillsBatchPaymentLayout
 import ui.createBillsBatchPaymentLayout

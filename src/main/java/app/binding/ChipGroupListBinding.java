@@ -23,6 +23,12 @@ public abstract class ChipGroupListBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
+  /** The list under the name the internet package page reads it by. */
+  @NonNull
+  public RecyclerView getRvInquiry() {
+    return recyclerView;
+  }
+
   @NonNull
   public final HorizontalScrollView scrollView;
 

@@ -27,6 +27,12 @@ public abstract class FragmentHostBinding extends ViewDataBinding {
         this.frameLayout = frameLayout;
     }
 
+    /** The frame the host screen puts its app bar in. */
+    @NonNull
+    public FrameLayout getAppBarContainer() {
+        return frameLayout;
+    }
+
     @NonNull
     public static FragmentHostBinding inflate(@NonNull final LayoutInflater layoutInflater) {
         // Uses the app-wide default binding component.

@@ -31,6 +31,18 @@ public abstract class OperatorDataBinding extends ViewDataBinding {
   @NonNull
   public final TextView titleText;
 
+  /** The confirm (buy) button. */
+  @NonNull
+  public MaterialButton getBtnConfirm() {
+    return button;
+  }
+
+  /** The title over the price chips, shown once an operator is chosen. */
+  @NonNull
+  public TextView getTvPrice() {
+    return titleText;
+  }
+
   /**
    * The views are kept in final fields and never reassigned.
    */

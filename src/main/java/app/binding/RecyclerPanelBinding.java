@@ -91,4 +91,22 @@ public abstract class RecyclerPanelBinding extends ViewDataBinding {
             @Nullable Object bindingComponent) {
         return ViewDataBinding.<RecyclerPanelBinding>inflateInternal(inflater, 2131558436, null, false, bindingComponent);
     }
+
+    /** The frame above the lists that holds the screen's app bar. */
+    @NonNull
+    public FrameLayout getMToolbarContainer() {
+        return overlayFrame;
+    }
+
+    /** The upper list: the numbers that were pre-registered. */
+    @NonNull
+    public RecyclerView getRvAcceptedList() {
+        return itemList;
+    }
+
+    /** The lower list: the numbers that were refused. */
+    @NonNull
+    public RecyclerView getRvIgnoredList() {
+        return footerList;
+    }
 }

@@ -81,4 +81,16 @@ public abstract class VerifyCodeBinding extends ViewDataBinding {
     // view tree itself.
     return ViewDataBinding.<VerifyCodeBinding>inflateInternal(inflater, 2131558435, null, false, component);
   }
+
+  /** The old-password row (hidden when the user has no password yet). */
+  @NonNull
+  public LinearLayout getLlOldPass() {
+    return firstContainer;
+  }
+
+  /** The SMS code row, shown once the code was sent. */
+  @NonNull
+  public LinearLayout getLlVerify() {
+    return secondContainer;
+  }
 }

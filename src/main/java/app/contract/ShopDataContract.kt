@@ -6,11 +6,13 @@ import inquiry2.TransactionInfo
 import no.i0_2
 
 /**
- * Narrows items and summary of InquiryBaseView to transaction details and inquiry data.
+ * Adds the inquiry's transaction details (items) and its inquiry data (summary) to InquiryBaseView.
  */
 interface ShopDataContract : InquiryBaseView {
 
-    override val items: i0_2<List<TransactionInfo.TransactionDetail>>
+    /** Null until loaded. */
+    val items: i0_2<List<TransactionInfo.TransactionDetail>?>
 
-    override val summary: i0_2<InquiryDetailsResponse.InquiryData>
+    /** Null until loaded. */
+    val summary: i0_2<InquiryDetailsResponse.InquiryData?>
 }

@@ -9,8 +9,9 @@ import contact.ContactInfo
 import contact.DeleteNumberResponse
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
+import javax.inject.Inject
 
-class FavoriteNumberPresenter<in V : ItemActions>(
+class FavoriteNumberPresenter<V : ItemActions> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     disposable: za.a_2
@@ -23,7 +24,7 @@ class FavoriteNumberPresenter<in V : ItemActions>(
     override fun selectPhoneNumber(userPhoneNumber: ContactInfo, position: Int) {
         view?.clearForm()
         compositeDisposable.add(
-            dataManager.deleteFavoriteNumber(userPhoneNumber.phoneNumber)
+            dataManager.deleteFavoriteNumber(userPhoneNumber.phoneNumber.orEmpty())
                 .g(schedulerProvider.ui())
                 .s(object :
                     DisposableObserverAdapter<DeleteNumberResponse>(view) {
@@ -55,12 +56,14 @@ class FavoriteNumberPresenter<in V : ItemActions>(
         }
     }
 
+    override fun loadData() = loadNumbers()
+
     fun loadNumbers() {
         val user = dataManager.getUser()
         // A user without contacts gets an empty list rather than no call.
-        view?.showNumbers(
+        view?.onListsLoaded(
             user?.contacts ?: arrayListOf(),
-            dataManager.getFavorites().items,
+            dataManager.getFavorites().numbers,
             dataManager.getCurrentNumber()
         )
     }

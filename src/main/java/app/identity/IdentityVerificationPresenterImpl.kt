@@ -7,8 +7,9 @@ import app.mvp.base.BasePresenter
 import app.ui.auth.PhoneEntryView
 import ir.mimelin.android.Base
 import response.ApiResponse
+import javax.inject.Inject
 
-class IdentityVerificationPresenterImpl<V : PhoneEntryView>(
+class IdentityVerificationPresenterImpl<V : PhoneEntryView> @Inject constructor(
   dataManager: DataManager,
   schedulerProvider: SchedulerProvider,
   compositeDisposable: za.a_2

@@ -9,8 +9,9 @@ import ir.mimelin.android.Base
 import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
 import ui.verification.MvpView
 import za.a_2
+import javax.inject.Inject
 
-class IdentityPresenterImpl<V : MvpView>(
+class IdentityPresenterImpl<V : MvpView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: a_2

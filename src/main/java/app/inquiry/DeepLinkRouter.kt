@@ -46,6 +46,11 @@ import ir.mimelin.android.ui.wallet.wallet.view.WalletActivity
  */
 object DeepLinkRouter {
 
+    /** [openUrl] with the link first, in the app's browser; nothing opens without a context. */
+    fun openUrl(url: String, context: Context?, isInAppBrowser: Boolean = true) {
+        context?.let { openUrl(it, url, isInAppBrowser) }
+    }
+
     /**
      * When isInAppBrowser is true, Custom Tabs is tried first. Otherwise ExternalUrlOpener is used
      * directly, with the Chrome fallback allowed.

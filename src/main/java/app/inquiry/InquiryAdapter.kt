@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bill.BillWater
 import app.bill.DataRecord
 import app.bill.EmptyRecord
-import app.bill.payment.BillInfo2
-import app.bill.payment.BillPaymentHelper
+import api.bill.BillInfo2
+import api.bill.BillPaymentHelper
 import app.flight.model.FlightInfo
 import inquiry2.ItemInfo
 import inquiry2.TransactionInfo
@@ -33,16 +33,39 @@ class InquiryAdapter(
      */
     private lateinit var rv: RecyclerView
 
+    /** The list of internet packages: [onItemClick] gets the chosen package row. */
+    constructor(operators: MutableList<InquiryItem>, onItemClick: (InquiryItem) -> Unit) : this(operators, onItemClick, null)
+
     // Loading state of the buy button, pushed to every bound item
     val detailsVisible: MutableStateFlow<Boolean?> = MutableStateFlow(null)
 
     sealed class InquiryItem(var isShowingDetails: Boolean = false) {
-        class NumberedItem(val data: ItemInfo.ItemDetail, isShowingDetails: Boolean, var dataNumber : Int = 1)    : InquiryItem(isShowingDetails)
+        /** [isShowingDetails] under the name the item view toggles; null sets false. */
+        var showingDetails: Boolean?
+            get() = isShowingDetails
+            set(value) {
+                isShowingDetails = value == true
+            }
+
+        class NumberedItem(val data: ItemInfo.ItemDetail, isShowingDetails: Boolean, var dataNumber : Int = 1)    : InquiryItem(isShowingDetails) {
+            /** A freeway toll as one row: its title and the total of its passes. */
+            constructor(item: ItemInfo.Item, isChecked: Boolean) : this(
+                ItemInfo.ItemDetail(item.title, item.details?.sumOf { it.amount } ?: 0L, item.details?.firstOrNull()?.dateTime),
+                isChecked,
+            )
+        }
         class PersonItem(val fullName : String,
                          val time: String,
                          var dataNumber : Int = 1,
                          val data: ArrayList<Transaction.ExtraInfo?>? = null,
-                         isShowingDetails: Boolean = true) : InquiryItem(isShowingDetails)
+                         isShowingDetails: Boolean = true) : InquiryItem(isShowingDetails) {
+            /** [data] as title / description rows. */
+            val extraInfo: List<BillWater.ExtraInfo>? get() = data.asInfoRows()
+
+            /** A licence holder: [name], the licence's [registrationDate] and its [extraInfo] rows. */
+            constructor(name: String, registrationDate: String, extraInfo: ArrayList<Transaction.ExtraInfo?>?) :
+                this(fullName = name, time = registrationDate, data = extraInfo)
+        }
 
         // location-based fines
         class LocationFineItem(
@@ -55,7 +78,22 @@ class InquiryAdapter(
             val paymentId: String,
             val uniqueId: String,
             val isPayed : Boolean = false
-        ) : InquiryItem(isShowingDetails)
+        ) : InquiryItem(isShowingDetails) {
+            /** [data] as title / description rows. */
+            val extraInfo: List<BillWater.ExtraInfo>? get() = data.asInfoRows()
+
+            /** One itemized fine: where and when ([dateTime]) with its [finesDetails] rows. */
+            constructor(
+                location: String, dateTime: String, finesPrice: String, finesDetails: List<Transaction.ExtraInfo>,
+                billId: String, paymentId: String, uniqueId: String,
+            ) : this(location, dateTime, finesPrice, ArrayList<Transaction.ExtraInfo?>(finesDetails), true, billId, paymentId, uniqueId)
+
+            /** A past inquiry's itemized fine: [inquiryId] ties the payment to it. */
+            constructor(
+                location: String, time: String, finesPrice: String, data: ArrayList<Transaction.ExtraInfo?>?,
+                billId: String, paymentId: String, inquiryId: String, isPaid: Boolean,
+            ) : this(location, time, finesPrice, data, true, billId, paymentId, inquiryId, isPaid)
+        }
 
         class PayableLocationItem(
             val location: String,
@@ -67,7 +105,16 @@ class InquiryAdapter(
             val paymentId: String,
             val uniqueId: String,
             val isPayed : Boolean = false
-        ) : InquiryItem(isShowingDetails)
+        ) : InquiryItem(isShowingDetails) {
+            /** [data] as title / description rows. */
+            val extraInfo: List<BillWater.ExtraInfo>? get() = data.asInfoRows()
+
+            /** One itemized fine: where and when ([dateTime]) with its [finesDetails] rows. */
+            constructor(
+                location: String, dateTime: String, finesPrice: String, finesDetails: List<Transaction.ExtraInfo>,
+                billId: String, paymentId: String, uniqueId: String,
+            ) : this(location, dateTime, finesPrice, ArrayList<Transaction.ExtraInfo?>(finesDetails), true, billId, paymentId, uniqueId)
+        }
 
         // plaque-based fines
         class PlaqueFineItem(
@@ -81,7 +128,22 @@ class InquiryAdapter(
             val uniqueId: String,
             val hasPay : Boolean = false,
             val isPayed : Boolean = false
-        ) : InquiryItem(isShowingDetails)
+        ) : InquiryItem(isShowingDetails) {
+            /** [data] as title / description rows. */
+            val extraInfo: List<BillWater.ExtraInfo>? get() = data.asInfoRows()
+
+            /** A fine of a plate without itemized details: [location] is shown where the time goes. */
+            constructor(
+                plateNumber: String, location: String, finesPrice: String, finesDetails: List<Transaction.ExtraInfo>,
+                billId: String, paymentId: String, uniqueId: String,
+            ) : this(plateNumber, location, finesPrice, ArrayList<Transaction.ExtraInfo?>(finesDetails), true, billId, paymentId, uniqueId)
+
+            /** A past inquiry's fine: [inquiryId] ties the payment to it; [makeButtonVisible] offers paying. */
+            constructor(
+                plaqueNumber: String, time: String, finesPrice: String, data: ArrayList<Transaction.ExtraInfo?>?,
+                billId: String, paymentId: String, inquiryId: String, makeButtonVisible: Boolean, isPaid: Boolean,
+            ) : this(plaqueNumber, time, finesPrice, data, true, billId, paymentId, inquiryId, makeButtonVisible, isPaid)
+        }
 
         class PayablePlaqueItem(
             val plaqueNumber: String,
@@ -94,7 +156,22 @@ class InquiryAdapter(
             val uniqueId: String,
             val hasPay : Boolean = false,
             val isPayed : Boolean = false
-        ) : InquiryItem(isShowingDetails)
+        ) : InquiryItem(isShowingDetails) {
+            /** [data] as title / description rows. */
+            val extraInfo: List<BillWater.ExtraInfo>? get() = data.asInfoRows()
+
+            /** A fine of a plate without itemized details: [location] is shown where the time goes. */
+            constructor(
+                plateNumber: String, location: String, finesPrice: String, finesDetails: List<Transaction.ExtraInfo>,
+                billId: String, paymentId: String, uniqueId: String,
+            ) : this(plateNumber, location, finesPrice, ArrayList<Transaction.ExtraInfo?>(finesDetails), true, billId, paymentId, uniqueId)
+
+            /** A past inquiry's fine: [inquiryId] ties the payment to it; [makeButtonVisible] offers paying. */
+            constructor(
+                plaqueNumber: String, time: String, finesPrice: String, data: ArrayList<Transaction.ExtraInfo?>?,
+                billId: String, paymentId: String, inquiryId: String, makeButtonVisible: Boolean, isPaid: Boolean,
+            ) : this(plaqueNumber, time, finesPrice, data, true, billId, paymentId, inquiryId, makeButtonVisible, isPaid)
+        }
 
         // license items
         class LicenseItem(
@@ -103,7 +180,14 @@ class InquiryAdapter(
             val licenseNumber: String,
             val data: ArrayList<Transaction.ExtraInfo?>? = null,
             isShowingDetails: Boolean = true
-        ) : InquiryItem(isShowingDetails)
+        ) : InquiryItem(isShowingDetails) {
+            /** [data] as title / description rows. */
+            val extraInfo: List<BillWater.ExtraInfo>? get() = data.asInfoRows()
+
+            /** A licence result: [label] is shown where the time goes, [infoItems] are its rows. */
+            constructor(title: String, label: String, licenseNumber: String, infoItems: ArrayList<Transaction.ExtraInfo?>?) :
+                this(title, time = label, licenseNumber = licenseNumber, data = infoItems)
+        }
 
         class DataItem(val data: DataRecord, isShowingDetails: Boolean = false) : InquiryItem(isShowingDetails)
         class ListItem(val data: app.bill.BillGas, isShowingDetails: Boolean = false) : InquiryItem(isShowingDetails)
@@ -111,7 +195,16 @@ class InquiryAdapter(
         class FineStatusItem(val data: app.bill.BillInquiryPhone, isShowingDetails: Boolean = false) : InquiryItem(isShowingDetails)
         class ChargeItem(val data: BillPaymentHelper.BillInfo, isShowingDetails: Boolean = false) : InquiryItem(isShowingDetails)
         class DeviceItem(val data: BillWater, isShowingDetails: Boolean = false) : InquiryItem(isShowingDetails)
-        class OperatorItem(val data: BillInfo2.BillDetail, isShowingDetails: Boolean = false, val operator: String?) : InquiryItem(isShowingDetails)
+        class OperatorItem(val data: BillInfo2.BillDetail, isShowingDetails: Boolean = false, val operator: String?) : InquiryItem(isShowingDetails) {
+            /** Whether the row draws its divider. */
+            var showDivider: Boolean = true
+
+            /** The package row for the operator [selectedOperator] chose. */
+            constructor(data: BillInfo2.BillDetail, selectedOperator: String?, showDivider: Boolean = true) :
+                this(data, false, selectedOperator) {
+                this.showDivider = showDivider
+            }
+        }
         // Data is assigned after construction and stays null until then.
         class EmptyItem : InquiryItem(false) {
             var data: EmptyRecord? = null
@@ -120,13 +213,19 @@ class InquiryAdapter(
             val data: FlightModel,
             val info: FlightInfo,
             isShowingDetails: Boolean = false
-        ) : InquiryItem(isShowingDetails)
+        ) : InquiryItem(isShowingDetails) {
+            /** [data] under the name the flight result screen reads. */
+            val flight: FlightModel get() = data
+        }
         // Transaction rows always start with details hidden.
         class TransactionItem(
             val data: TransactionInfo.TransactionDetail,
         ) : InquiryItem(false)
 
     }
+
+    /** The shown rows ([list]); sorting them in place and notifying reorders the list. */
+    val items: MutableList<InquiryItem> get() = list
 
     @SuppressLint("NotifyDataSetChanged")
     fun updateItems(list: List<InquiryItem>) {
@@ -169,7 +268,7 @@ class InquiryAdapter(
             // Every bound row starts collapsed, even item types that default to showing details
             // such as PersonItem.
             inquiryModels.isShowingDetails = false
-            inquiryItemView.setInquiryModels(inquiryModels)
+            inquiryItemView.inquiryModels = inquiryModels
 
             CoroutineScope(Dispatchers.Main).launch {
                 detailsVisible.collect {
@@ -208,4 +307,13 @@ class InquiryAdapter(
     fun setRecyclerView(rv: RecyclerView) {
         this.rv = rv
     }
+
+    /** The list the rows are shown in ([setRecyclerView]). */
+    var recyclerView: RecyclerView
+        @JvmName("recyclerViewValue") get() = rv
+        @JvmName("recyclerViewSet") set(value) = setRecyclerView(value)
 }
+
+/** The non-null entries as the item view's title / description rows (key / value). */
+private fun List<Transaction.ExtraInfo?>?.asInfoRows(): List<BillWater.ExtraInfo>? =
+    this?.filterNotNull()?.map { BillWater.ExtraInfo(it.key, it.value) }

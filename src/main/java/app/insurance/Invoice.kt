@@ -42,4 +42,12 @@ data class Invoice(
     val priceText get() = price?.toString()?.toSpannable()
     val taxCostText get() = taxCost?.toString()?.toSpannable()
     val totalPriceText get() = totalPrice?.toString()?.toSpannable()
+
+    // The same texts under the names the finalize layout's binding reads them by.
+    fun getPrice() = priceText
+    fun getPayableAmount() = payableAmountText
+    fun getTaxCost() = taxCostText
+    fun getTotalPrice() = totalPriceText
+    fun getDeliveryCost() = deliveryCostText
+    fun getDiscount() = discountText
 }

@@ -15,6 +15,11 @@ class ItemAdapter(val items: ArrayList<CardListItem>, val context: Context) : Re
 
     var listener: OnItemClickListener? = null
 
+    @JvmName("setItemClickListener")
+    fun setListener(listener: OnItemClickListener?) {
+        this.listener = listener
+    }
+
     //endregion
 
     //region Superclass Implementation
@@ -62,6 +67,12 @@ class ItemAdapter(val items: ArrayList<CardListItem>, val context: Context) : Re
     fun addItems(data: ArrayList<CardListItem>) {
         items.addAll(data)
         notifyDataSetChanged()
+    }
+
+    /** Shows [data] in place of the current items. */
+    fun setList(data: ArrayList<CardListItem>) {
+        items.clear()
+        addItems(data)
     }
 
     fun clearItems() {

@@ -10,6 +10,6 @@ public final class NumbersActivityProviderSetter {
      * Writes the view straight into the activity's presenter field, replacing any earlier value.
      */
     public static void setProvider(NumbersActivity numbersActivity, FavoriteNumberView<ItemActions> favoriteNumberView) {
-        numbersActivity.presenter = favoriteNumberView;
+        numbersActivity.mPresenter = favoriteNumberView;
     }
 }

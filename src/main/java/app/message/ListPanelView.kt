@@ -26,6 +26,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.google.android.material.button.MaterialButton
 import gp.DimensionUtils
+import ir.mimelin.android.R
 import gp.ViewStyler
 import jq.ColorResolver
 import oq.BaseView

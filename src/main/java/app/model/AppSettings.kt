@@ -40,4 +40,10 @@ class AppSettings : Serializable {
 
     @SerializedName("isInAppBrowser")
     var isInAppBrowser: Boolean = true
+
+    /** Set while a payment started from the app waits for its gateway result. */
+    @SerializedName("hasPendingPayment")
+    var hasPendingPayment: Boolean = false
+
+    fun hasPending(): Boolean = hasPendingPayment
 }

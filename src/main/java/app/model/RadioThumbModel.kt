@@ -20,5 +20,12 @@ data class RadioThumbModel(
      */
     fun getPriceValue(): String = (serverValue.toInt() / 10).toString()
 
+    /**
+     * A chip of the top-up page: [key] is its label, [price] the amount shown, [type] the value
+     * sent (a charge type or a rial price), [viewType] the chip kind (1 charge type, 2 price).
+     */
+    constructor(key: String, price: String = "", type: String? = "", isSelected: Boolean = false, viewType: Int) :
+        this(displayText = key, displayPrice = price, serverValue = type.orEmpty(), checked = isSelected, radioType = viewType)
+
     companion object
 }

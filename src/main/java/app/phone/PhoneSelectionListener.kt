@@ -5,7 +5,7 @@ import ui.payment.PaymentView
 /**
  * Extends PaymentView, so an implementer must also provide every PaymentView member.
  */
-internal interface PhoneSelectionListener : PaymentView {
+interface PhoneSelectionListener : PaymentView {
 
     fun onCancel()
 

@@ -429,7 +429,7 @@ class AppPreferenceHelper(
         return false
     }
 
-    override fun getGeneralProfits(): ProfileApi.ProfileData.GeneralProfits? {
+    override val generalProfits: ProfileApi.ProfileData.GeneralProfits? get() {
         return when (val jsonInAppMessages = sharedPreferences.getString(generalProfitsKey, null)) {
             null -> null
             else -> gson.fromJson(jsonInAppMessages, ProfileApi.ProfileData.GeneralProfits::class.java)
@@ -446,6 +446,10 @@ class AppPreferenceHelper(
 
     override fun setLearnIncomeSeen() {
         sharedPreferences.edit().putBoolean(learnIncomeSeenKey, true).apply()
+    }
+
+    override fun clearFlightData() {
+        sharedPreferences.edit().remove(lastAirportKey).apply()
     }
 
     class SavedDestinationCardsListType : TypeToken<ArrayList<SavedDestinationCard>>() {}

@@ -31,6 +31,12 @@ interface PreferenceHelper {
 
     fun getAuthorizationHeader(): String
 
+    /** Property form of [getAuthorizationHeader], as ApiHelperImpl reads it. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("authorizationHeaderValue")
+    val authorizationHeader: String
+        get() = getAuthorizationHeader()
+
     fun getDeviceUid(): String?
 
     fun getSetting(): AppSettings
@@ -97,11 +103,17 @@ interface PreferenceHelper {
 
     fun removeRecentNumber(number: ContactInfo): Boolean
 
-    fun getGeneralProfits(): ProfileApi.ProfileData.GeneralProfits?
+    /**
+     * The stored general profits. A property, since ApiService's getGeneralProfits fetches them.
+     */
+    val generalProfits: ProfileApi.ProfileData.GeneralProfits?
 
     fun saveGeneralProfits(generalProfits: ProfileApi.ProfileData.GeneralProfits)
 
     fun isLearnIncomeSeen(): Boolean
 
     fun setLearnIncomeSeen()
+
+    /** Forgets the flight search choices kept on the device (the selected airports). */
+    fun clearFlightData()
 }

@@ -139,7 +139,7 @@ internal class ProfileRowUi(override val ctx: Context) : RowUi {
     override fun bindRow(
         data: ProfileRowModel, onClickListener: (View, ProfileRowModel) -> Unit
     ) {
-        titleView.text = data.title
+        titleView.setText(data.title)
         // A null subtitle hides the view instead of showing empty text.
         data.subTitle?.let {
             subtitleView.setVisible(); subtitleView.text = it

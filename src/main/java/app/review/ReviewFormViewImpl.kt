@@ -41,9 +41,9 @@ import app.review.SuggestionStatus.SuggestedStatus
 
 import rating.SetCommentRequest
 
-import shop.dto.RateAndComment.SuggestionType.Negative
-import shop.dto.RateAndComment.SuggestionType.Neutral
-import shop.dto.RateAndComment.SuggestionType.Positive
+import shop.dto.RateAndComment.Suggestion.Negative
+import shop.dto.RateAndComment.Suggestion.Neutral
+import shop.dto.RateAndComment.Suggestion.Positive
 
 import splitties.views.dsl.material.R as MaterialR
 
@@ -156,7 +156,7 @@ class ReviewFormViewImpl(override val ctx: Context, private val commentListener:
         stepSize = 1f
         // The indicator style passed to the constructor makes the bar read-only; this lets it take
         // touches.
-        isIndicator = false
+        setIsIndicator(false)
         // Starts at five stars, in step with ratingValue's initial text.
         rating = 5f
         // Scaling is visual only; the bar still measures and takes its full unscaled size in the

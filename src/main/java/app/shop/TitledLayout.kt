@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
-import androidx.media.R
+import ir.mimelin.android.R
 import appbar.dip
 import com.google.android.material.textfield.k_2
 import styles.ViewStyler

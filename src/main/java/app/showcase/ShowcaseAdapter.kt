@@ -20,8 +20,8 @@ import banner.createBannerGridView
 import banner.createBannerView
 import charity.CategoryCharityHolder
 import charity.createCategoryCharity
-import data.ShowcaseResponse.ProductSectionContent
-import data.ShowcaseResponse.ProductSectionContent.ProductSection.ShowcaseItemType
+import product.ProductSectionState.ProductSectionContent
+import app.showcase.ShowcaseItemType
 import dimens.toPx
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.element.Element
@@ -56,6 +56,28 @@ class ShowcaseAdapter(
     private val onCartNumberChangeListener: (productId: String, add: Boolean) -> Unit,
     private val onEndOfPageListener: () -> Unit
 ) : RecyclerView.Adapter<BindingViewHolder<BaseView>>() {
+
+    /**
+     * The form the shop showcase builds it in: a section's "more" opens that section, which is
+     * handed on rebuilt from the query the row reports (as its id and query).
+     */
+    constructor(
+        productType: ProductCategory,
+        onCategoryClickListener: (Category) -> Unit,
+        onElementClickListener: (Element) -> Unit,
+        onProductClickListener: (Product) -> Unit,
+        onSectionClickListener: (ProductSectionContent.ProductSection) -> Unit,
+        onStoreClickListener: (Store) -> Unit,
+        onCartNumberChangeListener: (productId: String, add: Boolean) -> Unit,
+        onEndOfPageListener: () -> Unit,
+    ) : this(
+        productType, onCategoryClickListener, onElementClickListener, onProductClickListener,
+        { query, _, _, _, _ -> onSectionClickListener(ProductSectionContent.ProductSection(id = query, query = query)) },
+        onStoreClickListener, onCartNumberChangeListener, onEndOfPageListener,
+    )
+
+    /** The sections to show, under the name the shop showcase uses ([submitItems]). */
+    fun setItems(items: List<ProductSectionContent.ProductSection>) = submitItems(items)
 
     /**
      * Holds only sections that passed the content filter. When it is empty, the adapter shows a

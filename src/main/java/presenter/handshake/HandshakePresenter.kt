@@ -7,10 +7,13 @@ import app.ui.main.ShopView
 import api.base.SafeResult
 import api.handshake.UpdateModels
 import api.account.User
+import api.DisposableObserverAdapter
+import api.response.TransactionResponse
+import javax.inject.Inject
 import za.a_2
 
 class HandshakePresenter<V : ShopView>
-constructor(
+@Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     disposable: a_2,
@@ -96,5 +99,28 @@ constructor(
         )
         mView?.showUser(dataManager.getUser())
         return super.getUserProfile()
+    }
+
+    override fun loadTransaction(identifier: String) {
+        mView?.showLoading()
+        compositeDisposable.b(
+            dataManager.getTransaction(identifier).g(schedulerProvider.io())
+                .s(object : DisposableObserverAdapter<TransactionResponse>(mView) {
+                    override fun onResponse(result: TransactionResponse?) {
+                        mView?.hideLoading()
+                        result?.data?.transactions?.firstOrNull()?.let { mView?.showTransactionReceipt(it) }
+                    }
+                })
+        )
+    }
+
+    override fun checkUpdate() {
+        // The app version is sent so the server can tell whether an update is due.
+        compositeDisposable.b(
+            dataManager.handshake(mapOf("appVersion" to "6.3.2", "platform" to "android")).g(schedulerProvider.io())
+                .s(object : DisposableObserverAdapter<UpdateModels>(mView) {
+                    override fun onResponse(result: UpdateModels?) = onHandshakeResult(result)
+                })
+        )
     }
 }

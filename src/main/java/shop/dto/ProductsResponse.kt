@@ -12,4 +12,7 @@ data class ProductsResponse(
     var data: List<Product> = emptyList(),
     @SerializedName("success")
     var success: Boolean? = null
-) : BaseModel()
+) : BaseModel() {
+    /** The products under the name the related-products caller reads. */
+    val items: List<Product> get() = data
+}

@@ -42,7 +42,7 @@ class StorePagePaging(
         ShopPagingData(ShopListItem.ProductItem(Product(isLoading = true)))
     )
 
-    companion object
+    companion object {}
 
     override fun getRefreshKey(state: PagingState<Int, ShopPagingData>): Int? {
         // Finds the page nearest the anchor and turns its neighbour key back into that page's own
@@ -72,7 +72,7 @@ class StorePagePaging(
                 /** Loading store detail and first products **/
                 when (val apiService = safeApiCall(view = view, showLoading = false) {
                     dataManager.fetchMoreInfo(
-                        idType = IdType.Shop.name, shopId = storeId
+                        type = IdType.Shop.name, id = storeId
                     )
                 }) {
                     is ApiResult.SuccessResult -> {

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import ir.mimelin.android.R
 import app.navigation.args.CommentItemUi
 import app.shop.create
 import com.airbnb.lottie.LottieAnimationView
@@ -131,16 +131,16 @@ class ProductCommentAdapter :
     class CommentBinder(private val context: Context) :
         Binder<CommentItem> {
         override val ctx: Context get() = context
-        val binding = CommentItemUi .factory.create(ctx)
+        val binding = CommentItemUi.createItemView(ctx)
         override fun bind(data: CommentItem) {
             // A null title or comment is shown as an empty string.
             data.rateAndComment.apply {
                 binding.setCommentDetails(
-                    data = title.orEmpty(),
-                    text = comment.orEmpty(),
-                    replay = replay,
-                    date = formattedDate,
-                    data.rateAndComment.suggestionAsBoolean
+                    userName = title.orEmpty(),
+                    comment = comment.orEmpty(),
+                    commentResponse = replay,
+                    commentDate = getFormattedDate(),
+                    data.rateAndComment.getSuggestionAsBoolean()
                 )
             }
         }

@@ -94,7 +94,7 @@ internal class MotorFinesViewImpl(
             setTextColor(color(R.color.text_color_primary))
             text = ctx.getString(R.string.motor_fines_info_msg)
         }
-        plateView = createPlateForm(ctx, hideKeyboardListener, showKeyboardListener)
+        plateView = ctx.createPlateForm(hideKeyboardListener, showKeyboardListener)
         nationalIdInput = CustomEditText(ctx).apply {
             setTitle(ctx.getString(R.string.national_id))
             setInputType(InputType.TYPE_CLASS_NUMBER)

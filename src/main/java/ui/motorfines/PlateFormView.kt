@@ -17,4 +17,10 @@ interface PlateFormView: a_2 {
      */
     fun setPlateListener(listener: ((left: String, right: String) -> Unit)?)
 
+    /** The same as [setPlate]; null shows an empty plate. */
+    fun setPlateNumber(plateNumber: String?) = setPlate(plateNumber.orEmpty())
+
+    /** The same as [setPlateListener]. */
+    fun setOnPlateChangedListener(listener: (left: String, right: String) -> Unit) = setPlateListener(listener)
+
 }

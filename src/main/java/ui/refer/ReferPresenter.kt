@@ -10,8 +10,9 @@ import referral.ReferRequest
 import referral.ReferResponse
 import response.ApiResponse
 import za.a_2
+import javax.inject.Inject
 
-class ReferPresenter<V : MarkupView>(
+class ReferPresenter<V : MarkupView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     disposable: a_2
@@ -34,6 +35,11 @@ class ReferPresenter<V : MarkupView>(
                     }
                 })
         )
+    }
+
+    override fun loadReferral() {
+        view?.showUser(dataManager.getUser())
+        loadEnterInviteId()
     }
 
     override fun applyReferral(refer: ReferRequest) {

@@ -9,4 +9,7 @@ import referral.ReferRequest
  */
 interface ReferView<V : MarkupView> : PaymentPresenter<V> {
     fun applyReferral(refer: ReferRequest)
+
+    /** Shows the user (their current referrer code) and loads the guide of this screen. */
+    fun loadReferral()
 }

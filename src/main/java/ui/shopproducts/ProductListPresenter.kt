@@ -1,7 +1,7 @@
 package ui.shopproducts
 
 import app.ui.holder.BindingViewHolder
-import section.ProductSectionState
+import product.ProductSectionState
 
 class ProductListPresenter(ui: ProductListView) : BindingViewHolder<ProductListView>(ui) {
     override fun bind(data: ProductSectionState.ProductSectionContent.ProductSection, position: Int) {

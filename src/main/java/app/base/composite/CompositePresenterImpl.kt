@@ -3,11 +3,12 @@ package app.base.composite
 import analytics.SchedulerProvider
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import ui.payment.PaymentView
 
 /**
  * All behaviour comes from BasePresenter; this only forwards its three constructor dependencies.
  */
-class CompositePresenterImpl<V>(
+class CompositePresenterImpl<V : PaymentView>(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: za.a_2

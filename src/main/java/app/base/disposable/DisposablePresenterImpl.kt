@@ -3,11 +3,12 @@ package app.base.disposable
 import analytics.SchedulerProvider
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import ui.payment.PaymentView
 
 /**
  * All behaviour comes from BasePresenter; this only forwards its three constructor dependencies.
  */
-class DisposablePresenterImpl<V>(
+class DisposablePresenterImpl<V : PaymentView>(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     disposable: za.a_2

@@ -70,7 +70,7 @@ class CategoryAdapter : RecyclerView.Adapter<ListViewHolder<ListItem, View>>() {
                 // to this holder.
                 setOnClickListener { onItemClick?.invoke(data) }
                 applyStyle(R.color.bg_button_blue_icon)
-                iconTintResource = R.color.bg_button_blue_icon
+                setIconTintResource(R.color.bg_button_blue_icon)
             }
 
 
@@ -100,7 +100,7 @@ class CategoryAdapter : RecyclerView.Adapter<ListViewHolder<ListItem, View>>() {
             item.button.apply {
                 setOnClickListener { onItemClick?.invoke(data) }
                 applyStyle(R.color.bg_button_blue_icon)
-                iconTintResource = R.color.bg_button_blue_icon
+                setIconTintResource(R.color.bg_button_blue_icon)
             }
         }
     }

@@ -85,7 +85,7 @@ class CommentItemView(
       if (Build.VERSION.SDK_INT >= 28) {
         lineHeight = 23
       }
-      enableJustification(this)
+      enableJustification()
     }
 
     productImage = ctx.imageView()
@@ -165,10 +165,10 @@ class CommentItemView(
     }
   }
 
-  override fun onBind(item: Comment) {
+  override fun bind(item: Comment) {
 
-    titleView.text = item.reviewTitle
-    subtitleView.text = item.reviewText
+    titleView.text = item.title
+    subtitleView.text = item.comment
     val imageUrl = item.imageUrl
     // Placeholder and error share one drawable, so a slow, failed or missing image all look the
     // same.
@@ -208,6 +208,6 @@ class CommentItemView(
 
     k_2.e(ratingView, item.isSuggested)
 
-    dateView.text = item.reviewDate
+    dateView.text = item.date
   }
 }

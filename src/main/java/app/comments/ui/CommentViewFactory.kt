@@ -21,6 +21,12 @@ interface CommentViewFactory :
          * Always returns a CommentItemView; onMoreClick receives a Comment, onProductClick a
          * String.
          */
+        fun factory(
+            context: Context,
+            onMoreClick: (Comment.() -> Unit),
+            onProductClick: (String.() -> Unit),
+        ): CommentViewFactory = createCommentView(context, onMoreClick, onProductClick)
+
         fun createCommentView(
             context: Context,
             onMoreClick: (Comment.() -> Unit),

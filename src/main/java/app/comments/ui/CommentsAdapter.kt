@@ -208,7 +208,7 @@ private fun emptyStateUi(
 
     override fun bind(data: EmptyState) {
         // The title comes from the item and the icon is always the same.
-        ui.setTitleAndIcon(data.titleRes, R.drawable.icon_notify)
+        ui.setTitleAndIcon(data.title, R.drawable.icon_notify)
     }
 
 }

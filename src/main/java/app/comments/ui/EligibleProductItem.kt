@@ -16,6 +16,12 @@ interface EligibleProductItem : ItemUi<EligibleProductsToComment> {
     ) =
       EligibleProductItem.createView(this, onSubmitClick, onProductClick)
 
+    fun factory(
+      context: Context,
+      onSubmitClick: (EligibleProductsToComment) -> Unit,
+      onProductClick: (String) -> Unit
+    ): EligibleProductItem = createView(context, onSubmitClick, onProductClick)
+
     fun createView(
       context: Context,
       onSubmitClick: (EligibleProductsToComment) -> Unit,

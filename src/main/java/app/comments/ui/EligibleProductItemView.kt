@@ -104,13 +104,13 @@ class EligibleProductItemView(
     }
   }
 
-  override fun onBind(item: EligibleProductsToComment) {
+  override fun bind(item: EligibleProductsToComment) {
 
     // Set on every bind so a reused view submits the item now shown.
     submitButton.setOnClickListener { onSubmitClick(item) }
 
-    titleView.text = item.productTitle
-    val imageUrl = item.productImage
+    titleView.text = item.title
+    val imageUrl = item.image
     val imageLoader = Coil.imageLoader(productImage.context)
     val request = ImageRequest.Builder(productImage.context)
     // Placeholder and error use the same drawable, so a failed or missing image looks like one

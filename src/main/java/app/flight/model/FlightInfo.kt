@@ -51,6 +51,9 @@ data class FlightInfo(
 
 ) : Serializable {
 
+    /** [tripType] under the name the flight row reads. */
+    val flightType: FlightType get() = tripType
+
     /**
      * formatIso pads month and day, but toString prints the raw numbers.
      */
@@ -58,6 +61,13 @@ data class FlightInfo(
 
         @SerializedName("isSelected")
         var selected: Boolean = false
+
+        /** [selected] under the name the result screen's day strip uses. */
+        var isSelected: Boolean
+            @JvmName("isSelectedDay") get() = selected
+            @JvmName("setSelectedDay") set(value) {
+                selected = value
+            }
 
         // year-MM-dd with zero-padded month and day
         fun formatIso(): String {

@@ -22,10 +22,10 @@ class FlightReserveResponse : BaseModel() {
         val returnRequestNumber: String? = null
 
         /**
-         * Null when the key is missing.
+         * Empty when the key is missing.
          */
         @SerializedName("passengerDataInputs")
-        val passengerDataInputs: ArrayList<PassengerDataInput>? = null
+        val passengerDataInputs: ArrayList<PassengerDataInput> = ArrayList()
     }
 
     /**

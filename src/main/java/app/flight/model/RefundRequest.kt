@@ -15,4 +15,18 @@ data class RefundRequest(
     @SerializedName("refundReasonDescription") private var refundReasonDescription: String = "och",
     @SerializedName("refundPaymentType") private var refundPaymentType: String = "",
     @SerializedName("refundPassengers") private var refundPassengers: ArrayList<String> = ArrayList(),
-) : Serializable
+) : Serializable {
+
+    /**
+     * The form the pay-way screen builds: [payWayStr] is the refund payment type and [personId]
+     * the ids of the passengers to refund; the reason description keeps its default.
+     */
+    constructor(
+        identifier: String,
+        tripType: String,
+        refundType: String,
+        refundReason: String,
+        payWayStr: String,
+        personId: ArrayList<String>,
+    ) : this(identifier, tripType, refundType, refundReason, refundPaymentType = payWayStr, refundPassengers = personId)
+}

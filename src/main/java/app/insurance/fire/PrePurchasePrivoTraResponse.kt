@@ -4,11 +4,11 @@ import com.google.gson.annotations.SerializedName
 import model.BaseModel
 
 /**
- * Rial amounts in Data are Long because rial sums can pass Int's 2,147,483,647 limit. Any key the
+ * Rial amounts in PrivoTraData are Long because rial sums can pass Int's 2,147,483,647 limit. Any key the
  * server omits stays null.
  */
 data class PrePurchasePrivoTraResponse(
-        @SerializedName("data") val data: Data? = null,
+        @SerializedName("data") val data: PrivoTraData? = null,
         @SerializedName("success") val success: Boolean? = null,
         @SerializedName("info") val info: String? = null
 ) : BaseModel() {
@@ -17,7 +17,7 @@ data class PrePurchasePrivoTraResponse(
      * The serialized names match the property names, so renaming a property changes the key it is
      * read from. transactionIdentifier and priceRial are not checked for null here.
      */
-    data class Data(
+    data class PrivoTraData(
             @SerializedName("structureTypeFa") val structureTypeFa: String? = null,
             @SerializedName("priceRial") val priceRial: Long? = null,
             @SerializedName("transactionIdentifier") val transactionIdentifier: String? = null,

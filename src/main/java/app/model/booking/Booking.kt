@@ -26,6 +26,9 @@ class Booking(
     var address: Address? = null
 ) {
 
+    /** The my-cars form: a saved item of [productType], [sourceId] when it edits an existing one. */
+    constructor(productType: String, sourceId: String?, car: Car?) : this(productType, sourceId, car = car, number = null)
+
 
     /**
      * Equality and hashCode cover every constructor property. Because these are var, changing one
@@ -69,6 +72,15 @@ class Booking(
         @SerializedName("motorPlateNumber")
         var motorPlateNumber: InformationListResponse.CarPlateNumber? = null
     ) : BaseModel() {
+
+        /** A saved plate: [carPlateNumberType] is the kind of plate, [carModel] the car's name. */
+        constructor(
+            carPlateNumberType: String?,
+            carModel: String?,
+            carPlateNumber: InformationListResponse.CarPlateNumber? = null,
+            motorPlateNumber: InformationListResponse.CarPlateNumber? = null,
+        ) : this(type = carPlateNumberType, title = carModel, carPlateNumber = carPlateNumber, motorPlateNumber = motorPlateNumber)
+
         override fun toString(): String {
             return "Car(carCardNumber=$carCardNumber, vinNumber=$vinNumber, type=$type, licenseNumber=$licenseNumber, title=$title, carPlateNumber=$carPlateNumber, motorPlateNumber=$motorPlateNumber)"
         }

@@ -34,7 +34,10 @@ data class InformationListResponse(
 
         @SerializedName("type")
         val type: String? = null
-    ) : BaseModel()
+    ) : BaseModel() {
+        /** The item's payload under the name the list rows read it by. */
+        val data: Passenger? get() = passenger
+    }
 
     @StabilityInferred(parameters = 0)
     data class Number(
@@ -152,7 +155,10 @@ data class InformationListResponse(
 
         @SerializedName("title")
         val title: String? = null
-    ) : BaseModel()
+    ) : BaseModel() {
+        /** The item's payload under the name the list rows read it by. */
+        val data: Bill? get() = bill
+    }
 
     @StabilityInferred(parameters = 0)
     data class NumberItem(
@@ -164,7 +170,10 @@ data class InformationListResponse(
 
         @SerializedName("type")
         val type: String? = null
-    ) : BaseModel()
+    ) : BaseModel() {
+        /** The item's payload under the name the list rows read it by. */
+        val data: Number? get() = number
+    }
 
     @StabilityInferred(parameters = 0)
     data class AddressItem(
@@ -176,7 +185,10 @@ data class InformationListResponse(
 
         @SerializedName("type")
         val type: String? = null
-    ) : BaseModel()
+    ) : BaseModel() {
+        /** The item's payload under the name the list rows read it by. */
+        val data: Address? get() = address
+    }
 
     enum class ItemType(val type: String) {
         NUMBER("number"),

@@ -1,35 +1,36 @@
 package app.mvp.base
 
 import androidx.lifecycle.MutableLiveData
-import api.base.BaseResponse
-import api.bill.BillInfo
-import api.bill.BillInquiry
-import api.common.ProfileApi.ProfileData.GeneralProfits
-import api.common.SafeResult
-import api.mpl.MplTokenResponse
-import api.response.ApiBody
+import billinfo.BillInfo
+import api.bill.BillPaymentHelper
+import profile.ProfileApi.ProfileData.GeneralProfits
+import profile.UserProfileResult
+import mpl.MplTokenResponse
+import gateway.BaseBody
 import api.response.PaymentUrlResponse
-import api.user.ContactInfo
-import api.user.User
+import account.ContactInfo
+import account.User
 import app.bill.BillMobileInfoRequest
 import app.bill.BillTransactionRequest
 import app.flight.model.FlightBookingRequest
 import app.flight.model.FlightInfo
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 import ir.mimelin.android.data.model.api.transaction.AddCreditRequest
-import ir.mimelin.android.data.model.api.transaction.CardTransactionRequest
+import ir.mimelin.android.data.model.api.transaction.TransactionRequest
 import ir.mimelin.android.data.model.api.transaction.MobileTopUpTransactionRequest
 import ir.mimelin.android.data.model.api.transaction.NetPackageTransactionRequest
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.data.model.api.transaction.TransactionCharity
 import ir.mimelin.android.data.preferences.model.SavedDestinationCard
+import response.ResultBody
 import ui.payment.PaymentView
 
 /**
  * Presenter contract for payment screens. View callbacks reach V only between attachView and
- * detachView.
+ * detachView. V is left unbounded so screens can hold the contract under their own view type;
+ * the implementation ([BasePresenter]) needs a [PaymentView].
  */
-interface PaymentPresenter<V : PaymentView> {
+interface PaymentPresenter<V> {
 
     fun attachView(view: V)
 
@@ -40,27 +41,27 @@ interface PaymentPresenter<V : PaymentView> {
      */
     fun fetchIdentifier(identifier: String, liveData: MutableLiveData<Pair<String, Boolean>>)
 
-    fun purchaseNetPackage(request: NetPackageTransactionRequest)
+    fun purchaseNetPackage(request: NetPackageTransactionRequest?)
 
-    fun handleUrlResponse(mUrlResponse: PaymentUrlResponse)
+    fun handleUrlResponse(mUrlResponse: PaymentUrlResponse?)
 
     fun hasPendingRequest(): Boolean
 
-    fun handleResult(result: SafeResult)
+    fun handleResult(result: UserProfileResult?)
 
-    fun payBillInfo(mRequest: BillMobileInfoRequest, billInfo: BillInfo)
+    fun payBillInfo(mRequest: BillMobileInfoRequest, billInfo: BillInfo?)
 
     fun getSavedDestinationCards(): ArrayList<SavedDestinationCard>
 
-    fun handleTokenResponse(mUrlResponse: PaymentUrlResponse, deviceId: String)
+    fun handleTokenResponse(mUrlResponse: PaymentUrlResponse?, deviceId: String?)
 
-    fun submitRequest(request: TransactionCharity)
+    fun submitRequest(request: TransactionCharity?)
 
-    fun bookFlight(request: FlightBookingRequest, flightInfo: FlightInfo)
+    fun bookFlight(request: FlightBookingRequest?, flightInfo: FlightInfo)
 
     fun clearFlight()
 
-    fun topUpMobile(request: MobileTopUpTransactionRequest)
+    fun topUpMobile(request: MobileTopUpTransactionRequest?)
 
     fun refreshTransactions()
 
@@ -73,7 +74,7 @@ interface PaymentPresenter<V : PaymentView> {
     /**
      * By default the result is shown and the call is not treated as an inquiry.
      */
-    fun <T : BaseResponse> validateIranKish(identifier: String, body: ApiBody<T>, showResult: Boolean = true, isInquiry: Boolean = false)
+    fun <T : BaseBody> validateIranKish(identifier: String, body: ResultBody<T>, showResult: Boolean = true, isInquiry: Boolean = false)
 
     fun clearSession()
 
@@ -85,7 +86,7 @@ interface PaymentPresenter<V : PaymentView> {
 
     fun getResultState(): GeneralProfits?
 
-    fun cancelTransaction(transaction: Transaction)
+    fun cancelTransaction(transaction: Transaction?)
 
     /**
      * onFinish defaults to a no-op, so callers that need no completion hook can omit it.
@@ -94,9 +95,9 @@ interface PaymentPresenter<V : PaymentView> {
 
     fun payFromWallet(request: BillTransactionRequest)
 
-    fun transferCard(request: CardTransactionRequest)
+    fun transferCard(request: TransactionRequest)
 
-    fun transferAccount(request: AddCreditRequest)
+    fun transferAccount(request: AddCreditRequest?)
 
     /**
      * Every argument defaults to null, so the transfer can start with nothing prefilled.
@@ -105,9 +106,45 @@ interface PaymentPresenter<V : PaymentView> {
 
     fun applyMarkup(markupKey: String)
 
-    fun payBill(mRequest: BillTransactionRequest, billInfo: BillInquiry.Info)
+    fun payBill(mRequest: BillTransactionRequest, billInfo: BillPaymentHelper.BillDetails?)
 
     fun saveDeviceBank(deviceId: String, bank: String)
 
     fun saveTransaction(transaction: Transaction)
+
+    /** Looks the bill up by its ids; the view gets it through onBillInfoLoaded. */
+    fun inquireBill(request: BillTransactionRequest)
+
+    // The names below are the ones some screens call; each hands on to its member above.
+
+    fun onAttach(view: V) = attachView(view)
+
+    fun onDetach() = detachView()
+
+    /** Refreshes the signed-in user with nothing to do afterwards. */
+    fun refreshUserInfoDefault() = refreshUserInfo()
+
+    fun currentUser(): User? = getUserProfile()
+
+    fun onMarkupClick(markupKey: String) = applyMarkup(markupKey)
+
+    /** Loads and shows the markups (guide rows) under [markupKey]. */
+    fun loadMarkups(markupKey: String) = applyMarkup(markupKey)
+
+    fun profitInfo(): GeneralProfits? = getResultState()
+
+    fun getGeneralProfits(): GeneralProfits? = getResultState()
+
+    /** The general profits as the phone bill screen reads them (its markup badge). */
+    fun getMarkupInfo(): GeneralProfits? = getResultState()
+
+    fun addCredit(request: AddCreditRequest) = transferAccount(request)
+}
+
+/**
+ * Reports to [view] from now on; a null view leaves the current one. An extension, not a member:
+ * a member would clash on the JVM with the `view` property setter of [BasePresenter].
+ */
+fun <V> PaymentPresenter<V>.setView(view: V?) {
+    view?.let { attachView(it) }
 }

@@ -9,6 +9,6 @@ import no.i0_2
  * Back presses go through BackPressHandler via the base state view.
  */
 interface InfoPresenter : BaseStateView<BackPressHandler> {
-    fun observeInfoState(): i0_2<Boolean>
+    fun observeInfoState(): i0_2<Boolean?>
     fun getInfoItems(): f_2<InfoAction>
 }

@@ -74,7 +74,7 @@ class PasswordPresenterImpl<V : PhoneSelectionListener>(
                         view?.hideProgress()
                         // Comparing with true makes a null status count as failure.
                         if (result != null && result.status == true) {
-                            view?.showMessage(result.info)
+                            view?.showMessage(result.info.orEmpty())
                             view?.onConfirm()
                         }
                     }
@@ -99,7 +99,7 @@ class PasswordPresenterImpl<V : PhoneSelectionListener>(
                     override fun onNext(result: StatusResponse?) {
                         view?.hideProgress()
                         if (result != null && result.status == true) {
-                            view?.showMessage(result.info)
+                            view?.showMessage(result.info.orEmpty())
                             // On success the view is cancelled, whereas setPassword confirms.
                             view?.onCancel()
                         }

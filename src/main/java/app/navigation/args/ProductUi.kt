@@ -4,7 +4,7 @@ import ir.mimelin.android.data.model.api.element.Element
 import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.data.model.api.shop.Specification
 import android.content.Context
-import base.BaseView
+import views.BaseView
 import ui.shopproducts.ProductListView
 
 interface ProductUi : BaseView {
@@ -20,10 +20,22 @@ interface ProductUi : BaseView {
     fun setOnRetryListener(listener: () -> Unit)
     fun setOnFavoriteClickListener(listener: (String, Boolean) -> Unit)
     fun updateCartBadge(number: Int, isLoading: Boolean)
-    fun addToCart(product: Product, cartProductColorId: String)
+    fun addToCart(product: Product, cartProductColorId: String?)
     fun getBinding(): ProductListView
     fun showProgress()
     fun hideProgress()
+
+    /** Called with the gallery's slides and the tapped position. */
+    var slidesListener: ((List<Element>, Int) -> Unit)?
+    var onColorSelected: (String) -> Unit
+    val recyclerViewProducts: ProductListView
+    fun setProductNumber(number: Int, isLoading: Boolean)
+    fun setOnBuyClickListener(onClickListener: (String?, Boolean) -> Unit)
+    fun setOnContinueListener(onContinueListener: () -> Unit)
+    fun setOnStoreClickListener(onStoreClickListener: (String) -> Unit)
+    fun hideLoading()
+    fun showLoading()
+    fun setOnSpecificationsClickListener(listener: (Array<Specification>) -> Unit)
 }
 
 /**

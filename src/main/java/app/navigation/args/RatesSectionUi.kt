@@ -29,6 +29,10 @@ interface RatesSectionUi : BaseView {
             return ctx.create(onItemClickListener)
         }
 
+        /** The section for a screen built in code, with that screen's context. */
+        fun create(view: BaseView, onItemClickListener: (RateAndComment) -> Unit): RatesSectionUi =
+            view.createFor(onItemClickListener)
+
         fun Context.create(onItemClickListener: (RateAndComment) -> Unit): RatesSectionUi {
             return createDefault(this, onItemClickListener)
         }

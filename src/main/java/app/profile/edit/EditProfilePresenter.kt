@@ -10,14 +10,18 @@ import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import app.mvp.base.BasePresenter
 import response.SaveResponse
+import javax.inject.Inject
 
-class EditProfilePresenter<V : UserPhoneView>(dataManager: DataManager, schedulerProvider: SchedulerProvider, disposable: za.a_2)
+class EditProfilePresenter<V : UserPhoneView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, disposable: za.a_2)
     : BasePresenter<V>(dataManager, schedulerProvider, disposable), EditProfileView<V> {
 
     override fun refreshTransactions() {
         super.refreshTransactions()
         view?.showUserWithPhone(dataManager.user, dataManager.getPhone())
     }
+
+    /** Shows the stored user with their phone (see [refreshTransactions]). */
+    override fun loadData() = refreshTransactions()
 
     override fun saveUserDetails(name: String, lastName: String?, email: String?, gender: String?, birthDate: Long?) {
         // Without a login, only the login prompt is shown and no request is sent.

@@ -8,6 +8,6 @@ public final class EditUserInfoFieldInjector {
   public static void inject(EditUserInfoActivity instance,
       EditProfileView<UserPhoneView> presenter) {
     // Assigns the field directly with no null check, replacing any earlier presenter.
-    instance.presenter = presenter;
+    instance.mPresenter = presenter;
   }
 }

@@ -8,4 +8,7 @@ interface UserPhoneView : PaymentView {
      * Shows the user next to a phone number; either may be null.
      */
     fun showUserWithPhone(user: User?, userPhone: String?)
+
+    /** The user's details were saved. */
+    fun onUpdateSuccess()
 }

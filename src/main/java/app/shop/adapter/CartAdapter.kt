@@ -31,6 +31,21 @@ class CartAdapter(
     var removeCallback: (Cart.() -> Unit)? = null
     var checkoutCallback: (Cart.() -> Unit)? = null
     var productCallback: (CartProduct.() -> Unit)? = null
+
+    // The setter and getter forms the cart screen calls.
+
+    @JvmName("itemList")
+    fun getItems(): ArrayList<CartListItem> = items
+
+    @JvmName("increaseCallbackOf")
+    fun setIncreaseCallback(callback: (Cart) -> Unit) {
+        increaseCallback = { callback(this) }
+    }
+
+    @JvmName("productCallbackOf")
+    fun setProductCallback(callback: (CartProduct) -> Unit) {
+        productCallback = { callback(this) }
+    }
     override fun getItemCount(): Int = items.size
 
     override fun getItemViewType(position: Int): Int {

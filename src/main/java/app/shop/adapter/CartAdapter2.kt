@@ -28,9 +28,9 @@ class CartAdapter2(
         // pre-invoice holder.
         return when (viewType) {
             CartListItem2.CartProductItem.viewType -> {
-                CartProductViewHolder(createSummaryView(parent.context))
+                CartProductViewHolder(parent.context.createSummaryView())
             }
-            else -> PreInvoiceViewHolder(createCartView(parent.context))
+            else -> PreInvoiceViewHolder(parent.context.createCartView())
         }
     }
 

@@ -1,5 +1,7 @@
 package app.shop.adapter
 
+import app.shop.adapter.ShopListItem as ListItemTypes
+
 import android.view.Gravity
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT

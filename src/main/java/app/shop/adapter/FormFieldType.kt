@@ -47,5 +47,11 @@ enum class FormFieldType(val value: String, val order: Int) {
 
         // Maps e.g. "text" to the constant Text
         fun fromValue(value: String) = valueOf(value.capitalize(Locale.ENGLISH))
+
+        /** The type of a list row's view type ([fromOrder]). */
+        fun fromViewType(viewType: Int): FormFieldType? = fromOrder(viewType)
+
+        /** The type named by a field's type key ([fromValue]). */
+        fun fromKey(key: String): FormFieldType = fromValue(key)
     }
 }

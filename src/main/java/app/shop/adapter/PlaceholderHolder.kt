@@ -1,5 +1,7 @@
 package app.shop.adapter
 
+import app.shop.adapter.ShopListItem as ListItemTypes
+
 import android.view.View
 
 class PlaceholderHolder(view: View) : ShopItemViewHolder<ListItemTypes.EmptyItem>(view) {

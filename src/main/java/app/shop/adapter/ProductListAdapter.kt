@@ -1,5 +1,7 @@
 package app.shop.adapter
 
+import app.shop.adapter.ShopListItem as ListItemTypes
+
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -64,7 +66,7 @@ class ProductListAdapter(
                     })
                 }, productType
             )
-            2 -> SpaceViewHolder(
+            2 -> CountSpaceViewHolder(
                 View(parent.context)
             )
             3 -> CategoryGridHolder(

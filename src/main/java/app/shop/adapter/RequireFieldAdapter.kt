@@ -62,6 +62,9 @@ class RequireFieldAdapter(
 
   fun getItem(position: Int) = mList[position]
 
+  /** The fields shown ([mList]). */
+  val items: ArrayList<ProductField> get() = mList
+
   override fun getItemCount(): Int = mList.size
 
   /**
@@ -147,10 +150,10 @@ class RequireFieldAdapter(
 
     override fun bind(requiredField: ProductField, position: Int) {
       mItem.setData(requiredField)
-      mItem.setNoFile(requiredField.noFile)
+      mItem.showNoFileAlert(requiredField.noFile)
       // A click clears the no-file state and resets the view before notifying the listeners.
       mItem.setClickListener {
-        mItem.setNoFile(false)
+        mItem.showNoFileAlert(false)
         mItem.reset()
         onItemCheckListener(requiredField)
         fillBlanksListener()

@@ -111,7 +111,7 @@ class ShopAdapter(
             }
 
             2 -> {
-                SpaceViewHolder(View(parent.context))
+                CountSpaceViewHolder(View(parent.context))
             }
 
             4 -> {

@@ -1,5 +1,7 @@
 package app.shop.adapter
 
+import app.shop.adapter.ShopListItem as ListItemTypes
+
 import androidx.recyclerview.widget.DiffUtil
 
 // Items are never reported as the same, so every update rebinds them.

@@ -16,6 +16,7 @@ import app.shop.ui.PaymentStatusScreen
 import app.shop.ui.PriceSummaryView
 import app.shop.ui.TitleIconView
 import app.shop.ui.create
+import app.shop.ui.createCartItemsView
 import app.shop.ui.createPaymentStatusView
 import app.shop.ui.createPriceSummaryView
 import app.shop.ui.createProductCardView
@@ -92,7 +93,7 @@ class ShopItemsAdapter(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
             )
-            binding.setItems(data.items)
+            binding.setItems(data.data)
         }
     }
 
@@ -100,7 +101,7 @@ class ShopItemsAdapter(
         BaseViewHolder<CheckoutItem.ReceiptItem, View>(binding.root) {
 
         override fun bind(data: CheckoutItem.ReceiptItem) {
-            val deliveryData = data.receiptData
+            val deliveryData = data.data
             binding.root.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
@@ -210,7 +211,7 @@ class ShopItemsAdapter(
                     )
                 // The spacer has no content, so this top margin is the whole gap. `data.height` is
                 // used as pixels, with no density scaling.
-                layoutParams.setMargins(0, data.height, 0, 0)
+                layoutParams.setMargins(0, data.space, 0, 0)
                 this.layoutParams = layoutParams
             }
         }
@@ -223,7 +224,7 @@ class ShopItemsAdapter(
         val holder =
             when (viewType) {
                 CheckoutItem.ProductsListItem.viewType -> {
-                    HeaderViewHolder(CartItemsView.create(parent.context))
+                    HeaderViewHolder(parent.context.createCartItemsView())
                 }
                 CheckoutItem.TitleItem.viewType -> {
                     ProductCardViewHolder(createTitleIconView(parent.context))
@@ -235,13 +236,13 @@ class ShopItemsAdapter(
                     SpacerViewHolder(View(parent.context))
                 }
                 CheckoutItem.CheckoutProductItem.viewType -> {
-                    ShopViewHolder(createProductCardView(parent.context))
+                    ShopViewHolder(parent.context.createProductCardView())
                 }
                 CheckoutItem.ReceiptItem.viewType -> {
-                    ShopInfoViewHolder(createPriceSummaryView(parent.context))
+                    ShopInfoViewHolder(parent.context.createPriceSummaryView())
                 }
                 CheckoutItem.PaymentResultItem.viewType -> {
-                    ShopBannerViewHolder(createPaymentStatusView(parent.context))
+                    ShopBannerViewHolder(parent.context.createPaymentStatusView())
                 }
                 else -> {
                     // Any view type not listed above gets a plain spacer view.

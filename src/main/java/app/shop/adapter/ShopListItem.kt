@@ -26,7 +26,7 @@ sealed class ShopListItem(val viewType: Int) {
 
     class ShopHeaderItem protected constructor() : ShopListItem(0) {
 
-        companion object
+        companion object {}
 
         /**
          * Must be set before the diff callback reads `store`; reading an unset `lateinit` property
@@ -51,7 +51,7 @@ sealed class ShopListItem(val viewType: Int) {
 
     class ShopInfoItem protected constructor() : ShopListItem(0) {
 
-        companion object
+        companion object {}
 
         lateinit var store: Store
     }

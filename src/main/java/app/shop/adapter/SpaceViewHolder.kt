@@ -17,3 +17,16 @@ class SpaceViewHolder(view: View) : FieldViewHolder(view) {
         )
     }
 }
+
+/** The blank gap row of the shop lists, [ShopListItem.CountItem.count] pixels high. */
+class CountSpaceViewHolder(private val view: View) : ShopItemViewHolder<ShopListItem.CountItem>(view) {
+    override fun bind(
+        item: ShopListItem.CountItem?,
+        position: Int
+    ) {
+        // Height is count in raw pixels. A null item clears the layout params.
+        view.layoutParams =
+            item?.let { ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, it.count) }
+    }
+
+}

@@ -1,5 +1,7 @@
 package app.shop.adapter
 
+import app.shop.adapter.ShopListItem as ListItemTypes
+
 import app.inquiry.LayoutParamsBuilder
 import layout.LayoutSizes
 import ir.mimelin.android.widget.StoreDetailView

@@ -1,5 +1,7 @@
 package app.shop.adapter
 
+import app.shop.adapter.ShopListItem as ListItemTypes
+
 import android.view.Gravity
 import android.widget.TextView
 import analytics.FontUtils

@@ -6,5 +6,7 @@ import no.y_2
  * Adds a stream of enabled flags to the product screen actions.
  */
 interface BooleanFlowSource : ProductFlowSource {
-    fun observeEnabled(): y_2<Boolean>
+    val enabled: y_2<Boolean>
+
+    fun observeEnabled(): y_2<Boolean> = enabled
 }

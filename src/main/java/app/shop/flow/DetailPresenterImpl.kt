@@ -19,7 +19,7 @@ class DetailPresenterImpl<V : DetailView?>(
     override fun loadDetail(type: String, id: String) {
         // The subscription is added to the shared disposable so it is disposed with the others;
         // the !! calls throw if disposable, dataManager or schedulerProvider is null.
-        disposable!!.b(dataManager!!.observerExtraInfo(type, id)
+        disposable!!.b(dataManager!!.getMoreInfo(type, id)
             .g(schedulerProvider!!.applySchedulers())
             .s(object : DisposableObserverAdapter<MoreInfoRequestResult?>(view) {
                 override fun onResult(moreInfoResponse: MoreInfoRequestResult?) {

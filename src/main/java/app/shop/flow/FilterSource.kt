@@ -7,5 +7,5 @@ interface FilterSource : ProductFlowSource {
     /**
      * Filter state arrives as a purchases state response.
      */
-    val filters: i0_2<PurchasesStateResponse>
+    val filters: i0_2<PurchasesStateResponse?>
 }

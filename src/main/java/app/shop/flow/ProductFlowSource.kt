@@ -1,5 +1,6 @@
 package app.shop.flow
 
+import kotlinx.coroutines.channels.Channel
 import mo.f_2
 import state.BackPressHandler
 import state.BaseStateView
@@ -8,5 +9,16 @@ import state.BaseStateView
  * A state view that also emits ScreenAction events from observeProducts.
  */
 interface ProductFlowSource : BaseStateView<BackPressHandler> {
-    fun observeProducts(): f_2<ScreenAction>
+    /** The screen's actions, taken one at a time by handleIntent. */
+    val observeIntents: Channel<ScreenAction>
+
+    fun observeProducts(): f_2<ScreenAction> = observeIntents
+
+    val actions: Channel<ScreenAction> get() = observeIntents
+
+    fun actions(): Channel<ScreenAction> = observeIntents
+
+    fun attachView(view: BackPressHandler?)
+
+    fun attach(view: BackPressHandler?) = attachView(view)
 }

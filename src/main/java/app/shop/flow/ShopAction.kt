@@ -114,7 +114,7 @@ sealed interface ShopAction {
         val colorId: String? = null,
         val specialFields: java.util.ArrayList<Product.ProductField>? = null,
 
-        val productType: String?,
+        val productType: String? = null,
         val productId: String?
     ) : ShopAction
 }

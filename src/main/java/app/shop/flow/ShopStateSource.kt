@@ -6,7 +6,7 @@ import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.data.model.api.shop.Store
 import mo.f_2
 import no.i0_2
-import shop.dto.CategoryList
+import shop.dto.ShopSortConfigResponse
 import state.BackPressHandler
 import state.BaseStateView
 import user.User
@@ -16,7 +16,7 @@ import user.User
  */
 interface ShopStateSource : BaseStateView<BackPressHandler> {
     val store: i0_2<Store>
-    val categories: i0_2<List<CategoryList.CategoryItem>>
+    val categories: i0_2<List<ShopSortConfigResponse.SortKey>>
     val settings: i0_2<User?>
     fun observeActions(): f_2<ShopAction>
     val pagedData: i0_2<PagingData<ShopItem>>

@@ -65,20 +65,20 @@ class SpecialFieldsView(override val ctx: Context) : SpecialFieldsContract {
      * Command 5 moves the error mark from the reporting row to the row right after it. Other codes
      * are ignored.
      */
-    private val adapter = RequireFieldAdapter(arrayListOf(), onCountryCommand = { code, position ->
+    private val adapter = RequireFieldAdapter(arrayListOf(), editorActionListener = { code, position ->
         when (code) {
             5 -> {
                 (recyclerView.adapter as? RequireFieldAdapter)?.clearItemError(position)
                 (recyclerView.adapter as? RequireFieldAdapter)?.showItemError(position + 1)
             }
         }
-    }, onFileCommand = { field ->
+    }, onItemCheckListener = { field ->
         if (field.type?.let { FormFieldType.fromValue(it) } == FormFieldType.File) {
             field.title?.let { titleClickListener?.invoke(it) }
         }
     },
-        submitCallback = {
-            if (items.filter { field -> field.result.isEmpty() && field.type != FormFieldType.File.value }
+        fillBlanksListener = {
+            if (items.filter { field -> field.result.isNullOrEmpty() && field.type != FormFieldType.File.value }
                     .isEmpty()) {
                 submitButton.enable()
             } else {

@@ -102,7 +102,7 @@ class AvatarDrawable : Drawable() {
         }
 
         if (initials.isNotEmpty()) {
-            val result = initials.toString().toUpperCase()
+            val result = initials.toString().uppercase()
             try {
                 // Only the first line is measured and drawn, so text past 100dp wraps out of the
                 // centring.

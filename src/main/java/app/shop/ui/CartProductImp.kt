@@ -388,7 +388,7 @@ class CartProductImp(override val ctx: Context) : CartProductView {
         }
     }
 
-    override fun setOnRemove(listener: (CartProduct) -> Unit) {
+    override fun setOnRemove(listener: ((CartProduct) -> Unit)?) {
         clickListener = listener
     }
 
@@ -533,11 +533,11 @@ class CartProductImp(override val ctx: Context) : CartProductView {
         }
     }
 
-    override fun setOnProductChanged(listener: (Product, Boolean, colorId: String?, productType: String?) -> Unit) {
+    override fun setOnProductChanged(listener: (Product, Boolean, colorId: String, productType: String) -> Unit) {
 
         // Does nothing until a product is bound. Loading is set before the listener runs and is
         // cleared only by the cart-state collector.
-        productCounter.setOnNumberChangeListener { isStar, counter ->
+        productCounter.onNumberChangeListener = { isStar, counter ->
            product?.let { product->
                counter.setInLoading(true)
                this.product?.isLoading = true
@@ -546,15 +546,15 @@ class CartProductImp(override val ctx: Context) : CartProductView {
                // color and product type go as separate arguments.
                listener(
                    Product(
-                       categoryTitle = product.categoryTitle,
+                       persianCategory = product.categoryTitle,
                        store = Store(
-                           shopTitle = product.shopTitle,
+                           title = product.shopTitle,
                        ),
-                       productId = productId,
+                       id = productId,
                    ),
                    isStar,
-                   this.product?.colorId,
-                   this.product?.productType
+                   this.product?.colorId.orEmpty(),
+                   this.product?.productType.orEmpty()
                )
            }
         }
@@ -564,9 +564,9 @@ class CartProductImp(override val ctx: Context) : CartProductView {
      * Fires on a tap on the product image. Before any bind, productId is empty and colorId is
      * null.
      */
-    override fun setOnCouponApplied(listener: (productId: String, colorId: String?) -> Unit) {
+    override fun setOnCouponApplied(listener: (productId: String, colorId: String) -> Unit) {
         imageView.setOnClickListener {
-                listener(product?.productId.orEmpty(), product?.colorId)
+                listener(product?.productId.orEmpty(), product?.colorId.orEmpty())
         }
     }
     /**

@@ -8,7 +8,7 @@ import splitties.views.dsl.core.Ui
 interface CartProductListView : Ui {
     fun setOnCountChanged(listener: (Product, Boolean, ChangeProductCount) -> Unit)
     fun setOnErrorListener(listener: (String) -> Unit)
-    fun setOnWarningListener(listener: (String) -> Unit)
+    fun setOnWarningListener(listener: ((String) -> Unit)?)
     /**
      * isLastProduct marks whether this row is the final product in the list.
      */

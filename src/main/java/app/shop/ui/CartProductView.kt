@@ -6,7 +6,7 @@ import splitties.views.dsl.core.Ui
 
 interface CartProductView : Ui {
     fun bindCartProduct(data: CartProduct)
-    fun setOnRemove(remove : (CartProduct) -> Unit)
+    fun setOnRemove(remove : ((CartProduct) -> Unit)?)
     /**
      * Receives the product, whether the count goes up, and the amount and sheba strings.
      */

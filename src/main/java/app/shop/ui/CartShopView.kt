@@ -24,8 +24,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shop.adapter.CartAdapter
-import app.shop.adapter.CartListItem
+import app.shop.adapter.CartAdapter2 as CartAdapter
+import app.shop.adapter.CartListItem2 as CartListItem
 import app.ui.extensions.dpToPx
 import app.ui.extensions.materialButton
 import app.ui.style.setBackgroundColorRes
@@ -214,9 +214,9 @@ class CartShopView(override val ctx: Context, private val onShopNameClick: (key:
      * still receive adapter callbacks.
      */
     private val adapter = CartAdapter(
-        onAmountChange = { p, count, old, new -> onProductAddChangeListener?.invoke(p, count, old, new) },
-        onProductClick = { cartp -> onProductClickCallBack?.invoke(cartp) },
-        onProductIdClick = { productId, couponError -> this.onProductIdClick.invoke(productId, couponError) }
+        listener = { p, count, old, new -> onProductAddChangeListener?.invoke(p, count, old, new) },
+        editInfoListener = { cartp -> onProductClickCallBack?.invoke(cartp) },
+        productListener = { productId, couponError -> this.onProductIdClick.invoke(productId, couponError) }
     )
 
     // View assembly: header + recycler

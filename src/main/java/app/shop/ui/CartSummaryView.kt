@@ -48,7 +48,8 @@ class CartSummaryView(override val ctx: Context) : BillsSummaryView {
     private val countLabel: TextView
     private val totalLabel: TextView
     private val contentLayout: ConstraintLayout
-    override var onSubmitListener: () -> Unit = {}
+    @set:JvmName("assignOnSubmitListener")
+    var onSubmitListener: () -> Unit = {}
     private val rootLayout: ConstraintLayout
 
     init {
@@ -164,9 +165,13 @@ class CartSummaryView(override val ctx: Context) : BillsSummaryView {
         else payButton.disable()
     }
 
-    override fun bindSelectedItems(data: CartState.DeliveryInfo, selectedItemsIndex: List<Int>) {
+    override fun setOnSubmitListener(listener: () -> Unit) {
+        onSubmitListener = listener
+    }
+
+    override fun bindSelectedItems(data: CartState.DeliveryInfo?, selectedItemsIndex: List<Int>) {
         // A null total clears the label rather than keeping the old price.
-        data.totalPrice?.let {
+        data?.totalPrice?.let {
             val priceText = PriceFormatter.formatPrice((it / 10).toLong())
             val priceColor = Base.appContext.style(2131099797)
             val mainFont = Base.appContext.normalAppFont()
@@ -210,7 +215,7 @@ class CartSummaryView(override val ctx: Context) : BillsSummaryView {
         countLabel.text = value
 
         // Only enables; false or null leaves the button's current state as it is.
-        if (data.canPay == true) {
+        if (data?.canPay == true) {
             payButton.enable()
         }
     }

@@ -24,7 +24,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.R
+import ir.mimelin.android.R
 import app.transactions.view.TransactionsAdapter
 import com.google.android.material.button.MaterialButton
 import loading.createLoadingUi

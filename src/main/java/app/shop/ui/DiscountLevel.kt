@@ -7,11 +7,15 @@ sealed class DiscountLevel {
     class DiscountLevelOne  : DiscountLevel() {
         companion object {
             fun getLevel() = 1
+
+            fun value() = getLevel()
         }
     }
     class DiscountLevelTwo  : DiscountLevel() {
         companion object {
             fun getLevel() = 2
+
+            fun value() = getLevel()
         }
     }
     class DiscountLevelFour  : DiscountLevel() {

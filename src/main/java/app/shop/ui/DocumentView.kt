@@ -8,11 +8,11 @@ interface DocumentView : Ui {
 
     fun hideProgress()
 
-    fun showInfo(title: String, description: String, link: String)
+    fun showInfo(title: String, description: String, link: String?)
 
     fun setSubmitEnabled(isEnable: Boolean)
 
-    fun setOnRetryListener(listener: () -> Unit)
+    fun setOnRetryListener(listener: (() -> Unit)?)
 
     /**
      * onSave receives country, description and file path in that order, and onCancel takes no

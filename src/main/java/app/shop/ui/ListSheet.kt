@@ -34,7 +34,7 @@ import splitties.views.textColor
  */
 class ListSheet(
     override val ctx: Context,
-    private val listener: ((DialogContract, String) -> Unit)?
+    private val listener: (DialogContract.(String) -> Unit)?
 ) : DialogContract {
 
     /**
@@ -136,7 +136,7 @@ class ListSheet(
                     gravity = Gravity.CENTER_VERTICAL
 
                     // A null colour leaves whatever colour the view already has.
-                    model.textColor?.let { colorRes ->
+                    model.textColorRes?.let { colorRes ->
                         textColor = color(colorRes)
                     }
 

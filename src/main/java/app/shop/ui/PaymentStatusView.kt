@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import ir.mimelin.android.R
+import splitties.dimensions.dip
 import splitties.dimensions.dp
 import splitties.resources.color
 import splitties.views.dsl.constraintlayout.constraintLayout
@@ -27,10 +28,10 @@ class PaymentStatusView(override val ctx: Context) : PaymentStatusScreen {
         typeface = FontUtils.regular(ctx)
         textSize = 12f
         textColor = ctx.color(R.color.colorText71)
-        compoundDrawablePadding = ctx.dp(12)
+        compoundDrawablePadding = ctx.dip(12)
         gravity = Gravity.CENTER
         // Only vertical padding is set to 4dp; the existing horizontal padding is kept.
-        val padding = dp(4)
+        val padding = dip(4)
         setPadding(paddingLeft, padding, paddingRight, padding)
     }
 
@@ -48,11 +49,11 @@ class PaymentStatusView(override val ctx: Context) : PaymentStatusScreen {
         // title stays centered.
         layoutDirection = View.LAYOUT_DIRECTION_RTL
 
-        add(title, lParams(matchParent, dp(32)) {
+        add(title, lParams(matchParent, dip(32)) {
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
-            marginStart = dp(16)
+            marginStart = dip(16)
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
-            marginEnd = dp(16)
+            marginEnd = dip(16)
         })
     }
 

@@ -21,7 +21,7 @@ import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.information.CarItem
 import ir.mimelin.android.widget.CustomEditText
 import ir.mimelin.android.widget.CustomToggleView
-import splitties.dimensions.dp
+import splitties.dimensions.dip
 import splitties.resources.color
 import splitties.views.dsl.constraintlayout.constraintLayout
 import splitties.views.dsl.constraintlayout.lParams
@@ -169,29 +169,29 @@ class PlateNumberForm(
                     )
                 })
                 add(typeLabel, LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
-                    topMargin = dp(16)
+                    topMargin = dip(16)
                     gravity = Gravity.END
                 })
                 add(carPlateView.root, LinearLayout.LayoutParams(matchParent, wrapContent).apply {
-                    topMargin = dp(16)
+                    topMargin = dip(16)
                 })
                 // The motor plate row has a fixed 120dp height.
-                add(plateContainer, LinearLayout.LayoutParams(matchParent, dp(120)))
+                add(plateContainer, LinearLayout.LayoutParams(matchParent, dip(120)))
                 add(titleInput, LinearLayout.LayoutParams(matchParent, wrapContent).apply {
-                    topMargin = dp(36)
+                    topMargin = dip(36)
                 })
             }, lParams(matchParent, wrapContent))
             isVerticalScrollBarEnabled = false
         }, lParams(matchParent, wrapContent) {
-            horizontalMargin = dp(16)
+            horizontalMargin = dip(16)
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-            topMargin = dp(16)
+            topMargin = dip(16)
         })
 
         add(submitButton, lParams(matchParent, wrapContent) {
             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-            bottomMargin = dp(20)
-            horizontalMargin = dp(16)
+            bottomMargin = dip(20)
+            horizontalMargin = dip(16)
         })
     }
 

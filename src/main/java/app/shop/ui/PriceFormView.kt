@@ -462,7 +462,7 @@ class PriceFormView(ctx: Context) : CheckoutView {
      * and the badge shows creditInfo. Without enough credit the button is enabled and white, and
      * the badge shows a fixed message with filled = true.
      */
-    override fun showCreditInfo(isCreditEnough: Boolean, creditInfo: String) {
+    override fun showCreditInfo(isCreditEnough: Boolean, creditInfo: String?) {
         if (isCreditEnough) {
             getPayButton().disable()
             getPayButton().setTextColor(ColorResolver.resolve(getPayButton().context, R.color.allWhite))
@@ -472,7 +472,7 @@ class PriceFormView(ctx: Context) : CheckoutView {
                     R.color.blackBlue
                 )
             )
-            creditView.updateInfo(creditInfo, filled = false)
+            creditView.updateInfo(creditInfo.orEmpty(), isCreditFinished = false)
         } else {
             getPayButton().enable()
             getPayButton().setTextColor(ColorResolver.resolve(getPayButton().context, R.color.blackBlue))
@@ -482,7 +482,7 @@ class PriceFormView(ctx: Context) : CheckoutView {
                     R.color.allWhite
                 )
             )
-            creditView.updateInfo("اعتبار کافی نیست", filled = true)
+            creditView.updateInfo("اعتبار کافی نیست", isCreditFinished = true)
         }
     }
     override fun setPayEnabled(isEnable: Boolean) {

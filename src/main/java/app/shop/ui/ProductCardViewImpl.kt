@@ -223,9 +223,9 @@ class ProductCardViewImpl(override val ctx: Context) : CartProductListView {
      * A null field leaves that view's current content unchanged.
      */
     override fun bindProduct(data: CheckoutItem.CheckoutProductItem, isLastProduct: Boolean) {
-        productData = data.productItem
+        productData = data.data
         productData?.productIcon?.let {
-            loadImageWithRadius(productImage, it, dpToPx(ctx,12f), R.drawable.default_product_new)
+            productImage.loadImageWithRadius(it, ctx.dpToPx(12f), R.drawable.default_product_new)
         }
 
         productData?.productQuantity?.toInt()?.let { quantityView.text = it.toString() }
@@ -250,7 +250,7 @@ class ProductCardViewImpl(override val ctx: Context) : CartProductListView {
 
         // Rial to toman is 10:1 and the division is integer, e.g. 125005 → 12500, shown after the
         // "toman " label.
-        productData?.payablePriceRial?.toInt()?.let { price ->
+        productData?.totalItemPriceRialWithDiscount?.toInt()?.let { price ->
             // Amount is divided by 10 before formatting
             val formattedPrice = PriceFormatter.formatPrice((price / 10).toLong())
             val valueColor = ResourceUtils.getColorCompat(Base.getAppContext(), 2131099868)
@@ -290,7 +290,7 @@ class ProductCardViewImpl(override val ctx: Context) : CartProductListView {
         // Shown only when alreadyCommented is exactly false and isEligibleToComment is exactly
         // true; a null in either hides it.
         addButton.setVisibleIf(
-            show = productData?.alreadyCommented == false && productData?.isEligibleToComment == true
+            isVisible = productData?.alreadyCommented == false && productData?.isEligibleToComment == true
         )
 
     }

@@ -136,6 +136,9 @@ class ProductInputView(override val ctx: Context, private val title: String, pri
         this.onClickListener = onClickListener
     }
 
+    /** The same as [setOnChanged]: [listener] runs when the field is tapped. */
+    override fun setOnClickListener(listener: (TextFieldView2) -> Unit) = setOnChanged(listener)
+
     override fun setIconRes(@DrawableRes icon: Int) {
         input.setRightIcon(icon)
     }
@@ -148,9 +151,8 @@ class ProductInputView(override val ctx: Context, private val title: String, pri
         item = value
     }
 
-    override fun getModel(): FieldState? {
-        return item
-    }
+    override val model: FieldState?
+        get() = item
 
     /**
      * Writes into the field's text rather than a hint; getText returns this last value, not what

@@ -117,7 +117,7 @@ class ShebaInputView(
         setText(R.string.send_payment_request)
         insetBottom = 0
         insetTop = 0
-        rippleColorResource = R.color.grey300
+        setRippleColorResource(R.color.grey300)
         cornerRadius = ctx.dimen(R.dimen.layout_radius).toInt()
         val heightDimen: Int = context.resources.getDimension(R.dimen.layout_radius).toInt()
         setHeight(heightDimen)

@@ -78,7 +78,7 @@ class StoreDetailHolder(
   /**
    * Hidden until bindStore receives a non-blank banner value.
    */
-  val elementBinding: BannerView = createBannerView(ctx) { }.apply { root.setGone() }
+  val elementBinding: BannerView = ctx.createBannerView { }.apply { root.setGone() }
   private val iconView = ctx.imageView()
   private val iconContainer = FrameLayout(ctx).apply {
     id = View.NO_ID
@@ -268,11 +268,10 @@ class StoreDetailHolder(
 
   }
 
-  override val productList: ProductListView = createProductList(
-    ctx,
+  override val productList: ProductListView = ctx.createProductList(
     ProductCategory.CHARITY,
     onProductClickListener,
-    onMoreClickListener,
+    { query, title, color, colorDark -> onMoreClickListener(query, title, color ?: 0, colorDark ?: 0) },
     onCartNumberChangeListener
   ).apply { root.setGone() }
 

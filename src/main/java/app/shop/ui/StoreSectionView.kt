@@ -17,10 +17,12 @@ import ui.shopproducts.ProductListView
  interface StoreSectionView : Ui {
     val searchInput: CustomEditText
     val titleView: TextView
-    val priceChipGroup: PriceChipGroup
+    val chipGroup: PriceChipGroup
+    val priceChipGroup: PriceChipGroup get() = chipGroup
     val filterButton: MaterialButton
     val submitButton: MaterialButton
-    val storeAdapter: ProductListView
+    val productList: ProductListView
+    val storeAdapter: ProductListView get() = productList
     fun bindStore(data: Store)
     companion object {
         // Lets callers write StoreSectionView(context, ...) as if constructing the interface;
@@ -32,5 +34,15 @@ import ui.shopproducts.ProductListView
                 onCartNumberChangeListener: (productId: String, add: Boolean) -> Unit
         ): StoreSectionView =
                 StoreSectionViewImpl(context, onProductClickListener, onMoreClickListener, onCartNumberChangeListener)
+
+        /** The factory as ProductListFactory names it: [create] builds like [invoke]. */
+        val FACTORY get() = this
+
+        fun create(
+                context: Context,
+                onProductClickListener: (product: Product) -> Unit,
+                onMoreClickListener: (marketId: String, marketName: String, typeId: Int, ids: Int) -> Unit,
+                onCartNumberChangeListener: (productId: String, add: Boolean) -> Unit
+        ): StoreSectionView = invoke(context, onProductClickListener, onMoreClickListener, onCartNumberChangeListener)
     }
 }

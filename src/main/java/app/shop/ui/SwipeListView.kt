@@ -10,5 +10,5 @@ import dsl.BaseView
 interface SwipeListView : BaseView {
     fun setListEmpty(isListEmpty: Boolean)
     fun setAdapter(adapter: CategoryAdapter)
-    fun getRefreshLayout(): SwipeRefreshLayout
+    val refreshLayout: SwipeRefreshLayout
 }

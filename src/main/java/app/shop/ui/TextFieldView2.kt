@@ -15,9 +15,12 @@ interface TextFieldView2 : BaseView {
 
     fun setIconRes(@DrawableRes icon: Int)
 
-    fun setModel(model: FieldState)
-    fun getModel(): FieldState
+    fun setModel(model: FieldState?)
+    val model: FieldState?
     fun setHint(hint: String)
     fun getText(): String
     fun setInputEnabled(enabled: Boolean)
+
+    /** A tap on the field (select fields open their list); the listener gets the field. */
+    fun setOnClickListener(listener: (TextFieldView2) -> Unit)
 }

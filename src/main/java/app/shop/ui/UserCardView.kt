@@ -124,7 +124,7 @@ class UserCardView(
      */
     override val root: MaterialCardView = ctx.view<MaterialCardView> {
         cardElevation = 0f
-        radius = ResourceUtils.dpToPx(12)
+        radius = ResourceUtils.dpToPx(12).toFloat()
         // Wrap the actual content with shimmer layout
         addView(
             ShimmerFrameLayout(ctx).also { shimmer ->

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import ir.mimelin.android.R
 import androidx.constraintlayout.widget.ConstraintLayout
 import analytics.dpToPx
 import analytics.drawBox
@@ -18,7 +19,7 @@ import analytics.getTypeface
 import analytics.setSolidBackground
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.card.MaterialCardView
-import model.RoleResponse.Data.Content.RoleModel
+import roles.RoleSelection.Data.Group.Role as RoleModel
 import splitties.dimensions.dip
 import splitties.resources.color
 import splitties.views.dsl.constraintlayout.lParams
@@ -76,7 +77,7 @@ class UserRoleCardView(
 
     private val cardView = ctx.view<MaterialCardView> {
         cardElevation = 0f
-        radius = 12.dpToPx()
+        radius = 12.dpToPx().toFloat()
     }
 
     /**

@@ -121,4 +121,7 @@ class TransactionAdapter(
     fun setListener(mListener: OnLoadMoreListener) {
         listener = mListener
     }
+
+    /** The same as [setListener]. */
+    fun setOnLoadMoreListener(mListener: OnLoadMoreListener) = setListener(mListener)
 }

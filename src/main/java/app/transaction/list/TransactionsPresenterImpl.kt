@@ -46,7 +46,7 @@ class TransactionsPresenterImpl<V : TransactionsView>(
                     view?.hideLoading2()
                     // Only transactions whose payment details report paid are shown; missing
                     // details count as unpaid.
-                    view?.showTransactions(result?.data?.transactions?.filter { it.paymentDetails?.isPayed() == true }
+                    view?.showTransactions(result?.data?.transactions?.filter { it.paymentDetails?.isPayed == true }
                         as ArrayList<Transaction>, true)
                 }
 

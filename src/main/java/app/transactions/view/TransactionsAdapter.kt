@@ -24,7 +24,7 @@ class TransactionsAdapter(
     private val context: Context
 ) : RecyclerView.Adapter<ViewHolder>() {
 
-    companion object
+    companion object {}
 
     private var loadMoreListener: OnLoadMoreListener? = null
 

@@ -8,7 +8,15 @@ import ui.payment.PaymentView
  */
 interface TransactionsContract : PaymentView {
     fun hasMoreItems(): Boolean
-    fun showLoading4()
-    fun hideLoading5()
+    fun showLoading4() = showLoading()
+    fun hideLoading5() = hideLoading()
     fun setTransactions(data: ArrayList<Transaction>, haveToSaveInViewModel: Boolean)
+
+    /** Paging state the presenter keeps in step with its requests. */
+    fun setLastPage(lastPage: Boolean)
+    fun setLoading(loading: Boolean)
+    fun setPageNumber(pageNumber: Int)
+
+    /** Shows the list (hides the empty state). */
+    fun showContent()
 }

@@ -1,7 +1,7 @@
 package app.ui.categories
 
 import app.ui.holder.BindingViewHolder
-import sections.ProductSectionState.ProductSectionContent.ProductSection
+import product.ProductSectionState.ProductSectionContent.ProductSection
 
 class CategoryListPresenter(ui: CategoryListView) : BindingViewHolder<CategoryListView>(ui) {
 

@@ -129,6 +129,12 @@ class TransactionDialog(ctx: Context) : AlertDialog(ctx) {
     }
 
 
+    /** [setListeners] with the listeners run on the dialog: left accepts, right rejects. */
+    fun setButtonsListener(
+        buttonLeftListener: TransactionDialog.(checked: Boolean) -> Unit,
+        buttonRightListener: TransactionDialog.(checked: Boolean) -> Unit,
+    ): AlertDialog = setListeners({ dialog, checked -> dialog.buttonLeftListener(checked) }, { dialog, checked -> dialog.buttonRightListener(checked) })
+
     fun setTransaction(transaction: Transaction): AlertDialog = apply {
         this.transaction = transaction
     }

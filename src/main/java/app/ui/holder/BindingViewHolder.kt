@@ -7,7 +7,7 @@ import product.ProductSectionState.ProductSectionContent.ProductSection
 /**
  * The RecyclerView item view is ui.root, and binding keeps the whole ui for bind().
  */
-abstract class BindingViewHolder<U : BaseView>(ui: U) : RecyclerView.ViewHolder(ui.root) {
+abstract class BindingViewHolder<out U : BaseView>(ui: U) : RecyclerView.ViewHolder(ui.root) {
 
     val binding: U = ui
 

@@ -8,3 +8,7 @@ import android.content.Context
 fun Context.createConfirmSheet(): ConfirmSheet {
     return ConfirmSheetView(this)
 }
+
+/** The confirm sheet for [context]. */
+@JvmName("confirmSheetFor")
+fun createConfirmSheet(context: Context): ConfirmSheet = context.createConfirmSheet()

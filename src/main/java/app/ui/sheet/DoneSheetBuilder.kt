@@ -126,5 +126,10 @@ class DoneSheetBuilder(private val context: Context) {
         fun onClick()
     }
 
+    /** The button's listener as the "my items" page names it. */
+    interface OnButtonClickListener : DoneClickListener
+
+    fun onButtonClick(listener: DoneClickListener): DoneSheetBuilder = setDoneClickListener(listener)
+
     companion object
 }

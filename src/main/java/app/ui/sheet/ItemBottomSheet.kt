@@ -61,7 +61,7 @@ class ItemBottomSheet(private val context: Context) {
         items.forEach { item ->
             val view = View.inflate(context, R.layout.item_popup_menu, null)
             view.findViewById<TextView>(R.id.tvTitle)?.let {
-                it.text = item.title
+                it.setText(item.title)
                 it.setTextColor(ResourceUtils.getColor(context, item.titleColor))
             }
             view.findViewById<ImageView>(R.id.ivLogo)?.let {

@@ -206,7 +206,7 @@ class TransactionResultSheet(
         dismissDialog()
         // For airline tickets the primary button shares the ticket instead of invoking
         // onPrimaryAction.
-        if (transaction?.isAirlineTicket() == true) {
+        if (transaction?.isAirlineTicket == true) {
             listener?.onShareRequested(transaction)
         } else {
             listener?.onPrimaryAction(transaction)
@@ -299,7 +299,7 @@ class TransactionResultSheet(
         showSecondAction = show
 
         if (show) {
-            if (transaction?.isUnsuccessful() == true) {
+            if (transaction?.isUnsuccessful == true) {
                 rootView?.findViewById<TextView>(R.id.tv_repeat)
                     ?.setText(R.string.retry)
             }
@@ -437,10 +437,10 @@ class TransactionResultSheet(
                 ResourceUtils.getDrawable(context, R.drawable.ic_favorite)
         )
 
-        // isAirlineTicket() == false also excludes a null transaction, so the primary action
+        // isAirlineTicket == false also excludes a null transaction, so the primary action
         // appears only for a paid, bound, non-airline transaction. The click listener below is
         // attached either way.
-        if (tx?.paymentDetails?.isPayed() == true && transaction?.isAirlineTicket() == false) {
+        if (tx?.paymentDetails?.isPayed == true && transaction?.isAirlineTicket == false) {
             rootView?.findViewById<TextView>(R.id.tv_primary_action)?.setText(R.string.etebar)
             rootView?.findViewById<View>(R.id.ll_primary_action)?.visibility = View.VISIBLE
         }
@@ -448,6 +448,9 @@ class TransactionResultSheet(
             ?.setOnClickListener { v: View -> onPrimaryActionClick(v) }
         return this
     }
+
+    /** Another name for [show]. */
+    fun show2() = show()
 
     fun show() {
         // Visibility rules are applied in a fixed order, and later blocks override earlier ones.
@@ -539,7 +542,7 @@ class TransactionResultSheet(
 
             // This uses the transaction's own withdrawal check, not the isWithdrawal flag. When
             // the flag is also set, the later withdrawal block recolors the message green.
-            if (transaction?.isWithdrawal() == true) {
+            if (transaction?.isWithdrawal == true) {
                 rootView?.findViewById<TextView>(R.id.tv_error_message)
                     ?.setTextColor(ResourceUtils.getColor(context, R.color.grey))
             }
@@ -592,8 +595,8 @@ class TransactionResultSheet(
 
         // A successful airline ticket always gets the primary action, whatever flags were set,
         // unless isWithdrawal hides it again below.
-        if (transaction?.isAirlineTicket() == true) {
-            if (transaction?.isSuccessful() == true) {
+        if (transaction?.isAirlineTicket == true) {
+            if (transaction?.isSuccessful == true) {
                 rootView?.findViewById<View>(R.id.ll_copy)?.visibility = View.GONE
                 rootView?.findViewById<View>(R.id.ll_ok)?.visibility = View.GONE
                 rootView?.findViewById<View>(R.id.ll_primary_action)?.visibility = View.VISIBLE

@@ -11,4 +11,8 @@ interface TransactionsPresenter<V : TransactionsView> : PaymentPresenter<V> {
     fun loadRecentTopUps()
 
     fun loadProfile()
+
+    /** Buys the top-up (code) of [request] through the payment steps. */
+    fun requestTopUp(request: ir.mimelin.android.data.model.api.transaction.MobileTopUpTransactionRequest?) =
+        topUpMobile(request)
 }

@@ -51,7 +51,7 @@ import analytics.SchedulerProvider
 import xb.u_2
 import zp.t_2
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class Base :
     Hilt_Base(),
     Application.ActivityLifecycleCallbacks,
@@ -72,6 +72,11 @@ class Base :
         markups.add(Pair(markupKey, markupItems))
     }
 
+    // The markup cache under the names the guide presenter uses.
+    fun getMarkup(markupKey: String) = getMarkupItem(markupKey)
+
+    fun putMarkup(markupKey: String, markupItems: ArrayList<ApiResponse.FineItem>) = putMarkupItem(markupKey, markupItems)
+
     private val markups = mutableListOf<Pair<String, ArrayList<ApiResponse.FineItem>>>()
     private val elementCachedResult = mutableListOf<Pair<String, ArrayList<Element>>>()
 
@@ -80,7 +85,7 @@ class Base :
     @Inject lateinit var dataManager: DataManager
     @Inject lateinit var compositeDisposable: za.a_2
 
-    private var pendingIds: List<String> = ArrayList()
+    @JvmField val pendingIds: MutableList<String> = ArrayList()
     private fun configureSentry(options: SentryAndroidOptions) {
         options.environment = "release"
     }
@@ -169,7 +174,7 @@ class Base :
         getGeneralProfits()
 
         val config =
-            com.yandex.metrica.YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build()
+            com.yandex.metrica.YandexMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000").build()
         com.yandex.metrica.YandexMetrica.activate(applicationContext, config)
         com.yandex.metrica.YandexMetrica.enableActivityAutoTracking(this)
         com.yandex.metrica.YandexMetrica.setLocationTracking(true)
@@ -264,6 +269,22 @@ class Base :
         private set
     var onFinishCallback: (() -> Unit)? = null
         private set
+
+    /** The countdown's listeners, as the transfer form sets them. */
+    @JvmName("listenForCountdownStart")
+    fun setOnStartCallback(callback: () -> Unit) {
+        onStartCallback = callback
+    }
+
+    @JvmName("listenForCountdownTick")
+    fun setOnTickCallback(callback: (String) -> Unit) {
+        onTickCallback = callback
+    }
+
+    @JvmName("listenForCountdownFinish")
+    fun setOnFinishCallback(callback: () -> Unit) {
+        onFinishCallback = callback
+    }
     /**
      * Two minutes (120_000 ms) at one-second ticks gives about 120 tick callbacks before onFinish.
      */
@@ -403,11 +424,27 @@ class Base :
 
     companion object {
         /**
-         * Throws NullPointerException if called before any Base instance has been constructed.
+         * Throws UninitializedPropertyAccessException if called before any Base instance has been
+         * constructed.
          */
         fun getAppContext(): Context = instance!!.applicationContext
 
-        private var instance: Base? = null
+        @get:JvmName("instanceRef")
+        lateinit var instance: Base
+            private set
+
+        // The names the rest of the app reaches the application and its context by.
+        fun get(): Base = instance
+
+        fun getInstance(): Base = instance
+
+        @get:JvmName("appRef")
+        val app: Base get() = instance
+
+        @get:JvmName("appContextRef")
+        val appContext: Context get() = getAppContext()
+
+        fun appContext(): Context = getAppContext()
 
         @Volatile private var mainHandler: Handler? = null
 
@@ -425,7 +462,7 @@ class Base :
         map["provider"] = "firebase"
         map["bundleId"] = "ir.mimelin.android"
         val deviceUid = dataManager.getDeviceUid()
-        map["uniqueId"] = deviceUid
+        map["uniqueId"] = deviceUid.orEmpty()
         val distributionChannel = getAppContext().getString(R.string.distribution_channel)
         map["distributionChannel"] = distributionChannel
 
@@ -468,7 +505,25 @@ class Base :
     private var profitsLoading: Boolean = false
     private var profile: UpdateModels? = null
     var isEnabled: Boolean = false
+
+    /**
+     * Set once the session-expired prompt has been shown, so a burst of 401 answers shows it once;
+     * cleared when a new session is stored.
+     */
+    private var registered: Boolean = false
+
+    fun isRegistered(): Boolean = registered
+
+    fun setRegistered(value: Boolean) {
+        registered = value
+    }
     var deeplink: String? = null
+
+    /**
+     * Identifiers of transactions taken off the favorites (shortcuts) since the transaction list
+     * was last shown; the list un-marks them on resume and clears this.
+     */
+    val deeplinkList: MutableList<String> = mutableListOf()
     var currentActivity: Activity? = null
         private set
 }

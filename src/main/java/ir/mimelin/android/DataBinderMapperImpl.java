@@ -82,14 +82,15 @@ import app.binding.ItemBankCoverBinding;
 import binding.ItemCarAccidentsVeneshBinding;
 import app.binding.ItemCarBodyOfferBinding;
 import app.binding.ItemCarInsuranceOfferBinding;
-import app.binding.ItemMyTicketBinding;
+import app.binding.ProfileItemBinding;
+import app.binding.BillListItemBindingImpl;
 import app.binding.ItemUploadFileBinding;
 import app.binding.ListItemPairConstraintBinding;
 import app.binding.ListToolbarBindingImpl;
 import app.binding.MainToolbarBinding;
 import app.binding.ProfileListBinding;
 import app.binding.RadioOptionsBinding;
-import app.binding.RecyclerPanelBinding;
+import app.binding.RecyclerPanelBindingImpl;
 import app.binding.RgOperatorListBinding;
 import binding.RowAutoCompleteBillBinding;
 import binding.RowAutoCompleteCardBinding;
@@ -322,6 +323,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_VIEWTABEDFRAGMENT = 95;
 
+  /** The bill auto-complete row, inflated by AutoCompleteBillListItemView. */
+  private static final int LAYOUT_BILLLISTITEM = 96;
+
   /**
    * Maps a resource layout id (R.layout.*) to the local id above. A layout must appear in four
    * places that stay consistent: a constant, an entry here, a case in the group method matching
@@ -429,6 +433,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_wallet, LAYOUT_ROWWALLET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_tabed_activity, LAYOUT_VIEWTABEDACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_tabed_fragment, LAYOUT_VIEWTABEDFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bill_list_item, LAYOUT_BILLLISTITEM);
   }
 
   /**
@@ -497,7 +502,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYCONTACTRESULT: {
           if ("layout/activity_contact_result_0".equals(tag)) {
-            return new RecyclerPanelBinding(component, view);
+            return new RecyclerPanelBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_contact_result is invalid. Received: " + tag);
         }
@@ -947,7 +952,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMMYTICKET: {
           if ("layout/item_my_ticket_0".equals(tag)) {
-            return new ItemMyTicketBinding(component, view);
+            return new ProfileItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_my_ticket is invalid. Received: " + tag);
         }
@@ -1028,6 +1033,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ViewTabedFragmentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_tabed_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BILLLISTITEM: {
+          if ("layout/bill_list_item_0".equals(tag)) {
+            return new BillListItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for bill_list_item is invalid. Received: " + tag);
         }
       }
     // Reached only when localizedLayoutId is outside 51..95.
@@ -1261,6 +1272,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_wallet_0", R.layout.row_wallet);
       sKeys.put("layout/view_tabed_activity_0", R.layout.view_tabed_activity);
       sKeys.put("layout/view_tabed_fragment_0", R.layout.view_tabed_fragment);
+      sKeys.put("layout/bill_list_item_0", R.layout.bill_list_item);
     }
   }
 }

@@ -92,8 +92,8 @@ class ExpireDateEditText @JvmOverloads constructor(
                 addView(
                     yearEdit,
                     LayoutParamsBuilder.linearParamsWithWeight(
-                        w = 0,
-                        lp = LayoutParamsBuilder.WRAP_CONTENT,
+                        width = 0,
+                        height = LayoutParamsBuilder.WRAP_CONTENT,
                         weight = 1f
                     )
                 )
@@ -101,31 +101,31 @@ class ExpireDateEditText @JvmOverloads constructor(
                 addView(
                     View(context),
                     LayoutParamsBuilder.linearParams(
-                        w = 20,
-                        h = LayoutParamsBuilder.MATCH_PARENT
+                        width = 20,
+                        height = LayoutParamsBuilder.MATCH_PARENT
                     )
                 )
                 addView(
                     monthEdit,
                     LayoutParamsBuilder.linearParamsWithWeight(
-                        w = 0,
-                        lp = LayoutParamsBuilder.WRAP_CONTENT,
+                        width = 0,
+                        height = LayoutParamsBuilder.WRAP_CONTENT,
                         weight = 1f
                     )
                 )
             },
             LayoutParamsBuilder.linearParams(
-                w = LayoutParamsBuilder.MATCH_PARENT,
-                h = LayoutParamsBuilder.WRAP_CONTENT
+                width = LayoutParamsBuilder.MATCH_PARENT,
+                height = LayoutParamsBuilder.WRAP_CONTENT
             )
         )
         // RIGHT is absolute, so the error stays right-aligned in either layout direction.
         addView(
             errorView,
             LayoutParamsBuilder.linearParamsGravity(
-                w = LayoutParamsBuilder.WRAP_CONTENT,
-                h = LayoutParamsBuilder.WRAP_CONTENT,
-                g = Gravity.RIGHT
+                width = LayoutParamsBuilder.WRAP_CONTENT,
+                height = LayoutParamsBuilder.WRAP_CONTENT,
+                gravity = Gravity.RIGHT
             )
         )
     }
@@ -142,6 +142,20 @@ class ExpireDateEditText @JvmOverloads constructor(
 
     fun focusMonth() {
         monthEdit.requestFocus()
+    }
+
+    /** Call forms of [text] and [onCompleteListener] used by the card forms. */
+    @JvmName("textValue")
+    fun getText(): String = text
+
+    @JvmName("updateText")
+    fun setText(value: String) {
+        text = value
+    }
+
+    @JvmName("listenForCompletion")
+    fun setOnCompleteListener(listener: () -> Unit) {
+        onCompleteListener = listener
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.Keep
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import bills.BillInfo2
+import api.bill.BillInfo2
 import com.google.android.material.card.MaterialCardView
 import ir.mimelin.android.R
 import app.inquiry.LayoutParamsBuilder

@@ -24,6 +24,14 @@ open class HSButton(
     @StringRes private var textRes: Int
 ) : MaterialButton(context, null, buttonType) {
 
+    /**
+     * A button of the style attribute [defStyleAttr] with no text (set later); the text attributes
+     * of the style [defStyleRes] are applied on top. The context must not be null.
+     */
+    constructor(context: Context?, defStyleAttr: Int, defStyleRes: Int?) : this(context as Context, defStyleAttr, 0) {
+        if (defStyleRes != null && defStyleRes != 0) setTextAppearance(defStyleRes)
+    }
+
     init {
         // Default height is 36dp. A parent that adds the button with its own params replaces this.
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResourceUtils.dpToPx(36))

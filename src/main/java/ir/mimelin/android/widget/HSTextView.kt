@@ -19,7 +19,7 @@ open class HSTextView(
     context: Context,
     val font: Int = R.font.iranYekanRegular,
     val sizeSp: Float = 14f,
-    @ColorRes val color: Int = R.color.colorOnSurface
+    @ColorRes val colorRes: Int = R.color.colorOnSurface
 ) : AppCompatTextView(context) {
 
 
@@ -36,7 +36,7 @@ open class HSTextView(
     override fun onDraw(canvas: Canvas?) {
         typeface = FontUtils.getFontById(context, font)
         setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp)
-        setTextColor(ResourceUtils.getColorCompat(context, color))
+        setTextColor(ResourceUtils.getColorCompat(context, colorRes))
         gravity = Gravity.RIGHT
         // The icon is a 24dp square placed 16 to 40dp in from the right edge and centred
         // vertically. At a 56dp height its top is (56-24)/2 = 16dp. It is drawn before super, so

@@ -36,7 +36,7 @@ import colors.ColorResolver
 import databinding.RowInquiryItemBinding
 import app.inquiry.BillCategory
 import app.inquiry.FlightType
-import inquiry.InquiryList.InquiryItem
+import app.inquiry.InquiryAdapter.InquiryItem
 import app.inquiry.LayoutParamsBuilder
 import app.inquiry.MobileOperator
 import ir.mimelin.android.Base
@@ -814,7 +814,7 @@ class InquiryItemView(
                     }
 
                     is InquiryItem.EmptyItem -> {
-                        val inquiryItem = value.data
+                        val inquiryItem = value.data!!
                         binding.tvTitle.text = inquiryItem.title
                         binding.tvSubtitle.text = "تاریخ: ${inquiryItem.date}"
                         binding.tvPrice.text = PriceFormatter.format(inquiryItem.amount.toLong())
@@ -941,11 +941,11 @@ class InquiryItemView(
                         binding.tvOriginCity.text = item.departure?.region ?: "-"
 
                         // Time and date views receive the same departure and arrival values.
-                        binding.tvDepartureTime.text = item.departureTime
+                        binding.tvDepartureTime.text = item.getDepartureTime()
                         binding.tvArrivalTime.text = item.arrivalTime
 
                         binding.tvArrivalDate.text = item.arrivalTime
-                        binding.tvDepartureDate.text = item.departureTime
+                        binding.tvDepartureDate.text = item.getDepartureTime()
 
                         // With no pricing, tvPrice is set to null and shows nothing.
                         binding.tvPrice.text = item.pricing

@@ -35,6 +35,11 @@ class OperatorData(context: Context, attributeSet: AttributeSet) : ChipGroup(con
         }
     }
 
+    @JvmName("listenForChipClicks")
+    fun setClickListener(listener: ChipClickListener?) {
+        clickListener = listener
+    }
+
     fun clearChips() {
         dataList.clear()
         removeAllViews()

@@ -23,12 +23,19 @@ class OperatorListRadioGroup @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : ChipGroup(context, attrs) {
 
-    private var selectedOperator: MobileOperator? = null
+    var selectedOperator: MobileOperator? = null
+        @JvmName("selectedOperatorValue") get
+        private set
 
+    @set:JvmName("assignCheckedChangeListener")
     var mCheckedChangeListener: OnOperatorSelectedListener? = null
 
+    fun setMCheckedChangeListener(listener: OnOperatorSelectedListener?) {
+        mCheckedChangeListener = listener
+    }
+
     interface OnOperatorSelectedListener {
-        fun onOperatorSelected(operator: MobileOperator)
+        fun onOperatorSelected(operator: MobileOperator?)
     }
 
     init {
@@ -66,13 +73,16 @@ class OperatorListRadioGroup @JvmOverloads constructor(
     /**
      * Only ChipItemView children are unselected; other children are left as they are.
      */
-    override fun A4() {
+    fun A4() {
         children.forEachIndexed { _, view ->
             if (view is ChipItemView) {
                 view.setChipSelected(false)
             }
         }
     }
+
+    /** Leaves no operator chosen. */
+    fun clearChipSelection() = resetSelection(null)
 
     fun resetSelection(operator: MobileOperator?) {
         A4()

@@ -104,7 +104,7 @@ class ShopProductsItemView(
      * fields would still be null here.
      */
     init {
-        setShimmer(Shimmer.a_3().f(0.7f).n(1.0f).build())
+        setShimmer(Shimmer.AlphaHighlightBuilder().setBaseAlpha(0.7f).setHighlightAlpha(1.0f).build())
         layoutDirection = View.LAYOUT_DIRECTION_RTL
     }
 
@@ -115,12 +115,12 @@ class ShopProductsItemView(
 
     init {
         cardView.apply {
-            cardView.cardElevation = ResourceUtils.dpToPx(0)
+            cardView.cardElevation = ResourceUtils.dpToPx(0).toFloat()
 
             // Brand cards use 4 dp corners and others use 16 dp. This uses the constructor's
             // productType, not the one passed to bind.
             cardView.radius = if (productType != ProductCategory.BRAND)
-                ResourceUtils.dpToPx(16) else cardView.dip(4).toFloat()
+                ResourceUtils.dpToPx(16).toFloat() else cardView.dip(4).toFloat()
         }
 
         addView(cardView, lParams(matchParent, matchParent))
@@ -300,7 +300,7 @@ class ShopProductsItemView(
             // The loading flag is set in a posted call, so it applies after the visibility change
             // and transition just started.
             productCounter.post {
-                productCounter.inLoading = true
+                productCounter.setInLoading(true)
             }
 
             product.id?.let { onCardClick?.invoke(it, true) }
@@ -531,8 +531,8 @@ class ShopProductsItemView(
         addButton.setVisibleIf(number == 0)
         productCounter.setVisibleIf(number != 0)
 
-        productCounter.productCount = number
-        productCounter.inLoading = isLoading
+        productCounter.setProductCount(number)
+        productCounter.setInLoading(isLoading)
     }
 
     /**

@@ -23,8 +23,9 @@ import inquiry2.NegativeScoreRequest
 import inquiry2.PoliceTransactionRequest
 import bill.BillInfoRequest
 import app.bill.BillMobileInfoRequest
+import app.bill.BillTransactionRequest
 import billinfo.BillInfo
-import billinfo.BillPaymentHelper
+import api.bill.BillPaymentHelper
 import app.flight.model.FlightBookingRequest
 import app.flight.model.FlightInfo
 import app.flight.model.UrlResponse
@@ -59,10 +60,20 @@ import kotlin.Unit
  * Base presenter for payment screens. The view is held from attachView to detachView. Every
  * request's observer is handed to compositeDisposable, which detachView releases.
  */
-abstract class BasePresenter<V : PaymentView>(val dataManager: DataManager, val schedulerProvider: SchedulerProvider, val compositeDisposable : za.a_2) : ViewFactory<V> {
+abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val schedulerProvider: SchedulerProvider, val compositeDisposable : za.a_2) : ViewFactory<V> {
 
     open var view: V? = null
     private var profit: ProfileApi.ProfileData.GeneralProfits? = null
+
+    // The names some subclasses read the same view and helpers by.
+    val mView: V? get() = view
+    val mvpContract: V? get() = view
+    val mvpView: V? get() = view
+    val schedulers: SchedulerProvider get() = schedulerProvider
+    val disposable: za.a_2 get() = compositeDisposable
+
+    @JvmName("dataManagerRef")
+    fun getDataManager(): DataManager = dataManager
 
     /**
      * Request methods share one shape. Logged-out users get the login dialog and no request is
@@ -102,7 +113,7 @@ abstract class BasePresenter<V : PaymentView>(val dataManager: DataManager, val 
         }
         view?.clearForm()
         schedulerProvider.io()?.let {
-            dataManager.payUtilityBill(request.mapData)?.g(it)
+            dataManager.payUtilityBill(request.getMapData())?.g(it)
                 ?.let {
                     compositeDisposable!!.b(
                         it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view) {
@@ -299,8 +310,26 @@ abstract class BasePresenter<V : PaymentView>(val dataManager: DataManager, val 
     /**
      * True between attachView and detachView.
      */
+    @get:JvmName("viewAttached")
     val isViewAttached: Boolean
         get() = view != null
+
+    /** [isViewAttached] in the form some subclasses call it. */
+    fun isViewAttached(): Boolean = view != null
+
+    override fun inquireBill(request: BillTransactionRequest) {
+        view?.clearForm()
+        compositeDisposable.b(
+            dataManager.inquireBill(request.billId, request.paymentId)
+                .g(schedulerProvider.io())
+                .s(object : DisposableObserverAdapter<BillPaymentHelper?>(view) {
+                    override fun onResponse(response: BillPaymentHelper?) {
+                        view?.hideLoading()
+                        view?.onBillInfoLoaded(request, response?.data?.bill)
+                    }
+                }),
+        )
+    }
 
     /**
      * Loads the transaction of the payment order and shows its receipt.
@@ -439,7 +468,7 @@ abstract class BasePresenter<V : PaymentView>(val dataManager: DataManager, val 
         }
         view?.clearForm()
         schedulerProvider.io()?.let {
-            dataManager.payUtilityBill(request.mapData)?.g(it)?.let {
+            dataManager.payUtilityBill(request.getMapData())?.g(it)?.let {
                 compositeDisposable!!.b(
                     it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view) {
                         override fun onResponse(incomesResponse: PaymentUrlResponse?) {
@@ -1180,6 +1209,132 @@ abstract class BasePresenter<V : PaymentView>(val dataManager: DataManager, val 
         }
     }
 
-    companion object
+    /** The flight booking the passenger screen works on ([loadData], [startBooking]). */
+    private var flightInfo: FlightInfo? = null
 
+    fun setFlightInfo(info: FlightInfo) {
+        flightInfo = info
+    }
+
+    /**
+     * Reserves the chosen flights of [setFlightInfo] (reserveFlight), which answers with the
+     * request numbers and the fields each passenger type must fill, and loads the passengers saved
+     * in "my information" for quick selection. Both go to the passenger screen
+     * ([app.mvp.base.BaseView]).
+     */
+    open fun loadData() {
+        val info = flightInfo ?: return
+        val passengerView = view as? app.mvp.base.BaseView
+        val reserve = app.flight.model.FlightReserveRequest(
+            info.departureFlightModel?.flightId ?: "",
+            info.returnFlightModel?.flightId ?: "",
+        )
+        view?.clearForm()
+        compositeDisposable.b(
+            dataManager.reserveFlight(reserve.toMap()).g(schedulerProvider.io())
+                .s(object : DisposableObserverAdapter<app.flight.model.FlightReserveResponse>(view) {
+                    override fun onResponse(result: app.flight.model.FlightReserveResponse?) {
+                        view?.showProgress()
+                        result?.data?.takeIf { result.isSuccess }?.let { passengerView?.onPassengerInputsChanged(it) }
+                    }
+                })
+        )
+        if (!dataManager.isLoggedIn) return
+        compositeDisposable.b(
+            dataManager.getMyInformationRx().g(schedulerProvider.io())
+                .s(object : DisposableObserverAdapter<app.model.booking.InformationListResponse>(view, showError = false) {
+                    override fun onResponse(result: app.model.booking.InformationListResponse?) {
+                        val saved = result?.data?.passengers.orEmpty().mapNotNull { it.passenger }.map { p ->
+                            app.flight.model.PassengerResponse(
+                                firstName = p.firstNameFa,
+                                lastName = p.lastNameFa,
+                                firstNameEn = p.firstNameEn,
+                                lastNameEn = p.lastNameEn,
+                                title = when (p.gender) {
+                                    "male" -> inquiry.PassengerTitle.MR.value
+                                    "female" -> inquiry.PassengerTitle.MS.value
+                                    else -> ""
+                                },
+                                dateOfBirth = p.birthday,
+                                nationalId = p.nationalId,
+                            )
+                        }
+                        passengerView?.setPassengers(ArrayList(saved))
+                    }
+                })
+        )
+    }
+
+    /** The first payment of a booking: keeps [info] as the booked flight and books it ([bookFlight]). */
+    fun startBooking(request: FlightBookingRequest, info: FlightInfo) {
+        flightInfo = info
+        bookFlight(request, info)
+    }
+
+    companion object {}
+
+    //region Income and invitations (app.mvp.Presenter)
+    /** One page of daily profits ([request]) for an [mvp.IncomeView]. */
+    open fun getDailyIncome(request: model.IncomeRequest) {
+        val income = view as? mvp.IncomeView
+        income?.startLoading()
+        compositeDisposable.b(
+            dataManager.getWalletOverallDaily(request.toQueryMap())
+                .g(schedulerProvider.io())
+                .s(object : DisposableObserverAdapter<api.user.WalletOverallDailyResponse?>(view) {
+                    override fun onResponse(result: api.user.WalletOverallDailyResponse?) {
+                        income?.stopLoading()
+                        income?.onDailyProfitsReceived(
+                            result?.items.orEmpty().map { model.IncomeDetails.DailyProfit(it, request.pageNumber + 1) },
+                        )
+                    }
+
+                    override fun onError(t: Throwable) {
+                        super.onError(t)
+                        income?.stopLoading()
+                    }
+                }),
+        )
+    }
+
+    /** Page [page] (from 0) of the latest income rows for an [mvp.IncomeView]. */
+    open fun getRecentlyIncome(page: Int) =
+        loadIncomeRows(dataManager.getWalletLatestSummary(mapOf("page" to "${page + 1}")))
+
+    /** Page [page] (from 0) of all wallet rows for an [mvp.IncomeView]. */
+    open fun getAllDetails(page: Int) = loadIncomeRows(dataManager.getWalletDetails(page + 1))
+
+    /** Hands the wallet rows of [rows] to the [mvp.IncomeView], with its loading state around them. */
+    private fun loadIncomeRows(rows: wa.g_2<api.user.WalletResponse>) {
+        val income = view as? mvp.IncomeView
+        income?.startLoading()
+        compositeDisposable.b(
+            rows.g(schedulerProvider.io())
+                .s(object : DisposableObserverAdapter<api.user.WalletResponse?>(view) {
+                    override fun onResponse(result: api.user.WalletResponse?) {
+                        income?.stopLoading()
+                        income?.onDataReceived(result?.data?.items ?: arrayListOf())
+                    }
+
+                    override fun onError(t: Throwable) {
+                        super.onError(t)
+                        income?.stopLoading()
+                    }
+                }),
+        )
+    }
+
+    /** The user's refer ids with their invitee counts, for an InviteesView. */
+    open fun loadInvitees() {
+        compositeDisposable.b(
+            dataManager.getMyReferIds()
+                .g(schedulerProvider.io())
+                .s(object : DisposableObserverAdapter<api.user.InviteeResponse?>(view) {
+                    override fun onResponse(result: api.user.InviteeResponse?) {
+                        (view as? ir.mimelin.android.ui.income.tabs.invitees.view.InviteesView)?.showInvitees(result?.data?.invitees ?: arrayListOf())
+                    }
+                }),
+        )
+    }
+    //endregion
 }

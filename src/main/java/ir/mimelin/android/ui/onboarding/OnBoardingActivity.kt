@@ -35,6 +35,7 @@ import com.google.android.material.button.MaterialButton
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.ui.auth.self.view.AuthActivity
 import ir.mimelin.android.ui.main.view.MainActivity
 import java.io.Serializable
@@ -58,7 +59,7 @@ import splitties.views.dsl.core.textView
 import splitties.views.dsl.core.verticalLayout
 import splitties.views.dsl.material.MaterialComponentsStyles
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class OnBoardingActivity : Hilt_OnBoardingActivity() {
 
     private lateinit var contentLayout: LinearLayout

@@ -8,6 +8,9 @@ abstract class CustomCarFragment : BaseFragment() {
 
     lateinit var mActivity: CarServicesActivity
 
+    /** [mActivity] under the name the result screens use. */
+    val carServicesActivity: CarServicesActivity get() = mActivity
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Casting here means only a CarServicesActivity may host this fragment; any other host

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
-import api.ApiResponse
+import markup.ApiResponse
 import inquiry2.LicenseStatusRequest
 import inquiry2.NegativeScoreRequest
 import ir.mimelin.android.R

@@ -803,7 +803,7 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
             i.setCharter(model.properties?.flightType == FlightModel.FlightKind.CHARTER.value)
             j.text = context.getString(FlightModel.SeatClass.getPersianNameResFor(model.properties?.seatClass ?: ""))
             k.text = model.airPlane?.name
-            l.text = model.departureTime
+            l.text = model.getDepartureTime()
             m.text = model.departureDateFormatted
 
         }

@@ -595,6 +595,9 @@ class FlightsFilterBottomSheet(private val context: Context) {
         return this
     }
 
+    /** The same as [setListener]. */
+    fun setFilterListener(listener: FilterListener): FlightsFilterBottomSheet = setListener(listener)
+
     /**
      * The airlines and the selected map are copied into this sheet's own collections, so toggling
      * airlines here does not change the caller's map.
@@ -756,7 +759,7 @@ class FlightsFilterBottomSheet(private val context: Context) {
             return items.size
         }
 
-        class AirLineViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+        inner class AirLineViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     }
 

@@ -24,9 +24,9 @@ class CustomChip(context: Context) : Chip(context) {
         }
 
     init {
-        this.textEndPadding = ResourceUtils.dpToPx(16)
-        this.elevation = ResourceUtils.dpToPx(0)
-        this.textStartPadding = ResourceUtils.dpToPx(16)
+        this.textEndPadding = ResourceUtils.dpToPx(16).toFloat()
+        this.elevation = ResourceUtils.dpToPx(0).toFloat()
+        this.textStartPadding = ResourceUtils.dpToPx(16).toFloat()
         this.setShadowLayer(0F, 0F, 0F, 0)
         this.rippleColor = ContextCompat.getColorStateList(context, R.color.white)
         this.chipBackgroundColor = ContextCompat.getColorStateList(context, R.color.white)

@@ -34,7 +34,7 @@ class SortView(context: Context) : LinearLayout(context) {
         alpha = 80
     }
 
-    private val cornerRadius = ResourceUtils.dpToPx(12)
+    private val cornerRadius = ResourceUtils.dpToPx(12).toFloat()
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
@@ -72,9 +72,9 @@ class SortView(context: Context) : LinearLayout(context) {
         blurredBitmap = null
         val item = HSTextView(
             context,
-            textResId = R.font.iransans_medium,
-            textSize = 14f,
-            textColor = R.color.colorText60,
+            font = R.font.iransans_medium,
+            sizeSp = 14f,
+            colorRes = R.color.colorText60,
         ).apply {
             setTag(tag)
             text = title
@@ -156,7 +156,7 @@ class SortView(context: Context) : LinearLayout(context) {
         canvas?.drawBitmap(
             blurredBitmap!!,
             0f,
-            ResourceUtils.dpToPx(4),
+            ResourceUtils.dpToPx(4).toFloat(),
             paint2
         )
 
@@ -171,10 +171,10 @@ class SortView(context: Context) : LinearLayout(context) {
         // Insets 1dp left, top and right, and 4dp at the bottom. With a 3x density and h = 300px,
         // the bottom is 288px.
         rect.set(
-            ResourceUtils.dpToPx(1),
-            ResourceUtils.dpToPx(1),
-            w - ResourceUtils.dpToPx(1),
-            h - ResourceUtils.dpToPx(4)
+            ResourceUtils.dpToPx(1).toFloat(),
+            ResourceUtils.dpToPx(1).toFloat(),
+            (w - ResourceUtils.dpToPx(1)).toFloat(),
+            (h - ResourceUtils.dpToPx(4)).toFloat()
         )
     }
 

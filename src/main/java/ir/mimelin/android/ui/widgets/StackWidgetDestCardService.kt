@@ -21,7 +21,7 @@ import javax.inject.Inject
  * RemoteViewsService that supplies the destination widget rows from getDebitCards(false).
  */
 @SuppressLint("Registered")
-@AndroidEntryPoint
+@AndroidEntryPoint(RemoteViewsService::class)
 open class StackWidgetDestCardService : Hilt_StackWidgetDestCardService() {
 
     @Inject
@@ -110,7 +110,7 @@ open class StackWidgetDestCardService : Hilt_StackWidgetDestCardService() {
             // string.
             b.putString(
                 StackWidgetOriginCardProvider.getExtraItemKey(),
-                items[position].id
+                items[position].id.toString()
             )
             fillInIntent.putExtras(b)
             binding.setOnClickFillInIntent(R.id.card, fillInIntent)

@@ -18,7 +18,7 @@ import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 import javax.inject.Inject
 
 @SuppressLint("Registered")
-@AndroidEntryPoint
+@AndroidEntryPoint(RemoteViewsService::class)
 open class StackWidgetOriginCardService : Hilt_StackWidgetOriginCardService() {
 
     @Inject
@@ -102,7 +102,7 @@ open class StackWidgetOriginCardService : Hilt_StackWidgetOriginCardService() {
             // Stored under EXTRA_ITEM, which the provider's onReceive reads back.
             b.putString(
                 StackWidgetOriginCardProvider.getExtraItemKey(),
-                items[position].id
+                items[position].id.toString()
             )
             fillInIntent.putExtras(b)
             binding.setOnClickFillInIntent(R.id.card, fillInIntent)

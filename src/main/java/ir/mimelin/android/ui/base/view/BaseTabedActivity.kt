@@ -27,12 +27,23 @@ abstract class BaseTabedActivity : BaseActivity() {
             isViewPager2 = true,
             fragmentManager = supportFragmentManager,
             provider = createFabAction(),
-            onPageChange = { pageChangeListener?.invoke(it) },
+            onPageChange = { getPageSelectListener()?.invoke(it) },
             tabContext = TabContext(this)
         )
         setContentView(mUi.root)
 
     }
 
-    abstract fun createFabAction(): (FloatingActionButton, Int) -> Unit
+    /** Sets up the floating button for the selected page: a tap runs [getFabToggleAction]. */
+    open fun createFabAction(): (FloatingActionButton, Int) -> Unit = { fab, position ->
+        fab.setOnClickListener { getFabToggleAction()(fab, position) }
+    }
+
+    /** What a tap on the floating button does on the page at the given position. */
+    abstract fun getFabToggleAction(): (FloatingActionButton, tabPosition: Int) -> Unit
+
+    /** Hears page changes; [pageChangeListener] unless a screen overrides it. */
+    open fun getPageSelectListener(): ((tabPosition: Int) -> Unit)? = pageChangeListener
+
+    fun getTabUi(): TabUi = mUi
 }

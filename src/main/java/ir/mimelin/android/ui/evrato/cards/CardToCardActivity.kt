@@ -14,6 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.ui.base.view.BaseTabedActivity
 import ir.mimelin.android.ui.evrato.cards.cards.add.view.AddCardActivity
 import ir.mimelin.android.ui.evrato.cards.cards.view.CardsFragment
 import ir.mimelin.android.ui.evrato.cards.myCards.add.view.AddShebaActivity
@@ -27,7 +28,7 @@ import javax.inject.Inject
 import mvp.Presenter
 import ui.payment.PaymentView
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseTabedActivity::class)
 class CardToCardActivity : Hilt_CardToCardActivity() {
 
     /**

@@ -17,7 +17,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator
 import app.flight.model.FlightInfo
 import java.util.Stack
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FragmentStackActivity::class)
 class FlightActivity : Hilt_FlightActivity() {
     /**
      * Parsed through toInt() and back, so "03" becomes "3". A missing extra or a non-numeric value

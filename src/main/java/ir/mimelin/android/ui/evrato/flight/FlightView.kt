@@ -45,7 +45,7 @@ class FlightView @JvmOverloads constructor(
             title = 2131951718,
             onLeftClickListener = { onBackClickListener?.invoke() })
 
-        mToolbarParent.addView(mToolbar.getRoot(), LayoutParams(LayoutSizes.getScreenWidth(), LayoutParams.WRAP_CONTENT).apply {
+        mToolbarParent.addView(mToolbar.root, LayoutParams(LayoutSizes.getScreenWidth(), LayoutParams.WRAP_CONTENT).apply {
             gravity = LayoutParams.UNSPECIFIED_GRAVITY
             height = LayoutParams.WRAP_CONTENT
         })

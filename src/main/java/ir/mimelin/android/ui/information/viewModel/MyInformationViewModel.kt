@@ -3,10 +3,12 @@ package ir.mimelin.android.ui.information.viewModel
 import analytics.EventType
 import analytics.ScreenName
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import api.ApiResult
 import api.safeApiCall
 import banner.BannerRequest
-import banner.BannerResponse
+import element.ElementsResponse
 import base.BaseView
 import base.BaseViewModel
 import app.datamanager.DataManager
@@ -25,7 +27,8 @@ import kotlinx.coroutines.launch
 import markup.ApiResponse
 import app.model.booking.Booking
 
-class MyInformationViewModel(dataManager: DataManager) : BaseViewModel<BaseView>(dataManager), DetailsPresenter, SettingsPresenter {
+@HiltViewModel
+class MyInformationViewModel @Inject constructor(dataManager: DataManager) : BaseViewModel<BaseView>(dataManager), DetailsPresenter, SettingsPresenter {
 
 
     /**
@@ -34,8 +37,9 @@ class MyInformationViewModel(dataManager: DataManager) : BaseViewModel<BaseView>
      */
     private val intents by lazy { Channel<InfoAction>(onUndeliveredElement = {}) }
     private val markups = arrayListOf<Pair<String, ArrayList<ApiResponse.FineItem>>>()
+    @get:JvmName("markupFlowValue")
     private val markupFlow by lazy { MutableSharedFlow<Pair<String, ArrayList<ApiResponse.FineItem>>>() }
-    private var bannerState = MutableStateFlow<BannerResponse.BannerData?>(null)
+    private var bannerState = MutableStateFlow<ElementsResponse.Data?>(null)
     private var loadingState = MutableStateFlow<Boolean?>(null)
     private var editState = MutableStateFlow<Boolean?>(null)
     private var deleteState = MutableStateFlow<Boolean?>(null)
@@ -45,7 +49,7 @@ class MyInformationViewModel(dataManager: DataManager) : BaseViewModel<BaseView>
 
     override fun observeInformation(): StateFlow<InformationData?> = informationState
     override fun observeDebitCards(): StateFlow<List<DebitCard>?> = debitCardsState
-    override fun observeDetails(): StateFlow<BannerResponse.BannerData?> = bannerState
+    override fun observeDetails(): StateFlow<ElementsResponse.Data?> = bannerState
     override fun isSettingEnabled(): StateFlow<Boolean?> = editState
     override fun observeDeleteResult(): SharedFlow<Pair<String, ArrayList<ApiResponse.FineItem>>> = getMarkupFlow()
     override fun getInfoItems(): Channel<InfoAction> = intents
@@ -112,6 +116,12 @@ class MyInformationViewModel(dataManager: DataManager) : BaseViewModel<BaseView>
 
     }
 
+    override fun onRefresh() = refreshDeleteStateFlow()
+
+    override fun onClose() = clearMarkupFlow()
+
+    override fun deleteItem(deleteId: String) = deleteCardInfo(deleteId)
+
     override fun clearMarkupFlow() {
         viewModelScope.launch {
             // The empty key with an empty list acts as a reset marker. With no replay, nothing is
@@ -145,6 +155,7 @@ class MyInformationViewModel(dataManager: DataManager) : BaseViewModel<BaseView>
                                 getMarkupFlow().emit(Pair(key, it))
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -167,6 +178,7 @@ class MyInformationViewModel(dataManager: DataManager) : BaseViewModel<BaseView>
                 is ApiResult.ErrorResult -> {
                     getView()?.showMessage(result.error.toString())
                 }
+                else -> {}
             }
         }
     }
@@ -195,6 +207,7 @@ class MyInformationViewModel(dataManager: DataManager) : BaseViewModel<BaseView>
                         result.error.toString()
                     )
                 }
+                else -> {}
             }
         }
     }
@@ -215,6 +228,7 @@ class MyInformationViewModel(dataManager: DataManager) : BaseViewModel<BaseView>
                 is ApiResult.SuccessResult -> {
                     bannerState.emit(result.value?.data)
                 }
+                else -> {}
             }
         }
     }
@@ -233,13 +247,14 @@ class MyInformationViewModel(dataManager: DataManager) : BaseViewModel<BaseView>
                     is ApiResult.ErrorResult -> {
                         getView()?.showMessage(result.error.toString())
                     }
+                    else -> {}
                 }
             }
             // Debit cards are emitted only after the information request has finished, whether it
             // succeeded or failed.
             infoJob.join()
             launch {
-                debitCardsState.emit(getDataManager().getDebitCards())
+                debitCardsState.emit(getDataManager().getDebitCards(true))
             }
         }
     }

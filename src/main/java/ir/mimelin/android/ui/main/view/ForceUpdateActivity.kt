@@ -10,7 +10,7 @@ import analytics.setStatusBarLightIcons
 import app.binding.ForceUpdateBinding
 import app.inquiry.DeepLinkRouter
 import ir.mimelin.android.R
-import update.UpdateModels.UpdateInfo
+import api.handshake.UpdateModels.UpdateInfo
 
 class ForceUpdateActivity : AppCompatActivity() {
 

@@ -50,10 +50,13 @@ import models.UpdateModels
 import presenter.handshake.HandshakeView
 import ui.payment.PaymentView
 
-@AndroidEntryPoint
-class MainActivity : MainScreenActivity(), ShopView {
+@AndroidEntryPoint(MainScreenActivity::class)
+class MainActivity : Hilt_MainActivity(), ShopView {
     @Inject
     lateinit var mPresenter: HandshakeView<ShopView>
+
+    /** The presenter under the name the application uses to push the loaded profile. */
+    val presenter: HandshakeView<ShopView> get() = mPresenter
     private val viewModel: MainViewModel by viewModels()
     private lateinit var ui: MainScreenViews
     private var navController: NavController? = null

@@ -1,7 +1,7 @@
 package ir.mimelin.android.ui.main.viewmodel
 
 import androidx.paging.PagingData
-import invitee.InviteeList
+import model.LatestInviteesResponse as InviteeList
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**

@@ -1,6 +1,6 @@
 package ir.mimelin.android.ui.main.viewmodel
 
-import fine.ApiResponse
+import markup.ApiResponse
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 internal object EmptyPairStateFlowProvider : () -> MutableSharedFlow<Pair<String, ArrayList<ApiResponse.FineItem?>>?> {

@@ -1,6 +1,16 @@
 package ir.mimelin.android.ui.main.viewmodel
 
 import androidx.lifecycle.viewModelScope
+import config.AppConfigResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
+import event.MarkupEvent
+import events.ChannelEvent
+import events.ProfileEvent
+import events.ScreenEvent
+import javax.inject.Inject
+import kotlinx.coroutines.flow.filterNotNull
+import messaging.InAppMessagingApi.InAppMessagingData
+import shop.dto.ProductCategory
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -31,15 +41,23 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import app.data.UserRoleState
+import app.model.AppSettings
+import base.Screen
+import roles.RoleSelection
+import state.ProfileState
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import learn.LearnComponentResponse
 import markup.MarkUpContract
-import markups.MarkUpResponse
+import markup.ApiResponse
 import message.Message
 import model.LatestInviteesResponse
-import model.PreRegisteredFriendsResponse
+import api.user.InviteLimits as PreRegisteredFriendsResponse
 import model.Profit
 import model.ProfitListRequest
 import model.ReferIds
@@ -54,13 +72,14 @@ import stats.StatsResponse
 import util.ElementType
 import util.toSliderItems
 
-class MainViewModel(dataManager: DataManager) : BaseViewModel<ShopView>(dataManager), HomeContract,
+@HiltViewModel
+class MainViewModel @Inject constructor(dataManager: DataManager) : BaseViewModel<ShopView>(dataManager), HomeContract,
     ProfileContract, MarkUpContract, ShopContract, LearnContract, InviteContract, BannerContract {
 
     /**
      * This is a rendezvous channel, so a send suspends until the loop in handleIntent receives it.
      */
-    val events = Channel<MainIntent>()
+    override val events = Channel<MainIntent>()
 
     val userFlow = MutableStateFlow<User?>(null)
     private val learnFlow: MutableStateFlow<RoleResponse.Data.Role?> by lazy { MutableStateFlow(null) }
@@ -69,13 +88,13 @@ class MainViewModel(dataManager: DataManager) : BaseViewModel<ShopView>(dataMana
      * There is no replay, so markups emitted while nothing collects are lost. getMarkUp re-emits
      * cached lists for that reason.
      */
-    private val markUpPairFlow by lazy { MutableSharedFlow<Pair<String, ArrayList<MarkUpResponse.MarkUp>>>() }
+    private val markUpPairFlow by lazy { MutableSharedFlow<Pair<String, ArrayList<ApiResponse.FineItem>>>() }
     /**
      * Starts from the persisted intro flag.
      */
     private val booleanFlow by lazy { MutableStateFlow(dataManager.isIntroSeen()) }
 
-    private val markUps = ArrayList<Pair<String, ArrayList<MarkUpResponse.MarkUp>>>()
+    private val markUps = ArrayList<Pair<String, ArrayList<ApiResponse.FineItem>>>()
     private val roleStateFlow: MutableStateFlow<ReferIds?> by lazy { MutableStateFlow(null) }
 
     //region invite Contract
@@ -173,7 +192,7 @@ class MainViewModel(dataManager: DataManager) : BaseViewModel<ShopView>(dataMana
             // The stored user is published first so the UI has something to show before the
             // network call returns.
             userFlow.value = dataManager.getCurrentUser()
-            val result = safeApiCall(view = navigator) { dataManager.getUserInfo() }
+            val result = safeApiCall(view = navigator) { dataManager.fetchUserInfo() }
             userFlow.value = if (result is ApiResult.Success) {
                 // A different id means another account is now signed in
                 refreshing = dataManager.getCurrentUser()?.id != result.data?.user?.id
@@ -257,6 +276,8 @@ class MainViewModel(dataManager: DataManager) : BaseViewModel<ShopView>(dataMana
                         dataManager.setIntroSeen()
                         booleanFlow.emit(true)
                     }
+                    // Screen, profile, markup and channel events share this channel.
+                    else -> handleEvent(intent)
                 }
             }
         }
@@ -287,7 +308,15 @@ class MainViewModel(dataManager: DataManager) : BaseViewModel<ShopView>(dataMana
 
     override fun onRefresh() {
         refreshUserInfo()
+        viewModelScope.launch { channelRefreshes.emit(Unit) }
     }
+
+    /** Each pull to refresh of the main screen; the channel list reloads on it. */
+    private val channelRefreshes = MutableSharedFlow<Unit>()
+    val refreshRequests: SharedFlow<Unit> get() = channelRefreshes
+
+    /** The channel list's pages ([getChannelsState]). */
+    val pagingData: StateFlow<Flow<PagingData<ChannelItem>>?> get() = channels
 
     fun getShowcaseBannerState(): StateFlow<ElementsResponse.Data?> = showcaseBannerFlow
 
@@ -419,7 +448,7 @@ class MainViewModel(dataManager: DataManager) : BaseViewModel<ShopView>(dataMana
         }
     }
 
-    override fun getMarkUpState(): SharedFlow<Pair<String, ArrayList<MarkUpResponse.MarkUp>>> = markUpPairFlow
+    override fun getMarkUpState(): SharedFlow<Pair<String, ArrayList<ApiResponse.FineItem>>> = markUpPairFlow
 
     override fun getChannelsState(): StateFlow<Flow<PagingData<ChannelItem>>?> = channels
 
@@ -493,7 +522,7 @@ class MainViewModel(dataManager: DataManager) : BaseViewModel<ShopView>(dataMana
                 }
                 markUps.add(
                     id to if (result is ApiResult.Success) {
-                        result.data?.data?.markUps ?: ArrayList()
+                        result.data?.data?.items ?: ArrayList()
                     } else {
                         ArrayList()
                     }
@@ -583,7 +612,7 @@ class MainViewModel(dataManager: DataManager) : BaseViewModel<ShopView>(dataMana
             return
         }
         viewModelScope.launch {
-            val result = safeApiCall(view = navigator) { dataManager.getUserInfo() }
+            val result = safeApiCall(view = navigator) { dataManager.fetchUserInfo() }
             // The invitee count is kept as text, for example 7 becomes "7". A missing count or a
             // failure gives "0".
             referIdsFlow.value = if (result is ApiResult.Success) {
@@ -593,4 +622,146 @@ class MainViewModel(dataManager: DataManager) : BaseViewModel<ShopView>(dataMana
             }
         }
     }
+
+    //region main tab host and home showcase
+    private val appConfigFlow = MutableStateFlow<AppConfigResponse.Data?>(null)
+    private val inAppMessageFlow = NullStateFlowProvider()
+    private val categoryFlow = ShopStateFlowProvider()
+
+    // Other names of the event channel and of members above, as the screens sharing this view
+    // model call them.
+    val eventChannel: Channel<MainIntent> get() = events
+
+    fun eventChannel(): Channel<MainIntent> = events
+
+    @get:JvmName("userStateFlow")
+    val userState: StateFlow<User?> get() = userFlow
+
+    fun clearMarkup() = clearMarkupFlow()
+
+    // The names the earn-income tab reads this view model by (kg.IncomeViewModel).
+    fun intentChannel(): Channel<MainIntent> = events
+
+    fun incomeBanner(): StateFlow<ElementsResponse.Data?> = getIncomeBannerState()
+
+    fun markupResult(): SharedFlow<Pair<String, ArrayList<ApiResponse.FineItem>>> = getMarkUpState()
+
+    fun onMarkupClosed() = clearMarkupFlow()
+
+    fun user(): StateFlow<User?> = getUserState()
+
+    fun minTransferCredit(): StateFlow<String?> = getMinCreditTransferState()
+
+    fun todayProfit(): StateFlow<Int?> = getTodayProfitState()
+
+    fun latestProfits(): StateFlow<ArrayList<Profit>?> = getLatestProfitListState()
+
+    fun refresh() = onRefresh()
+
+    fun isLoggedIn(): Boolean = isUserLoggedIn()
+
+    fun refreshData() = refreshUserInfo()
+
+    /** Attaches the tab host and starts handling the event channel; call once per view model. */
+    fun init(view: ShopView) {
+        attach(view)
+        handleIntent()
+    }
+
+    /** The app config, with the inbox's unread count; null until the first Sync. */
+    fun observeAppConfig(): StateFlow<AppConfigResponse.Data?> = appConfigFlow
+
+    fun observeInAppMessages(): Flow<InAppMessagingData> = inAppMessageFlow.filterNotNull()
+
+    /** The Income tab's badge is hidden once the income intro has been seen. */
+    fun observeBadgeHidden(): StateFlow<Boolean> = getBooleanState()
+
+    /** The shop section a link asked for, for the home showcase to open; SHOP at first. */
+    fun getCategoryState(): StateFlow<ProductCategory?> = categoryFlow
+
+    private fun handleEvent(event: MainIntent) {
+        when (event) {
+            ScreenEvent.Load, ProfileEvent.LoadProfile -> refreshUserInfo()
+            ScreenEvent.Observe -> viewModelScope.launch { loadInAppMessages() }
+            ScreenEvent.Sync -> syncAppConfig()
+            ScreenEvent.Visit -> getTodayUserProfit()
+            is ScreenEvent.CategorySelected -> categoryFlow.value = event.category
+            is MarkupEvent.Selected -> getMarkUp(event.key)
+            is ProfileEvent.Navigate -> getMarkUp(event.key)
+            is ChannelEvent.Refresh -> getChannels()
+            is ProfileEvent.OpenUrl -> navigator?.openLink(event.url, getPreferences().getLanguage())
+            ProfileEvent.Logout -> if (pendingIntent.value == null) {
+                pendingIntent.value = event
+                viewModelScope.launch {
+                    HandleIntentCoroutine(this@MainViewModel)(this)
+                    HandleIntentResetCoroutine(this@MainViewModel)(this)
+                }
+            }
+        }
+    }
+
+    /** The logout in progress, if any; a second logout waits until it is cleared. */
+    val pendingIntent = MutableStateFlow<MainIntent?>(null)
+
+    /** Forgets what was loaded for the signed-out user, so the next one starts empty. */
+    fun resetIntentRequest() {
+        userFlow.value = null
+        learnFlow.value = null
+        roleStateFlow.value = null
+        referIdsFlow.value = null
+        totalInviteesFlow.value = null
+        inviteesFlow.value = null
+        deletedInviteesFlow.value = null
+        latestInviteesFlow.value = null
+        todayProfitFlow.value = null
+        latestProfitListFlow.value = null
+        minCreditTransferFlow.value = null
+        markUps.clear()
+    }
+
+    private suspend fun loadInAppMessages() {
+        val result = safeApiCall(view = navigator) { dataManager.getInAppMessages2() }
+        if (result is ApiResult.Success) inAppMessageFlow.value = result.data?.data
+    }
+
+    private fun syncAppConfig() {
+        dataManager.getAppConfig(emptyMap())
+            .s(object : api.DisposableObserverAdapter<AppConfigResponse>(navigator) {
+                override fun onResponse(result: AppConfigResponse?) {
+                    appConfigFlow.value = result?.data
+                }
+            })
+    }
+    //endregion
+
+    //region ProfileScreen
+    /** The profile tab's state: the user with their role (as the role card shows it). */
+    private val profileState: StateFlow<ProfileState.Result.Data?> by lazy {
+        combine(userFlow, learnFlow) { user, role ->
+            ProfileState.Result.Data(
+                user = user,
+                roleState = role?.let { UserRoleState.Role.Group.Item(detail = RoleSelection.Data.Group.Detail(it.title, it.id)) },
+            )
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    }
+
+    override fun getUiState(): StateFlow<ProfileState.Result.Data?> = profileState
+
+    override val uiState: Flow<ProfileState.Result.Data?> get() = profileState
+
+    override val rolesGuide: Flow<Pair<String, ArrayList<ApiResponse.FineItem>>> get() = markUpPairFlow
+
+    override fun onRolesGuideDismissed() = clearMarkupFlow()
+
+    override fun getStore(): AppSettings = dataManager.appSettings
+
+    /** The store page an update is installed from ([AppSettings.updateUrl]). */
+    override val store: Screen.StoreLink get() = Screen.StoreLink(dataManager.appSettings.updateUrl)
+
+    override val userInfo: Flow<User?> get() = userFlow
+
+    override fun isRefreshing(): Boolean = refreshing
+
+    override val isRefreshing: Boolean? get() = refreshing
+    //endregion
 }

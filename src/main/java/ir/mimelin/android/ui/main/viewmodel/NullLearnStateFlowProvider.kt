@@ -1,11 +1,11 @@
 package ir.mimelin.android.ui.main.viewmodel
 
-import income.RoleResponse
+import model.RoleResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal object NullLearnStateFlowProvider : () -> MutableStateFlow<RoleResponse.Role.Item?> {
+internal object NullLearnStateFlowProvider : () -> MutableStateFlow<RoleResponse.Data.Role?> {
     /**
      * Each call returns a new flow for a role item, starting at null.
      */
-    override fun invoke(): MutableStateFlow<RoleResponse.Role.Item?> = MutableStateFlow(null)
+    override fun invoke(): MutableStateFlow<RoleResponse.Data.Role?> = MutableStateFlow(null)
 }

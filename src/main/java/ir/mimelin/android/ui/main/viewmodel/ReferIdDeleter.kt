@@ -10,7 +10,7 @@ internal class ReferIdDeleter(
     /**
      * Deletes the refer id fixed at construction, so each id needs its own instance.
      */
-    suspend operator fun invoke(): ActionResponse {
+    suspend operator fun invoke(): ActionResponse? {
         return model.apiService.deleteReferId(referId)
     }
 }

@@ -15,15 +15,16 @@ import channels.ChannelBinding
 import dagger.hilt.android.AndroidEntryPoint
 import events.ChannelEvent
 import intents.IntentFactory
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.ui.main.viewmodel.MainViewModel
 import ir.mimelin.android.ui.messaging.channel.self.ChannelActivity
 import kotlinx.coroutines.flow.collectLatest
 import viewmodel.ChannelListViewModel
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ChannelFragment : Hilt_ChannelFragment() {
 
-    companion object
+    companion object {}
 
     /**
      * Scoped to the host activity, so the list state and event channel are shared with it and

@@ -20,6 +20,8 @@ import carplate.CarPlateForm
 import carplate.createCarPlateForm
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.policeInquiryServices.view.CarServicesActivity
+import ir.mimelin.android.ui.base.view.BaseFragment
 import app.inquiry.BillCategory
 import app.inquiry.InquiryAdapter
 import ir.mimelin.android.Base
@@ -30,7 +32,7 @@ import ui.motorfines.PlateFormView
 import motorplate.createPlateForm
 import navargs.InquiryResultArgs
 import org.jetbrains.anko.constraint.layout.constraintLayout
-import payment.BillPaymentHelper
+import api.bill.BillPaymentHelper
 import presenter.CharityPresenter
 import splitties.dimensions.dip
 import splitties.resources.color
@@ -54,7 +56,7 @@ import utils.setVisible
  * in setText is suppressed for the whole class.
  */
 @SuppressLint("SetTextI18n")
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class CarFinesInquiryResultFragment : Hilt_CarFinesInquiryResultFragment() {
 
     @Inject
@@ -72,8 +74,8 @@ class CarFinesInquiryResultFragment : Hilt_CarFinesInquiryResultFragment() {
      */
     private val adapter by lazy {
         InquiryAdapter(
-            inquiryList = arrayListOf(),
-            payClickListener = { inquiryModel ->
+            list = arrayListOf(),
+            onBuyClickListener = { inquiryModel ->
                 when (val inquiry = inquiryModel) {
                     is InquiryAdapter.InquiryItem.LocationFineItem -> {
                         // Pays a single detailed car fine. The toman and rial figures both come
@@ -124,7 +126,7 @@ class CarFinesInquiryResultFragment : Hilt_CarFinesInquiryResultFragment() {
                     }
                 }
             },
-            onItemClick = { position ->
+            onDetailsClickListener = { position ->
 
                 toggleDetails(
                     position, true
@@ -497,6 +499,12 @@ class CarFinesInquiryResultFragment : Hilt_CarFinesInquiryResultFragment() {
             setToolbarTitle(getString(R.string.inquiry_motor_fines))
         }
     }
+
+    /** The host's toolbar. */
+    private val toolbarHost get() = (requireActivity() as CarServicesActivity).mToolbar
+
+    /** Opens a fine's details page (such as its photo) in the app's browser when [inApp]. */
+    private fun toggleDetails(url: String, inApp: Boolean) = openUrl(url, inApp)
 
     private fun setToolbarTitle(title: String) {
         toolbarHost.setTitle(title)

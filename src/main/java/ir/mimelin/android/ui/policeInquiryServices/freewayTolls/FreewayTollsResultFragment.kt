@@ -51,8 +51,8 @@ import splitties.views.dsl.recyclerview.recyclerView
  *
  * The displayed UI depends on the `inquiryType` argument passed via [FreewayTollsArgs].
  */
-@AndroidEntryPoint
-class FreewayTollsResultFragment : CarServicesBaseFragment(), BackPressHandler {
+@AndroidEntryPoint(CarServicesBaseFragment::class)
+class FreewayTollsResultFragment : Hilt_FreewayTollsResultFragment(), BackPressHandler {
 
 
     /**
@@ -89,8 +89,8 @@ class FreewayTollsResultFragment : CarServicesBaseFragment(), BackPressHandler {
     /** Lazily initialized adapter for RecyclerView */
     private val adapter by lazy {
         InquiryAdapter(
-            items = mutableListOf(),
-            onPayClick = {
+            list = mutableListOf(),
+            onBuyClickListener = {
 
             }
         )

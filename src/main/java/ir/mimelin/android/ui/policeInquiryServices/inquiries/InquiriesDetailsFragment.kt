@@ -28,14 +28,14 @@ import kotlinx.coroutines.yield
 import navargs.InquiriesDetailsFragmentArgs
 import navargs.InquiriesDetailsFragmentDirections
 import org.jetbrains.anko.verticalLayout
-import payment.BillPaymentHelper
+import api.bill.BillPaymentHelper
 import presenter.CharityPresenter
 import inquiry.InquiryRequest
 import splitties.views.inflate
 import splitties.views.dsl.recyclerview.R as RecyclerViewR
 
-@AndroidEntryPoint
-class InquiriesDetailsFragment : BaseFragment(), BackPressHandler {
+@AndroidEntryPoint(BaseFragment::class)
+class InquiriesDetailsFragment : Hilt_InquiriesDetailsFragment(), BackPressHandler {
 
     private val viewModel: CarServicesViewModel by activityViewModels()
 
@@ -156,6 +156,7 @@ class InquiriesDetailsFragment : BaseFragment(), BackPressHandler {
                     is InquiryAdapter.InquiryItem.PayablePlaqueItem -> {
                         findNavController().navigate(InquiriesDetailsFragmentDirections.actionInquiriesDetailsFragmentToMotorInquiryFragment(CarItem()))
                     }
+                    else -> {}
                 }
                 dismiss()
             }, { item ->
@@ -175,6 +176,7 @@ class InquiriesDetailsFragment : BaseFragment(), BackPressHandler {
                     is InquiryAdapter.InquiryItem.PayablePlaqueItem -> {
                         startPayment(item.finesPrice.toIntOrNull()?.times(10) ?: 0, item.billId, item.paymentId, BillCategory.MotorFines.typeId)
                     }
+                    else -> {}
                 }
 
                 dismiss()
@@ -186,6 +188,9 @@ class InquiriesDetailsFragment : BaseFragment(), BackPressHandler {
      * priceRial is in rials. The toman price is priceRial / 10, so 150000 rials gives "15000"
      * tomans.
      */
+    /** Opens an item's details page (such as a fine's photo) in the app's browser when [inApp]. */
+    private fun showDetails(url: String, inApp: Boolean) = openUrl(url, inApp)
+
     private fun startPayment(priceRial: Int, billId: String, paymentId: String, typeId: Int) {
         val billInfo = BillPaymentHelper.BillInfo().apply {
             setBarcode("")
@@ -195,7 +200,7 @@ class InquiriesDetailsFragment : BaseFragment(), BackPressHandler {
         }
         // The request carries the rial amount and ties the payment back to this screen's inquiry
         // id.
-        val billTransactionRequest = BillTransactionRequest(billId, paymentId, priceRial.toString(), inquiryId = mArgs.inquiryId)
+        val billTransactionRequest = BillTransactionRequest(billId, paymentId, priceRial.toString(), uniqueId = mArgs.inquiryId)
         mPresenter.payBill(billTransactionRequest, billInfo)
     }
 

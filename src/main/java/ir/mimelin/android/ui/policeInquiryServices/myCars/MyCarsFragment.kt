@@ -11,6 +11,7 @@ import base.BackPressHandler
 import app.ui.sheet.ConfirmSheet
 import confirm.createConfirmSheet
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import directions.MyCarsNavDirections
 import inquiry.InquiryRequest
 import inquiry.InquiryViewModel
@@ -19,16 +20,16 @@ import ir.mimelin.android.data.model.api.information.CarItem
 import ir.mimelin.android.ui.policeInquiryServices.view.CarServicesActivity
 import ir.mimelin.android.ui.policeInquiryServices.viewModel.CarServicesViewModel
 import ir.mimelin.android.widget.FragmentMyCars
-import items.ListItem
+import app.wallet.item.ListItem
 import kotlinx.coroutines.flow.collectLatest
 import menu.createListener
 import recycler.CarListItem
-import vehicle.CarInfo.DocumentType
+import app.model.booking.InformationListResponse.DocumentType
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class MyCarsFragment : Hilt_MyCarsFragment(), BackPressHandler {
 
-    companion object
+    companion object {}
 
     /**
      * Typed as InquiryViewModel but backed by the activity-scoped CarServicesViewModel, so this
@@ -298,10 +299,10 @@ class MyCarsFragment : Hilt_MyCarsFragment(), BackPressHandler {
             getString(R.string.delete),
             getString(R.string.cancel_btn)
         )
-        confirmBottomSheet.setButtonListeners(approve = {
+        confirmBottomSheet.setButtonListeners(onBtnAcceptListener = {
             deleteItem(c)
             confirmBottomSheet.dismiss()
-        }, cancel = {
+        }, onBtnCancelListener = {
             confirmBottomSheet.dismiss()
         })
         confirmBottomSheet.show()

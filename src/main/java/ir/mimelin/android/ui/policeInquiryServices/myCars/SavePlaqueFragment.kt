@@ -10,6 +10,7 @@ import androidx.navigation.fragment.navArgs
 import args.SavePlaqueFragmentArgs
 import app.model.booking.Booking
 import app.model.booking.InformationListResponse
+import android.widget.EditText
 import dagger.hilt.android.AndroidEntryPoint
 import handler.BackPressHandler
 import inquiry.InquiryRequest
@@ -22,8 +23,8 @@ import kotlinx.coroutines.flow.collectLatest
 import app.shop.ui.CarFormScreen
 import ui.createPlateForm
 
-@AndroidEntryPoint
-class SavePlaqueFragment : BaseFragment(), BackPressHandler {
+@AndroidEntryPoint(BaseFragment::class)
+class SavePlaqueFragment : Hilt_SavePlaqueFragment(), BackPressHandler {
 
     /**
      * Activity-scoped: one instance is shared with the hosting activity's other fragments and
@@ -98,6 +99,12 @@ class SavePlaqueFragment : BaseFragment(), BackPressHandler {
             }
         }
     }
+
+    /** The plate form is done with the keyboard. */
+    private fun onCarCardClick() = hideKeyboard()
+
+    /** A plate input took focus. */
+    private fun onFieldClick(input: EditText) = showKeyboard(input)
 
     override fun onPause() {
         super.onPause()

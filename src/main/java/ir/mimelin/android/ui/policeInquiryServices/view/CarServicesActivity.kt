@@ -32,6 +32,7 @@ import app.base.composite.CompositePresenter
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseActivity
 import databinding.ActivityCarServicesBinding
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
@@ -44,7 +45,7 @@ import splitties.resources.color
 import splitties.views.dsl.core.view
 import splitties.views.dsl.material.MaterialComponentsStyles
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class CarServicesActivity : Hilt_CarServicesActivity(), BackPressHandler {
 
     companion object
@@ -70,6 +71,9 @@ class CarServicesActivity : Hilt_CarServicesActivity(), BackPressHandler {
     // region Views and Navigation
     private lateinit var binding: ActivityCarServicesBinding
     lateinit var navController: NavController
+
+    /** [navController] under the name the my-cars screen uses. */
+    val navController3: NavController get() = navController
     lateinit var mToolbar: TransactionListView
     private var contentView: ProfitView? = null
     private lateinit var btnInquiries: MaterialButton
@@ -190,7 +194,7 @@ class CarServicesActivity : Hilt_CarServicesActivity(), BackPressHandler {
         navController = navHotFragment.navController
 
         //PROFIT BUTTON
-        mPresenter.resultState?.let { policeServices ->
+        mPresenter.getResultState()?.let { policeServices ->
             val profit = policeServices.profit
             contentView = createProfitView { mPresenter.applyMarkup(it) }
             // The view starts hidden; the destination listener makes it visible on the inquiry
@@ -466,6 +470,20 @@ class CarServicesActivity : Hilt_CarServicesActivity(), BackPressHandler {
 
     fun setToolbarTitle(title: String) {
         mToolbar.setTitle(title)
+    }
+
+    /**
+     * The help button (the service's page on the portal) sits in the toolbar on every screen but
+     * the services hub.
+     */
+    private fun setupToolbarMenuItems() {
+        val container = mToolbar.actionsContainer
+        val onHub = navController.currentDestination?.id == R.id.inquiryFragment
+        if (onHub) {
+            container.removeView(btnMenu)
+        } else if (btnMenu.parent == null) {
+            container.addView(btnMenu)
+        }
     }
     // endregion
 

@@ -2,6 +2,7 @@ package ir.mimelin.android.ui.policeInquiryServices.viewModel
 
 import androidx.lifecycle.viewModelScope
 import api.ApiResult
+import app.mvp.base.setView
 import api.safeApiCall
 import base.BackPressHandler
 import base.BaseViewModel
@@ -31,12 +32,16 @@ import inquiry2.NegativeScoreRequest
 import inquiry2.TransactionInfo
 import vehicle.VehicleInquiryRequest
 import vehicle.VerificationRequest
+import carservices.CarFinesIntent
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Turns InquiryRequest intents from the states channel into network calls or presenter calls, and
  * exposes each result as a flow.
  */
-class CarServicesViewModel(dataManager: DataManager, private val presenter: CharityPresenter) : BaseViewModel<BackPressHandler>(dataManager), InquiryView {
+@HiltViewModel
+class CarServicesViewModel @Inject constructor(dataManager: DataManager, private val presenter: CharityPresenter) : BaseViewModel<BackPressHandler>(dataManager), InquiryView {
 
     /**
      * Null means not loaded yet; an empty list means loaded with no cars.
@@ -54,6 +59,54 @@ class CarServicesViewModel(dataManager: DataManager, private val presenter: Char
     private val inquiriesState = MutableStateFlow<List<TransactionInfo.TransactionDetail>?>(null)
 
     private var activeJob: Job? = null
+
+    /** The car fines screen's requests; each is handed on to [states]. */
+    @get:JvmName("intentFlowChannel")
+    val intentFlow = Channel<CarFinesIntent>()
+
+    init {
+        handleIntent()
+        viewModelScope.launch {
+            intentFlow.consumeEach { intentState.send(it.request) }
+        }
+    }
+
+    /** [getStates] as the screens read it: where they send their requests. */
+    @get:JvmName("statesChannel")
+    val states: Channel<InquiryRequest> get() = getStates()
+
+    /** The same channel as [states], under the name the motorcycle fines screen uses. */
+    @get:JvmName("requestChannelValue")
+    val requestChannel: Channel<InquiryRequest> get() = getStates()
+
+    /** [getCars] as the my-cars screen reads it. */
+    @get:JvmName("carsFlow")
+    val cars: StateFlow<List<CarItem>?> get() = getCars()
+
+    /** [getMarkupFlow] as the fines screens read it. */
+    @get:JvmName("markupFlowValue")
+    val markupFlow: MutableSharedFlow<ArrayList<ApiResponse.FineItem>> get() = getMarkupFlow()
+
+    /** [selections] as the toll result screen reads it. */
+    @get:JvmName("selectionsFlow")
+    val selections: StateFlow<ItemInfo.TollItem?> get() = selections()
+
+    override val items: StateFlow<List<TransactionInfo.TransactionDetail>?> get() = inquiriesState
+
+    override val summary: StateFlow<InquiryDetailsResponse.InquiryData?> get() = inquiryDetailsState
+
+    /** The freeway tolls to pay, from the last toll inquiry. */
+    override fun selections(): StateFlow<ItemInfo.TollItem?> = tollStateFlow
+
+    /** Whether each toll inquiry succeeded. */
+    override fun enabled(): SharedFlow<Boolean> = tollResultChannel
+
+    /** [isLoading] as the save-plate screen reads it. */
+    @get:JvmName("plaqueSavedFlow")
+    val isLoading: StateFlow<Boolean?> get() = isLoading()
+
+    /** Attaches the screen the view model reports to. */
+    fun attach(view: BackPressHandler?) = attachView(view)
 
     override fun handleIntent() {
         viewModelScope.launch {

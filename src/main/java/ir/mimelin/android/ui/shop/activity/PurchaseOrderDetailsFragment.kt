@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.shop.activity
 
+import ir.mimelin.android.ui.base.BaseFragment
+
 import app.shop.flow.ShopAction
 import app.shop.adapter.CheckoutItem
 import app.shop.adapter.ShopItemsAdapter
@@ -43,7 +45,7 @@ import org.jetbrains.anko.wrapContent
 import store.CartStore
 import store.ProductTypeStore
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PurchaseOrderDetailsFragment : Hilt_PurchaseOrderDetailsFragment(), BackPressHandler {
 
     private lateinit var loadingView: LoadingViewBinding
@@ -56,7 +58,7 @@ class PurchaseOrderDetailsFragment : Hilt_PurchaseOrderDetailsFragment(), BackPr
     private val navArgs by navArgs<PurchaseOrderDetailsFragmentArgs>()
     private var isDelivered: Boolean = false
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -116,8 +118,8 @@ class PurchaseOrderDetailsFragment : Hilt_PurchaseOrderDetailsFragment(), BackPr
                     shopViewModel.getActionChannel().send(
                         ShopAction.AddToCartAction(
                             product = product,
-                            isInIncrement = isInIncrement,
-                            cartId = null,
+                            inIncrement = isInIncrement,
+                            colorId = null,
                             productId = product.id
                         )
                     )
@@ -148,7 +150,7 @@ class PurchaseOrderDetailsFragment : Hilt_PurchaseOrderDetailsFragment(), BackPr
                 if (!pendingRefresh) return@collectLatest
                 res?.let { cartState ->
                     for (position in 0..mAdapter.itemCount) {
-                        if (mAdapter.getItem(position)?.viewType == CheckoutItem.CheckoutProductItem.VIEW_TYPE) {
+                        if (mAdapter.getItem(position)?.viewType == CheckoutItem.CheckoutProductItem.viewType) {
                             val item = mAdapter.getItem(position)
                             if (item is CheckoutItem.CheckoutProductItem) {
                                 // For every cart, each entry whose productId matches the last
@@ -157,7 +159,7 @@ class PurchaseOrderDetailsFragment : Hilt_PurchaseOrderDetailsFragment(), BackPr
                                 cartState.data?.carts?.forEachIndexed { _, cart ->
                                     cart.items?.filter { cartProduct -> cartProduct.productId == productId }
                                         ?.forEachIndexed { _, cartProduct ->
-                                            item.product.quantityFlow.emit((cartProduct.quantity ?: 0) to false)
+                                            item.data.productCountFlow.emit((cartProduct.quantity ?: 0) to false)
                                         }
                                 }
                             }
@@ -168,7 +170,7 @@ class PurchaseOrderDetailsFragment : Hilt_PurchaseOrderDetailsFragment(), BackPr
                     for (position in 0..mAdapter.itemCount) {
                         val item = mAdapter.getItem(position)
                         if (item is CheckoutItem.CheckoutProductItem) {
-                            item.product.quantityFlow.emit(-10 to false)
+                            item.data.productCountFlow.emit(-10 to false)
                         }
                     }
                 }
@@ -192,7 +194,7 @@ class PurchaseOrderDetailsFragment : Hilt_PurchaseOrderDetailsFragment(), BackPr
                 )
                 items.add(CheckoutItem.SpaceItem(requireActivity().dip(16)))
 
-                it.data?.products?.let { products ->
+                it.data?.items?.let { products ->
                     products.forEachIndexed { index, product ->
                         items.add(CheckoutItem.CheckoutProductItem(product, index == products.lastIndex))
                     }
@@ -200,7 +202,7 @@ class PurchaseOrderDetailsFragment : Hilt_PurchaseOrderDetailsFragment(), BackPr
                 }
 
                 it.data?.deliveryInfo?.let { delivery ->
-                    if (PurchaseOrderDetailsResponse.DeliveryInfo.Type.PHYSICAL.name == delivery.deliveryType) {
+                    if (PurchaseOrderDetailsResponse.DeliveryInfo.DeliveryMethod.PHYSICAL.name == delivery.deliveryMethod) {
                         items.add(
                             CheckoutItem.TitleItem(
                                 R.string.shipping,

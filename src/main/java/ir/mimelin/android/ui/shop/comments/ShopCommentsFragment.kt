@@ -23,8 +23,8 @@ import review.createReviewForm
 import app.shop.flow.BooleanFlowSource
 import app.shop.flow.ScreenAction
 
-@AndroidEntryPoint
-class ShopCommentsFragment : BaseFragment(), BackPressHandler {
+@AndroidEntryPoint(BaseFragment::class)
+class ShopCommentsFragment : Hilt_ShopCommentsFragment(), BackPressHandler {
 
     /**
      * Activity-scoped, so its state and actions outlive this fragment's view.
@@ -73,8 +73,8 @@ class ShopCommentsFragment : BaseFragment(), BackPressHandler {
                         id = request.commentId ?: "",
                         "",
                         "",
-                        productTitle = "",
-                        productImage = "",
+                        date = "",
+                        imageUrl = "",
                         productId = it
                     )
                 )

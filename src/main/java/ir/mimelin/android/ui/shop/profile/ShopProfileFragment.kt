@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.shop.profile
 
+import ir.mimelin.android.ui.base.BaseFragment
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,12 +24,12 @@ import kotlinx.coroutines.flow.collectLatest
 import shopprofile.ShopProfileView
 import shopprofile.ShopProfileViewFactory
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ShopProfileFragment : Hilt_ShopProfileFragment() {
     /**
      * Scoped to the host activity, so every fragment in that activity shares this state.
      */
-    private val viewModel: ShopStateSource by activityViewModels<ShopViewModel>()
+    private val viewModel: ShopViewModel by activityViewModels<ShopViewModel>()
     private lateinit var mLayout: ShopProfileView
 
     override fun onCreate(savedInstanceState: Bundle?) {

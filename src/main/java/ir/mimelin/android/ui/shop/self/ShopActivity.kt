@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.shop.self
 
+import ir.mimelin.android.ui.base.BaseActivity
+
 import app.insurance.Province
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -48,7 +50,7 @@ import util.setStatusBarLightIcons
 import util.setVisible
 
 @Suppress("unused")
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ShopActivity : Hilt_ShopActivity(), DetailView, BackPressHandler {
 
     private lateinit var binding: ActivityShopBinding
@@ -56,10 +58,10 @@ class ShopActivity : Hilt_ShopActivity(), DetailView, BackPressHandler {
     private lateinit var navHostFragment: NavHostFragment
     private var backToCategoryList = false
 
-    private val viewModel by viewModels<ShopViewModel>()
+    val viewModel by viewModels<ShopViewModel>()
     @Inject
     lateinit var mPresenter: DetailPresenter<DetailView>
-    private lateinit var mToolbar: TransactionListView
+    lateinit var mToolbar: TransactionListView
     lateinit var idType: IdType
 
 
@@ -439,7 +441,7 @@ class ShopActivity : Hilt_ShopActivity(), DetailView, BackPressHandler {
     }
 
 
-    private fun getShareBaseUrl(): String {
+    fun getShareBaseUrl(): String {
         val user = viewModel.userData
         // A fixed base is used when there is no user data or no share base.
         return user?.shareBaseUrl ?: " https://shop-app.example"
@@ -457,7 +459,7 @@ class ShopActivity : Hilt_ShopActivity(), DetailView, BackPressHandler {
      * The second hashtag is used when there is more than one, otherwise the first, and "" when
      * there are none. For example, [a, b, c] gives "b", [a] gives "a", and null gives "".
      */
-    private fun getShareHashtags(): String {
+    fun getShareHashtags(): String {
         val user = viewModel.userData
         // Return the second item (index 1) instead of the first one
         return if (user?.hashtags?.size ?: 0 > 1) {
@@ -884,6 +886,32 @@ class ShopActivity : Hilt_ShopActivity(), DetailView, BackPressHandler {
 
         }
     }
+
+    // The names the shop screens and toolbar handlers use for the members above.
+
+    /** The subcategories of the open category. */
+    val subCategories: ArrayList<ProductSubcategory> get() = categorySubcategories
+
+    /** Id of the open category (the id the activity was opened with). */
+    val categoryId: String? get() = shopId
+
+    val presenter: DetailPresenter<DetailView> get() = mPresenter
+
+    fun showCategory(category: Category) = openCategory(category)
+
+    /** Shows the share and wishlist buttons again, the wishlist one as a spinner while [isLoading]. */
+    fun loadShareLink(text: String, isInWishList: Boolean, isLoading: Boolean) =
+        setShareIcons(text, isInWishList, isLoading)
+
+    /** Opens the system share sheet with [text] (the item's link and hashtags). */
+    fun shareLink(text: String) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        startActivity(Intent.createChooser(send, null))
+    }
+
+    /** The toolbar's share buttons ([icons]) of [activity] share [text]. */
+    @Suppress("UNUSED_PARAMETER")
+    private fun openShareLink(icons: List<Drawable?>, activity: ShopActivity, text: String) = activity.shareLink(text)
 
     companion object
 }

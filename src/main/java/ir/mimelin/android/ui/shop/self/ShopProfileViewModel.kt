@@ -2,7 +2,9 @@ package ir.mimelin.android.ui.shop.self
 
 import androidx.lifecycle.viewModelScope
 import base.BackPressHandler
-import base.BaseStateView
+import base.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import ir.mimelin.android.data.model.api.shop.Product
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -23,8 +25,9 @@ import app.shop.flow.BooleanFlowSource
 import app.shop.flow.FilterSource
 import app.shop.flow.ScreenAction
 
-class ShopProfileViewModel(dataManager: DataManager) :
-    BaseStateView<BackPressHandler>(dataManager),
+@HiltViewModel
+class ShopProfileViewModel @Inject constructor(dataManager: DataManager) :
+    BaseViewModel<BackPressHandler>(dataManager),
     FilterSource,
     ProductListViewModel,
     BooleanFlowSource {

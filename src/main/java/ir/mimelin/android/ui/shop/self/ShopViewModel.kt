@@ -15,6 +15,11 @@ import base.BaseViewModel
 import cartcontract.CartContract
 import categoryproduct.CategoryProductsPagingSource
 import app.datamanager.DataManager
+import app.shop.adapter.ShopListItem
+import app.shop.flow.ShopAction
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import shopintent.toShopIntent
 import datastore.ShopDataStore
 import extrainfo.ExtraInfoRequest
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
@@ -29,15 +34,25 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.StateFlow
+import product.ProductSectionState.ProductSectionContent.ProductSection
+import store.ProductTypeHolder
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 import network.ProgressRequestBody
-import network.ResultWrapper
+import api.ApiResult as ResultWrapper
 import network.safeApiCall
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -56,11 +71,11 @@ import shop.dto.Category
 import shopmodel.DeleteCartRequest
 import shopmodel.MyPurchases
 import shopmodel.PurchaseDetails
-import shopmodel.SortConfigResponse
+import shop.dto.ShopSortConfigResponse as SortConfigResponse
 import shopmodel.SortType
 import shopmodel.SubCategory
-import shopmodel.UploadFileResponse
-import showcasemodel.ShowCaseResponse
+import shop.dto.ProductFileResponse as UploadFileResponse
+import api.showcase.ShowcaseResponse as ShowCaseResponse
 import storecontract.StoreContract
 import storepage.StorePageItem
 import storepage.StorePageType
@@ -72,7 +87,8 @@ import tagproductpaging.TagProductsPagingSource
 import ui.UploadContract
 import user.UserInfo
 
-class ShopViewModel(
+@HiltViewModel
+class ShopViewModel @Inject constructor(
     dataManager : DataManager,
     val mPresenter: MainPresenter) : BaseViewModel<BaseView>(dataManager), ShopContract,
     StoreContract, ProductContract, CartContract, UploadContract, TagProductsContract,
@@ -94,8 +110,8 @@ class ShopViewModel(
     private var searchJob : Job? = null
     private var wishListJob: Job? = null
 
-    private val storeFlow: MutableStateFlow<Store?> by lazy {
-        MutableStateFlow(null)
+    val storeFlow: MutableStateFlow<Store> by lazy {
+        MutableStateFlow(Store())
     }
     /**
      * Channel() is a rendezvous channel, so each send suspends until handleIntent's consumer takes
@@ -104,7 +120,7 @@ class ShopViewModel(
     override val eventChannel: Channel<ShopIntent> by lazy {
         Channel()
     }
-    private val productFlow: MutableStateFlow<Product> by lazy {
+    val productFlow: MutableStateFlow<Product> by lazy {
         MutableStateFlow(Product())
     }
     private var userFlow = MutableStateFlow<UserInfo?>(null)
@@ -141,6 +157,9 @@ class ShopViewModel(
      * receives the message.
      */
     override val messageChannel: Channel<String> = Channel()
+    override val actions: Channel<ShopAction> = Channel()
+    /** Store search results as shop list rows. */
+    val relatedProductsFlow = MutableSharedFlow<PagingData<ShopListItem>>()
     private val addressesFlow: MutableStateFlow<ArrayList<Address>?> by lazy {
         MutableStateFlow(null)
     }
@@ -157,7 +176,7 @@ class ShopViewModel(
     private val storeCategoriesFlowList = MutableStateFlow<List<ShowCaseResponse.Data.Page>?>(null)
     private var sortKeysFlow = MutableStateFlow<List<SortConfigResponse.SortKey>?>(null)
     private var storesFlow = MutableStateFlow<List<Store>?>(null)
-    private var storeCategoriesFlow = MutableStateFlow<List<SubCategory>?>(null)
+    private var storeSubCategoriesFlow = MutableStateFlow<List<SubCategory>?>(null)
 
     override val purchaseDetails: StateFlow<PurchaseDetails?>
         get() = cartFlow
@@ -170,7 +189,7 @@ class ShopViewModel(
      */
     override val uploadProgress: MutableStateFlow<Int?>
         get() = progressFlow
-    override val store: StateFlow<Store?>
+    override val store: StateFlow<Store>
         get() = storeFlow
     override val storesPaging: StateFlow<PagingData<Store>>
         get() = storesPagingFlow
@@ -179,7 +198,7 @@ class ShopViewModel(
     override val categoryProducts: StateFlow<PagingData<Product>>
         get() = productPagingFlow
     override val subCategories: StateFlow<List<SubCategory>?>
-        get() = storeCategoriesFlow
+        get() = storeSubCategoriesFlow
     override val user: StateFlow<UserInfo?>
         get() = userFlow
     override val categories: StateFlow<List<ValueName>>
@@ -209,6 +228,10 @@ class ShopViewModel(
 
     // Dispatches every intent received on the event channel.
     override fun handleIntent() {
+        // The screens' actions are turned into intents and queued on the event channel.
+        viewModelScope.launch {
+            actions.consumeEach { action -> action.toShopIntent()?.let { eventChannel.send(it) } }
+        }
         viewModelScope.launch {
             // Intents are handled one at a time, in the order they were sent. Most branches launch
             // their own coroutine and return at once, so the next intent is not held up.
@@ -328,7 +351,7 @@ class ShopViewModel(
     private fun refreshCartInfo() {
         viewModelScope.launch {
             when (val response =
-                safeApiCall(view = mvpView) { dataManager.getBillCart() }) {
+                safeApiCall(view = mvpView) { dataManager.getCarts() }) {
                 is ResultWrapper.ApiSuccess -> {
                     // On failure the stored cart is left as it was. The add and fetch paths clear
                     // it instead.
@@ -359,6 +382,58 @@ class ShopViewModel(
 
                 }
             }
+        }
+    }
+
+    // The flows and pager as the coroutine pieces of this package (the …Collector, …Continuation
+    // and …Loader classes) reach them.
+    private val shopItemsPagingFlow = MutableStateFlow<PagingData<app.shop.ShopItem>>(PagingData.empty())
+    internal fun paymentView(): ui.payment.PaymentView? = mvpView
+    internal fun productsPagingFlowOf() = productPagingFlow
+    internal fun storesPagingFlowOf() = storesPagingFlow
+    internal fun storePagingFlowOf() = feedPagingFlow
+    internal fun feedPagingFlowOf() = shopItemsPagingFlow
+    internal fun createShopItemPagerAction(query: String, adapter: StorePageType) = createStorePagePager(query, adapter)
+
+    /** The shop tab's showcase sections, for the current product type ([loadSections]). */
+    private val sectionsFlow = MutableStateFlow<List<ProductSection>>(emptyList())
+    val sections: StateFlow<List<ProductSection>> get() = sectionsFlow
+
+    /**
+     * The showcase sections as a screen that sets its own product type first (the charity
+     * showcase) collects them: null until loaded; collecting loads the current type's sections.
+     */
+    val showcaseSections: StateFlow<List<ProductSection>?> = flow {
+        loadSections()
+        emitAll(sectionsFlow.map { it.ifEmpty { null } })
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    /**
+     * Brings the showcase up to date: the cart is fetched again, so the shown counts follow it,
+     * and the sections of the current product type are loaded.
+     */
+    fun sync() {
+        getCarts()
+        viewModelScope.launch { loadSections() }
+    }
+
+    /**
+     * The end of the showcase list was reached. The showcase endpoint has no pages, so this only
+     * loads the sections when none are shown yet.
+     */
+    suspend fun loadMore() {
+        if (sectionsFlow.value.isEmpty()) loadSections()
+    }
+
+    /** A product's count changed in a showcase row: the cart is updated by one. */
+    fun updateProductCount(productId: String, increase: Boolean) = addToCart(productId, increase)
+
+    private suspend fun loadSections() {
+        val productType = ProductTypeHolder.productType.type
+        when (val response = safeApiCall(view = mvpView) { dataManager.getProductSection(productType, "android") }) {
+            // A response without sections keeps the sections already shown.
+            is ResultWrapper.ApiSuccess -> response.value?.data?.sections?.let { sectionsFlow.value = it }
+            else -> {}
         }
     }
 
@@ -433,7 +508,7 @@ class ShopViewModel(
                 is ResultWrapper.ApiSuccess -> {
                     response.value?.data?.let {
                         storesFlow.value = it.items
-                        storeCategoriesFlow.value = it.subCategories
+                        storeSubCategoriesFlow.value = it.subCategories
                     }
                 }
                 else -> {}
@@ -548,7 +623,6 @@ class ShopViewModel(
     }
 
     private fun performGetStorePageInfo(shopId: String, shopType: StorePageType) {
-        if (feedPagingFlow.value != PagingData.empty<StorePageItem>()) return
         viewModelScope.launch {
             viewModelScope.launch {
                 createStorePagePager(shopId, shopType)
@@ -803,4 +877,53 @@ class ShopViewModel(
         }
     }
 
+
+    // The names the shop screens use for the state and calls above.
+
+    fun attach(view: BaseView?) = attachView(view)
+
+    fun refreshStores() = refreshStoresList()
+
+    /** The text of the store search. */
+    val searchQuery: String get() = query.value
+
+    fun setCartResponse(response: CartResponse) = handleResponse(response)
+
+    fun setCategory(category: Category) {
+        shopInfo = category
+    }
+
+    fun loadPage(request: DeleteCartRequest) = deleteShopCart(request)
+
+    fun refreshCart() = getCarts()
+
+    /** Starts an order screen afresh: the order held before is dropped. */
+    fun initCart() = refreshPurchaseState()
+
+    fun loadOrder(cartId: String) = getPurchases(cartId)
+
+    fun getOrderDetails(): StateFlow<PurchaseDetails?> = purchaseDetails
+
+    @JvmName("actionChannelOf")
+    fun getActionChannel(): Channel<ShopAction> = actions
+
+    /** The screens' action channel ([actions]). */
+    @JvmName("actionEventChannel")
+    fun getEventChannel(): Channel<ShopAction> = actions
+
+    fun observeActions(): Channel<ShopAction> = actions
+
+    fun getSettings(): StateFlow<UserInfo?> = user
+
+    fun getProductState(): StateFlow<Product> = product
+
+    fun getProgressState(): StateFlow<Int?> = uploadProgress
+
+    /** True while a file upload runs. */
+    fun getLoadingState(): Flow<Boolean> = uploadProgress.map { it != null }
+
+    fun getUploadResultState(): StateFlow<UploadFileResponse.UploadedFile?> = uploadResult
+
+    /** Messages for the user, each received once. */
+    fun getTitleState(): Flow<String> = messageChannel.receiveAsFlow()
 }

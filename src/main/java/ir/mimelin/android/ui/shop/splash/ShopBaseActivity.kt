@@ -26,8 +26,8 @@ import shopbase.ShopBaseBinding
 import shopbase.ShopDestination
 import shopbase.inflateShopBase
 
-@AndroidEntryPoint
-class ShopBaseActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class ShopBaseActivity : Hilt_ShopBaseActivity() {
 
   val navHostFragment = NavHostFragment.create(R.navigation.shop)
   private var navController: NavController? = null
@@ -137,7 +137,7 @@ class ShopBaseActivity : BaseActivity() {
 
   override fun initViews() {}
 
-  override fun onNewIntent(intent: Intent?) {
+  override fun onNewIntent(intent: Intent) {
     super.onNewIntent(intent)
     if (intent != null) {
       // A missing extra gives 0; any exception from selecting the id is swallowed.
@@ -181,6 +181,13 @@ class ShopBaseActivity : BaseActivity() {
 
   companion object {
     private const val START_DESTINATION_ID = "START_DESTINATION_ID"
+
+    /** Opens the shop host on the tab [destinationId]. */
+    fun start(context: Context, destinationId: Int) = context.start(destinationId)
+
+    /** Opens the shop host on the tab [destinationId], with [config] adding extras first. */
+    fun startShopBaseActivity(context: Context, destinationId: Int, config: Intent.() -> Unit = {}) =
+      context.start(destinationId, config)
 
     fun Context.start(
       destinationId: Int,

@@ -179,7 +179,7 @@ class ShareTransaction(
             // button fills the row.
             divider.setGone()
         } else if (transaction.state?.key == Transaction.StatusType.SuccessfulStatus.type &&
-            (transaction.isTopUp() || transaction.isMobileInternetPackage() || transaction.isCharity())
+            (transaction.isTopUp || transaction.isMobileInternetPackage || transaction.isCharity)
         ) {
             repeatView.text = context.getString(R.string.do_repeat)
             repeatView.setVisible()
@@ -187,7 +187,7 @@ class ShareTransaction(
 
         // This is checked after the status branch, so shop and insurance always show back-to-main,
         // replacing the repeat text whatever the state.
-        if (transaction.isShop() || transaction.isInsurance()) {
+        if (transaction.isShop || transaction.isInsurance) {
             repeatView.text = context.getString(R.string.back_to_main)
             repeatView.setVisible()
         }
@@ -198,7 +198,7 @@ class ShareTransaction(
         }
         // Download keeps the visibility decided above, so an inquiry can show both download and
         // inquiry.
-        if (transaction.isInquiry()) {
+        if (transaction.isInquiry) {
             shareButton.setGone()
             inquiryButton.setVisible()
         }

@@ -60,7 +60,7 @@ class TransactionData(
                         textSize = 12f
                         textColor = color(R.color.app_secondary_text_color)
 
-                        if (dataItem.isCopyable()) {
+                        if (dataItem.isCopyable) {
                             setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_copy, 0, 0, 0)
                             setOnClickListener {
                                 copyListener.invoke(dataItem.value ?: "")

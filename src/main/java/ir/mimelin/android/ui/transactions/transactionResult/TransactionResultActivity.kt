@@ -4,6 +4,7 @@ import analytics.ShopAnalytics
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -32,7 +33,7 @@ import toast.MessageToast
 import transactionresult.TransactionResultView
 import transactionresult.createTransactionResultView
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ir.mimelin.android.ui.base.view.BaseActivity::class)
 class TransactionResultActivity : Hilt_TransactionResultActivity() {
 
     @Inject
@@ -298,10 +299,11 @@ class TransactionResultActivity : Hilt_TransactionResultActivity() {
 
                             val intent = Intent(this@TransactionResultActivity, CarServicesActivity::class.java)
                             intent.putExtra("destination", CarServicesActivity.CarServiceType.InquiryResultType.name)
-                            intent.putExtra("transaction", tx)
+                            intent.putExtra("transaction", tx as Parcelable)
                             intent.putExtra("inquiryType", inquiryKind.name)
                             startActivity(intent)
                         }
+                        else -> {}
                     }
                     // This finishes for every inquiry transaction, whether or not a screen was
                     // opened.

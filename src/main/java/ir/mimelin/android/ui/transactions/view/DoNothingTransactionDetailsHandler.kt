@@ -5,4 +5,4 @@ import ir.mimelin.android.data.model.api.transaction.Transaction
 /**
  * A no-op handler for the airline ticket details sheet.
  */
-val DoNothingTransactionDetailsHandler: (Transaction) -> Unit = {}
+val DoNothingTransactionDetailsHandler: (Transaction?) -> Unit = {}

@@ -5,4 +5,4 @@ import ir.mimelin.android.data.model.api.transaction.Transaction
 /**
  * A callback that ignores the transaction, for sheets that need a handler but have no action.
  */
-val DoNothingTransactionHandler: (Transaction) -> Unit = {}
+val DoNothingTransactionHandler: (Transaction?) -> Unit = {}

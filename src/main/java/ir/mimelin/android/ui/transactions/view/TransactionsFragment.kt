@@ -21,6 +21,7 @@ import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.ui.base.view.getBaseActivity
 import ir.mimelin.android.ui.useful.models.BottomSheetRowDataModel
 import javax.inject.Inject
 import mvp.Presenter
@@ -34,7 +35,7 @@ import app.transactions.view.TransactionsView
  * Shows the paged, filterable transaction list. Paging state, filter, cached rows and scroll
  * offset live in the view model, not in the fragment, so they outlive the view.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(ir.mimelin.android.ui.base.view.BaseFragment::class)
 class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsContract, TransactionsAdapter.OnLoadMoreListener {
     @Inject
     lateinit var mPresenter: Presenter<TransactionsContract>
@@ -389,7 +390,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsContract, 
                 else -> {
                     TransactionResultSheet(
                         getBaseActivity() ?: Base.getInstance(),
-                        transactionHandler = DoNothingTransactionHandler
+                        onTransactionClick = DoNothingTransactionHandler
                     )
                         .setShowHeaderAction(isTopUpOrInternetPackage(transaction))
                         .bindTransaction(transaction)
@@ -579,7 +580,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsContract, 
     private fun showMoneyTransferDetails(transaction: Transaction?) {
         // A saved card linked by transaction identifier takes priority over the transfer's own
         // destination. If none matches, the transfer's destination is shown.
-        val savedDestinationCard = getMainHost()?.savedDestinationCards
+        val savedDestinationCard = getMainHost()?.getSavedDestinationCards()
             ?.find { card -> card.transactionIdentifier == transaction?.identifier }
         TransactionResultSheet(getBaseActivity() ?: Base.getInstance())
             .bindTransaction(transaction)

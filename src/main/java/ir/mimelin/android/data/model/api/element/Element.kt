@@ -34,6 +34,16 @@ data class Element(
 ) : BaseModel(), Parcelable {
 
     /**
+     * A slide of a product's gallery: [media]'s URL is its picture, and with [isVideo] it is the
+     * product's video [mediaModel].
+     */
+    constructor(media: media.Media, mediaModel: Product.Video? = null, isVideo: Boolean = false) : this(
+        picture = ElementData.Picture(media.url),
+        video = mediaModel,
+        isVideoPreview = isVideo,
+    )
+
+    /**
      * The write order must match the constructor argument order in createFromParcel. Adding or
      * moving a field shifts every later read.
      */

@@ -60,6 +60,13 @@ data class FlightModel(
     var isSelected = false
     var isVisible = true
 
+    /** [arraivalTime] (the JSON's spelling) under its plain name. */
+    val arrivalTime: String get() = arraivalTime
+
+    /** [isVisible] and [isSelected] under the names the flight row reads. */
+    val visible: Boolean get() = isVisible
+    val selected: Boolean get() = isSelected
+
     data class Properties(
         @SerializedName("flightType")
         val flightType: String? = "",

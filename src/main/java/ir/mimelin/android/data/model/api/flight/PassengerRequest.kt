@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-import passenger.PassengerForm
+import app.flight.model.FlightReserveResponse as PassengerForm
 
 /**
  * Parcel layout: eleven strings in declaration order, then a 0/1 flag and, only if 1, the refund's
@@ -34,6 +34,16 @@ data class PassengerRequest(
     fun getFullName(): String {
         return "${getFirstNameOrFa()} ${getLastNameOrFa()}"
     }
+
+    /** [getTitledFullName] as a property. */
+    @get:JvmName("titledFullNameValue")
+    val titledFullName: String
+        get() = getTitledFullName()
+
+    /** [getFullName] as a property, as the passenger rows read it. */
+    @get:JvmName("fullNameValue")
+    val fullName: String
+        get() = getFullName()
 
     /**
      * The title is not checked, so an empty title yields ". " before the name.

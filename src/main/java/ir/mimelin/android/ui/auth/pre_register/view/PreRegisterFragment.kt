@@ -29,6 +29,7 @@ import he.PreRegisterFragmentDirections
 import he.PreRegisterView
 
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.data.model.api.auth.PreRegisterResponse
 import ir.mimelin.android.ui.auth.self.view.AuthActivity
 
@@ -39,7 +40,7 @@ import m4.SmsClientProvider
 import app.binding.PreRegisterFormBinding
 
 @StabilityInferred(parameters = 0)
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PreRegisterFragment : Hilt_PreRegisterFragment(), PreRegisterView {
 
     @Inject

@@ -12,13 +12,14 @@ import androidx.navigation.fragment.navArgs
 import binding.FragmentAuthReferIdBinding
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import referid.AuthReferIdFragmentArgs
 import referid.AuthReferIdFragmentDirections
 import referid.AuthReferIdView
 import referidpresenter.Presenter
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class AuthReferIdFragment : Hilt_AuthReferIdFragment(), AuthReferIdView {
 
     companion object {

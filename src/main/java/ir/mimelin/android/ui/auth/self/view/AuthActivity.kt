@@ -9,22 +9,26 @@ import authview.AuthActivityView
 import dagger.hilt.android.AndroidEntryPoint
 import intents.IntentFactory
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.ui.main.view.MainActivity
 import logging.log
 import sms.SmsCodeListener
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class AuthActivity : Hilt_AuthActivity(), AuthActivityView,
     SmsCodeListener {
 
-    companion object
+    companion object {}
 
     private lateinit var mView: AuthView
     private lateinit var authNavHost: NavHostFragment
 
     var smsCode = ""
     var isActive = true
+
+    /** The phone typed on the first step, kept while the user moves through the auth graph. */
+    private var phone = ""
 
     @Inject
     lateinit var mPresenter: Presenter<AuthActivityView>
@@ -112,6 +116,20 @@ class AuthActivity : Hilt_AuthActivity(), AuthActivityView,
             .setData(intent.data)
             .also { startActivity(it) }
             .also { finish() }
+    }
+
+    fun savedPhone(): String = phone
+
+    fun updatePhone(phone: String) {
+        this.phone = phone
+    }
+
+    /** True when the registration step (refer id) is on the back stack. */
+    fun isFromRegister(): Boolean =
+        runCatching { authNavHost.navController.getBackStackEntry(R.id.register_refer_id_fragment) }.isSuccess
+
+    fun navigateBack() {
+        authNavHost.navController.popBackStack()
     }
 
     override fun onCodeReceived(code: String) {

@@ -50,7 +50,7 @@ import ir.mimelin.android.ui.evrato.bill.inquiry.phone.BillPhoneActivity
 import ir.mimelin.android.ui.evrato.bill.inquiry.utility.BillUtilityActivity
 import ir.mimelin.android.ui.evrato.bill.viewModel.BatchPaymentViewModel
 
-import items.ListItem
+import app.wallet.item.ListItem
 
 import kotlinx.coroutines.flow.collectLatest
 
@@ -78,7 +78,7 @@ import splitties.views.horizontalPadding
 import splitties.views.recyclerview.verticalLayoutManager
 import splitties.views.topPadding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ir.mimelin.android.ui.base.BaseFragment::class)
 class MyBillsFragment : Hilt_MyBillsFragment(), BackPressHandler {
 
     /**

@@ -6,19 +6,21 @@ import android.content.pm.PackageManager
 import analytics.Logger
 import analytics.ShopAnalytics
 import analytics.enable
+import androidx.navigation.fragment.navArgs
 import app.bill.BillTransactionRequest
 import databinding.BillServiceBinding
 import app.inquiry.InquiryAdapter
 import intents.IntentFactory
 import ir.mimelin.android.R
 import navargs.BillServiceFragmentArgs
-import payment.BillPaymentHelper
+import api.bill.BillPaymentHelper
 import app.presenter.base.BasePresenterContract
+import dagger.hilt.android.AndroidEntryPoint
 
-@dagger.hilt.android.AndroidEntryPoint
+@AndroidEntryPoint(ir.mimelin.android.ui.base.view.BaseFragment::class)
 class BillServiceFragment : Hilt_BillServiceFragment(), android.text.TextWatcher {
 
-    private val args: BillServiceFragmentArgs by androidx.navigation.fragment.navArgs()
+    private val args: BillServiceFragmentArgs by navArgs()
 
     @javax.inject.Inject
     internal lateinit var mPresenter: BasePresenterContract<Any>
@@ -101,6 +103,10 @@ class BillServiceFragment : Hilt_BillServiceFragment(), android.text.TextWatcher
         mBinding.rv.adapter = adapter
 
         setupListeners()
+        // Opened to scan: ask for the camera; onRequestPermissionsResult then opens the scanner.
+        if (args.fromBarcode && mBinding.etBillId.text.isEmpty()) {
+            requestPermissions(arrayOf(android.Manifest.permission.CAMERA), CAMERA_CODE)
+        }
     }
 
     override fun onBillInfoLoaded(

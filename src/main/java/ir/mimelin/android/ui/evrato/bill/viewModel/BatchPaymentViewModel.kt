@@ -15,8 +15,10 @@ import app.contract.BillListStates
 import app.contract.BillRefreshable
 import app.contract.BillScreenContract
 import app.datamanager.DataManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.inquiry.MobileOperator
-import app.model.api.ApiResponse
+import markup.ApiResponse
 import app.model.booking.InformationListResponse
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.evrato.bill.inquiry.utility.BillUtilityActivity
@@ -27,7 +29,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class BatchPaymentViewModel(dataManager: DataManager) :
+@HiltViewModel
+class BatchPaymentViewModel @Inject constructor(dataManager: DataManager) :
     BankView<PaymentView>(dataManager),
     BillScreenContract,
     BillIntentHandler,

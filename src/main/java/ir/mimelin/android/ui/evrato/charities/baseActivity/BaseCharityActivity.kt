@@ -19,6 +19,7 @@ import charities.CharityDestination.MoreCharityItems
 import charities.CharityDestination.MyCharity
 import handlers.BackPressHandler
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.data.model.api.shop.Store
 import ir.mimelin.android.ui.evrato.charities.viewModel.CharityViewModel
 import javax.inject.Inject
@@ -29,9 +30,12 @@ import shop.dto.Category
 import shop.dto.ProductCategory
 import views.ViewIds
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class BaseCharityActivity : Hilt_BaseCharityActivity(), BackPressHandler {
     @Inject lateinit var mPresenter: CharityPresenter
+
+    /** The payment presenter the charity pages pay through. */
+    val presenter: CharityPresenter get() = mPresenter
 
     val viewModel: CharityViewModel by viewModels()
     lateinit var fragmentContainerView: FragmentContainerView

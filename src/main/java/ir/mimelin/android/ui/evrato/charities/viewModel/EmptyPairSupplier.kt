@@ -1,6 +1,6 @@
 package ir.mimelin.android.ui.evrato.charities.viewModel
 
-import fd.ApiResponse
+import markup.ApiResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**

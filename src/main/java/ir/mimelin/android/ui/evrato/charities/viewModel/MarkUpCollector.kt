@@ -1,6 +1,6 @@
 package ir.mimelin.android.ui.evrato.charities.viewModel
 
-import fd.ApiResponse
+import markup.ApiResponse
 
 /**
  * A suspending call that hands the pair to markUpChannel unchanged.

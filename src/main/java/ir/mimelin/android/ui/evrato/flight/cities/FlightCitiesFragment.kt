@@ -44,6 +44,7 @@ import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.flight.Airport
 import ir.mimelin.android.data.model.api.flight.PassengerRequest
 import ir.mimelin.android.ui.base.view.BaseFragment
+import ir.mimelin.android.ui.base.view.getBaseActivity
 import ir.mimelin.android.ui.evrato.flight.FlightActivity
 import ir.mimelin.android.ui.evrato.flight.cities.select_city.CitiesListActivity
 import ir.mimelin.android.widget.HSButton
@@ -60,8 +61,8 @@ import presenters.FlightCitiesPresenter
  * the only state that submit and the presenter rely on; picker callbacks arrive through
  * DatePickerListener.
  */
-@AndroidEntryPoint
-class FlightCitiesFragment : BaseFragment(), DatePickerListener {
+@AndroidEntryPoint(BaseFragment::class)
+class FlightCitiesFragment : Hilt_FlightCitiesFragment(), DatePickerListener {
 
     private lateinit var flRootLayout: ConstraintLayout
     private lateinit var sv: ScrollView

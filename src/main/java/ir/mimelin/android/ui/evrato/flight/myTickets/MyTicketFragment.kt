@@ -20,23 +20,25 @@ import app.transaction.list.TransactionsPresenter
 import app.transaction.list.TransactionsView
 import app.ui.sheet.TransactionResultSheet
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import intents.IntentFactory
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.flight.PassengerRequest
 import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.ui.base.view.getBaseActivity
 import ir.mimelin.android.ui.transactions.view.TransactionViewModel
 import ir.mimelin.android.ui.useful.models.BottomSheetRowDataModel
 import ir.mimelin.android.ui.evrato.flight.FlightActivity
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class MyTicketFragment : Hilt_MyTicketFragment(),
     TransactionsView,
     TransactionAdapter.OnLoadMoreListener {
 
     @Inject
-    protected lateinit var presenter: TransactionsPresenter<TransactionsView>
+    lateinit var presenter: TransactionsPresenter<TransactionsView>
 
     protected lateinit var mViewModel: TransactionViewModel
     private var adapter: TransactionAdapter? = null
@@ -50,7 +52,7 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
     /**
      * Loading state is kept in the view model rather than in the fragment.
      */
-    override val isLoading: Boolean get() = mViewModel.isLoading
+    override fun isLoading(): Boolean = mViewModel.isLoading
 
     override fun initViews(view: View) {
         mBinding.flightSearchButton.setOnClickListener {
@@ -82,7 +84,7 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
 
                     bottomSheetDialog = TransactionResultSheet(
                         requireContext(),
-                        onButtonClicked = {
+                        onTransactionClick = {
                             Toast.makeText(requireActivity(), it.toString(), Toast.LENGTH_SHORT).show()
                         }
                     )
@@ -102,7 +104,7 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
         if (mViewModel.isLastPage) return
 
         if (mViewModel.isLoading) return
-        else presenter.loadTransactions(filterMap = filterMap, pageNumber = mViewModel.pageNumber)
+        else presenter.loadTransactions(data = filterMap, page = mViewModel.pageNumber)
     }
 
     private fun runLayoutAnimation(recyclerView: RecyclerView) {
@@ -180,9 +182,9 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
         // When an entry reports success, the adapter item with the same identifier is removed and
         // the list is redrawn.
         getBaseActivity()?.liveData2?.observe(viewLifecycleOwner) { (identifier, success) ->
-            val item = adapter?.items?.find { it.identifier == identifier }
+            val item = adapter?.getItems()?.find { it.identifier == identifier }
             if (success) {
-                adapter?.items?.remove(item)
+                adapter?.getItems()?.remove(item)
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -192,7 +194,7 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
     protected fun onTicketClick(position: Int) {
         bottomSheetDialog = TransactionResultSheet(
             context = requireContext(),
-            onButtonClicked = {
+            onTransactionClick = {
             }
         )
         // Only airline ticket transactions open the details sheet; tapping any other item does
@@ -205,32 +207,32 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
     private fun showTicketDetails(transaction: Transaction) {
         val dialog = TransactionResultSheet(
             context = getBaseActivity() ?: Base.appContext(),
-            onButtonClicked = {
+            onTransactionClick = {
 
             }
-        ).bindTransaction(transaction = transaction)
-            .setButtonListener(activity = getBaseActivity()!!)
+        ).bindTransaction(tx = transaction)
+            .setButtonListener(onButtonClick = getBaseActivity()!!)
             .bindTransactionDetails()
             .setShowExtraAction(show = true)
-            .setShowDeleteButton(isButtonVisible = false)
+            .setShowDeleteButton(show = false)
             .applyStyle()
-            .setDividerColor(color = R.color.divider)
+            .setDividerColor(colorRes = R.color.divider)
             .setShowHeaderAction(show = false)
             .addRow(
-                row = BottomSheetRowDataModel(
+                model = BottomSheetRowDataModel(
                     title = getString(R.string.receipt_number),
                     showAmount = true,
                     amount = transaction.priceToman?.formatAmount().toString()
                 )
             )
             .addRow(
-                row = BottomSheetRowDataModel(
+                model = BottomSheetRowDataModel(
                     title = getString(R.string.pnr_departure),
                     description = transaction.info?.airlineTicket?.travels?.departure?.pnr
                 )
             )
             .addRow(
-                row = BottomSheetRowDataModel(
+                model = BottomSheetRowDataModel(
                     title = getString(R.string.support_passenger_count),
                     description = transaction.info?.airlineTicket?.travels?.departure?.passengerTypes?.total.toString()
                 )
@@ -239,19 +241,19 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
         // add no row.
         transaction.info?.airlineTicket?.passengers?.forEach { passengerRequest: PassengerRequest ->
             if (passengerRequest.passengerType == "adult") dialog.addRow(
-                row = BottomSheetRowDataModel(
+                model = BottomSheetRowDataModel(
                     title = getString(R.string.adultTitle),
                     description = passengerRequest.fullName
                 )
             )
             if (passengerRequest.passengerType == "child") dialog.addRow(
-                row = BottomSheetRowDataModel(
+                model = BottomSheetRowDataModel(
                     title = getString(R.string.childTitle),
                     description = passengerRequest.fullName
                 )
             )
             if (passengerRequest.passengerType == "infant") dialog.addRow(
-                row = BottomSheetRowDataModel(
+                model = BottomSheetRowDataModel(
                     title = getString(R.string.infant),
                     description = passengerRequest.fullName
                 )
@@ -259,7 +261,7 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
         }
         // The flight number is taken from the first departure flight only.
         dialog.addRow(
-            row = BottomSheetRowDataModel(
+            model = BottomSheetRowDataModel(
                 title = getString(R.string.trafficNoTitle),
                 description = transaction.info?.airlineTicket?.travels?.departure?.flights?.get(0)?.flightNumber
             )
@@ -307,7 +309,7 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
             Logger.debug(" ViewModel data is empty. fetch from server")
             mViewModel.isFirstLoad = true
             // With an empty cache, loading restarts from page 0.
-            presenter.loadTransactions(filterMap = filterMap, pageNumber = 0)
+            presenter.loadTransactions(data = filterMap, page = 0)
         } else {
             Logger.debug(" , ViewModel data is not empty. filter is ${mViewModel.filter}")
             showTransactions(data = paidTransactions, haveToSaveInViewModel = false)
@@ -327,7 +329,7 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
             mViewModel.transactions.clear()
             adapter?.clearItems()
         }
-        presenter.loadTransactions(filterMap = filterMap, pageNumber = mViewModel.pageNumber)
+        presenter.loadTransactions(data = filterMap, page = mViewModel.pageNumber)
     }
 
 

@@ -35,13 +35,18 @@ import app.ui.sheet.model.PriceSheetItem
 import app.util.IntentFactory
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.flight.PassengerRequest
+import ir.mimelin.android.ui.base.view.getBaseActivity
 import ir.mimelin.android.ui.useful.SelectPassengerBottomSheet
 import ir.mimelin.android.ui.evrato.flight.passengers.info.SelectInformationActivity
 import ir.mimelin.android.widget.HSButton
 import ir.mimelin.android.widget.HSTextView
 import ir.mimelin.android.widget.PassengerItemView
 import java.io.Serializable
+import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
+import javax.inject.Inject
 
+@AndroidEntryPoint(BaseFragment::class)
 class PassengersInformationFragment : Hilt_PassengersInformationFragment(), BaseView {
 
     inner class PassengerInformationAdapter(private val context: Context) :
@@ -170,6 +175,7 @@ class PassengersInformationFragment : Hilt_PassengersInformationFragment(), Base
      * Tells a repeated submit apart from the first one.
      */
     private var submitted = false
+    @Inject
     lateinit var presenter: BasePresenter<BaseView>
 
     /**
@@ -544,7 +550,7 @@ class PassengersInformationFragment : Hilt_PassengersInformationFragment(), Base
      * an entry for every passenger type that has passengers.
      */
     override fun onPassengerInputsChanged(data: FlightReserveResponse.ReserveData) {
-        info?.departureRequestNumber = data.departureRequestNumber
+        info?.departureRequestNumber = data.departureRequestNumber ?: ""
         info?.returnRequestNumber = data.returnRequestNumber
         info?.adultPassengers?.let {
             for (index in it.indices) {
@@ -604,10 +610,10 @@ class PassengersInformationFragment : Hilt_PassengersInformationFragment(), Base
                         setPassengerAt(
                             position,
                             PassengerRequest(
-                                firstNameEn = item.firstNameEn,
-                                lastNameEn = item.lastNameEn,
-                                firstName = item.firstName,
-                                lastName = item.lastName,
+                                firstName = item.firstNameEn,
+                                lastName = item.lastNameEn,
+                                firstNameFa = item.firstName,
+                                lastNameFa = item.lastName,
                                 passengerType = item.passengerType,
                                 title = item.title,
                                 dateOfBirth = if (it.dateOfBirth) item.dateOfBirth else "",

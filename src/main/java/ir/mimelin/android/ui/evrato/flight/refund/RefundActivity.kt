@@ -19,8 +19,8 @@ import javax.inject.Inject
 import presenter.BasePresenter
 import style.ViewStyler2
 
-@AndroidEntryPoint
-class RefundActivity : BasePresenterActivity() {
+@AndroidEntryPoint(BasePresenterActivity::class)
+class RefundActivity : Hilt_RefundActivity() {
 
     companion object
 
@@ -38,7 +38,7 @@ class RefundActivity : BasePresenterActivity() {
         mToolbar = AppBarFactory.createAppBar(this, R.string.refund)
         // The toolbar goes into rootLayout first, so the divider added after it sits directly
         // underneath.
-        binding.rootLayout.addView(mToolbar.getRoot(), LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+        binding.rootLayout.addView(mToolbar.root, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
         val divider = ButtonFactory.createDivider(this)
 

@@ -68,8 +68,8 @@ import app.ui.sheet.ReloadSheet
  * five-minute expiry prompt. Which leg is shown comes from the isDepartureTicket and
  * isReturnTicket arguments.
  */
-@AndroidEntryPoint
-class FlightResultFragment : BaseFragment(), FlightResultView,
+@AndroidEntryPoint(BaseFragment::class)
+class FlightResultFragment : Hilt_FlightResultFragment(), FlightResultView,
     FlightsFilterBottomSheet.FilterListener {
 
     private lateinit var tvFlightsCount: HSTextView

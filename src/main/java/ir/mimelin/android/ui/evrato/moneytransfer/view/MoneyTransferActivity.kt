@@ -24,8 +24,11 @@ import ir.mimelin.android.widget.CustomToolbar
 
 import app.binding.ActivityMoneyTransferBinding
 
+import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseActivity
 import javax.inject.Inject
 
+@AndroidEntryPoint(BaseActivity::class)
 @StabilityInferred(parameters = 0)
 class MoneyTransferActivity : Hilt_MoneyTransferActivity(), MoneyTransferView {
 
@@ -49,7 +52,7 @@ class MoneyTransferActivity : Hilt_MoneyTransferActivity(), MoneyTransferView {
         initViews()
     }
 
-    fun initViews() {
+    override fun initViews() {
         binding.apply {
             moneyTransferNavController = findNavController(R.id.moneyTransferNavHostFragment)
 

@@ -27,10 +27,11 @@ import analytics.setGone
 import analytics.setVisible
 import analytics.setVisibleIf
 import dagger.hilt.android.AndroidEntryPoint
-import fd.ApiResponse
+import markup.ApiResponse
 import hm.Presenter
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.ui.transactions.view.TransactionViewModel
 import ir.mimelin.android.ui.useful.MarkupBottomSheet
@@ -52,7 +53,7 @@ import app.ui.sheet.DoneSheetBuilder
 import app.inquiry.BillCategory
 import app.inquiry.LayoutParamsBuilder
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class MyItemsFragment : Hilt_MyItemsFragment(), MyItemsView {
 
     companion object {
@@ -80,8 +81,8 @@ class MyItemsFragment : Hilt_MyItemsFragment(), MyItemsView {
      * An empty markup list shows an explanatory sheet instead. baseActivity() must be non-null
      * here or the !! throws.
      */
-    override fun showMarkups(markups: ArrayList<ApiResponse.FineItem>) {
-        if (markups.isEmpty()) {
+    override fun showMarkups(markups: ArrayList<ApiResponse.FineItem>?) {
+        if (markups.isNullOrEmpty()) {
 
             DoneSheetBuilder(baseActivity()!!)
                 .setDescription(getString(R.string.shortcuts_explain))

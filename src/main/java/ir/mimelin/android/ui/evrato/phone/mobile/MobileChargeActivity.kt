@@ -26,6 +26,7 @@ import colors.ColorResolver
 import dagger.hilt.android.AndroidEntryPoint
 import intents.IntentFactory
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.ui.evrato.myItems.recentPayment.view.RecentPaymentActivity
 import ir.mimelin.android.ui.evrato.phone.mobile.code.view.ChargeCodeFragment
@@ -42,7 +43,7 @@ import viewstyle.ViewStyler
  * Hosts two pages: page 0 is direct charge and page 1 is charge code, and the order of the
  * addFragment calls fixes that. Every "currentItem == 0" check here means "direct".
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class MobileChargeActivity : Hilt_MobileChargeActivity(), MobileChargeView {
 
     private lateinit var viewPager: ViewPager2

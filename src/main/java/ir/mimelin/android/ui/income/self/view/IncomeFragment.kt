@@ -9,6 +9,7 @@ import app.appbar.TabProvider
 import app.appbar.TabUi
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.ui.income.tabs.earn_income.self.view.EarnIncomeFragment
 import ir.mimelin.android.ui.income.tabs.ids.view.MyIdsFragment
 import ir.mimelin.android.ui.income.tabs.invitees.view.InviteesFragment
@@ -17,7 +18,7 @@ import ir.mimelin.android.widget.splitties.TabUiImp
 import javax.inject.Inject
 import mvp.Presenter
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class IncomeFragment : Hilt_IncomeFragment() {
 
     /**

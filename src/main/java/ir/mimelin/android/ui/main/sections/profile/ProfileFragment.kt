@@ -7,11 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import api.ApiResponse
+import markup.ApiResponse
 import dagger.hilt.android.AndroidEntryPoint
 import events.ProfileEvent
 import intents.IntentFactory
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.ui.main.sections.profile.appSetting.AppSettingActivity
 import ir.mimelin.android.ui.main.viewmodel.MainViewModel
 import ir.mimelin.android.ui.profile.sections.identityVerification.self.view.IdentityVerificationActivity
@@ -34,7 +35,7 @@ import profile.createProfileLayout
  * Profile tab: shows the user header and a fixed list of setting rows, and forwards row taps to
  * screens, URLs or events on the shared view model.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ProfileFragment : Hilt_ProfileFragment() {
 
     /**

@@ -42,11 +42,11 @@ import app.message.ListPanelView
 import app.message.MessagesAdapter
 import app.inquiry.MobileOperator
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ChannelActivity
-    : BaseActivity(), v_2.e_2 {
+    : Hilt_ChannelActivity(), v_2.e_2 {
 
-    companion object
+    companion object {}
 
     private lateinit var ui: ListPanelView
     private lateinit var mAdapter: MessagesAdapter
@@ -235,13 +235,13 @@ class ChannelActivity
                                         // dialog and deletes only when the message has an id.
                                         dialog.show()
                                         dialog.setListeners(
-                                            yesListener = {
+                                            acceptListener = {
                                                 message.message.id?.let {
                                                     dialog.dismiss()
                                                     deleteMessage(it)
                                                 }
                                             },
-                                            noListener = { dialog.dismiss() }
+                                            rejectListener = { dialog.dismiss() }
                                         )
                                     }
                                 }
@@ -301,7 +301,7 @@ class ChannelActivity
         lifecycleScope.launchWhenCreated {
             // collectLatest cancels collection of the previous paging flow when a new one arrives,
             // so only the latest channel's pages reach the adapter.
-            viewModel.pagingDataFlow.collectLatest { flow ->
+            viewModel.getPagingDataFlow().collectLatest { flow ->
                 flow?.collectLatest {
                     mAdapter.submitData(
                         it.map {

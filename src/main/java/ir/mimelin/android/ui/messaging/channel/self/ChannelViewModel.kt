@@ -1,6 +1,8 @@
 package ir.mimelin.android.ui.messaging.channel.self
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -29,7 +31,8 @@ import okhttp3.RequestBody
 import java.io.File
 import ui.payment.PaymentView
 
-class ChannelViewModel constructor(
+@HiltViewModel
+class ChannelViewModel @Inject constructor(
     private val dataManager: DataManager,
 ) : ViewModel() {
     /**

@@ -213,7 +213,7 @@ class CreateMessageFragment : BaseFragment() {
                     sendMessage()
                 }
             },
-            onEmptySave = {
+            onCancel = {
                 showTitleResource( R.string.input_something)
             }
         )
@@ -298,7 +298,7 @@ class CreateMessageFragment : BaseFragment() {
     private fun uploadMedia(file: File, ext: String, channelId: String) =
             mViewModel.uploadUserSelectedFile(
                     file = file,
-                    suffix = ext,
+                    type = ext,
                     channelId = channelId)
     
     companion object

@@ -11,6 +11,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.navOptions
 import androidx.navigation.fragment.NavHostFragment
+import dagger.hilt.android.AndroidEntryPoint
 import appbar.AbstractToolbar
 import app.appbar.AppBarFactory
 import channelmodel.ChannelInfo
@@ -19,7 +20,8 @@ import app.binding.FragmentHostBinding
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.base.view.BaseActivity
 
-class MessagingActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MessagingActivity : Hilt_MessagingActivity() {
 
     private lateinit var binding: FragmentHostBinding
 
@@ -37,6 +39,9 @@ class MessagingActivity : BaseActivity() {
         private set
     var isUnverifiedMessage: Boolean? = null
         private set
+
+    /** The composer's name for [isUnverifiedMessage]. */
+    val unverifiedMessage: Boolean? get() = isUnverifiedMessage
 
     /**
      * The same animations are used for forward and pop, including when back navigates to the

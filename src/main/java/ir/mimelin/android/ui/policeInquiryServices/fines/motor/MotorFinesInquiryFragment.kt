@@ -15,13 +15,13 @@ import ir.mimelin.android.ui.base.BaseFragment
 import ir.mimelin.android.ui.policeInquiryServices.viewModel.CarServicesViewModel
 import ir.mimelin.android.ui.useful.MarkupBottomSheet
 import kotlinx.coroutines.flow.collectLatest
-import model.ApiResponse
+import markup.ApiResponse
 import motorfines.MotorFinesInquiryFragmentArgs
 import ui.motorfines.MotorFinesView
 import motorfines.createMotorFinesView
 
-@AndroidEntryPoint
-class MotorFinesInquiryFragment : BaseFragment(), BackPressHandler {
+@AndroidEntryPoint(BaseFragment::class)
+class MotorFinesInquiryFragment : Hilt_MotorFinesInquiryFragment(), BackPressHandler {
 
     /**
      * Assigned in onCreateView; reading it earlier throws UninitializedPropertyAccessException.

@@ -15,6 +15,9 @@ data class Comment(
     val productId: String,
     val rate: Int = 5,
 ) : MyCommentsItemModels(3) {
+    /** The review's id (the comment's [id]). */
+    val reviewId: String get() = id
+
 
     companion object {
         /**
@@ -35,6 +38,8 @@ data class Comment(
          * Missing text fields become empty strings and a missing rate becomes 5, matching the
          * constructor default; isVerified may stay null.
          */
+        fun from(dto: RateAndComment): Comment = dto.fromCommentDto()
+
         fun RateAndComment.fromCommentDto(): Comment {
             return Comment(
                 id = this.commentId ?: "",
@@ -43,7 +48,7 @@ data class Comment(
                 date = this.getFormattedDate(),
                 imageUrl = this.productImage ?: "",
                 productId = this.productId ?: "",
-                isVerified = this.approved,
+                isVerified = this.getApproved(),
                 isSuggested = this.getSuggestionAsBoolean(), //if suggestion == null it's mean that is Neutral
                 rate = this.rate ?: 5
             )

@@ -1,6 +1,7 @@
 package ir.mimelin.android.ui.shop.comments.my_comments
 
 import shop.dto.EligibleProductsToCommentResponse
+
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -9,16 +10,21 @@ data class EligibleProductsToComment(
     val title: String,
     val image: String,
 ) : MyCommentsItemModels(2) {
+    /** The product's id ([id]). */
+    val productId: String get() = id
+
     companion object {
         /**
          * Missing id and image become empty strings, while a missing title shows as "Unknown"
          * rather than blank.
          */
-        fun EligibleProductsToCommentResponse.EligibleProductsData.ProductToComment.fromProductItem(): EligibleProductsToComment {
+        fun from(item: EligibleProductsToCommentResponse.Data.ProductToComment): EligibleProductsToComment = item.fromProductItem()
+
+        fun EligibleProductsToCommentResponse.Data.ProductToComment.fromProductItem(): EligibleProductsToComment {
             return EligibleProductsToComment(
                 id = this.productId ?: "",
-                title = this.title ?: "Unknown",
-                image = this.image ?: "",
+                title = this.productTitle ?: "Unknown",
+                image = this.productImage ?: "",
             )
         }
     }

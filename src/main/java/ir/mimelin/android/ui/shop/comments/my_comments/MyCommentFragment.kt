@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.shop.comments.my_comments
 
+import ir.mimelin.android.ui.base.BaseFragment
+
 import analytics.ShopAnalytics
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +20,7 @@ import mvi.bind
 import store.AppStateStore
 import store.ProductTypeHolder
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class MyCommentFragment : Hilt_MyCommentFragment() {
 
     /**
@@ -47,8 +49,8 @@ class MyCommentFragment : Hilt_MyCommentFragment() {
 
     private fun handleSideEffect(sideEffect: MyCommentSideEffect) {
         when (sideEffect) {
-            MyCommentSideEffect.EmptyEvent -> showLoading()
-            MyCommentSideEffect.NoOpEvent -> hideLoading()
+            app.comments.ui.UiEvent.EmptyEvent -> showLoading()
+            app.comments.ui.UiEvent.NoOpEvent -> hideLoading()
         }
     }
 
@@ -83,9 +85,9 @@ class MyCommentFragment : Hilt_MyCommentFragment() {
                                     // The edit path pre-fills the comment screen with the existing
                                     // values and commentId; the submit path passes only the
                                     // product id.
-                                    this.title = comment.reviewTitle
-                                    this.comment = comment.reviewText
-                                    this.suggestion = Comment.toSuggestion(comment.isSuggested)
+                                    this.title = comment.title
+                                    this.comment = comment.comment
+                                    this.suggestion = Comment.suggestionType(comment.isSuggested)
                                     this.rate = comment.rate
                                     this.commentId = comment.id
                                 })

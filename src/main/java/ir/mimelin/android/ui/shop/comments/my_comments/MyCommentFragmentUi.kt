@@ -8,6 +8,9 @@ import views.BaseView
 
 interface MyCommentFragmentUi : BaseView {
     val swipeRefreshLayout: SwipeRefreshLayout
+    val onMoreClickListener: (Comment) -> Unit
+    val onSubmitCommentClickListener: (EligibleProductsToComment) -> Unit
+    val onProductClick: (String) -> Unit
     fun submitItems(items: List<MyCommentsItemModels>)
 
     companion object {

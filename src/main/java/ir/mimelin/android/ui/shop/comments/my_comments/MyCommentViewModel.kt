@@ -1,5 +1,8 @@
 package ir.mimelin.android.ui.shop.comments.my_comments
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -17,7 +20,8 @@ import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
 
-class MyCommentViewModel(
+@HiltViewModel
+class MyCommentViewModel @Inject constructor(
     private val dataManager: DataManager,
     savedStateHandle: SavedStateHandle
 ) : ViewModel(), ContainerHost<MyCommentViewState, UiEvent> {

@@ -8,6 +8,9 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class MyCommentViewState(
-    val list: List<MyCommentsItemModels> = listOf(Loading),
+    val items: List<MyCommentsItemModels> = listOf(Loading),
     val section: MyCommentFragmentUi.SECTION = MyCommentFragmentUi.SECTION.COMMENT
-) : Parcelable
+) : Parcelable {
+    /** The rows shown ([items]). */
+    val list: List<MyCommentsItemModels> get() = items
+}

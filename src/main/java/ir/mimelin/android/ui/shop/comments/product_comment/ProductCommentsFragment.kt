@@ -1,5 +1,8 @@
 package ir.mimelin.android.ui.shop.comments.product_comment
 
+import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.BaseFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +27,7 @@ import ui.comments.LoadingItem
 import ui.comments.ProductCommentAdapter
 import comments.ProductCommentsArgs
 
+@AndroidEntryPoint(BaseFragment::class)
 class ProductCommentsFragment : Hilt_ProductCommentsFragment() {
 
     private val navArgs by navArgs<ProductCommentsArgs>()
@@ -38,7 +42,7 @@ class ProductCommentsFragment : Hilt_ProductCommentsFragment() {
     private val viewModel by createViewModelLazy(
         ProductCommentsViewModel::class,
         storeProducer = { backStackEntry.viewModelStore },
-        factoryProducer = { HiltViewModelFactory.create(requireActivity(), backStackEntry) }
+        factoryProducer = { HiltViewModelFactory(requireActivity(), backStackEntry) }
     )
 
     override fun setUp(view: View) {

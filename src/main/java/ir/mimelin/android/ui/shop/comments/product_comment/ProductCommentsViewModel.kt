@@ -1,5 +1,8 @@
 package ir.mimelin.android.ui.shop.comments.product_comment
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -17,13 +20,19 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class ProductCommentsViewModel(private val dataManager: DataManager) : ViewModel() {
+@HiltViewModel
+class ProductCommentsViewModel @Inject constructor(private val dataManager: DataManager) : ViewModel() {
 
   /**
    * Starts with a single LoadingItem so a loading row shows before the first page arrives.
    */
   private val _pages = MutableStateFlow<PagingData<ListItem>>(PagingData.from(listOf(LoadingItem)))
   val pages: StateFlow<PagingData<ListItem>> = _pages.asStateFlow()
+
+  /** The comment pages under the name the comments screen reads. */
+  val comments: StateFlow<PagingData<ListItem>> get() = pages
+
+  fun loadComments(productId: String) = loadProductComments(productId)
 
   /**
    * Each call launches another collection in viewModelScope, and every collection emits into the

@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.shop.fragments.category
 
+import ir.mimelin.android.ui.base.BaseFragment
+
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
@@ -71,7 +73,7 @@ import storelist.StoreListAdapter
 import viewstyle.setBackgroundColorRes
 import splitties.views.dsl.recyclerview.R as RecyclerViewR
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class CategoryFragment : Hilt_CategoryFragment() {
     /**
      * The view model is scoped to the activity, so its state and action channel are shared beyond
@@ -94,7 +96,6 @@ class CategoryFragment : Hilt_CategoryFragment() {
                         )
                     }
                 }
-                is ShopListItem.ProductCarouselItem -> Unit
                 is ShopListItem.ShopHeaderItem -> {
                     // A header whose store has no shopId does not navigate. The store type comes
                     // from the intent's product category, defaulting to "shop".
@@ -121,16 +122,16 @@ class CategoryFragment : Hilt_CategoryFragment() {
             (requireActivity() as ShopActivity).intent.getSerializableExtra("productType") as? ProductCategory
                 ?: ProductCategory.SHOP
         ProductListAdapter(
-            type = productCategory,
-            onStateSelected = stateListener,
-            onIncrementChanged = { product, isIncrease ->
+            productType = productCategory,
+            onItemClick = stateListener,
+            onProductCountChangeListener = { product, isIncrease ->
                 lifecycleScope.launchWhenCreated {
                     viewModel.actions.send(
                         ShopAction.AddToCartAction(
                             product = product,
-                            increased = isIncrease,
-                            type = productCategory.type,
-                            shopId = product.id
+                            inIncrement = isIncrease,
+                            productType = productCategory.type,
+                            productId = product.id
                         )
                     )
                 }

@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.shop.fragments.purchase
 
+import ir.mimelin.android.ui.base.BaseFragment
+
 import app.shop.flow.ShopAction
 import analytics.ShopAnalytics
 import analytics.setGone
@@ -68,7 +70,7 @@ import store.ProductTypeHolder
  * Cart screen driven by AppStateStore.cartState. It lists carts, shows a placeholder when empty,
  * and routes checkout to delivery-method or payment in ShopActivity.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class CartFragment : Hilt_CartFragment(), BackPressHandler {
     private lateinit var adapter: CartAdapter
     private lateinit var toolbar: TransactionListView
@@ -131,9 +133,9 @@ class CartFragment : Hilt_CartFragment(), BackPressHandler {
                     ShopAction.AddToCartAction(
                         cartItem,
                         quantity,
-                        specialFieldId = specialFieldId,
-                        isIncrease = isIncrement,
-                        selectedRadioBtn = cartItem.id
+                        colorId = specialFieldId,
+                        productType = isIncrement,
+                        productId = cartItem.id
                     )
                 )
             }
@@ -342,7 +344,7 @@ class CartFragment : Hilt_CartFragment(), BackPressHandler {
         )
     }
 
-    companion object
+    companion object {}
 
     override fun onDestroy() {
         lifecycleScope.cancel()

@@ -165,7 +165,7 @@ class MyPurchasesFragment : BaseFragment(), BackPressHandler {
             // view stays up until real data arrives.
             viewModelInstance.filters.collectLatest {
                 it?.let { purchasesStateResponse: PurchasesStateResponse ->
-                    purchasesStateResponse.data?.let { data: PurchasesStateResponse.PurchasesStateData ->
+                    purchasesStateResponse.data?.let { data: PurchasesStateResponse.Data ->
                         hideLoading()
                         renderPurchases(data)
                     }
@@ -174,7 +174,7 @@ class MyPurchasesFragment : BaseFragment(), BackPressHandler {
         }
     }
 
-    private fun renderPurchases(data: PurchasesStateResponse.PurchasesStateData) {
+    private fun renderPurchases(data: PurchasesStateResponse.Data) {
         // If purchaseStates is null, the list from the previous emission is kept.
         data.purchaseStates?.let {
             purchases = it

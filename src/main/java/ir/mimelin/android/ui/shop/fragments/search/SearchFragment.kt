@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.shop.fragments.search
 
+import ir.mimelin.android.ui.base.BaseFragment
+
 import app.shop.flow.ShopAction
 import android.content.Context
 import android.content.Intent
@@ -53,13 +55,13 @@ import state.AppStateStore
 import state.ProductTypeHolder
 import utils.castOrNull
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SearchFragment : Hilt_SearchFragment() {
     private lateinit var emptyStateUi: PlaceholderView
     @Inject
     lateinit var mAdapter: SearchAdapter
 
-    private val viewModel: SearchViewModel by activityViewModels<ShopViewModel>()
+    private val viewModel: SearchViewModel by activityViewModels<SearchViewModel>()
     private val args by navArgs<SearchFragmentArgs>()
 
     override fun setUp(view: View) {
@@ -126,7 +128,7 @@ class SearchFragment : Hilt_SearchFragment() {
                 is StoreClickListener -> {
                     // Navigation happens only for a Store with a non-null id. A missing product
                     // type falls back to the shop category type.
-                    it.product.castOrNull<Store>()?.id?.let { id ->
+                    it.product.castOrNull<Store>()?.shopId?.let { id ->
                         findNavController().navigate(SearchFragmentDirections.actionSearchFragmentToStore(
                             it.product.castOrNull<Store>()?.productType ?: ProductCategory.SHOP.type, id, false
                         ))

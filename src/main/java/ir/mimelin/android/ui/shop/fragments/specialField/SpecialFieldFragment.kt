@@ -17,7 +17,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.shop.Product
@@ -27,15 +27,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import app.nav.specialfield.SpecialFieldFragmentArgs
-import responses.UploadResponse
+import shop.dto.ProductFileResponse
 import app.shop.specialfields.SpecialFieldsContract
 import specialfields.inflate
 import store.AppStateStore
 import app.inquiry.FileUtils
 import java.io.File
 
-@AndroidEntryPoint
-class SpecialFieldFragment : ShopBaseFragment() {
+@AndroidEntryPoint(ShopBaseFragment::class)
+class SpecialFieldFragment : Hilt_SpecialFieldFragment() {
 
     private val viewModel: ShopViewModel by activityViewModels()
     private lateinit var ui: SpecialFieldsContract
@@ -368,7 +368,7 @@ class SpecialFieldFragment : ShopBaseFragment() {
 
     private fun uploadFiles(
         specialFields: ArrayList<Product.ProductField>?,
-        response: UploadResponse.UploadResult
+        response: ProductFileResponse.UploadedFile
     ) {
         specialFields ?: return
         if (specialFields.isNotEmpty()) {

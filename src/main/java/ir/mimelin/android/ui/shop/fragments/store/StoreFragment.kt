@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.shop.fragments.store
 
+import ir.mimelin.android.ui.base.BaseFragment
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -40,7 +42,7 @@ import splitties.views.dsl.core.NO_THEME
 import splitties.views.dsl.core.wrapCtxIfNeeded
 import splitties.views.dsl.recyclerview.R as RecyclerViewR
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class StoreFragment : Hilt_StoreFragment() {
 
     /**
@@ -57,7 +59,7 @@ class StoreFragment : Hilt_StoreFragment() {
                 viewModel.actions.send(
                     ShopAction.AddToCartAction(
                         product = product,
-                        isAdd = add,
+                        inIncrement = add,
                         productType = product.productType,
                         productId = product.id
                     )
@@ -166,7 +168,7 @@ class StoreFragment : Hilt_StoreFragment() {
                                             it.product.selectedCount = 0
                                         }
                                     }
-                                    it.product.loadingCount = false
+                                    it.product.isLoadingCount = false
                                 }
                                 else -> Unit
                             }

@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import api.ApiResult
 import api.safeApiCall
 import app.datamanager.DataManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import ir.mimelin.android.data.model.api.information.InformationData
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.ui.dialog.DialogData
@@ -13,7 +15,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import ui.payment.PaymentView
 
-class TransactionResultViewModel(val dataManager: DataManager) : ViewModel() {
+@HiltViewModel
+class TransactionResultViewModel @Inject constructor(val dataManager: DataManager) : ViewModel() {
 
     private var view: PaymentView? = null
 
@@ -28,13 +31,13 @@ class TransactionResultViewModel(val dataManager: DataManager) : ViewModel() {
     var dialogShowState = MutableSharedFlow<Boolean>()
         private set
 
-    fun dialogShow(dataType: String) {
+    fun showDialog(dataType: String) {
         viewModelScope.launch {
-            dialogShowState.emit(dataManager.getDialogData(dataType).show)
+            dialogShowState.emit(dataManager.getDialogData(dataType)?.show ?: true)
         }
     }
 
-    fun getChargeNetTransactions() {
+    fun loadChargeNetTransactions() {
         viewModelScope.launch {
             // The view is read when the call starts, so before setView runs safeApiCall gets null.
             val result = safeApiCall(view = view) { dataManager.getUserShortcuts() }
@@ -48,11 +51,12 @@ class TransactionResultViewModel(val dataManager: DataManager) : ViewModel() {
                         chargeNetTransactions.emit(it)
                     }
                 }
+                else -> {}
             }
         }
     }
 
-    fun getInformationData() {
+    fun loadInformationData() {
         // The form is cleared before the request starts.
         view?.clearForm()
         viewModelScope.launch {
@@ -71,13 +75,14 @@ class TransactionResultViewModel(val dataManager: DataManager) : ViewModel() {
                         view?.showProgress()
                         view?.showMessage("${result.error}")
                     }
+                    else -> {}
                 }
             }
         }
     }
 
     fun requestDataType(type: String) {
-        // Stores show = false for this type, which dialogShow reads back.
+        // Stores show = false for this type, which showDialog reads back.
         dataManager.setDialogData(DialogData(type, false))
     }
 

@@ -23,7 +23,7 @@ import xm.WalletView
 import java.util.ArrayList
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ir.mimelin.android.ui.base.view.BaseActivity::class)
 class WalletActivity : Hilt_WalletActivity(), WalletView {
 
     companion object {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import dagger.hilt.android.AndroidEntryPoint
 import app.shop.ui.ShebaInputView
 import app.shop.ui.WalletPaymentView
-import fd.ApiResponse
+import markup.ApiResponse
 import `in`.AppBarFactory
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.TransactionRequest
@@ -23,7 +23,7 @@ import sd.User
 import ym.WithdrawalMvpPresenter
 import zm.WithdrawalView
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ir.mimelin.android.ui.base.view.BaseActivity::class)
 class WithdrawalActivity : Hilt_WithdrawalActivity(), WithdrawalView {
 
     lateinit var ui: WalletPaymentView
@@ -71,7 +71,7 @@ class WithdrawalActivity : Hilt_WithdrawalActivity(), WithdrawalView {
         ui.setOnItemSelected { iban, price ->
             hideKeyboard()
             val transactionRequest = TransactionRequest().also { tr ->
-                tr.iban = iban
+                tr.sheba = iban
                 // "0" is appended as text, so an entered "5000" is sent as "50000".
                 tr.amount = price + "0"
             }
@@ -112,7 +112,7 @@ class WithdrawalActivity : Hilt_WithdrawalActivity(), WithdrawalView {
     }
 
     override fun onShebaListLoaded(list: ArrayList<ShebaInfo>) {
-        ui.setupPaymentList(list, onClick = { hideKeyboard() }, onAddSheba = {
+        ui.setupPaymentList(list, payCB = { hideKeyboard() }, addPaymethod = {
             startActivity(Intent(this, AddShebaActivity::class.java))
         })
         hideLoading()

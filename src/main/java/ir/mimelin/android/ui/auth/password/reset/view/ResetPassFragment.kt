@@ -20,6 +20,7 @@ import fe.ResetPassView
 import fe.ViewFactory
 
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.ui.auth.self.view.AuthActivity
 
 import javax.inject.Inject
@@ -31,7 +32,7 @@ import app.binding.VerifyCodeFormBinding
  * from the navigation arguments.
  */
 @StabilityInferred(parameters = 0)
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ResetPassFragment : Hilt_ResetPassFragment(), ResetPassView {
 
     @Inject

@@ -57,8 +57,8 @@ import utils.getString2
 import utils.setGone
 import utils.setVisible
 
-@AndroidEntryPoint
-class AddBillActivity : BaseActivity(), BackPressHandler {
+@AndroidEntryPoint(BaseActivity::class)
+class AddBillActivity : Hilt_AddBillActivity(), BackPressHandler {
 
     private lateinit var scrollView: ScrollView
     private lateinit var container: LinearLayout
@@ -224,10 +224,10 @@ class AddBillActivity : BaseActivity(), BackPressHandler {
         // Handle different bill types and their corresponding data assignments
         when (type) {
             BillCategory.LANDLINE.value -> {
-                newBill.phone = billIdInput.text
+                newBill.phoneNumber = billIdInput.text
             }
             BillCategory.MOBILE.value -> {
-                newBill.phone = billIdInput.text
+                newBill.phoneNumber = billIdInput.text
                 newBill.provider = ownershipType ?: ""
             }
             BillCategory.GAS.value -> {

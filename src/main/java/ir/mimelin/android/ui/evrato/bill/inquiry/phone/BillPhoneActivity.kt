@@ -81,7 +81,7 @@ import splitties.views.dsl.material.MaterialComponentsStyles
 import viewutils.setBackgroundRes
 import viewutils.wrapContentSize
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ir.mimelin.android.ui.base.view.BaseActivity::class)
 class BillPhoneActivity : Hilt_BillPhoneActivity(), BackPressHandler {
 
     @Inject
@@ -96,7 +96,7 @@ class BillPhoneActivity : Hilt_BillPhoneActivity(), BackPressHandler {
     private var isSetupDone = true
     private var initialPhone: String = ""
 
-    private var request: BillMobileInfoRequest = BillMobileInfoRequest("", operator = "")
+    private var request: BillMobileInfoRequest = BillMobileInfoRequest("", priceRial = "").apply { operator = "" }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -36,7 +36,7 @@ import app.bill.DataRecord
 import com.google.android.material.button.MaterialButton
 import contact.ContactInfo
 import dagger.hilt.android.AndroidEntryPoint
-import guide.ApiResponse.FineItem
+import markup.ApiResponse.FineItem
 import app.inquiry.BillCategory
 import app.inquiry.InquiryAdapter
 import ir.mimelin.android.R
@@ -49,10 +49,10 @@ import ir.mimelin.android.widget.CustomToggleView
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import mvp.BackPressHandler
-import payment.BillPaymentHelper
+import api.bill.BillPaymentHelper
 import presenter.BasePresenter
 import profit.ProfitCalculator
-import savedbill.SavedBillList.BillItem
+import app.model.booking.InformationListResponse.BillItem
 import splitties.dimensions.dip
 import splitties.resources.color
 import splitties.resources.dimen
@@ -86,8 +86,8 @@ import viewmodel.BillViewModel
 import viewutils.backgroundResource
 import viewutils.wrapContentSize
 
-@AndroidEntryPoint
-class BillUtilityActivity : BaseActivity(), BackPressHandler {
+@AndroidEntryPoint(BaseActivity::class)
+class BillUtilityActivity : Hilt_BillUtilityActivity(), BackPressHandler {
 
     @Inject
     lateinit var mPresenter: BasePresenter<Any>
@@ -373,7 +373,7 @@ class BillUtilityActivity : BaseActivity(), BackPressHandler {
         // Setup adapter
         billAdapter =
             InquiryAdapter(arrayListOf(),
-                onItemClick = { item ->
+                onBuyClickListener = { item ->
                     try {
                         when (item) {
 
@@ -430,6 +430,7 @@ class BillUtilityActivity : BaseActivity(), BackPressHandler {
                                 )
                                 mPresenter.payBill(transactionRequest, paymentCallback)
                             }
+                            else -> {}
                         }
                     } catch (e: Exception) {
                         logger("error =====> " + e.toString())

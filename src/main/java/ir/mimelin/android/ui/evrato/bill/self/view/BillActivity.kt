@@ -28,7 +28,7 @@ import splitties.views.dsl.constraintlayout.lParams
 import splitties.views.dsl.core.verticalLayout
 import splitties.views.dsl.material.MaterialComponentsStyles
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ir.mimelin.android.ui.base.view.BaseActivity::class)
 class BillActivity : Hilt_BillActivity() {
     @Inject lateinit var mPresenter: CharityPresenter
 
@@ -63,7 +63,7 @@ class BillActivity : Hilt_BillActivity() {
 
         mToolbar = createAppBar(this, R.string.pay_bills)
 
-        val buttonsLayout = mToolbar.getRootLayout()
+        val buttonsLayout = mToolbar.rootLayout
         val buttonRadius = resources.getDimension(R.dimen.button_height).toInt()
         buttonsLayout.addView(
             MaterialComponentsStyles(this).button.unelevatedWithIcon {

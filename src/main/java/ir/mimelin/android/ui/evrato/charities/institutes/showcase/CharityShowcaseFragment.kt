@@ -24,6 +24,7 @@ import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
 
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.data.model.api.element.Element
 import ir.mimelin.android.data.model.api.shop.IdType
 import ir.mimelin.android.data.model.api.shop.Product
@@ -33,15 +34,15 @@ import ir.mimelin.android.ui.shop.splash.ShopBaseActivity
 import ir.mimelin.android.ui.useful.MarkupBottomSheet
 import ir.mimelin.android.ui.evrato.charities.baseActivity.BaseCharityActivity
 
-import actions.ProductFlowBaseAction
+import app.shop.flow.ShopAction as ProductFlowBaseAction
 import app.showcase.ShowcaseAdapter
 import appbar.appBarLayoutUi
 import contracts.BackPressHandler
 import charities.CharityDestination
 import app.inquiry.LayoutParamsBuilder
 import shop.dto.ProductCategory
-import responses.ApiResponse
-import sections.ProductSectionState
+import markup.ApiResponse
+import product.ProductSectionState
 import shopstate.AppStateStore
 import shopstate.ProductTypeHolder
 import analytics.ShopAnalytics
@@ -61,7 +62,7 @@ import splitties.views.dsl.material.MaterialComponentsStyles
 
 import java.io.Serializable
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class CharityShowcaseFragment : Hilt_CharityShowcaseFragment(), BackPressHandler {
 
     /**

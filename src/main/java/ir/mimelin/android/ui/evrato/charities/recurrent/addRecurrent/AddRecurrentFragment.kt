@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import analytics.PriceFormatter
 import analytics.ResourceUtils
 import app.appbar.AppBarFactory
@@ -20,6 +20,7 @@ import app.shop.ui.CheckoutView
 import checkout.create
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.data.model.api.transaction.AddCreditRequest
 import ir.mimelin.android.ui.evrato.charities.baseActivity.BaseCharityActivity
 import ir.mimelin.android.ui.evrato.charities.viewModel.CharityViewModel
@@ -32,7 +33,7 @@ import app.ui.state.StateAction
 import user.User
 import views.ViewFactory
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 @Suppress("DEPRECATION")
 class AddRecurrentFragment : Hilt_AddRecurrentFragment(), BackPressHandler{
 

@@ -33,7 +33,7 @@ import inquiry.PassengerTitle
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.flight.PassengerRequest
 import app.model.booking.Booking
-import ir.mimelin.android.data.model.api.information.InformationListResponse
+import app.model.booking.InformationListResponse
 import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.ui.information.viewModel.MyInformationViewModel
 import ir.mimelin.android.ui.evrato.flight.passengers.PassengersInformationFragment
@@ -49,8 +49,8 @@ import themes.ThemeBuilder
 import viewids.ViewIds
 import wrappers.ContextWrapperFactory
 
-@AndroidEntryPoint
-class SelectInformationActivity : BaseActivity(),
+@AndroidEntryPoint(BaseActivity::class)
+class SelectInformationActivity : Hilt_SelectInformationActivity(),
     PassengerInformationView.PassengerInformationListener, DatePickerListener, BackPressHandler {
 
     private lateinit var mRootLayout: ConstraintLayout
@@ -378,7 +378,7 @@ class SelectInformationActivity : BaseActivity(),
 
                 flToolbar.setActionButton(
                     R.drawable.ic_delete_red,
-                    onClick = {
+                    clickListener = {
                         confirmBottomSheet.bindTexts(
                             getString(R.string.delete_passenger_info),
                             getString(R.string.confirm_remove_body, "مسافر"),

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.PriceFormatter
 import coil.load
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import app.binding.CardListItemBinding
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.flight.PersonId
@@ -24,7 +25,7 @@ import app.nav.listofperson.ListOfPersonFragmentDirections
 import refund.Presenter
 import refund.ViewFactory
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ListOfPersonFragment : Hilt_ListOfPersonFragment(), ViewFactory{
 
     companion object

@@ -8,6 +8,7 @@ import androidx.annotation.Keep
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import app.binding.ListItemPairBinding
 import ir.mimelin.android.ui.evrato.flight.refund.reason.ReasonFragment.RefundReason
 import ir.mimelin.android.ui.evrato.flight.refund.result_of_refund.RefundType
@@ -22,7 +23,7 @@ import refund.RefundView
  * Shows two pay-way options, then submits a refund request built from the navigation args and the
  * chosen option.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PayWayFragment : Hilt_PayWayFragment(), RefundView {
 
     private lateinit var mBinding: ListItemPairBinding

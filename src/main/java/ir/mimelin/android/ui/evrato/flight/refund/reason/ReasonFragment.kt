@@ -8,6 +8,7 @@ import androidx.annotation.Keep
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import app.binding.BaseListItemViewBinding
 import javax.inject.Inject
 import refundreason.ReasonFragmentArgs
@@ -17,7 +18,7 @@ import refundreason.ReasonPresenter
 /**
  * Lets the user pick one of three refund reasons and passes its reasonStr on to the next screen.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ReasonFragment : Hilt_ReasonFragment() {
 
     private lateinit var binding: BaseListItemViewBinding

@@ -19,6 +19,7 @@ import app.insurance.fire.PrivoTraConfigResponse
 import insurance.contract.InsuranceAction
 
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseActivity
 
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fire.viewModel.PrivoTraViewModel
 
@@ -30,7 +31,7 @@ import ui.ViewFactory
 
 import base.BackPressHandler
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class PrivoTraActivity : Hilt_PrivoTraActivity(), BackPressHandler {
 
     private lateinit var mToolbar: TransactionListView
@@ -144,7 +145,7 @@ class PrivoTraActivity : Hilt_PrivoTraActivity(), BackPressHandler {
 
 
     private fun setToolbarTitle(titleRes: Int) {
-        mToolbar.title = getString(titleRes)
+        mToolbar.setTitle(getString(titleRes))
     }
 
 

@@ -46,7 +46,7 @@ class BimeBazaarStart : BimeBazaarFragment() {
     /**
      * The activity decides the next step; this screen only hands control back.
      */
-    override fun proceed() {
+    fun proceed() {
         bimeActivity.onProceed()
     }
 }

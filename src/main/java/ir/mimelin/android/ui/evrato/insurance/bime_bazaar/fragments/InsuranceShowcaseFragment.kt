@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.ShopAnalytics
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import hg.ShowcaseAdapter
 import hg.ShowcaseItem
 import ir.mimelin.android.R
@@ -25,7 +26,7 @@ import splitties.views.dsl.core.matchParent
 import splitties.views.dsl.recyclerview.recyclerView
 import ul.InsuranceShowcaseFragmentDirections
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class InsuranceShowcaseFragment : Hilt_InsuranceShowcaseFragment() {
 
     private lateinit var mAdapter: ShowcaseAdapter

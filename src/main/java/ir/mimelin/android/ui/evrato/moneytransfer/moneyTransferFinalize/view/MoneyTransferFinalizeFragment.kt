@@ -25,9 +25,11 @@ import ir.mimelin.android.R
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 import ir.mimelin.android.ui.evrato.moneytransfer.view.MoneyTransferActivity
 import java.io.Serializable
+import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import javax.inject.Inject
 import network.ApiError
-import payment.InitiateResponse
+import transfer.MoneyTransferInitiateResponse as InitiateResponse
 import payment.TransferConfirmRequest
 import payment.TransferRequest
 import payment.TransferResult
@@ -40,6 +42,7 @@ import money.transfer.MoneyTransferView
  * Lets the user confirm a card-to-card transfer. The first submit sends the card details, and
  * later submits confirm the transfer.
  */
+@AndroidEntryPoint(BaseFragment::class)
 class MoneyTransferFinalizeFragment : Hilt_MoneyTransferFinalizeFragment(), MoneyTransferView {
 
     private val args: MoneyTransferFinalizeArgs by navArgs()
@@ -320,6 +323,11 @@ class MoneyTransferFinalizeFragment : Hilt_MoneyTransferFinalizeFragment(), Mone
         binding.tvMessage.setGone()
         mPresenter.resendCode(args.identifier, args.source.cardNumber, args.destination.cardNumber)
 
+    }
+
+    /** The host's payment step for this page finished: a submitted transfer goes on to its confirmation. */
+    fun handleResult() {
+        if (submitted) submitPayment()
     }
 
     private fun submitPayment() {

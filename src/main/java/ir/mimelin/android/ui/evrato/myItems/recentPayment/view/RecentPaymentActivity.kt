@@ -16,6 +16,7 @@ import com.google.android.material.card.MaterialCardView
 import contract.TransactionView
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.widget.MyItemsCardView
 import ir.mimelin.android.widget.VerticalLinearLayout
@@ -26,7 +27,7 @@ import app.ui.sheet.ConfirmSheet
 import sheet.createConfirmSheet
 import transaction.TransactionPresenter
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionView {
 
     private val transactionType by lazy {
@@ -161,16 +162,16 @@ class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionView {
     private fun showDeleteDialog(transaction: Transaction) {
         confirmBottomSheet.bindTexts(
             title = getString(R.string.delete_shortCut),
-            subtitle = getString(R.string.message_confirm_item_deletion),
-            acceptText = getString(R.string.delete),
-            reject = getString(R.string.cancel_btn)
+            description = getString(R.string.message_confirm_item_deletion),
+            titleBtnAccept = getString(R.string.delete),
+            titleBtnCancel = getString(R.string.cancel_btn)
         )
 
         val bottomSheet = confirmBottomSheet
 
         // تنظیم استراتژی حذف برای مدیریت اکشن‌های بات‌شیت
         confirmBottomSheet.setButtonListeners(
-            onAccept = {
+            onBtnAcceptListener = {
                 hasRemovedData = true
 
                 val identifier = transaction.identifier
@@ -183,7 +184,7 @@ class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionView {
                 // استفاده از متد dismiss بات‌شیت
                 bottomSheet.dismiss()
             },
-            onReject = {
+            onBtnCancelListener = {
                 confirmBottomSheet.dismiss()
             }
         )

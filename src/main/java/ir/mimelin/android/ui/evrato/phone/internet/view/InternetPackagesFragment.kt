@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import billinfo.BillInfo2
+import api.bill.BillInfo2
 import chips.createInternetFilterChip
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -27,8 +27,8 @@ import presenter.Presenter
 import app.ui.sheet.OperatorSheet
 import analytics.ResourceUtils
 
-@AndroidEntryPoint
-class InternetPackagesFragment : FragmentBase(), InternetPackagesView {
+@AndroidEntryPoint(FragmentBase::class)
+class InternetPackagesFragment : Hilt_InternetPackagesFragment(), InternetPackagesView {
     @Inject
     lateinit var mPresenter: Presenter<InternetPackagesView>
     private val navArgs by navArgs<NetPackageArgs>()
@@ -80,7 +80,7 @@ class InternetPackagesFragment : FragmentBase(), InternetPackagesView {
         adapter.setRecyclerView(mBinding.rvInquiry)
         // Index 0 is the "All" filter, so the first list shows every item.
         adapter.updateItems(
-            filterItemsList[0].netPackage.items.map {
+            filterItemsList[0].getNetPackage().items.map {
                 InquiryItem.OperatorItem(
                     data = it,
                     selectedOperator = transactionRequest?.operator
@@ -97,16 +97,16 @@ class InternetPackagesFragment : FragmentBase(), InternetPackagesView {
                     setChipClickListener {
 
                         // Deselect all chips
-                        filterItemsList.forEach { it.selected = false }
+                        filterItemsList.forEach { it.setSelected(false) }
 
                         // Select the clicked chip
-                        filterItemsList.find { filterItem -> filterItem == it }?.selected = true
+                        filterItemsList.find { filterItem -> filterItem == it }?.setSelected(true)
 
                         // Update RecyclerView
                         adapter.hideAllDetails()
                         // Rows built on a click have no divider, unlike the first list, which uses
                         // the adapter default.
-                        val list = it.netPackage.items.map { componentInfo ->
+                        val list = it.getNetPackage().items.map { componentInfo ->
                             InquiryItem.OperatorItem(
                                 data = componentInfo,
                                 showDivider = false,
@@ -208,6 +208,7 @@ class InternetPackagesFragment : FragmentBase(), InternetPackagesView {
                         mPresenter.submitRequest(request)
                     }
                 }
+                else -> {}
             }
         })
 

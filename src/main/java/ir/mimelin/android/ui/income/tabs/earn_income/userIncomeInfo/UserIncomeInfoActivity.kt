@@ -12,6 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.RefreshListBinding
 import dimens.fullWidth
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.widget.DailyIncomeRow
 import javax.inject.Inject
 import app.inquiry.LayoutParamsBuilder
@@ -23,7 +24,7 @@ import mvp.IncomeListAdapter
 import mvp.IncomeView
 import mvp.Presenter
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), IncomeView,
     IncomeListAdapter.LoadMoreListener {
 
@@ -239,7 +240,7 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), IncomeView,
         }
     }
 
-    companion object
+    companion object {}
 
     inner class IncomeAdapter : RecyclerView.Adapter<IncomeAdapter.IncomeViewHolder>() {
 

@@ -64,16 +64,16 @@ import javax.inject.Inject
 
 import kotlin.math.min
 
-import models.ContactResultModel.ContactResultItem
-import models.InviteLimits.InviteLimit
-import models.InviteLimits.InviteLimitsResponse
+import api.user.ContactResultModel.ContactResultItem
+import api.user.InviteLimits.InviteLimit
+import api.user.InviteLimits.InviteLimitsResponse
 import models.InviteSendRequest
 
 import mvp.BasePresenter
 
 import style.ViewStyler
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ContactActivity : Hilt_ContactActivity(), View.OnClickListener, InviteContactView {
 
     private var remainingInvites = 0
@@ -666,7 +666,7 @@ class ContactActivity : Hilt_ContactActivity(), View.OnClickListener, InviteCont
         listView.isVerticalScrollBarEnabled = false
     }
 
-    companion object
+    companion object {}
 
     inner class ContactListAdapter(private val context: Context) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {

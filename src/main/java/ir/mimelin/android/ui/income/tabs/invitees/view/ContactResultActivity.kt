@@ -10,12 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.appbar.AppBarFactory
 import app.binding.RecyclerPanelBinding
 import app.intent.IntentFactory
-import app.model.ContactResultModel.ContactResultItem
+import api.user.ContactResultModel.ContactResultItem
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.widget.PreregisteredResultItem
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ContactResultActivity : Hilt_ContactResultActivity() {
 
   private lateinit var binding: RecyclerPanelBinding

@@ -49,12 +49,17 @@ import invite.withid.InviteWithIdScreen
 import app.ui.selectcontact.SelectContactScreen
 import app.ui.selectcontact.BankView
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.ui.income.tabs.invitees.view.screen.invite_with_id.InviteWithIdViewModel
 import ir.mimelin.android.ui.income.tabs.invitees.view.screen.pre_register_invite.PreRegisterViewModel
 import ir.mimelin.android.ui.income.tabs.invitees.view.screen.select_contact.SelectContactViewModel
 import java.net.URLDecoder
+import api.ApiResult
+import api.safeApiCall
+import ir.mimelin.android.Base
+import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class InviteActivity : Hilt_InviteActivity() {
 
     /**
@@ -306,6 +311,23 @@ class InviteActivity : Hilt_InviteActivity() {
                         })
                 }
             }
+        }
+    }
+
+    /** The destinations under the names the form screens navigate by. */
+    object Destination {
+        val SELECT_CONTACT = Screen.SELECT_CONTACT
+    }
+
+    object Result {
+        val INVITATION_RESULT = Screen.INVITATION_RESULT
+    }
+
+    /** Shows the guide (markup) stored under [key] in a sheet. */
+    fun openScreen(key: String) {
+        lifecycleScope.launch {
+            val result = safeApiCall(view = this@InviteActivity) { (application as Base).dataManager.getMarkUp(key) }
+            if (result is ApiResult.Success) showMarkups(result.data?.data?.items)
         }
     }
 

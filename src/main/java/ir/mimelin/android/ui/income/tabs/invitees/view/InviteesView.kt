@@ -1,7 +1,7 @@
 package ir.mimelin.android.ui.income.tabs.invitees.view
 
 import ui.payment.PaymentView
-import sd.InviteeResponse
+import api.user.InviteeResponse
 
 interface InviteesView : PaymentView {
     /**

@@ -18,16 +18,17 @@ import app.appbar.TransactionListView
 import appbar.createAppBar
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.widget.DialogFragmentInvitation
 import ir.mimelin.android.widget.FragmentSendInvitation
 import javax.inject.Inject
-import model.InviteeResponse
+import api.user.InviteeResponse
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import presenter.Presenter
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SendInvitationFragment : Hilt_SendInvitationFragment(), InviteesView {
 
     @Inject

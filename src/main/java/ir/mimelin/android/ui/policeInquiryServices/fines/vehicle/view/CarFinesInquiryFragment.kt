@@ -13,14 +13,15 @@ import carfines.CarFinesInquiryFragmentArgs
 import carservices.CarFinesIntent
 import common.BackPressHandler
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import inquiry.InquiryRequest
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.policeInquiryServices.viewModel.CarServicesViewModel
 import ir.mimelin.android.ui.useful.MarkupBottomSheet
 import kotlinx.coroutines.flow.collectLatest
-import markup.Markup.FineItem
+import markup.ApiResponse.FineItem
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class CarFinesInquiryFragment : Hilt_CarFinesInquiryFragment(), BackPressHandler {
     lateinit var layout: CarFinesBinding
     /**
@@ -69,14 +70,17 @@ class CarFinesInquiryFragment : Hilt_CarFinesInquiryFragment(), BackPressHandler
                     // Each emission replaces the cached list rather than appending, so an empty
                     // emission clears it and the next inquiry tap sends a new Search instead of
                     // reopening the sheet.
-                    cars.clear()
-                    cars.addAll(it)
-                    if (cars.isNotEmpty()) showSheet()
+                    this@CarFinesInquiryFragment.cars.clear()
+                    this@CarFinesInquiryFragment.cars.addAll(it)
+                    if (this@CarFinesInquiryFragment.cars.isNotEmpty()) showSheet()
                 }
             }
         }
     }
 
+
+    /** The form is done with the keyboard. */
+    private fun onBackClicked() = hideKeyboard()
 
     private fun showSheet() {
         MarkupBottomSheet(requireContext())

@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.shop.cart.address.addOrEdit
 
+import ir.mimelin.android.ui.base.BaseFragment
+
 import address.AddressScreenState
 import analytics.disable
 import analytics.enable
@@ -44,7 +46,7 @@ import splitties.views.dsl.core.verticalLayout
 import splitties.views.dsl.core.wrapContent
 import splitties.views.dsl.material.MaterialComponentsStyles
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class AddressAddOrEditFragment : Hilt_AddressAddOrEditFragment(),
     CustomEditText.TextChangeListener {
     private val addressArgs: AddressFragmentArgs by navArgs()

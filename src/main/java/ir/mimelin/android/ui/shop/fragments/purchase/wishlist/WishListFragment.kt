@@ -43,8 +43,8 @@ import ui.productlist.ProductListAdapter
 import ui.productlist.ProductListViewModel
 import splitties.views.dsl.recyclerview.R as SplittiesR
 
-@AndroidEntryPoint
-class WishListFragment : BaseAppBarFragment(), BackPressHandler {
+@AndroidEntryPoint(BaseAppBarFragment::class)
+class WishListFragment : Hilt_WishListFragment(), BackPressHandler {
 
     /** Job of the coroutine started in onResume **/
     private var resumeJob: Job? = null
@@ -200,10 +200,10 @@ class WishListFragment : BaseAppBarFragment(), BackPressHandler {
         resumeJob = viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Sent in a child coroutine so that a suspending send does not hold up collection of
             // the product list.
-            launch { wishListViewModel.getActions().send(ScreenAction.DismissAction) }
+            launch { wishListViewModel.actions.send(ScreenAction.DismissAction) }
 
             // Collect product list
-            wishListViewModel.getProducts().collectLatest { products ->
+            wishListViewModel.products.collectLatest { products ->
                 emptyState.root.setVisibleIf(products.isEmpty())
                 // collectLatest drops the handling of an older list once a newer one is emitted.
                 productAdapter.submitList(products)

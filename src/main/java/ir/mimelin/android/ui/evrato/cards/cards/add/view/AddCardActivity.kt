@@ -19,7 +19,9 @@ import app.binding.BaseCustomEditFormBinding
 import app.ui.sheet.ConfirmSheet
 import app.ui.sheet.createConfirmSheet
 import cn.DatePickerDialog
+import dagger.hilt.android.AndroidEntryPoint
 import gp.LayoutSizes
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.R
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 import ir.mimelin.android.widget.CustomEditText
@@ -28,10 +30,11 @@ import javax.inject.Inject
 import jk.DebitCardMvpView
 import ln.PersianCalendar
 
+@AndroidEntryPoint(BaseActivity::class)
 class AddCardActivity : Hilt_AddCardActivity(), DebitCardMvpView,
     CustomEditText.TextChangeListener2 {
 
-    companion object
+    companion object {}
 
     private var ownsTheCard = false
     private var bankFound = false

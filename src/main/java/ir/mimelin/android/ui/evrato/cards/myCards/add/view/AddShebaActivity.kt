@@ -18,8 +18,8 @@ import utils.getPrimaryColor
 import views.ShebaView
 import app.inquiry.InputLimitWatcher
 
-@AndroidEntryPoint
-class AddShebaActivity : BaseActivity(), ShebaView {
+@AndroidEntryPoint(BaseActivity::class)
+class AddShebaActivity : Hilt_AddShebaActivity(), ShebaView {
 
     @Inject
     lateinit var presenter: Presenter<ShebaView>

@@ -21,10 +21,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import ui.payment.PaymentView
+import base.BackPressHandler
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class PrivoTraViewModel(dataManager: DataManager) :
-    BaseViewModel<PaymentView>(dataManager), InsuranceBaseContract, InsuranceListView {
+@HiltViewModel
+class PrivoTraViewModel @Inject constructor(dataManager: DataManager) :
+    BaseViewModel<BackPressHandler>(dataManager), InsuranceBaseContract, InsuranceListView {
 
     /**
      * Rendezvous channel: a sender suspends until handleIntent takes the action, and each action
@@ -50,6 +53,12 @@ class PrivoTraViewModel(dataManager: DataManager) :
      */
     private var privoTraIntend: MutableSharedFlow<Boolean> = MutableSharedFlow()
     private var provinces: MutableStateFlow<ArrayList<Province>?> = MutableStateFlow(null)
+
+    init {
+        // The screens talk to this view model through the actions channel from the start.
+        handleIntent()
+    }
+
     fun getCities() {
         view?.clearForm()
         viewModelScope.launch {
@@ -190,7 +199,7 @@ class PrivoTraViewModel(dataManager: DataManager) :
                 when (it) {
                     InsuranceAction.Retry -> getCities()
                     InsuranceAction.Refresh -> getPrivoTraConfig()
-                    is InsuranceAction.InsuranceRequest -> getOfferList(it.request)
+                    is InsuranceAction.InsuranceRequest -> getOfferList(it.privoTraInsuranceRequest)
                     is InsuranceAction.CompanyRequest -> prePurchasePrivoTra(it.companyName)
                     is InsuranceAction.OtherRequest -> setPurchaseRequest(it.request)
                     InsuranceAction.Cancel -> clearCompanyName()

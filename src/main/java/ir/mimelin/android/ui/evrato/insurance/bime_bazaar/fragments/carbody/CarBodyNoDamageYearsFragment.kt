@@ -13,22 +13,22 @@ class CarBodyNoDamageYearsFragment : ChipFilterFragment() {
 
     // String resource id of the title
     override val titleResId = 2131951879
-    override val columnCount = 3
+    override val chipMargin = 3
 
     /**
      * Done moves on without storing a selection.
      */
-    override val onDoneCallback: () -> Unit = { navigateToNext() }
+    override val continueAction: () -> Unit = { navigateToNext() }
 
     /**
      * Picking a chip stores it and advances at once, with no separate confirm step.
      */
-    override val onValueSelectedCallback: (ValueName) -> Unit = {
+    override val chipSelectedAction: (ValueName) -> Unit = {
         bimeActivity.getCarBodyInquiry().setNoDamageYears(it)
         navigateToNext()
     }
 
-    override fun getValueNames() = bimeActivity.getCarBodyOptions().getNoDamageYears()
+    override val valueNames get() = bimeActivity.getCarBodyOptions().getNoDamageYears()
         .map {
             // Zero uses its own string resource. Other counts read as the number followed by the
             // localized year word.

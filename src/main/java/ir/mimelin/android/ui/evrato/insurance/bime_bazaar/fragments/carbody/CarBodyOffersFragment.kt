@@ -96,7 +96,7 @@ class CarBodyOffersFragment : BimeBazaarFragment(), OfferItemClickListener {
                 .setCancelable(false)
                 .setView(dialogView)
                 .show()
-            dialogView.setSingleSelectList(bimeActivity.getPriceFluctuationOptions())
+            dialogView.bindItems(bimeActivity.getPriceFluctuationOptions())
         }
         binding.crash.setOnClickListener {
             val dialogView =
@@ -136,7 +136,7 @@ class CarBodyOffersFragment : BimeBazaarFragment(), OfferItemClickListener {
                 .setCancelable(false)
                 .setView(dialogView)
                 .show()
-            dialogView.setSingleSelectList(bimeActivity.getPartsTheftOptions())
+            dialogView.bindItems(bimeActivity.getPartsTheftOptions())
         }
         // The empty state is shown when the inquiry returned no offers; updateOffers repeats this
         // check after each refresh.

@@ -15,7 +15,7 @@ import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
 
 class CarBrandFragment : SelectFromListFragment<CarBrand>() {
     override val hintRes: Int = R.string.select_car_body_car_brand_name
-    override val emptyTextRes: Int = R.string.msg_car_body_car_brand_name_empty
+    val emptyTextRes: Int = R.string.msg_car_body_car_brand_name_empty
     override val titleRes: Int = R.string.title_car_brand_name
     override val iconRes: Int = R.drawable.ic_car_brand
     /**
@@ -32,22 +32,23 @@ class CarBrandFragment : SelectFromListFragment<CarBrand>() {
         goNext()
     }
     override val onDateSelected: ((Int, Int, Int) -> Unit)? = null
-    override val allowEmpty: Boolean = false
+    val allowEmpty: Boolean = false
     override val dateInfo: DateInfo? = null
-    override val secondaryTextRes: Int = R.string.select_car_body_allowed_year
+    override val subtitleRes: Int = R.string.select_car_body_allowed_year
     /**
      * Reset keeps the current brand and just moves on to the model step.
      */
-    override val onReset: () -> Unit = {
+    override val onNextAction: () -> Unit = {
         goNext()
     }
 
-    override fun getValue(): CarBrand? = bimeActivity.getCarBodyInquiry().getCarBrand()
+    override val selectedItem: CarBrand? get() = bimeActivity.getCarBodyInquiry().getCarBrand()
 
     /**
      * Only brands of type "car" are offered on this flow.
      */
-    override fun getItems(): ArrayList<CarBrand> =
+    override val items: ArrayList<CarBrand>
+        get() =
         bimeActivity.getCarBrands().filter { it.getType() == "car" }.toArrayList()
 
     /**

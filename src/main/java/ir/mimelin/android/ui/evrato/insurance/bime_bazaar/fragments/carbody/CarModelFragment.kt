@@ -11,7 +11,7 @@ import bimebazaar.CarModelFragmentDirections
 
 class CarModelFragment : SelectFromListFragment<CarModel>() {
     override val hintRes: Int = R.string.select_car_body_car_model_name
-    override val emptyTextRes: Int = R.string.msg_car_body_car_model_name_empty
+    val emptyTextRes: Int = R.string.msg_car_body_car_model_name_empty
     override val titleRes: Int = R.string.title_car_model_name
     override val iconRes: Int = R.drawable.ic_car_model
     override val onItemSelected: (CarModel) -> Unit = {
@@ -19,17 +19,18 @@ class CarModelFragment : SelectFromListFragment<CarModel>() {
         goNext()
     }
     override val onDateSelected: ((Int, Int, Int) -> Unit)? = null
-    override val allowEmpty: Boolean = false
+    val allowEmpty: Boolean = false
     override val dateInfo: DateInfo? = null
-    override val secondaryTextRes: Int = R.string.msg_car_body_car_model_name_empty
-    override val onReset: () -> Unit = { goNext() }
+    override val subtitleRes: Int = R.string.msg_car_body_car_model_name_empty
+    override val onNextAction: () -> Unit = { goNext() }
 
-    override fun getValue(): CarModel? = bimeActivity.getCarBodyInquiry().getCarModel()
+    override val selectedItem: CarModel? get() = bimeActivity.getCarBodyInquiry().getCarModel()
 
     /**
      * Models are looked up by the selected brand's id. The id is null when no brand is set.
      */
-    override fun getItems(): ArrayList<CarModel> =
+    override val items: ArrayList<CarModel>
+        get() =
         bimeActivity.getCarModels(bimeActivity.getCarBodyInquiry().getCarBrand()?.getId())
 
     /**

@@ -100,7 +100,7 @@ class CoverItemListDialogView(
                 LayoutParamsBuilder.linearParamsGravityMargins(
                     LayoutSizes.wrapContent(),
                     52,
-                    marginRight = 16
+                    rightMargin = 16
                 )
             )
         }

@@ -7,8 +7,8 @@ import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.thirdparty.ChipFilterFragment
 
 class DomesticOrForeignFragment : ChipFilterFragment() {
-    override val titleRes: Int = R.string.title_select_car_manufacture
-    override val stepIndex: Int = 2
+    override val titleResId: Int = R.string.title_select_car_manufacture
+    override val chipMargin: Int = 2
     override val continueAction: () -> Unit = {
         navigateToNext()
     }
@@ -18,11 +18,11 @@ class DomesticOrForeignFragment : ChipFilterFragment() {
      * other chip sets isDomestic to false, so this depends on the order of that list.
      */
     override val chipSelectedAction: (ValueName) -> Unit = { vn ->
-        bimeBazaarActivity.carBodyState.isDomestic = vn.value == getValueNames()[1].value
+        bimeBazaarActivity.carBodyState.isDomestic = vn.value == valueNames[1].value
         navigateToNext()
     }
 
-    override fun getValueNames() = bimeBazaarActivity.countryValues
+    override val valueNames get() = bimeBazaarActivity.countryValues
 
     fun navigateToNext() {
         findNavController().navigate(DomesticOrForeignFragmentDirections.toProductionYearFragment())

@@ -7,8 +7,8 @@ import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.thirdparty.ChipFilterFragment
 
 class ThirdPartyNoDamageYearsFragment : ChipFilterFragment() {
-    override val titleRes: Int = R.string.title_traffic_without_claim_years
-    override val stepIndex: Int = 3
+    override val titleResId: Int = R.string.title_traffic_without_claim_years
+    override val chipMargin: Int = 3
     override val continueAction: () -> Unit = {
         navigateToNext()
     }
@@ -27,7 +27,7 @@ class ThirdPartyNoDamageYearsFragment : ChipFilterFragment() {
      * no-damage label; any other count shows the number followed by the year word, for example 3
      * becomes "3 " plus that word.
      */
-    override fun getValueNames(): ArrayList<ValueName> {
+    override val valueNames: ArrayList<ValueName> get() {
         return bimeBazaarActivity.yearsData.noDamageYears.map { thisYear ->
             ValueName(
                 thisYear.toString(),

@@ -9,6 +9,13 @@ abstract class BimeBazaarFragment : Fragment() {
 
         lateinit var mActivity: BimeBazaarActivity
 
+        /** The host activity under the names the steps read it by. */
+        @get:JvmName("bimeActivityRef")
+        val bimeActivity: BimeBazaarActivity get() = mActivity
+        val bimeBazaarActivity: BimeBazaarActivity get() = mActivity
+
+        fun getBimeActivity(): BimeBazaarActivity = mActivity
+
         override fun onCreate(savedInstanceState: Bundle?) {
                 this@BimeBazaarFragment.javaClass.simpleName.d()
                 super.onCreate(savedInstanceState)

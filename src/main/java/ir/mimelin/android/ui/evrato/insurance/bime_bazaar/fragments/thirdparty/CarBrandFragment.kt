@@ -14,15 +14,15 @@ class CarBrandFragment :
     override val titleRes: Int
         get() = R.string.car_brand_title
 
-    override var selectionEnabled = false
+    var selectionEnabled = false
 
-    override val emptyMessageRes: Int
+    val emptyMessageRes: Int
         get() = R.string.no_car_brands_found
 
     override var dateInfo: DateInfo? = null
     override var onDateSelected: ((year: Int, month: Int, day: Int) -> Unit)? =
         null
-    override val onNavigateNext: () -> Unit = {
+    override val onNextAction: () -> Unit = {
         navigateToCarModel()
     }
 
@@ -34,7 +34,7 @@ class CarBrandFragment :
      * Picking a brand stores it in the shared car selection and moves straight to the model
      * screen.
      */
-    override val onBrandSelected: (CarBrand) -> Unit = { brand ->
+    override val onItemSelected: (CarBrand) -> Unit = { brand ->
         getBimeActivity().carSelection().carBrand = brand
         navigateToCarModel()
     }

@@ -11,13 +11,13 @@ class CarModelFragment :
         get() = R.string.car_model_hint
     override val titleRes: Int
         get() = R.string.car_model_title
-    override var selectionEnabled = false
-    override val emptyMessageRes: Int
+    var selectionEnabled = false
+    val emptyMessageRes: Int
         get() = R.string.empty_description
     override var dateInfo: DateInfo? = null
     override var onDateSelected: ((year: Int, month: Int, day: Int) -> Unit)? =
         null
-    override val onNavigateNext: () -> Unit = {
+    override val onNextAction: () -> Unit = {
         navigateToCarProductionYear()
     }
 
@@ -39,7 +39,7 @@ class CarModelFragment :
     /**
      * Picking a model stores it and moves straight to the production-year screen.
      */
-    override val onBrandSelected: (CarModel) -> Unit = { model ->
+    override val onItemSelected: (CarModel) -> Unit = { model ->
         getBimeActivity().carSelection().carModel = model
         navigateToCarProductionYear()
     }

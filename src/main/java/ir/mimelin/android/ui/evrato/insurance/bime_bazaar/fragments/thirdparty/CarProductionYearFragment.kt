@@ -17,7 +17,8 @@ class CarProductionYearFragment : SelectFromListFragment<ValueName>() {
     override val doneTextRes: Int
         get() = R.string.ok
 
-    override fun createItems(): ArrayList<ValueName> {
+    override val items: ArrayList<ValueName>
+        get() {
         val carProductionYears = arrayListOf<ValueName>()
         // The year comes from the device clock, so the list shifts whenever the device year
         // changes.
@@ -41,25 +42,25 @@ class CarProductionYearFragment : SelectFromListFragment<ValueName>() {
     override val iconRes: Int?
         get() = R.drawable.ic_calendar
 
-    override val onContinueClick: () -> Unit = { submitSelectedDate() }
+    override val onNextAction: () -> Unit = { submitSelectedDate() }
 
-    override val isSearchEnabled: Boolean
+    override val isSearchable: Boolean
         get() = false
 
     /**
      * Tapping an item stores it and navigates straight away, with no separate confirm step.
      */
-    override val itemClickListener: (ValueName) -> Unit =
+    override val onItemSelected: (ValueName) -> Unit =
         {
             bimeActivity.thirdPartyRequest()
                 .setProductionYear(it)
             submitSelectedDate()
         }
 
-    override val confirmTextRes: Int?
+    val confirmTextRes: Int?
         get() = R.string.ok
 
-    override val dateChangeListener: ((year: Int, month: Int, day: Int) -> Unit)?
+    override val onDateSelected: ((year: Int, month: Int, day: Int) -> Unit)?
         get() = null
 
     override val dateInfo: DateInfo?
@@ -76,7 +77,7 @@ class CarProductionYearFragment : SelectFromListFragment<ValueName>() {
         bimeActivity.thirdPartyRequest().setProductionYear(null)
     }
 
-    override fun submitSelectedDate() {
+    fun submitSelectedDate() {
         findNavController().navigate(
             CarProductionYearFragmentDirections.actionCarProductionYearFragmentToHadInsuranceFragment()
         )

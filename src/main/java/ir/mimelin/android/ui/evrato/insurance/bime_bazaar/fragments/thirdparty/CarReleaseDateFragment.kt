@@ -19,24 +19,25 @@ class CarReleaseDateFragment : SelectFromListFragment<ValueName>() {
     override val iconRes: Int?
         get() = 2131231113
 
-    override val isSearchEnabled: Boolean
+    override val isSearchable: Boolean
         get() = true
 
-    override val confirmTextRes: Int?
+    val confirmTextRes: Int?
         get() = null
 
     /**
      * There are no list items; the date arrives through dateChangeListener instead.
      */
-    override fun createItems(): ArrayList<ValueName> = arrayListOf()
+    override val items: ArrayList<ValueName>
+        get() = arrayListOf()
 
-    override val onContinueClick: () -> Unit = { submitSelectedDate() }
+    override val onNextAction: () -> Unit = { submitSelectedDate() }
 
     /**
      * The date is stored as "day-month-year" without zero padding. For example, year 1402, month
      * 3, day 5 gives "5-3-1402".
      */
-    override val dateChangeListener: ((year: Int, month: Int, day: Int) -> Unit)? =
+    override val onDateSelected: ((year: Int, month: Int, day: Int) -> Unit)? =
         { year, month, day ->
             bimeActivity.thirdPartyRequest().setReleaseDate("$day-$month-$year")
             submitSelectedDate()
@@ -49,7 +50,7 @@ class CarReleaseDateFragment : SelectFromListFragment<ValueName>() {
     override val dateInfo: DateInfo? =
         DateInfo(calendar.j(), calendar.j() - 10, calendar.j(), calendar.d(), calendar.b())
 
-    override val itemClickListener: ((ValueName) -> Unit)?
+    override val onItemSelected: ((ValueName) -> Unit)?
         get() = null
 
     /**
@@ -70,7 +71,7 @@ class CarReleaseDateFragment : SelectFromListFragment<ValueName>() {
         bimeActivity.thirdPartyRequest().setReleaseDate(null)
     }
 
-    override fun submitSelectedDate() {
+    fun submitSelectedDate() {
         bimeActivity.navigateTo(
             CarReleaseDateFragmentDirections.actionCarReleaseDateFragmentToNextStep()
         )

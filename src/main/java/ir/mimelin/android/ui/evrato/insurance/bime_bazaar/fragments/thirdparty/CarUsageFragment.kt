@@ -35,7 +35,7 @@ class CarUsageFragment : ChipFilterFragment() {
         navigateToCarBrand()
     }
 
-    override fun navigateToCarBrand() {
+    fun navigateToCarBrand() {
         findNavController().navigate(
             CarUsageFragmentDirections.actionCarUsageFragmentToCarBrandFragment()
         )

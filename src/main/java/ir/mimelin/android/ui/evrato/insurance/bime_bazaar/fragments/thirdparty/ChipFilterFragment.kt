@@ -30,7 +30,7 @@ abstract class ChipFilterFragment : BimeBazaarFragment() {
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         binding = ChipGroupBinding.inflate(inflater, container, false)
-        tvDescription = binding.tvDescription
+        tvDescription = binding.chipText
         return binding.root
     }
 
@@ -53,7 +53,7 @@ abstract class ChipFilterFragment : BimeBazaarFragment() {
             onChipChecked(binding, group, checkedId)
         }
 
-        binding.btnContinue.setOnClickListener { v ->
+        binding.button.setOnClickListener { v ->
             onContinueClick(v)
         }
     }
@@ -62,7 +62,7 @@ abstract class ChipFilterFragment : BimeBazaarFragment() {
     private fun populateChips(binding: ChipGroupBinding) {
         for (name in valueNames) {
             if (name.isSelected) {
-                this.binding.btnContinue.enable()
+                this.binding.button.enable()
             }
 
             val width = (binding.chipGroup.measuredWidth / chipMargin) - binding.chipGroup.chipSpacingHorizontal
@@ -74,7 +74,7 @@ abstract class ChipFilterFragment : BimeBazaarFragment() {
     }
 
     private fun onChipChecked(binding: ChipGroupBinding, group: ChipGroup, checkedId: Int) {
-        binding.btnContinue.isEnabled = checkedId != View.NO_ID
+        binding.button.isEnabled = checkedId != View.NO_ID
         group.findViewById<CustomChip>(checkedId)?.valueName?.apply {
             isSelected = true
             chipSelectedAction(this)

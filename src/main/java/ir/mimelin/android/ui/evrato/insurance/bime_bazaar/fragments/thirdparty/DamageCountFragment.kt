@@ -230,7 +230,7 @@ class DamageCountFragment : BimeBazaarFragment() {
      * Zero counts are stored as null, which bindValues later reads back as 0. All three counts are
      * written before navigating.
      */
-    override fun saveAndNavigate() {
+    fun saveAndNavigate() {
         bimeActivity.thirdPartyRequest()
             .setDriverDamageCount(if (driverCount != 0) "$driverCount" else null)
         bimeActivity.thirdPartyRequest()

@@ -25,7 +25,7 @@ class DeliveryTimeFragment : BimeBazaarFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): NestedScrollView {
         binding = ChipFilterBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding.scrollView
     }
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class DeliveryTimeFragment : BimeBazaarFragment() {
             it.dateTime?.subSequence(0, it.dateTime!!.indexOf('T'))
         }.forEach { (_, value) ->
             val first = value[0]
-            rgDays.addView(
+            radioGroup.addView(
                 RadioButton(requireContext()).apply {
                     typeface = FontUtils.getTypeface(requireContext())
                     text = "${first.start?.dayName} / ${first.start?.dayNumber}  ${first.start?.monthName} / ${first.start?.year}"
@@ -61,21 +61,21 @@ class DeliveryTimeFragment : BimeBazaarFragment() {
             )
         }
         // selection listeners
-        rgDays.setOnCheckedChangeListener { radioGroup, id ->
+        radioGroup.setOnCheckedChangeListener { radioGroup, id ->
             onDayChecked(this@with, radioGroup, id)
         }
         chipGroup.setOnCheckedChangeListener { group, id ->
             onTimeChecked(this@with, group, id)
         }
         // next button
-        submitButton.setOnClickListener {
+        button.setOnClickListener {
             bimeActivity.navigateToFinalize(DeliveryTimeFragmentDirections.toFinalize())
         }
         // select if has date time
         if (part != null) {
             // A day is checked when any of its slots matches both the stored day and the stored
             // dateTime.
-            rgDays.children.forEach {
+            radioGroup.children.forEach {
                 if (it is RadioButton) { // times for days
                     val times = it.tag as List<DeliveryTimesData>
                     var checked = false
@@ -102,10 +102,10 @@ class DeliveryTimeFragment : BimeBazaarFragment() {
         // Removes chips left from the previously checked day before the new day's slots are added.
         binding.chipGroup.removeAllViews()
         binding.chipGroup.setVisible()
-        binding.line1.setVisible()
-        binding.tvDeliveryTime.setVisible()
+        binding.firstDivider.setVisible()
+        binding.subtitleText.setVisible()
         // with animator
-        TransitionManager.beginDelayedTransition(this.binding.root)
+        TransitionManager.beginDelayedTransition(this.binding.scrollView)
         // add chips
         binding.chipGroup.post({
             addTimeChips(binding, rg, i)
@@ -140,7 +140,7 @@ class DeliveryTimeFragment : BimeBazaarFragment() {
         i: Int
     ) {
         // An id of -1 means no chip is checked, so submit stays disabled until a time is chosen.
-        binding.submitButton.isEnabled = i != -1
+        binding.button.isEnabled = i != -1
         if (i != -1) {
             val chip = chipGroup.findViewById<CustomChip>(i)
             chip?.let {

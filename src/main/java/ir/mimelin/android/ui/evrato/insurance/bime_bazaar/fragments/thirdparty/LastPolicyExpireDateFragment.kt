@@ -18,7 +18,7 @@ class LastPolicyExpireDateFragment : SelectFromListFragment<ValueName>() {
     override val hintRes: Int? = null
     override val titleRes: Int = R.string.bime_bazaar_label_last_policy_expire_date
     override val subtitleRes: Int = R.string.bime_bazaar_label_last_policy_expire_date
-    override val emptyTextRes: Int = R.string.bime_bazaar_label_last_policy_expire_date
+    val emptyTextRes: Int = R.string.bime_bazaar_label_last_policy_expire_date
     override val iconRes: Int? = R.drawable.baseline_calendar_24
     override val isSearchable = true
 

@@ -23,7 +23,7 @@ class LastPolicyStartDateFragment : SelectFromListFragment<ValueName>() {
     override val hintRes: Int? = null
     override val titleRes: Int = R.string.bime_bazaar_label_last_policy_start_date
     override val subtitleRes: Int = R.string.bime_bazaar_label_last_policy_start_date
-    override val emptyTextRes: Int = R.string.bime_bazaar_label_last_policy_start_date
+    val emptyTextRes: Int = R.string.bime_bazaar_label_last_policy_start_date
     override val iconRes: Int? = R.drawable.baseline_calendar_24
     override val isSearchable = true
 

@@ -34,7 +34,7 @@ class PreviousInsuranceCompanyFragment : SelectFromListFragment<Company>() {
         get() = bimeActivity.thirdPartyViewModel.getPreviousCompany()
     override val titleRes: Int = R.string.bime_bazaar_title_select_insurance_company
     override val subtitleRes: Int = R.string.bime_bazaar_subtitle_select_longterm_policy
-    override val emptyTextRes: Int = R.string.bime_bazaar_empty_select_insurance_company
+    val emptyTextRes: Int = R.string.bime_bazaar_empty_select_insurance_company
     override val iconRes: Int? = R.drawable.ic_agency
     override val hintRes: Int? = R.string.bime_bazaar_title_select_insurance_company
 

@@ -15,7 +15,7 @@ import model.FieldState
 
 /**
  * Base for a one-value step. The user picks either a date or one of items, the continue button
- * becomes enabled once a value is set, and onConfirm runs on submit.
+ * becomes enabled once a value is set, and onNextAction runs on submit.
  */
 abstract class SelectFromListFragment<T : FieldState> : BimeBazaarFragment() {
 
@@ -25,9 +25,10 @@ abstract class SelectFromListFragment<T : FieldState> : BimeBazaarFragment() {
      * When true, showPicker opens a date picker and needs dateInfo to be non-null; otherwise it
      * opens the list of items.
      */
-    abstract val isDatePicker: Boolean
+    open val isDatePicker: Boolean get() = dateInfo != null
     abstract val dateInfo: DateInfo?
-    abstract val dialogTitleRes: Int?
+    /** The list picker's title; the hint by default. */
+    open val dialogTitleRes: Int? get() = hintRes
 
     abstract val items: ArrayList<T>
     /**
@@ -36,10 +37,15 @@ abstract class SelectFromListFragment<T : FieldState> : BimeBazaarFragment() {
      */
     abstract val selectedItem: T?
     abstract val titleRes: Int
-    abstract val firstHintRes: Int
-    abstract val secondHintRes: Int
+    abstract val hintRes: Int?
+    /** The line under the value, also the date picker's title. */
+    open val subtitleRes: Int? = null
+    /** The continue button's text, when the step names it. */
+    open val doneTextRes: Int? = null
+    /** Whether the list picker offers a search box. */
+    open val isSearchable: Boolean = false
     abstract val iconRes: Int?
-    abstract val onConfirm: () -> Unit
+    abstract val onNextAction: () -> Unit
     abstract val onItemSelected: ((T) -> Unit)?
     abstract val onDateSelected: ((Int, Int, Int) -> Unit)?
 
@@ -48,7 +54,7 @@ abstract class SelectFromListFragment<T : FieldState> : BimeBazaarFragment() {
     }
 
     private fun onSubmitClick(view: View) {
-        onConfirm.invoke()
+        onNextAction.invoke()
     }
 
     // Shows either a date picker or a list picker; returns null when a date picker is wanted but no date info is set.
@@ -57,7 +63,7 @@ abstract class SelectFromListFragment<T : FieldState> : BimeBazaarFragment() {
             dateInfo?.let {
                 DatePickerDialog.show(
                     context = requireContext(),
-                    title = requireContext().getString(secondHintRes),
+                    title = requireContext().getString(subtitleRes ?: titleRes),
                     maxYear = it.maxYear,
                     minYear = it.minYear,
                     initYear = it.initYear,
@@ -79,7 +85,7 @@ abstract class SelectFromListFragment<T : FieldState> : BimeBazaarFragment() {
         } else {
             SelectItemBottomSheet(requireActivity(), -1)
                 .setTitle(getString(dialogTitleRes ?: R.string.select))
-                .setSearchable(false)
+                .setSearchable(isSearchable)
                 .setItemSelectListener(object : SelectItemBottomSheet.ItemSelectListener {
                     override fun onItemSelected(position: Int, tag: Int) {
                         binding.btnContinue.isEnabled = true
@@ -104,8 +110,9 @@ abstract class SelectFromListFragment<T : FieldState> : BimeBazaarFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.titleText.text = getString(titleRes)
-        binding.valueField.hint = getString(firstHintRes)
-        binding.secondaryField.hint = getString(secondHintRes)
+        hintRes?.let { binding.valueField.hint = getString(it) }
+        subtitleRes?.let { binding.secondaryField.hint = getString(it) }
+        doneTextRes?.let { binding.btnContinue.setText(it) }
 
         if (selectedItem?.title?.isNotEmpty() == true) {
             enable(binding.btnContinue)

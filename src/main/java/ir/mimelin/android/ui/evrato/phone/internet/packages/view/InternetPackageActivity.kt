@@ -12,8 +12,8 @@ import ir.mimelin.android.R
 import org.jetbrains.anko.verticalLayout
 import viewutils.nextViewId
 
-@AndroidEntryPoint
-class InternetPackageActivity : BottomSheetBaseActivity() {
+@AndroidEntryPoint(BottomSheetBaseActivity::class)
+class InternetPackageActivity : Hilt_InternetPackageActivity() {
 
     private val numberExtra: String? by lazy { intent?.getStringExtra("number") }
 

@@ -10,9 +10,12 @@ import contract.TransactionsView
 import app.binding.OperatorDataBinding
 import app.inquiry.MobileOperator
 import inquiry.OperatorPicker
+import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.data.model.api.transaction.MobileTopUpTransactionRequest
 import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.ui.base.view.getBaseActivity
 import ir.mimelin.android.widget.OperatorData
 import ir.mimelin.android.widget.OperatorListRadioGroup
 import javax.inject.Inject
@@ -27,6 +30,7 @@ import app.ui.transactions.TransactionsPresenter
  * Top-up code screen: pick an operator, then a price chip, then confirm to request the top-up
  * through the presenter.
  */
+@AndroidEntryPoint(BaseFragment::class)
 class ChargeCodeFragment : Hilt_ChargeCodeFragment(), TransactionsView, OperatorPicker.OperatorListener, ChipClickListener {
 
     private var selectedPosition: Int? = null
@@ -238,7 +242,7 @@ class ChargeCodeFragment : Hilt_ChargeCodeFragment(), TransactionsView, Operator
         super.onViewCreated(view, savedInstanceState)
     }
 
-    companion object
+    companion object {}
 
     override fun onTransactionsLoaded(list: List<Transaction>) {
 

@@ -18,7 +18,7 @@ import analytics.enable
 import appbar.ButtonFactory
 import binding.DirectChargeBinding
 import bill.PlansResponse
-import inquiry.Operator
+import app.inquiry.MobileOperator as Operator
 import inquiry.PhoneSuggestions
 import app.model.RadioThumbModel
 import app.shop.ui.ChipClickListener
@@ -31,6 +31,7 @@ import presenters.DirectChargePresenterContract
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.data.model.api.transaction.MobileTopUpTransactionRequest
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.ui.profile.tabs.others.numbers.add.view.AddNumberActivity
@@ -43,7 +44,7 @@ import ir.mimelin.android.widget.OperatorListRadioGroup
  * here, and a MobileTopUpTransactionRequest is built for the presenter. Every callback is a no-op
  * once the binding is null after onDestroyView.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class DirectChargeFragment : Hilt_DirectChargeFragment(), DirectChargeView,
     PhoneSuggestions.Listener, ChipClickListener {
 
@@ -56,7 +57,7 @@ class DirectChargeFragment : Hilt_DirectChargeFragment(), DirectChargeView,
     private var binding: DirectChargeBinding? = null
 
 
-    companion object
+    companion object {}
 
     // Request codes: 105 = contact picker result, 200 = contacts permission
     private fun pickContact() {

@@ -20,9 +20,10 @@ import analytics.ResourceUtils
 import analytics.loadImageWithCallback
 import analytics.setVisible
 import dagger.hilt.android.AndroidEntryPoint
-import fd.ApiResponse
+import markup.ApiResponse
 import gp.DimensionUtils
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.data.model.api.element.Element
 import ir.mimelin.android.data.model.api.transaction.TransactionRequest
 import ir.mimelin.android.ui.income.tabs.earn_income.userIncomeInfo.UserIncomeInfoActivity
@@ -43,7 +44,7 @@ import app.di.earnincome.IncomeView
 import we.IncomeListAdapter
 import app.binding.EarnIncomeBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class EarnIncomeFragment : Hilt_EarnIncomeFragment(), IncomeView {
 
     companion object {
@@ -174,7 +175,7 @@ class EarnIncomeFragment : Hilt_EarnIncomeFragment(), IncomeView {
     }
 
     private fun onRecentIncomeClick(view: View) {
-        openUserIncomeInfo(UserIncomeInfoActivity.IncomeType.RECENTLY_INCOME)
+        openUserIncomeInfo(UserIncomeInfoActivity.Type.RECENTLY_INCOME)
     }
 
     override fun hideLoading() {
@@ -472,7 +473,7 @@ class EarnIncomeFragment : Hilt_EarnIncomeFragment(), IncomeView {
         return drawableBottom
     }
 
-    fun openUserIncomeInfo(type: UserIncomeInfoActivity.IncomeType) {
+    fun openUserIncomeInfo(type: UserIncomeInfoActivity.Type) {
         // The income type is passed under the "TYPE" extra key.
         startActivity(
             IntentFactory.createIntent(requireActivity(), UserIncomeInfoActivity::class.java, emptyArray())

@@ -3,13 +3,13 @@ package ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view
 import app.shop.flow.ShopAction
 
 /**
- * Suspends until the channel accepts the action; isIncremented is sent as isOpenFilterDialog.
+ * Suspends until the shop view model's action channel accepts the cart change (add or remove).
  */
 suspend fun ShopShowcaseFragment.sendFilterCoroutine(productId: String, isIncremented: Boolean) {
-    viewModel.eventChannel.send(
+    viewModel.actions.send(
         ShopAction.IncrementAction(
             productId = productId,
-            isOpenFilterDialog = isIncremented
+            isIncremented = isIncremented
         )
     )
 }

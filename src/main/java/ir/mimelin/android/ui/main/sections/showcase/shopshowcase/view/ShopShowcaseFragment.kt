@@ -42,6 +42,9 @@ import gestures.RecyclerGestureListener
 import handlers.BackPressHandler
 
 import ir.mimelin.android.R
+import app.inquiry.DeepLinkRouter
+import ir.mimelin.android.data.model.api.element.Element
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.data.model.api.shop.CartProduct
 import ir.mimelin.android.data.model.api.shop.IdType
 import ir.mimelin.android.ui.shop.self.ShopActivity
@@ -56,7 +59,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.constraint.layout.constraintLayout
 
-import response.ShowcaseResponse.Data.ProductSection
+import product.ProductSectionState.ProductSectionContent.ProductSection
 
 import app.showcase.ShowcaseAdapter
 
@@ -77,11 +80,11 @@ import store.ProductTypeHolder
 
 import viewmodel.BaseShopViewModel
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 open class ShopShowcaseFragment : Hilt_ShopShowcaseFragment(),
     RecyclerView.OnItemTouchListener, BackPressHandler {
 
-    companion object
+    companion object {}
 
     /**
      * Subclasses override this to change the type given to the adapter, the shared holder and
@@ -90,15 +93,19 @@ open class ShopShowcaseFragment : Hilt_ShopShowcaseFragment(),
     open val productType: ProductCategory = ProductCategory.SHOP
 
     private lateinit var appBarUi: AppBarUi
-    private lateinit var mAdapter: ShowcaseAdapter
+    lateinit var mAdapter: ShowcaseAdapter
     private lateinit var recyclerView: RecyclerView
     private lateinit var gestureDetector: GestureDetector
     var scrollCallback: ((Boolean) -> Unit)? = null
     private var savedPosition = 0
 
-    private val viewModel: BaseShopViewModel by activityViewModels<ShopViewModel>()
+    val viewModel: BaseShopViewModel by activityViewModels<ShopViewModel>()
 
     private val adapterItems = ArrayList<ProductSection>()
+
+    /** The sections shown, and the page of them the list has reached (see appendPageCoroutine). */
+    val dataList: List<ProductSection> get() = adapterItems
+    var page = 0
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(
@@ -238,6 +245,11 @@ open class ShopShowcaseFragment : Hilt_ShopShowcaseFragment(),
     override fun onPause() {
         viewModel.sync()
         super.onPause()
+    }
+
+    /** Opens a tapped banner's link (a shop screen, a web page or another app link). */
+    private fun openElement(element: Element) {
+        element.action?.link?.takeIf { it.isNotEmpty() }?.let { DeepLinkRouter.handleDeepLink(it, requireContext()) }
     }
 
     private fun buildAdapter(productType: ProductCategory) {

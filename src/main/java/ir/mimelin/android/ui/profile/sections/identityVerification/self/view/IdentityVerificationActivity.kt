@@ -7,11 +7,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityIdentityVerificationBinding
 import extensions.getPrimaryColor
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.widget.CustomToolbar
 import javax.inject.Inject
 import selfpresenter.SelfIdentityVerificationMvpPresenter
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class IdentityVerificationActivity : Hilt_IdentityVerificationActivity() {
 
     @Inject

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentIdentityVerificationBinding
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.data.model.api.user.IdentityVerificationRequest
 import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
 import javax.inject.Inject
@@ -21,7 +22,7 @@ import verificationview.IdentityVerificationFragmentDirections
 import verificationview.IdentityVerificationMvpView
 import w.h
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class IdentityVerificationFragment : Hilt_IdentityVerificationFragment(), IdentityVerificationMvpView {
     @Inject
     lateinit var mPresenter: IdentityVerificationMvpPresenter<IdentityVerificationMvpView>

@@ -26,15 +26,16 @@ import form.IdentityVerificationFormFragmentArgs
 import form.IdentityVerificationFormFragmentDirections
 import app.ui.auth.PhoneEntryView
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseFragment
 import ir.mimelin.android.data.model.api.user.IdentityVerificationRequest
 import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
 import ir.mimelin.android.ui.useful.MarkupBottomSheet
 import java.util.ArrayList
 import javax.inject.Inject
-import model.ApiResponse
+import markup.ApiResponse
 import app.identity.IdentityVerificationPresenter
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class IdentityVerificationFormFragment : Hilt_IdentityVerificationFormFragment(), PhoneEntryView, TextWatcher {
 
     companion object {

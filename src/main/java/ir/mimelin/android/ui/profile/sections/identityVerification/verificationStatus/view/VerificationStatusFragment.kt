@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import api.ApiResponse
+import markup.ApiResponse
 import app.binding.FragmentVerificationStatusBinding
 import app.identity2.IdentityPresenter
 import app.inquiry.DeepLinkRouter
@@ -22,7 +22,10 @@ import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
 import ir.mimelin.android.ui.useful.MarkupBottomSheet
 import javax.inject.Inject
+import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 
+@AndroidEntryPoint(BaseFragment::class)
 class VerificationStatusFragment : Hilt_VerificationStatusFragment(), MvpView {
 
     companion object

@@ -22,8 +22,8 @@ import message.VerifyIdentityInfoFragmentDirections
 import verification.IdentityVerificationPresenter
 import app.binding.VerifyIdentityInfoBinding
 
-@AndroidEntryPoint
-class VerifyIdentityInfoFragment : MessageFragment(), MessageView {
+@AndroidEntryPoint(MessageFragment::class)
+class VerifyIdentityInfoFragment : Hilt_VerifyIdentityInfoFragment(), MessageView {
     val args by navArgs<VerifyIdentityInfoFragmentArgs>()
     private lateinit var binding: VerifyIdentityInfoBinding
 

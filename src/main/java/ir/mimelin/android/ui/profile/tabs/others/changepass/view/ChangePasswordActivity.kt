@@ -16,8 +16,8 @@ import app.mvp.password.PasswordPresenter
 import app.phone.PhoneSelectionListener
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ChangePasswordActivity : BaseActivity(), PhoneSelectionListener {
+@AndroidEntryPoint(BaseActivity::class)
+class ChangePasswordActivity : Hilt_ChangePasswordActivity(), PhoneSelectionListener {
 
     @Inject
     lateinit var presenter: PasswordPresenter<PhoneSelectionListener>

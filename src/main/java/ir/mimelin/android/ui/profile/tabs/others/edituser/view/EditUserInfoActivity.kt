@@ -11,6 +11,7 @@ import app.binding.ActivityEditUserInfoBinding
 import dialog.DatePickerDialog
 import app.profile.edituser.UserPhoneView
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
 import ir.mimelin.android.ui.useful.SelectItemBottomSheet
 import ir.mimelin.android.widget.CustomEditText
@@ -22,7 +23,7 @@ import app.profile.edit.EditProfileView
 import settings.AppSettings
 import ui.createTextField
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class EditUserInfoActivity : Hilt_EditUserInfoActivity(), UserPhoneView,
   CustomEditText.TextChangeListener2 {
 
@@ -200,7 +201,7 @@ class EditUserInfoActivity : Hilt_EditUserInfoActivity(), UserPhoneView,
 
   override fun onUpdateSuccess() {}
 
-  override fun showUserWithPhone(user: User?, userPhone: String) {
+  override fun showUserWithPhone(user: User?, userPhone: String?) {
     this.user = user
     username = user?.username ?: ""
     binding.usernameEditText.setText(username)

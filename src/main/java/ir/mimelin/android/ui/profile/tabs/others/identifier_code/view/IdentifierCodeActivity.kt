@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import analytics.getPrimaryColor
 import analytics.toEnglishDigits
-import api.ApiResponse
+import markup.ApiResponse
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.IdentifierCodeBinding
 import ir.mimelin.android.R
@@ -16,8 +16,8 @@ import model.User
 import ui.refer.ReferView
 import referral.ReferralRequest
 
-@AndroidEntryPoint
-class IdentifierCodeActivity : BaseActivity(), MarkupView {
+@AndroidEntryPoint(BaseActivity::class)
+class IdentifierCodeActivity : Hilt_IdentifierCodeActivity(), MarkupView {
 
     @Inject
     lateinit var mPresenter: ReferView<MarkupView>
@@ -29,12 +29,12 @@ class IdentifierCodeActivity : BaseActivity(), MarkupView {
     private var code: String = ""
 
 
-    override fun showMarkups(markups: ArrayList<ApiResponse.FineItem>) {
+    override fun showMarkups2(markups: ArrayList<ApiResponse.FineItem>?) {
         // Replaces the list instead of appending, so repeated deliveries never duplicate items in
         // the sheet.
         this.markups.apply {
             clear()
-            addAll(markups)
+            markups?.let { addAll(it) }
         }
     }
 

@@ -25,8 +25,8 @@ import app.inquiry.MobileOperator
  * list keeps a ContactInfo list in the same order as its adapter, so a click position indexes
  * both.
  */
-@AndroidEntryPoint
-class NumbersActivity : ContactPickerActivity(), ItemActions {
+@AndroidEntryPoint(ContactPickerActivity::class)
+class NumbersActivity : Hilt_NumbersActivity(), ItemActions {
 
     @Inject
     lateinit var mPresenter: FavoriteNumberView<ItemActions>

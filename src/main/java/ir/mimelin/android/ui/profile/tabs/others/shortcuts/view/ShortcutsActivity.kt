@@ -22,8 +22,8 @@ import app.inquiry.RecyclerTouchListener
 /**
  * Lists saved transactions as shortcuts. A long press opens a menu to repeat or delete one.
  */
-@AndroidEntryPoint
-class ShortcutsActivity : PublishAcceptActivity(), ShortcutsView {
+@AndroidEntryPoint(PublishAcceptActivity::class)
+class ShortcutsActivity : Hilt_ShortcutsActivity(), ShortcutsView {
 
     @Inject
     lateinit var mPresenter: Presenter<ShortcutsView>

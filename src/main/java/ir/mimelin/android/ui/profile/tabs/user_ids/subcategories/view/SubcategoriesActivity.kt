@@ -15,14 +15,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.appbar.AppBarFactory
 import app.appbar.TransactionListView
 import databinding.ActivitySubcategoriesBinding
+import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.ui.income.tabs.invitees.view.InviteActivity
 import ir.mimelin.android.widget.MyInviteesPersonRow
 import javax.inject.Inject
 import app.inquiry.LayoutParamsBuilder
 import loading.LoadingUi
 import model.DeletedReferIdInvitees
-import model.InviteLimits
+import api.user.InviteLimits
 import model.ReferredPersons
 import model.RegisteredFriends
 import mvp.SubcategoriesMvpView
@@ -40,6 +42,7 @@ import utils.formatNumber
  * Screen listing one kind of invitee, chosen by the SHOW_TYPE extra. Pages load through the
  * presenter and arrive in one of the show* callbacks.
  */
+@AndroidEntryPoint(BaseActivity::class)
 class SubcategoriesActivity : Hilt_SubcategoriesActivity(), SubcategoriesMvpView {
 
     @Inject
@@ -51,7 +54,7 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), SubcategoriesMvpView
      */
     private var endReached = false
 
-    companion object
+    companion object {}
 
     /**
      * The type value of each item is also its RecyclerView view type, so the values must stay
@@ -421,7 +424,7 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), SubcategoriesMvpView
     /**
      * The first page is requested before the refresh listener is set up.
      */
-    fun initViews() {
+    override fun initViews() {
         with(binding) {
             loadCurrentPage()
 

@@ -12,6 +12,7 @@ import base.BackPressHandler
 import insurance.contract.InsuranceAction
 import insurance.contract.InsuranceListView
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import form.AddressDataFragmentDirections
 import app.ui.form.FormView
 import form.FormViewFactory
@@ -19,7 +20,7 @@ import app.ui.form.PersonalDataForm
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fire.viewModel.PrivoTraViewModel
 import app.insurance.fire.PrivoTraPurchaseRequest
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class AddressDataFragment : Hilt_AddressDataFragment(), BackPressHandler{
     /**
      * Scoped to the activity, so every fragment of the fire-insurance flow shares one view model
@@ -42,7 +43,7 @@ class AddressDataFragment : Hilt_AddressDataFragment(), BackPressHandler{
        // throws while the view is being built.
        return FormViewFactory
            .create(requireContext(), PersonalDataForm.DataType.ADDRESS_DATA, viewModel.observeRequestState().value as PrivoTraPurchaseRequest){
-               onBackPressed()
+               hideKeyboard()
            }.also {
                // Kept so setUp can wire listeners and feed cities into the form built here.
                mLayout = it
@@ -52,8 +53,8 @@ class AddressDataFragment : Hilt_AddressDataFragment(), BackPressHandler{
     override fun setUp(view: View) {
         viewModel.attachView(this)
 
-        mLayout.setNavigationListeners(goNext = {
-            ShopAnalytics.trackPrivoTraNextLevel2()
+        mLayout.setNavigationListeners(onNextClickListener = {
+            ShopAnalytics.trackPrivoTraNextLevel22()
 
             lifecycleScope.launchWhenResumed {
                 viewModel.observeActions().send(InsuranceAction.OtherRequest(it))
@@ -63,8 +64,8 @@ class AddressDataFragment : Hilt_AddressDataFragment(), BackPressHandler{
                 .navigate(
                     AddressDataFragmentDirections.actionAddressDataFragmentToFirePurchaseDetails()
                 )
-        }, goBack = {
-            ShopAnalytics.trackPrivoTraPreviousLevel2()
+        }, onPreviousClickListener = {
+            ShopAnalytics.trackPrivoTraPreviousLevel22()
 
             findNavController().popBackStack()
         })

@@ -12,13 +12,14 @@ import base.BackPressHandler
 import insurance.contract.InsuranceAction
 import insurance.contract.InsuranceListView
 import dagger.hilt.android.AndroidEntryPoint
-import form.Form
+import ir.mimelin.android.ui.base.view.BaseFragment
+import app.ui.form.PersonalDataForm as Form
 import app.ui.form.FormView
 import form.IndividualDataFragmentDirections
 import form.createFormView
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fire.viewModel.PrivoTraViewModel
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class IndividualDataFragment : Hilt_IndividualDataFragment(), BackPressHandler {
     /**
      * Scoped to the activity, so every step of this insurance flow shares one view model and its
@@ -30,9 +31,9 @@ class IndividualDataFragment : Hilt_IndividualDataFragment(), BackPressHandler {
 
     override fun setUp(view: View) {
         viewModel.attachView(this)
-        mLayout.setActions(
-                callback = { formView ->
-                    ShopAnalytics.trackPrivoTraNextLevel2_1()
+        mLayout.setNavigationListeners(
+                onNextClickListener = { formView ->
+                    ShopAnalytics.trackPrivoTraNextLevel21()
                     this.lifecycleScope.launchWhenResumed {
                         // send can suspend, so it runs in a coroutine; the navigation below does
                         // not wait for it to finish.
@@ -41,7 +42,7 @@ class IndividualDataFragment : Hilt_IndividualDataFragment(), BackPressHandler {
 
                     findNavController().navigate(IndividualDataFragmentDirections.actionIndividualDataFragmentToAddressDataFragment())
                 },
-                cancelCallback = {
+                onPreviousClickListener = {
                     this.lifecycleScope.launchWhenResumed {
                         viewModel.observeActions().send(InsuranceAction.Cancel)
                     }
@@ -64,7 +65,7 @@ class IndividualDataFragment : Hilt_IndividualDataFragment(), BackPressHandler {
                 context = this.requireContext(),
                 dataType = Form.DataType.INDIVIDUAL_DATA,
                 formObject = viewModel.observeRequestState().value
-        ) { onBackPressed() }
+        ) { hideKeyboard() }
         return mLayout.root
     }
 }

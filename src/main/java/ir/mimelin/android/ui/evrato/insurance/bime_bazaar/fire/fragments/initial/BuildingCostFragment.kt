@@ -15,12 +15,13 @@ import app.privotra.form.PrivoTraNavDirections
 import app.insurance.fire.PrivoTraOfferRequest
 import backpress.BackPressHandler
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import insurance.contract.InsuranceAction
 import insurance.contract.InsuranceBaseContract
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fire.viewModel.PrivoTraViewModel
 import kotlinx.coroutines.flow.collectLatest
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class BuildingCostFragment : Hilt_BuildingCostFragment(), BackPressHandler {
 
     private lateinit var mLayout: PrivoTraFormView
@@ -48,7 +49,7 @@ class BuildingCostFragment : Hilt_BuildingCostFragment(), BackPressHandler {
             }
             // If isPrivoTraIntend is true, the furniture cost step comes next. Otherwise the
             // flow skips straight to the offers list.
-            if (offer.isPrivoTraIntend()) {
+            if (offer.isPrivoTraIntend) {
                 findNavController().navigate(PrivoTraNavDirections.actionBuildingCostFragmentToFurnitureCostFragment())
             } else {
                 findNavController().navigate(PrivoTraNavDirections.actionBuildingCostFragmentToInsuranceOffersListFragment())
@@ -70,7 +71,7 @@ class BuildingCostFragment : Hilt_BuildingCostFragment(), BackPressHandler {
             formDataType = PrivoTraForm.FormDataType.BuildingCost,
             offerRequest = viewModel.observeRequests().value ?: PrivoTraOfferRequest()
         ) {
-            onBackPressed()
+            hideKeyboard()
         }
 
         return mLayout.root

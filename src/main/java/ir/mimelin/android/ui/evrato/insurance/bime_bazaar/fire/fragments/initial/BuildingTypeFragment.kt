@@ -15,12 +15,13 @@ import app.privotra.form.PrivoTraFormView
 import app.insurance.fire.PrivoTraOfferRequest
 import common.BackPressHandler
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import insurance.contract.InsuranceAction
 import insurance.contract.InsuranceBaseContract
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fire.viewModel.PrivoTraViewModel
 import kotlinx.coroutines.flow.collectLatest
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class BuildingTypeFragment : Hilt_BuildingTypeFragment(), BackPressHandler {
 
     /**
@@ -38,10 +39,10 @@ class BuildingTypeFragment : Hilt_BuildingTypeFragment(), BackPressHandler {
     ): View {
         mLayout = PrivoTraFormFactory.create(
             requireContext(),
-            type = PrivoTraForm.FormDataType.BuildingType,
+            formDataType = PrivoTraForm.FormDataType.BuildingType,
             offerRequest = viewModel.observeRequests().value ?: PrivoTraOfferRequest()
         ) {
-            closePage()
+            hideKeyboard()
         }
         return mLayout.root
     }
@@ -63,18 +64,18 @@ class BuildingTypeFragment : Hilt_BuildingTypeFragment(), BackPressHandler {
         }
 
         mLayout.setNavigationListeners(
-            onNextClick = { offerRequest ->
+            onNextClickListener = { offerRequest ->
                 ShopAnalytics.trackPrivoTraNextLevel12()
                 lifecycleScope.launchWhenResumed {
                     // Navigation below runs without waiting for this send. The block only advances
                     // while this fragment is resumed.
-                    viewModel.actionChannel().send(InsuranceAction.PrivoTraRequest(offerRequest))
+                    viewModel.observeActions().send(InsuranceAction.PrivoTraRequest(offerRequest))
                 }
                 findNavController().navigate(
                     BuildingNavDirections.actionBuildingTypeFragmentToBuildingCostFragment()
                 )
             },
-            onPrevClick = {
+            onPreviousClickListener = {
                 ShopAnalytics.trackPrivoTraPreviousLevel12()
                 findNavController().popBackStack()
             }

@@ -8,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import app.privotra.form.EstateNavDirections
 import app.privotra.form.PrivoTraForm
 import app.privotra.form.PrivoTraFormView
@@ -21,7 +22,7 @@ import insurance.contract.InsuranceBaseContract
 import kotlinx.coroutines.flow.collectLatest
 import backpress.BackPressHandler
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class EstateTypeFragment : Hilt_EstateTypeFragment(), BackPressHandler {
     private lateinit var layout: PrivoTraFormView
     /**
@@ -44,7 +45,7 @@ class EstateTypeFragment : Hilt_EstateTypeFragment(), BackPressHandler {
         }
 
         layout.setNavigationListeners(
-            forward = { request ->
+            onNextClickListener = { request ->
                 ShopAnalytics.trackPrivoTraNextLevel11()
                 lifecycleScope.launchWhenResumed {
                     // Navigation below does not wait for this send, so the next screen can open
@@ -54,7 +55,7 @@ class EstateTypeFragment : Hilt_EstateTypeFragment(), BackPressHandler {
 
                 findNavController().navigate(EstateNavDirections.actionEstateTypeFragmentToBuildingTypeFragment())
             },
-            backward = {
+            onPreviousClickListener = {
                 (requireActivity() as PrivoTraActivity).finish()
             }
         )
@@ -67,7 +68,7 @@ class EstateTypeFragment : Hilt_EstateTypeFragment(), BackPressHandler {
             context = requireContext(),
             dataType = PrivoTraForm.FormDataType.EstateType,
             requestSetModel = viewModel.observeRequests().value ?: PrivoTraOfferRequest(),
-            setupToolbar = { onToolbarNavigationClick() }
+            setupToolbar = { hideKeyboard() }
         )
 
 

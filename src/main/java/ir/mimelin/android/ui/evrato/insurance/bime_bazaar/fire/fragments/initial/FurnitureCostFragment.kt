@@ -8,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import kotlinx.coroutines.flow.collectLatest
 
 import analytics.ShopAnalytics
@@ -26,7 +27,7 @@ import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fire.viewModel.PrivoTr
 
 import callbacks.BackPressHandler
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class FurnitureCostFragment : Hilt_FurnitureCostFragment(), BackPressHandler {
 
     /**
@@ -51,7 +52,7 @@ class FurnitureCostFragment : Hilt_FurnitureCostFragment(), BackPressHandler {
         }
 
         mLayout.setNavigationListeners(
-            next = { request ->
+            onNextClickListener = { request ->
                 ShopAnalytics.trackPrivoTraNextLevel14()
                 lifecycleScope.launchWhenResumed {
                     // Sending may suspend, so it runs in its own coroutine and navigation does not
@@ -60,7 +61,7 @@ class FurnitureCostFragment : Hilt_FurnitureCostFragment(), BackPressHandler {
                         .send(InsuranceAction.PrivoTraRequest(request))
                 }
                 findNavController().navigate(FurnitureNavDirections.action())
-            }, previous = {
+            }, onPreviousClickListener = {
                 ShopAnalytics.trackPrivoTraPreviousLevel14()
                 findNavController().popBackStack()
             }
@@ -75,7 +76,7 @@ class FurnitureCostFragment : Hilt_FurnitureCostFragment(), BackPressHandler {
         // Starts from the request already held by the view model, or an empty one
         mLayout = FireInsuranceFormFactory.create(
             requireContext(),
-            PrivoTraForm.Section.BuildingFurnitureCost,
+            PrivoTraForm.FormDataType.BuildingFurnitureCost,
             viewModel.observeRequests().value ?: PrivoTraOfferRequest(),
             ::hideKeyboard
         )

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.ui.base.view.BaseFragment
 import app.ui.base.BackPressHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,8 +29,8 @@ import analytics.PriceFormatter
 import analytics.ShopAnalytics
 import insurance.contract.InsuranceAction
 
-@AndroidEntryPoint
-class PrivoTraOffersListFragment : Fragment(), BackPressHandler {
+@AndroidEntryPoint(BaseFragment::class)
+class PrivoTraOffersListFragment : Hilt_PrivoTraOffersListFragment(), BackPressHandler {
 
     /**
      * Scoped to the activity, so the requests and offers are shared with the other fragments of
@@ -55,7 +56,7 @@ class PrivoTraOffersListFragment : Fragment(), BackPressHandler {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        mLayout = createChipFilterView(requireContext(), { filterList ->
+        mLayout = requireContext().createChipFilterView({ filterList ->
             lifecycleScope.launchWhenResumed {
                 // This sets extraCoverages on the current request object itself. If no request
                 // exists yet, a default request is sent and filterList is not applied.
@@ -82,7 +83,7 @@ class PrivoTraOffersListFragment : Fragment(), BackPressHandler {
         collectJob?.cancel()
         collectJob = lifecycleScope.launchWhenResumed {
             if (isActive)
-                viewModel.observePrePurchaseState().collectLatest {
+                viewModel.observePrivoTraIntend().collectLatest {
                     withContext(Dispatchers.Main) {
                         // Only a true state opens the dialog. False values are ignored.
                         if (it) {
@@ -106,8 +107,8 @@ class PrivoTraOffersListFragment : Fragment(), BackPressHandler {
             detailItems.add(ListItem.TitleItem(getString(R.string.payment_details)))
             // Amounts are divided by 10 before formatting, so 1,250,000 is shown as 125,000. A
             // null amount stays null and goes to the formatter as is.
-            detailItems.add(ListItem.ValueItem(getString(R.string.total_discount), PriceFormatter.format(it.discountAmount?.div(10)), isSecondaryValueColor = false, hasDivider = true))
-            detailItems.add(ListItem.ValueItem(getString(R.string.amountـpayable), PriceFormatter.format(it.price?.div(10)), isSecondaryValueColor = false, hasDivider = true))
+            detailItems.add(ListItem.ValueItem(getString(R.string.total_discount), PriceFormatter.format(it.discountAmount?.div(10)), needDivider = true))
+            detailItems.add(ListItem.ValueItem(getString(R.string.amountـpayable), PriceFormatter.format(it.priceRial?.div(10)), needDivider = true))
         }
     }
 
@@ -116,7 +117,7 @@ class PrivoTraOffersListFragment : Fragment(), BackPressHandler {
             .apply {
                 setItems(detailItems)
                 show()
-                setButtonsListener {
+                setOnAcceptListener {
                     dismiss()
                     findNavController().navigate(PrivoTraOffersListFragmentDirections.actionPrivoTraOfferToIndividualDataFragment())
                 }

@@ -13,17 +13,17 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.insurance.fire.PrivoTraPurchaseRequest
 import fire.FireInsuranceRequest
 import app.insurance.fire.PrePurchasePrivoTraResponse
-import terms.ListItem
+import app.terms.ListItem
 import app.terms.TermsScreen
-import terms.createTermsView
+import app.terms.createTermsView
 import insurance.contract.InsuranceAction
 import insurance.contract.InsuranceListView
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fire.viewModel.PrivoTraViewModel
 import base.BackPressHandler
 
-@AndroidEntryPoint
-class FirePurchaseDetails : BaseBottomSheetLightDialog(), BackPressHandler {
+@AndroidEntryPoint(BaseBottomSheetLightDialog::class)
+class FirePurchaseDetails : Hilt_FirePurchaseDetails(), BackPressHandler {
 
     private lateinit var purchaseDetails :TermsScreen
     private var items: ArrayList<ListItem> = arrayListOf()
@@ -41,7 +41,7 @@ class FirePurchaseDetails : BaseBottomSheetLightDialog(), BackPressHandler {
         viewModel.attachView(this@FirePurchaseDetails)
 
         purchaseDetails.setNavigationListeners(
-            onCancelButtonListener = {
+            onNextClickListener = {
                 ShopAnalytics.trackPrivoTraOrder()
                 lifecycleScope.launchWhenResumed {
                     // send is a suspend call, so it runs in a coroutine that waits until the
@@ -49,7 +49,7 @@ class FirePurchaseDetails : BaseBottomSheetLightDialog(), BackPressHandler {
                     viewModel.observeActions().send(InsuranceAction.Dismiss)
                 }
             },
-            onRegisterLeadButton = {
+            onPreviousClickListener = {
                 ShopAnalytics.trackPrivoTraPreviousLevel23()
                 findNavController().popBackStack()
             }
@@ -68,7 +68,7 @@ class FirePurchaseDetails : BaseBottomSheetLightDialog(), BackPressHandler {
                 // 500,000.
                 val squareMeterPrice =
                     PriceFormatter.format(request.priceRialPerSquare?.div(10))
-                items.add(ListItem.ValueItem(getString(R.string.building_cost_), squareMeterPrice, divider = false, priceFormat = true))
+                items.add(ListItem.ValueItem(getString(R.string.building_cost_), squareMeterPrice, needDivider = false, isPriceFormat = true))
                 val furniture = request.propertiesValueRial?.toLong()
                 // The furniture row is left out when its value is null or zero.
                 if (furniture != null && furniture != 0L){
@@ -87,7 +87,7 @@ class FirePurchaseDetails : BaseBottomSheetLightDialog(), BackPressHandler {
             items.add(ListItem.ValueItem(getString(R.string.insurance_company_name), preLead.companyFa ?: ""))
             items.add(ListItem.ValueItem(getString(R.string.insurance_duration), getString(R.string.annually)))
             items.add(ListItem.ValueItem(getString(R.string.amountـpayable), PriceFormatter.format(preLead.priceRial?.div(10)),
-                divider = true, priceFormat = true))
+                needDivider = true, isPriceFormat = true))
             // Rows display in the order they were added above, and the list is submitted once.
             purchaseDetails.submitItems(items)
         }

@@ -1,6 +1,8 @@
 package ir.mimelin.android.ui.income.tabs.invitees.view.screen.invite_with_id
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import bf.InviteWithIdState
 import analytics.Logger
 import app.datamanager.DataManager
@@ -10,7 +12,8 @@ import sp.execute
 import sp.setState
 import tp.StateContainers
 
-class InviteWithIdViewModel(private val dataManager: DataManager)
+@HiltViewModel
+class InviteWithIdViewModel @Inject constructor(private val dataManager: DataManager)
     : ViewModel(), StateViewModel<InviteWithIdState, Any> {
 
     override val stateContainer: StateContainer<InviteWithIdState, Any> =
@@ -32,4 +35,10 @@ class InviteWithIdViewModel(private val dataManager: DataManager)
     fun getInviteCode(): String? {
         return dataManager.getUser()?.inviteCode
     }
+
+    /** The screen's names for [getIds] and [getInviteCode]. */
+    fun loadIds() = getIds()
+
+    @get:JvmName("inviteCodeValue")
+    val inviteCode: String? get() = getInviteCode()
 }

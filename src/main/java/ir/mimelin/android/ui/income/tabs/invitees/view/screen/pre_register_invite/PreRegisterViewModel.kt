@@ -1,6 +1,8 @@
 package ir.mimelin.android.ui.income.tabs.invitees.view.screen.pre_register_invite
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
 import invite.preregister.PreRegisterState
 import app.datamanager.DataManager
@@ -14,7 +16,8 @@ import tp.StateContainers
 import api.ApiResult
 import api.safeApiCall
 
-class PreRegisterViewModel(private val dataManager: DataManager)
+@HiltViewModel
+class PreRegisterViewModel @Inject constructor(private val dataManager: DataManager)
     : ViewModel(), StateViewModel<PreRegisterState, Any> {
 
     init {

@@ -27,8 +27,8 @@ import numberpresenter.AddNumberPresenter
 import numberview.AddNumberView
 import app.ui.sheet.OperatorSheet
 
-@AndroidEntryPoint
-class AddNumberActivity : BaseActivity(), AddNumberView {
+@AndroidEntryPoint(BaseActivity::class)
+class AddNumberActivity : Hilt_AddNumberActivity(), AddNumberView {
 
     @Inject
     lateinit var mPresenter: AddNumberPresenter<AddNumberView>

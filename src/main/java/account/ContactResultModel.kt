@@ -1,0 +1,4 @@
+package account
+
+/** Another name for [api.user.ContactResultModel]. */
+typealias ContactResultModel = api.user.ContactResultModel

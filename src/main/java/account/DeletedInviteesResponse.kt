@@ -1,0 +1,4 @@
+package account
+
+/** Another name for [api.user.DeletedInviteesResponse]. */
+typealias DeletedInviteesResponse = api.user.DeletedInviteesResponse

@@ -1,0 +1,4 @@
+package account
+
+/** Another name for [api.user.InviteLimits]. */
+typealias InviteLimits = api.user.InviteLimits

@@ -1,0 +1,4 @@
+package account
+
+/** Another name for [api.user.InviteSendRequest]. */
+typealias InviteSendRequest = api.user.InviteSendRequest

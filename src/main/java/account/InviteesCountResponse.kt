@@ -1,0 +1,4 @@
+package account
+
+/** Another name for [api.user.InvitedCountResponse]. */
+typealias InviteesCountResponse = api.user.InvitedCountResponse

@@ -1,0 +1,4 @@
+package account
+
+/** Another name for [api.user.LatestInviteesResponse]. */
+typealias LatestInviteesResponse = api.user.LatestInviteesResponse

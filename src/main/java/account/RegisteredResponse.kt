@@ -1,0 +1,4 @@
+package account
+
+/** Another name for [api.user.RegisteredByPreRegistrationResponse]. */
+typealias RegisteredResponse = api.user.RegisteredByPreRegistrationResponse

@@ -1,0 +1,4 @@
+package account
+
+/** Another name for [api.user.RolesResponse]. */
+typealias RolesResponse = api.user.RolesResponse

@@ -1,0 +1,4 @@
+package account
+
+/** Another name for [api.user.WalletOverallDailyResponse]. */
+typealias WalletOverallResponse = api.user.WalletOverallDailyResponse

@@ -1,0 +1,4 @@
+package adapters
+
+/** The paged store list ([storelist.StoreListAdapter]). */
+typealias StoresAdapter = storelist.StoreListAdapter

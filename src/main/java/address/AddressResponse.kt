@@ -1,0 +1,4 @@
+package address
+
+/** Another name for [api.address.AddressResponse]. */
+typealias AddressResponse = api.address.AddressResponse

@@ -1,0 +1,4 @@
+package analytics
+
+/** Another name for [LoadStateFooterAdapter]. */
+typealias LoadingStateAdapter = LoadStateFooterAdapter

@@ -1,0 +1,4 @@
+package api
+
+/** Another name for [jc.ApiError]. */
+typealias ApiError = jc.ApiError

@@ -1,0 +1,4 @@
+package api
+
+/** The name ApiHelperImpl implements: the same interface as [ApiService]. */
+typealias ApiHelper = ApiService

@@ -1,0 +1,4 @@
+package api.channel
+
+/** Another name for [model.MessagesResponse]. */
+typealias ChannelMessagesResponse = model.MessagesResponse

@@ -1,0 +1,4 @@
+package api.charity
+
+/** Another name for [nc.SpecialDonationRequest]. */
+typealias CreateGiveawayRequest = nc.SpecialDonationRequest

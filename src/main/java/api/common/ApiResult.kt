@@ -1,0 +1,4 @@
+package api.common
+
+/** Another name for [api.common.BaseResponse]. */
+typealias ApiResult = api.common.BaseResponse

@@ -1,0 +1,4 @@
+package api.common
+
+/** Another name for [profile.ProfileApi]. */
+typealias ProfileApi = profile.ProfileApi

@@ -1,0 +1,4 @@
+package api.components
+
+/** Another name for [learn.LearnComponentResponse]. */
+typealias ComponentsResponse = learn.LearnComponentResponse

@@ -1,0 +1,4 @@
+package api.elements
+
+/** Another name for [element.ElementsResponse]. */
+typealias ServiceElementsResponse = element.ElementsResponse

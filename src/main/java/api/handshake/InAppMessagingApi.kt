@@ -1,0 +1,4 @@
+package api.handshake
+
+/** Another name for [messaging.InAppMessagingApi]. */
+typealias InAppMessagingApi = messaging.InAppMessagingApi

@@ -1,0 +1,4 @@
+package api.insurance.body.offers
+
+/** Another name for [inquiry.InquiryResponse]. */
+typealias CarBodyOffersResponse = inquiry.InquiryResponse

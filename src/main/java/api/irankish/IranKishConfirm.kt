@@ -1,0 +1,4 @@
+package api.irankish
+
+/** Another name for [gateway.ConfirmBody]. */
+typealias IranKishConfirm = gateway.ConfirmBody

@@ -1,0 +1,4 @@
+package api.irankish
+
+/** Another name for [gateway.InquiryBody]. */
+typealias IranKishInquiry = gateway.InquiryBody

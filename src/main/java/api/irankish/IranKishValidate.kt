@@ -1,0 +1,4 @@
+package api.irankish
+
+/** Another name for [gateway.ValidateBody]. */
+typealias IranKishValidate = gateway.ValidateBody

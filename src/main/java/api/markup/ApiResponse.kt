@@ -1,0 +1,4 @@
+package api.markup
+
+/** Another name for [markup.ApiResponse]. */
+typealias ApiResponse = markup.ApiResponse

@@ -1,0 +1,4 @@
+package api.model
+
+/** A markup (see [markup.ApiResponse]). */
+typealias ApiResponse = markup.ApiResponse

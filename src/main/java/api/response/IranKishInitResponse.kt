@@ -1,0 +1,4 @@
+package api.response
+
+/** Another name for [response.PaymentInfoResponse]. */
+typealias IranKishInitResponse = response.PaymentInfoResponse

@@ -1,0 +1,4 @@
+package api.transfer
+
+/** Another name for [transfer.AvailableBanksResponse]. */
+typealias AvailableBanksResponse = transfer.AvailableBanksResponse

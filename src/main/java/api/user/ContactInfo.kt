@@ -1,0 +1,4 @@
+package api.user
+
+/** Another name for [account.ContactInfo]. */
+typealias ContactInfo = account.ContactInfo

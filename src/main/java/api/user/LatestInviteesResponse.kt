@@ -1,0 +1,4 @@
+package api.user
+
+/** Another name for [model.LatestInviteesResponse]. */
+typealias LatestInviteesResponse = model.LatestInviteesResponse

@@ -1,0 +1,4 @@
+package api.user
+
+/** Another name for [model.RoleResponse]. */
+typealias RolesResponse = model.RoleResponse

@@ -1,0 +1,4 @@
+package app.bill
+
+/** One bill added to or removed from the batch payment cart. */
+typealias BillCartItem = BillCartRequest

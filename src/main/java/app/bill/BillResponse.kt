@@ -1,0 +1,4 @@
+package app.bill
+
+/** The user's bills list response. */
+typealias BillResponse = api.bill.inquiry.BillsResponse

@@ -1,0 +1,4 @@
+package app.bill
+
+/** Another name for [api.common.UserInfoResponse]. */
+typealias ProfileResponse = api.common.UserInfoResponse

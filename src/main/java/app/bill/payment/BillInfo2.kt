@@ -1,0 +1,4 @@
+package app.bill.payment
+
+/** The operator bill DTO, [billinfo.BillInfo2]. */
+typealias BillInfo2 = billinfo.BillInfo2

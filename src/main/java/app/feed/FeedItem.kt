@@ -1,0 +1,4 @@
+package app.feed
+
+/** A row of a store's page feed. */
+typealias FeedItem = storepage.StorePageItem

@@ -1,0 +1,4 @@
+package app.intent
+
+/** The app's intent builder (see [intents.IntentFactory]). */
+typealias IntentFactory = intents.IntentFactory

@@ -1,0 +1,4 @@
+package app.navigation.category
+
+/** The shop view model as the category screen uses it. */
+typealias ShopContract = shopintent.ShopContract

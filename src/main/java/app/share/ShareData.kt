@@ -1,0 +1,4 @@
+package app.share
+
+/** Another name for [model.ShareData]. */
+typealias ShareData = model.ShareData

@@ -1,0 +1,4 @@
+package app.shop.ui
+
+/** The store section screen: [StoreDetailHolder]. */
+typealias StoreSectionViewImpl = StoreDetailHolder

@@ -1,0 +1,4 @@
+package app.ui.view
+
+/** Another name for [splitties.views.dsl.core.Ui]. */
+typealias BaseView = splitties.views.dsl.core.Ui

@@ -1,0 +1,4 @@
+package app.ui.view
+
+/** Another name for [viewdsl.ViewFactory]. */
+typealias ViewDsl = viewdsl.ViewFactory

@@ -1,0 +1,4 @@
+package app.util
+
+/** Another name for [colors.ColorResolver]. */
+typealias ColorResolver = colors.ColorResolver

@@ -1,0 +1,4 @@
+package app.util
+
+/** Another name for [layoutparams.LayoutParamsFactory]. */
+typealias LayoutParamsFactory = layoutparams.LayoutParamsFactory

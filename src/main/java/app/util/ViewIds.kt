@@ -1,0 +1,4 @@
+package app.util
+
+/** Another name for [ids.ViewIds]. */
+typealias ViewIds = ids.ViewIds

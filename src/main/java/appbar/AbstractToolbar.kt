@@ -1,0 +1,4 @@
+package appbar
+
+/** Another name for [app.appbar.TransactionListView]. */
+typealias AbstractToolbar = app.appbar.TransactionListView

@@ -1,0 +1,4 @@
+package bank
+
+/** Another name for [transfer.AvailableBanksResponse]. */
+typealias AvailableBanksResponse = transfer.AvailableBanksResponse

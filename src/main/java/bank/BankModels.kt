@@ -1,0 +1,4 @@
+package bank
+
+/** Another name for [api.transfer.BankModels]. */
+typealias BankModels = api.transfer.BankModels

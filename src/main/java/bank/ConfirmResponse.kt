@@ -1,0 +1,4 @@
+package bank
+
+/** Another name for [api.transfer.ConfirmationResponse]. */
+typealias ConfirmResponse = api.transfer.ConfirmationResponse

@@ -1,0 +1,4 @@
+package bank
+
+/** Another name for [api.transfer.TransactionStatusResponse]. */
+typealias PasswordResponse = api.transfer.TransactionStatusResponse

@@ -1,0 +1,4 @@
+package base
+
+/** The view a [BaseViewModel] reports to. */
+typealias BaseView = BackPressHandler

@@ -1,0 +1,4 @@
+package bill
+
+/** Another name for [app.bill.BillTransactionRequest]. */
+typealias BillInfoRequest = app.bill.BillTransactionRequest

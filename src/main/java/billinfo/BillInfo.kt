@@ -1,0 +1,4 @@
+package billinfo
+
+/** Another name for [api.bill.BillInfo]. */
+typealias BillInfo = api.bill.BillInfo

@@ -1,0 +1,4 @@
+package billinfo
+
+/** Another name for [api.bill.BillInfo2]. */
+typealias BillInfo2 = api.bill.BillInfo2

@@ -1,0 +1,4 @@
+package billinfo
+
+/** The bill payment DTOs, [api.bill.BillPaymentHelper]. */
+typealias BillPaymentHelper = api.bill.BillPaymentHelper

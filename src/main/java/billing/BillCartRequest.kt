@@ -1,0 +1,4 @@
+package billing
+
+/** Another name for [app.bill.BillCartRequest]. */
+typealias BillCartRequest = app.bill.BillCartRequest

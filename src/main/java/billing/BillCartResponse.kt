@@ -1,0 +1,4 @@
+package billing
+
+/** Another name for [app.bill.BillsBatchPayment]. */
+typealias BillCartResponse = app.bill.BillsBatchPayment

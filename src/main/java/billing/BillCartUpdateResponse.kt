@@ -1,0 +1,4 @@
+package billing
+
+/** Another name for [app.bill.BillCartResponse]. */
+typealias BillCartUpdateResponse = app.bill.BillCartResponse

@@ -1,0 +1,3 @@
+package billing
+
+typealias BillInfo = api.bill.BillInfo

@@ -1,0 +1,4 @@
+package bills
+
+/** Another name for [api.bill.inquiry.ElectricityBillResponse]. */
+typealias BillResponse = api.bill.inquiry.ElectricityBillResponse

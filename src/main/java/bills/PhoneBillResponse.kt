@@ -1,0 +1,4 @@
+package bills
+
+/** Another name for [api.bill.inquiry.PhoneBillResponse]. */
+typealias PhoneBillResponse = api.bill.inquiry.PhoneBillResponse

@@ -1,0 +1,5 @@
+package bundles
+
+import android.os.Bundle
+
+fun Bundle.put(key: String, value: String?) = putString(key, value)

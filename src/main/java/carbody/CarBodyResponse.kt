@@ -1,0 +1,4 @@
+package carbody
+
+/** Another name for [api.insurance.body.CarBodyResponse]. */
+typealias CarBodyResponse = api.insurance.body.CarBodyResponse

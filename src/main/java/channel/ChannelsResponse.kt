@@ -1,0 +1,4 @@
+package channel
+
+/** Another name for [api.channel.ChannelsResponse]. */
+typealias ChannelsResponse = api.channel.ChannelsResponse

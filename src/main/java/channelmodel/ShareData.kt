@@ -1,0 +1,4 @@
+package channelmodel
+
+/** Another name for [model.ShareData]. */
+typealias ShareData = model.ShareData

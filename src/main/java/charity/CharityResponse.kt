@@ -1,0 +1,4 @@
+package charity
+
+/** Another name for [api.charity.CharityRecurrentResponse]. */
+typealias CharityResponse = api.charity.CharityRecurrentResponse

@@ -1,0 +1,4 @@
+package charity
+
+/** Another name for [api.charity.GiveawayDetailsResponse]. */
+typealias GiveawayDetails = api.charity.GiveawayDetailsResponse

@@ -1,0 +1,4 @@
+package charity
+
+/** Another name for [api.charity.CreateGiveawayRequest]. */
+typealias GiveawayRequest = api.charity.CreateGiveawayRequest

@@ -1,0 +1,4 @@
+package charity
+
+/** Another name for [api.charity.RecurrentPaymentsResponse]. */
+typealias RecurrentPaymentsResponse = api.charity.RecurrentPaymentsResponse

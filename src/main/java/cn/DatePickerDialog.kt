@@ -1,0 +1,4 @@
+package cn
+
+/** Another name for [datepicker.DatePickerDialog]. */
+typealias DatePickerDialog = datepicker.DatePickerDialog

@@ -1,0 +1,4 @@
+package common
+
+/** Another name for [profile.ProfileApi]. */
+typealias ProfitResponse = profile.ProfileApi

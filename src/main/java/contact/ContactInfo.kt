@@ -1,0 +1,4 @@
+package contact
+
+/** Another name for [account.ContactInfo]. */
+typealias ContactInfo = account.ContactInfo

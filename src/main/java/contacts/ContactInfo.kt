@@ -1,0 +1,4 @@
+package contacts
+
+/** Another name for [account.ContactInfo]. */
+typealias ContactInfo = account.ContactInfo

@@ -1,0 +1,4 @@
+package contract
+
+/** Another name for [history.TransactionView]. */
+typealias TransactionView = history.TransactionView

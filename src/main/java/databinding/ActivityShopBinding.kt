@@ -1,0 +1,4 @@
+package databinding
+
+/** The shop screen's binding (layout/activity_shop). */
+typealias ActivityShopBinding = app.binding.ActivityShopBinding

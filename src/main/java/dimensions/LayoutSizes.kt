@@ -1,0 +1,4 @@
+package dimensions
+
+/** Standard layout sizes ([dimens.LayoutSizes]). */
+typealias LayoutSizes = dimens.LayoutSizes

@@ -1,0 +1,4 @@
+package disposables
+
+/** The presenters' subscription container under its full name. */
+typealias CompositeDisposable = za.a_2

@@ -1,0 +1,4 @@
+package fields
+
+/** A choice shown in a select field (title and id). */
+typealias FieldState = model.FieldState

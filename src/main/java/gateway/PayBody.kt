@@ -1,0 +1,4 @@
+package gateway
+
+/** Another name for [gateway.ValidateBody]. */
+typealias PayBody = gateway.ValidateBody

@@ -1,0 +1,4 @@
+package gateway
+
+/** Another name for [gateway.InquiryBody]. */
+typealias TransferBody = gateway.InquiryBody

@@ -1,0 +1,4 @@
+package gd
+
+/** Another name for [channelmodel.ChannelInfo]. */
+typealias ChannelInfo = channelmodel.ChannelInfo

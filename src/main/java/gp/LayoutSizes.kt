@@ -1,0 +1,4 @@
+package gp
+
+/** Another name for [dimens.LayoutSizes]. */
+typealias LayoutSizes = dimens.LayoutSizes

@@ -1,0 +1,4 @@
+package gp
+
+/** Another name for [styling.ViewStyler]. */
+typealias ViewStyler = styling.ViewStyler

@@ -1,0 +1,4 @@
+package ic
+
+/** The name CallbackWrapper gives the app's log. */
+typealias Logger = analytics.Logger

@@ -1,0 +1,4 @@
+package `in`
+
+/** The screens' app bar factory, [app.appbar.AppBarFactory]. */
+typealias AppBarFactory = app.appbar.AppBarFactory

@@ -1,0 +1,4 @@
+package inquiry
+
+/** Another name for [inquiry2.FreewayTollRequest]. */
+typealias FreewayTollRequest = inquiry2.FreewayTollRequest

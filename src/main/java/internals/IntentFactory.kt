@@ -1,0 +1,4 @@
+package internals
+
+/** The app's intent and view helpers under this package's name. */
+typealias IntentFactory = intents.IntentFactory

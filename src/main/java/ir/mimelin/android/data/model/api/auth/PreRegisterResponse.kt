@@ -1,0 +1,35 @@
+package ir.mimelin.android.data.model.api.auth
+
+import api.base.BaseModel
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/** Answer to checking a number before registration: what the user must do next. */
+data class PreRegisterResponse(
+    @SerializedName("success")
+    val success: Boolean = false,
+    @SerializedName("data")
+    val data: Data? = null,
+) : BaseModel() {
+    @get:JvmName("isSuccessValue")
+    val isSuccess: Boolean
+        get() = success
+
+    fun isSuccess(): Boolean = success
+
+    /** [state] is one of "verify", "register", "blocked", "permanentlyBlocked" or "verifyLater". */
+    data class Data(
+        @SerializedName("state")
+        val state: String? = null,
+        @SerializedName("isRegistered")
+        val isRegistered: Boolean = false,
+        @SerializedName("referId")
+        val referId: String = "",
+    ) : Serializable {
+        fun requiresVerification(): Boolean = state == "verify"
+        fun requiresRegistration(): Boolean = state == "register"
+        fun isBlocked(): Boolean = state == "blocked"
+        fun isPermanentlyBlocked(): Boolean = state == "permanentlyBlocked"
+        fun canVerifyLater(): Boolean = state == "verifyLater"
+    }
+}

@@ -1,0 +1,26 @@
+package ir.mimelin.android.ui.income.tabs.invitees.view
+
+import android.content.Intent
+import android.os.Bundle
+import ir.mimelin.android.Base
+import ir.mimelin.android.R
+import ir.mimelin.android.ui.base.view.BaseActivity
+
+/**
+ * Shares the user's visit card (N10): the invitation text with the user's name and invite link,
+ * through the share chooser; the screen closes once the chooser is open.
+ */
+class ShareVisitCardActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val user = (application as Base).dataManager.getUser()
+        val card = listOfNotNull(
+            user?.fullName?.takeIf { it.isNotBlank() },
+            getString(R.string.invite_desc, user?.inviteCode.orEmpty()),
+        ).joinToString("\n")
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, card)
+        startActivity(Intent.createChooser(share, getString(R.string.share)))
+        finish()
+    }
+}

@@ -1,0 +1,56 @@
+package ir.mimelin.android.ui.main.sections.profile.appSetting
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
+import app.datamanager.DataManager
+import app.model.AppSettings
+import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.R
+import javax.inject.Inject
+
+/**
+ * App settings (Profile tab): switches for the stored settings the user may change; each change
+ * is saved at once.
+ */
+@AndroidEntryPoint(AppCompatActivity::class)
+class AppSettingActivity : Hilt_AppSettingActivity() {
+
+    @Inject
+    lateinit var dataManager: DataManager
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val content = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        content.addView(Toolbar(this).apply {
+            setTitle(R.string.txt_app_setting)
+            setNavigationIcon(R.drawable.ic_arrow_back)
+            setNavigationOnClickListener { finish() }
+        })
+        addSwitch(content, R.string.setting_in_app_browser, { it.isInAppBrowser }) { s, on -> s.isInAppBrowser = on }
+        addSwitch(content, R.string.setting_pay_with_credit, { it.isPayWithCredit }) { s, on -> s.isPayWithCredit = on }
+        setContentView(content)
+    }
+
+    private fun addSwitch(
+        parent: LinearLayout,
+        @StringRes title: Int,
+        read: (AppSettings) -> Boolean,
+        write: (AppSettings, Boolean) -> Unit,
+    ) {
+        val pad = (16 * resources.displayMetrics.density).toInt()
+        parent.addView(SwitchCompat(this).apply {
+            setText(title)
+            setPadding(pad, pad, pad, pad)
+            isChecked = read(dataManager.getSetting())
+            setOnCheckedChangeListener { _, on ->
+                val settings = dataManager.getSetting()
+                write(settings, on)
+                dataManager.saveSetting(settings)
+            }
+        })
+    }
+}

@@ -1,0 +1,70 @@
+package ir.mimelin.android.ui.useful.models
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import java.io.Serializable
+
+/**
+ * One row of a details sheet: a [title] and its value. The value is [value], else [description];
+ * [isDescriptionPrice] shows [rowId] (the formatted price) instead, and [alternativeValue], when
+ * set, replaces the value. [descriptionIcon] is the font of the value, [sourceDrawable] or [logo]
+ * the row's icon, and [copyToClipboard] / [copyButton] make the value copyable.
+ * Parcelable for the rows handed to the result screen in an Intent.
+ */
+@Parcelize
+class BottomSheetRowDataModel(
+    @JvmField val title: String? = null,
+    val description: String? = null,
+    @JvmField val value: String? = null,
+    val descriptionIcon: Int? = null,
+    val copyToClipboard: Boolean = false,
+    val copyButton: Boolean = false,
+    val logo: String? = null,
+    val sourceDrawable: Int? = null,
+    val rowId: String? = null,
+    val isDescriptionPrice: Boolean = false,
+    val showAmount: Boolean = false,
+    val amount: String? = null,
+    @JvmField val alternativeValue: String? = null,
+    val isSelectable: Boolean = false,
+) : Parcelable, Serializable {
+
+    /** The shown value: [value], else [description]. */
+    val subtitle: String? get() = value ?: description
+
+    val fallbackSubtitle: String get() = "-"
+
+    fun hasSubtitle(): Boolean = !subtitle.isNullOrEmpty()
+
+    val isFormatted: Boolean get() = isDescriptionPrice
+
+    @get:JvmName("formattedValueText")
+    val formattedValue: String? get() = rowId
+
+    val valueFont: Int? get() = descriptionIcon
+
+    val fontRes: Int? get() = descriptionIcon
+
+    @get:JvmName("iconResValue")
+    val iconRes: Int? get() = sourceDrawable
+
+    val iconUrl: String? get() = logo
+
+    val isCopyable: Boolean get() = copyToClipboard || copyButton
+
+    val useAlternativeValue: Boolean get() = alternativeValue != null
+
+    val hasAltValue: Boolean get() = useAlternativeValue
+
+    val altValue: String? get() = alternativeValue
+
+    fun getTitle(): String? = title
+
+    fun getValue(): String? = subtitle
+
+    fun getIconRes(): Int? = sourceDrawable
+
+    fun useFormattedValue(): Boolean = isDescriptionPrice
+
+    fun getFormattedValue(): String? = rowId
+}

@@ -1,0 +1,50 @@
+package ir.mimelin.android.ui.wallet.wallet.presenter
+
+import analytics.SchedulerProvider
+import api.DisposableObserverAdapter
+import api.user.WalletResponse
+import app.datamanager.DataManager
+import app.mvp.base.BasePresenter
+import common.UserInfoResponse
+import javax.inject.Inject
+import wm.WalletMvpPresenter
+import xm.WalletView
+
+/**
+ * Loads the wallet screen: the user with the balance (GET user/info) and the wallet transactions
+ * page by page (GET user/wallet/latest with page and type).
+ */
+class WalletPresenter<V : WalletView> @Inject constructor(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: za.a_2,
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), WalletMvpPresenter<V> {
+
+    override fun getUserInfo() {
+        compositeDisposable.b(
+            dataManager.getUserInfo()
+                .g(schedulerProvider.ui())
+                .s(object : DisposableObserverAdapter<UserInfoResponse>(view) {
+                    override fun onNext(result: UserInfoResponse?) {
+                        view?.hideLoading()
+                        result?.user?.let { view?.onUserLoaded(it) }
+                    }
+                }),
+        )
+    }
+
+    /** Page 0 replaces the list (onCreditListLoaded); later pages are appended (onCreditPageLoaded). */
+    override fun getCreditTransactions(page: Int, type: String) {
+        compositeDisposable.b(
+            dataManager.getWalletLatestSummary(mapOf("page" to page.toString(), "type" to type))
+                .g(schedulerProvider.ui())
+                .s(object : DisposableObserverAdapter<WalletResponse>(view) {
+                    override fun onNext(result: WalletResponse?) {
+                        view?.hideLoading()
+                        val items = ArrayList(result?.data?.items.orEmpty())
+                        if (page == 0) view?.onCreditListLoaded(items) else view?.onCreditPageLoaded(items)
+                    }
+                }),
+        )
+    }
+}

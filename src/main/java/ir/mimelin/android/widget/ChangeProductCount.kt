@@ -1,0 +1,4 @@
+package ir.mimelin.android.widget
+
+/** The product count stepper ([AddProductCount]). */
+typealias ChangeProductCount = AddProductCount

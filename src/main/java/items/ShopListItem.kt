@@ -1,0 +1,4 @@
+package items
+
+/** A row of the shop lists. */
+typealias ShopListItem = app.shop.adapter.ShopListItem

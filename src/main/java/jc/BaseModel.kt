@@ -1,0 +1,4 @@
+package jc
+
+/** Another name for [api.base.BaseModel]. */
+typealias BaseModel = api.base.BaseModel

@@ -1,0 +1,4 @@
+package jc
+
+/** A loaded value, or null data when loading it failed. */
+class SafeResult<T>(val data: T?)

@@ -1,0 +1,4 @@
+package jq
+
+/** Another name for [colors.ColorResolver]. */
+typealias ColorResolver = colors.ColorResolver

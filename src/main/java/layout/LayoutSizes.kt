@@ -1,0 +1,4 @@
+package layout
+
+/** Layout sizes for code layouts, [dimens.LayoutSizes]. */
+typealias LayoutSizes = dimens.LayoutSizes

@@ -1,0 +1,4 @@
+package learn
+
+/** Another name for [api.components.ComponentsResponse]. */
+typealias ComponentsResponse = api.components.ComponentsResponse

@@ -1,0 +1,4 @@
+package loading
+
+/** The loading animation view ([LoadingUi]). */
+typealias LoadingViewBinding = LoadingUi

@@ -1,0 +1,4 @@
+package markup
+
+/** Another name for [markup.ApiResponse]. */
+typealias MarkupResponse = markup.ApiResponse

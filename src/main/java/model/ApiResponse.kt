@@ -1,0 +1,4 @@
+package model
+
+/** Another name for [markup.ApiResponse]. */
+typealias ApiResponse = markup.ApiResponse

@@ -1,0 +1,4 @@
+package model
+
+/** Another name for [channelmodel.ChannelInfo]. */
+typealias ChannelInfo = channelmodel.ChannelInfo

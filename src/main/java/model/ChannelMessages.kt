@@ -1,0 +1,4 @@
+package model
+
+/** Another name for [model.MessagesResponse]. */
+typealias ChannelMessages = model.MessagesResponse

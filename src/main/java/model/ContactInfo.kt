@@ -1,0 +1,4 @@
+package model
+
+/** Another name for [account.ContactInfo]. */
+typealias ContactInfo = account.ContactInfo

@@ -1,0 +1,4 @@
+package model
+
+/** Another name for [models.IncomeResponse] (one wallet credit row). */
+typealias IncomeResponse = models.IncomeResponse

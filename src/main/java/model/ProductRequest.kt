@@ -1,0 +1,4 @@
+package model
+
+/** Another name for [api.charity.CharityRecurrentRequest] (the charity screens' product request). */
+typealias ProductRequest = api.charity.CharityRecurrentRequest

@@ -1,0 +1,4 @@
+package model
+
+/** The transaction list response under the name the top-up list presenter uses. */
+typealias TransactionsResponse = api.response.TransactionResponse

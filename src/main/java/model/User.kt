@@ -1,0 +1,4 @@
+package model
+
+/** Another name for [account.User]. */
+typealias User = account.User

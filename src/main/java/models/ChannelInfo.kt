@@ -1,0 +1,4 @@
+package models
+
+/** Another name for [channelmodel.ChannelInfo]. */
+typealias ChannelInfo = channelmodel.ChannelInfo

@@ -1,0 +1,4 @@
+package models
+
+/** Another name for [model.ShareData]. */
+typealias ShareData = model.ShareData

@@ -1,0 +1,4 @@
+package models
+
+/** Another name for [api.user.ShebaInfo]. */
+typealias ShebaInfo = api.user.ShebaInfo

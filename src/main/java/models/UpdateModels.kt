@@ -1,0 +1,4 @@
+package models
+
+/** Another name for [api.handshake.UpdateModels]. */
+typealias UpdateModels = api.handshake.UpdateModels

@@ -1,0 +1,4 @@
+package mvp
+
+/** The screens' presenter contract (see [app.mvp.Presenter]). */
+typealias Presenter<V> = app.mvp.Presenter<V>

@@ -1,0 +1,24 @@
+package navargs
+
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.navigation.NavArgs
+import ir.mimelin.android.data.model.api.transaction.Transaction
+
+/** Arguments of the fines result screen: the [inquiryType] name and the paid [transaction]. */
+data class InquiryResultArgs(val inquiryType: String, val transaction: Transaction? = null) : NavArgs {
+
+    fun toBundle(): Bundle = Bundle().apply {
+        putString("inquiryType", inquiryType)
+        putParcelable("transaction", transaction as Parcelable?)
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("DEPRECATION")
+        fun fromBundle(bundle: Bundle): InquiryResultArgs = InquiryResultArgs(
+            requireNotNull(bundle.getString("inquiryType")) { "Argument \"inquiryType\" is missing" },
+            bundle.getParcelable<Parcelable>("transaction") as? Transaction,
+        )
+    }
+}

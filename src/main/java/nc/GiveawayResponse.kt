@@ -1,0 +1,4 @@
+package nc
+
+/** Another name for [api.charity.GiveawayResponse]. */
+typealias GiveawayResponse = api.charity.GiveawayResponse

@@ -1,0 +1,4 @@
+package network
+
+/** Another name for [jc.ApiError]. */
+typealias ApiError = jc.ApiError

@@ -1,0 +1,4 @@
+package otp
+
+/** Another name for [api.auth.OtpResponse]. */
+typealias OtpResponse = api.auth.OtpResponse

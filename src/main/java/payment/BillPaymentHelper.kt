@@ -1,0 +1,4 @@
+package payment
+
+/** Another name for [api.bill.BillPaymentHelper]. */
+typealias BillPaymentHelper = api.bill.BillPaymentHelper

@@ -1,0 +1,4 @@
+package payment
+
+/** Another name for [api.response.CreditConvertLimitsResponse]. */
+typealias CreditConvertLimitsResponse = api.response.CreditConvertLimitsResponse

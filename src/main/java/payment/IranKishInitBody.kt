@@ -1,0 +1,4 @@
+package payment
+
+/** Another name for [api.response.IranKishInitRequest]. */
+typealias IranKishInitBody = api.response.IranKishInitRequest

@@ -1,0 +1,4 @@
+package payment
+
+/** Another name for [api.response.IranKishInitResponse]. */
+typealias IranKishInitResponse = api.response.IranKishInitResponse

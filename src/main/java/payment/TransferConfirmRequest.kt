@@ -1,0 +1,4 @@
+package payment
+
+/** Another name for [bank.ConfirmRequest.Data]. */
+typealias TransferConfirmRequest = bank.ConfirmRequest.Data

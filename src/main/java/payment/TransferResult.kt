@@ -1,0 +1,4 @@
+package payment
+
+/** Another name for [transfer.TransferResult]. */
+typealias TransferResult = transfer.TransferResult

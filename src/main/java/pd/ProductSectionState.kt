@@ -1,0 +1,4 @@
+package pd
+
+/** The showcase section state, [product.ProductSectionState]. */
+typealias ProductSectionState = product.ProductSectionState

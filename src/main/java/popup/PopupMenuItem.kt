@@ -1,0 +1,3 @@
+package popup
+
+typealias PopupMenuItem = menu.PopupMenuItem

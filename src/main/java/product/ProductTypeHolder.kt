@@ -1,0 +1,4 @@
+package product
+
+/** The current shop section holder under the name the home showcase uses. */
+typealias ProductTypeHolder = store.ProductTypeHolder

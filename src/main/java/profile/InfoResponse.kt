@@ -1,0 +1,4 @@
+package profile
+
+/** Another name for [api.common.BaseResponse]. */
+typealias InfoResponse = api.common.BaseResponse

@@ -1,0 +1,4 @@
+package profile
+
+/** Another name for [api.common.UserInfoResponse]. */
+typealias UserProfileResult = api.common.UserInfoResponse

@@ -1,0 +1,4 @@
+package qq
+
+/** Another name for [themes.ThemeBuilder]. */
+typealias ThemeBuilder = themes.ThemeBuilder

@@ -1,0 +1,4 @@
+package records
+
+/** The transaction list response under the name the transaction presenter uses. */
+typealias TransactionsResponse = api.response.TransactionResponse

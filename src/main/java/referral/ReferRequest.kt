@@ -1,0 +1,4 @@
+package referral
+
+/** A referral (introducer id) request under the name the refer screen uses. */
+typealias ReferRequest = api.common.ReferRequest

@@ -1,0 +1,4 @@
+package request
+
+/** The delivery details sent for all carts ([extrainfo.ExtraInfoRequest]). */
+typealias ExtraInfoRequest = extrainfo.ExtraInfoRequest

@@ -1,0 +1,4 @@
+package response
+
+/** Another name for [markup.ApiResponse]. */
+typealias ApiResponse = markup.ApiResponse

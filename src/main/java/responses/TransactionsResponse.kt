@@ -1,0 +1,4 @@
+package responses
+
+/** Another name for [api.response.TransactionResponse]. */
+typealias TransactionsResponse = api.response.TransactionResponse

@@ -1,0 +1,4 @@
+package sd
+
+/** One wallet credit transaction row. */
+typealias IncomeResponse = models.IncomeResponse

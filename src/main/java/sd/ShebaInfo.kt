@@ -1,0 +1,3 @@
+package sd
+
+typealias ShebaInfo = api.user.ShebaInfo

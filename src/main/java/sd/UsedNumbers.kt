@@ -1,0 +1,4 @@
+package sd
+
+/** Another name for [account.UsedNumbers]. */
+typealias UsedNumbers = account.UsedNumbers

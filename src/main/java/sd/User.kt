@@ -1,0 +1,3 @@
+package sd
+
+typealias User = account.User

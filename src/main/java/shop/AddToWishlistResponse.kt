@@ -1,0 +1,4 @@
+package shop
+
+/** Another name for [shop.dto.AddToWishlistResponse]. */
+typealias AddToWishlistResponse = shop.dto.AddToWishlistResponse

@@ -1,0 +1,4 @@
+package shop
+
+/** Another name for [shop.dto.CategoriesResponse]. */
+typealias CategoriesResponse = shop.dto.CategoriesResponse

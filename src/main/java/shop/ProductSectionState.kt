@@ -1,0 +1,4 @@
+package shop
+
+/** Another name for [product.ProductSectionState]. */
+typealias ProductSectionState = product.ProductSectionState

@@ -1,0 +1,4 @@
+package shop
+
+/** Another name for [shop.dto.ShopSearchResponse]. */
+typealias ShopSearchResponse = shop.dto.ShopSearchResponse

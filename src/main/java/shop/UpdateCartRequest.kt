@@ -1,0 +1,4 @@
+package shop
+
+/** Another name for [shop.dto.CartRequest]. */
+typealias UpdateCartRequest = shop.dto.CartRequest

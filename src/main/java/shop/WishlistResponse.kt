@@ -1,0 +1,4 @@
+package shop
+
+/** Another name for [shop.dto.WishlistResponse]. */
+typealias WishlistResponse = shop.dto.WishlistResponse

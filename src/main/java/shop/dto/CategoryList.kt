@@ -1,0 +1,4 @@
+package shop.dto
+
+/** Another name for [shop.dto.ShopSortConfigResponse]. */
+typealias CategoryList = shop.dto.ShopSortConfigResponse

@@ -1,0 +1,4 @@
+package shop.dto
+
+/** A cart change ([CartRequest]). */
+typealias UpdateCartRequest = CartRequest

@@ -1,0 +1,4 @@
+package shopstate
+
+/** Another name for [appstate.AppStateStore]. */
+typealias AppStateStore = appstate.AppStateStore

@@ -1,0 +1,4 @@
+package shopstate
+
+/** Another name for [store.ProductTypeHolder]. */
+typealias ProductTypeHolder = store.ProductTypeHolder

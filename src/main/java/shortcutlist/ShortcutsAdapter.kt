@@ -1,0 +1,4 @@
+package shortcutlist
+
+/** The shortcuts list is a card list ([app.list.ItemAdapter]). */
+typealias ShortcutsAdapter = app.list.ItemAdapter

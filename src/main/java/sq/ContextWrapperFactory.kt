@@ -1,0 +1,4 @@
+package sq
+
+/** Another name for [contexts.ContextWrapperFactory]. */
+typealias ContextWrapperFactory = contexts.ContextWrapperFactory

@@ -1,0 +1,4 @@
+package state
+
+/** The app-wide shop state, [appstate.AppStateStore]. */
+typealias AppStateStore = appstate.AppStateStore

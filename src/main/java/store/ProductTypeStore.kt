@@ -1,0 +1,4 @@
+package store
+
+/** The shop's current product type ([ProductTypeHolder]). */
+typealias ProductTypeStore = ProductTypeHolder

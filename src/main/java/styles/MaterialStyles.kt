@@ -1,0 +1,4 @@
+package styles
+
+/** Views made with Material Components styles (the view DSL's material styles). */
+typealias MaterialStyles = splitties.views.dsl.material.MaterialComponentsStyles

@@ -1,0 +1,4 @@
+package styles
+
+/** The Material theme overlay, [themes.ThemeBuilder]. */
+typealias ThemeBuilder = themes.ThemeBuilder

@@ -1,0 +1,4 @@
+package styles
+
+/** The code-layout view styler, [styling.ViewStyler]. */
+typealias ViewStyler = styling.ViewStyler

@@ -1,0 +1,4 @@
+package styling
+
+/** Standard layout sizes ([dimens.LayoutSizes]). */
+typealias LayoutSizes = dimens.LayoutSizes

@@ -1,0 +1,4 @@
+package thirdparty
+
+/** Another name for [api.insurance.thirdparty.CarThirdPartyOffersResponse]. */
+typealias CarThirdPartyResponse = api.insurance.thirdparty.CarThirdPartyOffersResponse

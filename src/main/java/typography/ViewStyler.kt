@@ -1,0 +1,4 @@
+package typography
+
+/** The code-layout view styler, [styling.ViewStyler]. */
+typealias ViewStyler = styling.ViewStyler

@@ -1,0 +1,41 @@
+package ue
+
+import analytics.SchedulerProvider
+import api.DisposableObserverAdapter
+import app.datamanager.DataManager
+import app.di.earnincome.IncomeView
+import markup.ApiResponse
+import javax.inject.Inject
+import za.a_2
+
+/**
+ * The earn-income tab's presenter. It is also the tab's payment presenter, so converting profit
+ * to credit goes through the shared payment steps; [loadData] loads the business guide rows.
+ */
+class BasePresenter<V : IncomeView> @Inject constructor(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    disposable: a_2,
+) : app.mvp.base.BasePresenter<V>(dataManager, schedulerProvider, disposable) {
+
+    /** Loads the guide markup once per call and hands its rows to the view. */
+    override fun loadData() {
+        disposable.b(
+            dataManager.getMarkup(GUIDE_KEY)
+                .g(schedulerProvider.ui())
+                .subscribeWith(object : DisposableObserverAdapter<ApiResponse>(view) {
+                    override fun onSuccess(result: ApiResponse?) {
+                        val items = result?.data?.items
+                        if (result != null && result.isSuccess && items != null) {
+                            view?.setMarkups(items)
+                        }
+                    }
+                })
+        )
+    }
+
+    companion object {
+        /** Markup key of the income (business) guide. */
+        const val GUIDE_KEY = "businessGuide"
+    }
+}

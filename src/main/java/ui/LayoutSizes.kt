@@ -1,0 +1,4 @@
+package ui
+
+/** Layout sizes for code layouts, [dimens.LayoutSizes]. */
+typealias LayoutSizes = dimens.LayoutSizes

@@ -1,0 +1,4 @@
+package ui
+
+/** The code-layout view styler, [styling.ViewStyler]. */
+typealias ViewStyler2 = styling.ViewStyler

@@ -1,0 +1,4 @@
+package uikit
+
+/** The code-layout view factory ([viewdsl.ViewFactory]). */
+typealias ViewFactory = viewdsl.ViewFactory

@@ -1,0 +1,4 @@
+package user
+
+/** Another name for [account.User]. */
+typealias User = account.User

@@ -1,0 +1,6 @@
+package util
+
+/** List helpers of the showcase adapter. */
+object ListUtils {
+    fun <T> clear(list: MutableList<T>) = list.clear()
+}

@@ -1,0 +1,4 @@
+package util
+
+/** Taps and long presses on list rows (see [app.inquiry.OnItemClickListener]). */
+typealias OnItemClickListener = app.inquiry.OnItemClickListener

@@ -1,0 +1,7 @@
+package util
+
+import android.view.View
+
+fun View.setVisible() {
+    visibility = View.VISIBLE
+}

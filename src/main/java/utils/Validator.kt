@@ -1,0 +1,4 @@
+package utils
+
+/** Another name for [analytics.Validator]. */
+typealias Validator = analytics.Validator

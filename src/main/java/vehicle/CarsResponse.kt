@@ -1,0 +1,4 @@
+package vehicle
+
+/** Another name for [app.insurance.CarsResponse]. */
+typealias CarsResponse = app.insurance.CarsResponse

@@ -1,0 +1,4 @@
+package vehicle
+
+/** Another name for [app.insurance.CitiesResponse]. */
+typealias CitiesResponse = app.insurance.CitiesResponse

@@ -1,0 +1,27 @@
+package verificationview
+
+import android.os.Bundle
+import androidx.navigation.NavArgs
+import androidx.navigation.NavDirections
+import ir.mimelin.android.R
+import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
+
+/** The arguments of this step of the identity verification graph: the verification answer [response]. */
+data class IdentityVerificationFragmentArgs(val response: IdentityVerificationResponse = IdentityVerificationResponse()) : NavArgs {
+    fun toBundle(): Bundle = Bundle().apply { putSerializable("response", response) }
+
+    companion object {
+        /** Reads the arguments; a missing answer gives an empty one. */
+        @JvmStatic
+        @Suppress("DEPRECATION")
+        fun fromBundle(bundle: Bundle): IdentityVerificationFragmentArgs =
+            IdentityVerificationFragmentArgs(bundle.getSerializable("response") as? IdentityVerificationResponse ?: IdentityVerificationResponse())
+    }
+}
+
+/** The moves out of this step; each carries a verification answer to the next one. */
+object IdentityVerificationFragmentDirections {
+    fun actionIdentityVerificationToResult(response: IdentityVerificationResponse): NavDirections = Move(R.id.action_identity_verification_to_result, Bundle().apply { putSerializable("identityResponseData", response) })
+
+    private data class Move(override val actionId: Int, override val arguments: Bundle) : NavDirections
+}

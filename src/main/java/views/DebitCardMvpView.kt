@@ -1,0 +1,4 @@
+package views
+
+/** Another name for [jk.DebitCardMvpView]. */
+typealias DebitCardMvpView = jk.DebitCardMvpView

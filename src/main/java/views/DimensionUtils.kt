@@ -1,0 +1,4 @@
+package views
+
+/** dp and dimension-resource sizes in pixels ([gp.DimensionUtils]). */
+typealias DimensionUtils = gp.DimensionUtils

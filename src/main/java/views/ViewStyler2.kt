@@ -1,0 +1,4 @@
+package views
+
+/** The code-layout view styler, [styling.ViewStyler]. */
+typealias ViewStyler2 = styling.ViewStyler

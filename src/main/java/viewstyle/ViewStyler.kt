@@ -1,0 +1,4 @@
+package viewstyle
+
+/** Another name for [styling.ViewStyler]. */
+typealias ViewStyler = styling.ViewStyler

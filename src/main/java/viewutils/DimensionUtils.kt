@@ -1,0 +1,4 @@
+package viewutils
+
+/** dp to pixels, [gp.DimensionUtils]. */
+typealias DimensionUtils = gp.DimensionUtils

@@ -1,0 +1,4 @@
+package vj
+
+/** [model.FieldState] under its short name. */
+typealias FieldState = model.FieldState

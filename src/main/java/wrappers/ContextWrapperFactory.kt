@@ -1,0 +1,4 @@
+package wrappers
+
+/** [contexts.ContextWrapperFactory] under the name some screens import. */
+typealias ContextWrapperFactory = contexts.ContextWrapperFactory

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the pre-AndroidX support library's AppCompatActivity, which uCrop 2.2.0 (the newest
+ * on Maven Central) still extends. No Jetifier runs here, so this bridge lets UCropActivity load; it is
+ * AndroidX's AppCompatActivity under the old name.
+ */
+package android.support.v7.app
+
+open class AppCompatActivity : androidx.appcompat.app.AppCompatActivity()
