@@ -1,0 +1,98 @@
+package ir.mimelin.android
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import backend.Backend
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Base of the app's tests: the backend replacement runs for the whole class (started before the
+ * application is created, so the app's API setting points at it), and helpers drive screens the way
+ * a user does — launch, type, click, wait for the main looper and the network.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Starts [type] with [intent] (default: an empty intent for it) and runs it to the resumed state. */
+    fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A =
+        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get().also { idle() }
+
+    /** The launcher activity of the manifest, started as the home screen starts it. */
+    fun launcher(intent: Intent? = null): Activity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        intent?.let { launch.putExtras(it).data = it.data }
+        @Suppress("UNCHECKED_CAST")
+        return launch(Class.forName(launch.component!!.className) as Class<Activity>, launch)
+    }
+
+    /** The activity that [from] started last, launched with the intent it was given. */
+    fun next(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
+        @Suppress("UNCHECKED_CAST")
+        return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds (network answers arrive on other threads first). */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun texts(root: View): List<String> = when {
+        root.visibility != View.VISIBLE -> emptyList()
+        root is TextView -> listOf(root.text.toString())
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun Activity.texts(): List<String> = texts(window.decorView)
+
+    /** The first visible view under [root] whose text is [text]. */
+    fun find(root: View, text: String): TextView = views(root).filterIsInstance<TextView>()
+        .firstOrNull { it.text.toString() == text } ?: error("no view shows \"$text\" in ${texts(root)}")
+
+    fun views(root: View): List<View> = if (root.visibility != View.VISIBLE) emptyList()
+    else listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    fun Activity.click(text: String) {
+        find(window.decorView, text).performClick()
+        idle()
+    }
+
+    fun type(field: EditText, text: String) {
+        field.requestFocus()
+        field.setText(text)
+        idle()
+    }
+
+    companion object {
+        val backend = Backend()
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+}
