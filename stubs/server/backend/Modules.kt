@@ -2,4 +2,8 @@ package backend
 
 /** The areas of the backend replacement; each registers its routes on [backend]. */
 fun installModules(backend: Backend) {
+    backend.install(AuthApi(backend))
+    backend.install(PaymentsApi(backend))
+    backend.install(ShopApi(backend))
+    backend.install(MainApi(backend))
 }

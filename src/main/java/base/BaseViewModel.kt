@@ -38,6 +38,9 @@ abstract class BaseViewModel<N>(dataManager: DataManager) : ViewModel(), BaseSta
 
     fun getDataManager(): DataManager = dataManager
 
+    // A JVM name of its own: subclasses that also take views as `attachView(view: Any)` (the bill
+    // screens' contract) would otherwise clash with this final method once generics are erased.
+    @JvmName("attachStateView")
     fun attachView(view: N?) {
         attached = view
     }

@@ -5,51 +5,16 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+
+import app.binding.VerifyCodeBindingImpl;
 
 /**
- * Binding of layout/fragment_verify, as DataBinderMapperImpl builds it. No screen reads views or
- * variables through it, so it holds only the root.
+ * Binding of layout/fragment_verify (the sign-in code step), as DataBinderMapperImpl builds it: the
+ * views of {@link app.binding.VerifyCodeBinding2}, mapped by {@link VerifyCodeBindingImpl}.
  */
-public class FragmentVerifyBinding extends ViewDataBinding {
-
-    private long mDirtyFlags = -1;
+public class FragmentVerifyBinding extends VerifyCodeBindingImpl {
 
     public FragmentVerifyBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        super(bindingComponent, root);
     }
 }

@@ -226,7 +226,9 @@ interface DataManager : ApiService, DbHelper, PreferenceHelper {
 
     suspend fun getMarkUp(key: String) = fetchMarkup(key)
 
-    fun fetchProfile(baseUrl: String) = handshake(mapOf("baseUrl" to baseUrl))
+    /** The start handshake: this version's update offer and the start link, for [baseUrl]. */
+    fun fetchProfile(baseUrl: String) =
+        handshake(mapOf("baseUrl" to baseUrl, "appVersion" to "6.3.2", "platform" to "android"))
 
     suspend fun getGasBillByType(id: String, type: String) = getGasBill(id, type)
 

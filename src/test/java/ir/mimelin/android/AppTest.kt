@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import backend.Backend
+import backend.UserRecord
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -84,12 +85,30 @@ abstract class AppTest {
         idle()
     }
 
+    /**
+     * [phone] signed in as the sign-in flow leaves it: a backend user with an access token, and the
+     * app's stored session (logged-in mode, token, phone).
+     */
+    fun signIn(phone: String = "09121234567"): UserRecord {
+        val token = "token-$phone"
+        backend.tokens[token] = phone
+        (app as Base).dataManager.run {
+            updateUserInfo(analytics.LoggedInMode.LOGGED_IN_MODE_SERVER, token, "", "Bearer")
+            setUserPhone(phone)
+            setShowed(true)
+            // The API clients built before (the start's handshake) keep the old header until dropped.
+            clearCache()
+        }
+        return backend.users.getOrPut(phone) { UserRecord(phone) }
+    }
+
     companion object {
-        val backend = Backend()
+        /** A fresh server (and state) for each test class: a stopped MockWebServer can't start again. */
+        lateinit var backend: Backend
 
         @BeforeClass @JvmStatic
         fun startBackend() {
-            backend.start()
+            backend = Backend().apply { start() }
         }
 
         @AfterClass @JvmStatic

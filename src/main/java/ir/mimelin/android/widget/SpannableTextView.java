@@ -41,6 +41,8 @@ public class SpannableTextView extends AppCompatTextView {
         highlightedColor = getCurrentTextColor();
         setTypeface(FontUtils.regular(context));
         setMovementMethod(LinkMovementMethod.getInstance());
+        // A text given in the layout is the main text too, so its [part] is tappable.
+        if (getText().length() > 0) setMainText(getText().toString());
     }
 
     public String getMainText() {

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
+import analytics.PriceFormatter
 import api.DisposableObserverAdapter
 import api.response.PaymentUrlResponse
 import api.response.WithdrawalResponse
@@ -243,18 +244,42 @@ abstract class BaseActivity :
         paymentPresenter?.applyMarkup(key)
     }
 
-    /** Opens the result screen of [transaction]. */
+    /** Opens the result screen of [transaction], with the rows of its details. */
     fun openTransaction(transaction: Transaction) {
-        startActivity(Intent(this, TransactionResultActivity::class.java).putExtra("transaction", transaction as Parcelable))
+        startActivity(
+            Intent(this, TransactionResultActivity::class.java)
+                .putExtra("transaction", transaction as Parcelable)
+                .putParcelableArrayListExtra("data", resultRows(transaction)),
+        )
     }
 
-    /** The wallet top-up sheet; [credit] is the current credit it shows. */
-    fun showChargeDialog(credit: String) {
+    /** The details the result screen lists: order id, title, amount, date and a bill's ids. */
+    private fun resultRows(transaction: Transaction): ArrayList<BottomSheetRowDataModel> {
+        val toman = transaction.priceToman ?: transaction.priceRial.toLongOrNull()?.div(10)?.toString()
+        val rows = arrayListOf(
+            BottomSheetRowDataModel(getString(R.string.order_id), value = transaction.identifier),
+            BottomSheetRowDataModel(getString(R.string.transaction_title), value = transaction.getFullTitle()),
+            BottomSheetRowDataModel(getString(R.string.pay_amount), value = getString(R.string.amount_toman, PriceFormatter.format(toman))),
+            BottomSheetRowDataModel(getString(R.string.transaction_date), value = transaction.issuedAt),
+        )
+        transaction.info?.bill?.let { bill ->
+            rows += BottomSheetRowDataModel(getString(R.string.bill_id), value = bill.billId)
+            rows += BottomSheetRowDataModel(getString(R.string.payment_id), value = bill.paymentId)
+        }
+        return rows
+    }
+
+    /**
+     * The wallet top-up sheet with [amount] (toman) suggested in its field; it shows the credit of
+     * the stored user.
+     */
+    fun showChargeDialog(amount: String) {
         val sheet = AddCreditBottomSheet(this)
-        sheet.setCurrentCredit(credit)
+        sheet.setCurrentCredit(PriceFormatter.format((appDataManager.getUser()?.wallet?.balance ?: 0) / 10))
+        sheet.setAmount(amount)
         sheet.setSubmitListener {
             sheet.dismiss()
-            paymentPresenter?.transferAccount(AddCreditRequest().apply { amount = sheet.text })
+            paymentPresenter?.transferAccount(AddCreditRequest().apply { this.amount = sheet.text })
         }
         sheet.show()
     }
@@ -388,7 +413,10 @@ abstract class BaseActivity :
     protected open fun showPaymentSheet(result: PaymentUrlResponse?, setting: AppSettings?) {
         if (result == null) return
         pendingPayment = result
+        val toman = result.data?.price?.toLongOrNull()?.div(10)
         PurchaseDetailBottomSheet(this)
+            .setTitle(getString(R.string.payment_details))
+            .addRow(BottomSheetRowDataModel(getString(R.string.pay_amount), value = getString(R.string.amount_toman, PriceFormatter.format(toman))))
             .setPaymentUrl(result, setting?.isPayWithCredit ?: false)
             .setOnButtonClickListener(paymentListener(result, setting))
             .show()

@@ -926,4 +926,9 @@ class ShopViewModel @Inject constructor(
 
     /** Messages for the user, each received once. */
     fun getTitleState(): Flow<String> = messageChannel.receiveAsFlow()
+
+    // The screens' actions are consumed from the start (the rendezvous channels wait for it).
+    init {
+        handleIntent()
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.datamanager.DataManager
+import app.inquiry.DeepLinkRouter
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.ui.auth.self.view.AuthActivity
 import ir.mimelin.android.ui.main.view.MainActivity
@@ -28,11 +29,18 @@ class SplashActivity : Hilt_SplashActivity() {
             !dataManager.isLoggedIn -> AuthActivity::class.java
             else -> MainActivity::class.java
         }
-        startActivity(
-            Intent(this, next)
-                .putExtras(intent.extras ?: Bundle())
-                .setData(intent.data)
-        )
+        val link = intent.data
+        if (next == MainActivity::class.java && link != null) {
+            // A link that opened the app (a screen, or the bank's way back with a transaction id)
+            // goes where it names.
+            DeepLinkRouter.handleDeepLink(link.toString(), this)
+        } else {
+            startActivity(
+                Intent(this, next)
+                    .putExtras(intent.extras ?: Bundle())
+                    .setData(intent.data)
+            )
+        }
         finish()
     }
 }

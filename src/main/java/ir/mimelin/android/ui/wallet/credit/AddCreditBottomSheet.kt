@@ -37,6 +37,11 @@ class AddCreditBottomSheet(context: Context) : BottomSheetDialog(context) {
         binding.tvCurrentCredit.text = context.getString(R.string.wallet_current_credit, credit)
     }
 
+    /** Puts [amount] (toman) in the amount field, as a suggestion the user may change. */
+    fun setAmount(amount: String) {
+        binding.etAmount.setText(amount)
+    }
+
     /** Runs when the keyboard's done action is pressed in the amount field. */
     fun setActionDoneListener(listener: () -> Unit) {
         binding.etAmount.setOnEditorActionListener { _, actionId, _ ->

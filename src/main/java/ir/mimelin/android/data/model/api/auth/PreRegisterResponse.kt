@@ -17,10 +17,15 @@ data class PreRegisterResponse(
 
     fun isSuccess(): Boolean = success
 
-    /** [state] is one of "verify", "register", "blocked", "permanentlyBlocked" or "verifyLater". */
+    /**
+     * [state] is "register" (a new number), "verify" (a number an inviter pre-registered) or
+     * "login" (an existing user). [block] is set for a blocked user: "permanent" or "verifyLater".
+     */
     data class Data(
         @SerializedName("state")
         val state: String? = null,
+        @SerializedName("block")
+        val block: String? = null,
         @SerializedName("isRegistered")
         val isRegistered: Boolean = false,
         @SerializedName("referId")
@@ -28,8 +33,8 @@ data class PreRegisterResponse(
     ) : Serializable {
         fun requiresVerification(): Boolean = state == "verify"
         fun requiresRegistration(): Boolean = state == "register"
-        fun isBlocked(): Boolean = state == "blocked"
-        fun isPermanentlyBlocked(): Boolean = state == "permanentlyBlocked"
-        fun canVerifyLater(): Boolean = state == "verifyLater"
+        fun isBlocked(): Boolean = block != null
+        fun isPermanentlyBlocked(): Boolean = block == "permanent"
+        fun canVerifyLater(): Boolean = block == "verifyLater"
     }
 }

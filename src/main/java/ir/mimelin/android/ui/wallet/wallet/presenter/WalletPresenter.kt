@@ -23,11 +23,15 @@ class WalletPresenter<V : WalletView> @Inject constructor(
     override fun getUserInfo() {
         compositeDisposable.b(
             dataManager.getUserInfo()
-                .g(schedulerProvider.ui())
+                .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<UserInfoResponse>(view) {
                     override fun onNext(result: UserInfoResponse?) {
                         view?.hideLoading()
-                        result?.user?.let { view?.onUserLoaded(it) }
+                        // Kept as the stored user too, so the top-up sheet shows this balance.
+                        result?.user?.let {
+                            dataManager.setUser(it)
+                            view?.onUserLoaded(it)
+                        }
                     }
                 }),
         )
@@ -37,7 +41,7 @@ class WalletPresenter<V : WalletView> @Inject constructor(
     override fun getCreditTransactions(page: Int, type: String) {
         compositeDisposable.b(
             dataManager.getWalletLatestSummary(mapOf("page" to page.toString(), "type" to type))
-                .g(schedulerProvider.ui())
+                .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<WalletResponse>(view) {
                     override fun onNext(result: WalletResponse?) {
                         view?.hideLoading()
