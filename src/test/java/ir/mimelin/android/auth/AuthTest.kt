@@ -1,10 +1,13 @@
 package ir.mimelin.android.auth
 
 import android.app.Activity
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.AuthApi
 import backend.UserRecord
 import ir.mimelin.android.AppTest
@@ -19,6 +22,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs A2–A7 and A9: sign-in from the launcher to the main screen, and logout back to sign-in. */
 class AuthTest : AppTest() {
@@ -34,6 +38,14 @@ class AuthTest : AppTest() {
 
     private fun Activity.button(text: Int) = find(window.decorView, app.getString(text))
 
+    private fun ancestors(view: View) = generateSequence(view) { it.parent as? View }
+
+    /** Taps [label] where the user would: on the row or item view that handles the click. */
+    private fun tap(label: View) {
+        ancestors(label).first { it.hasOnClickListeners() }.performClick()
+        idle()
+    }
+
     private fun Activity.shows(text: Int) = texts().contains(app.getString(text))
 
     /** Types [phone] on the first step and taps Next. */
@@ -47,11 +59,13 @@ class AuthTest : AppTest() {
         waitUntil { shows(R.string.auth_verify_title) }
     }
 
-    /** The session the app stored belongs to [phone] on the server. */
-    private fun assertSignedIn(from: AuthActivity, phone: String) {
+    /** The session the app stored belongs to [phone] on the server; returns the main screen. */
+    private fun assertSignedIn(from: AuthActivity, phone: String): Activity {
         waitUntil { shadowOf(from).peekNextStartedActivity() != null }
-        assertTrue(next(from) is MainActivity)
+        val main = next(from)
+        assertTrue(main is MainActivity)
         assertEquals(phone, backend.tokens[dm.getAuthorizationHeader().removePrefix("Bearer ")])
+        return main
     }
 
     @Test
@@ -120,6 +134,28 @@ class AuthTest : AppTest() {
     }
 
     @Test
+    fun logoutFromTheProfileTabEndsTheSession() {
+        backend.users["09121110006"] = UserRecord("09121110006")
+        val screen = signIn()
+        screen.toCodeStep("09121110006")
+        type(screen.field(), auth.codes.getValue("09121110006"))
+        val main = assertSignedIn(screen, "09121110006")
+        val token = dm.getAuthorizationHeader().removePrefix("Bearer ")
+        tap(main.button(R.string.tab_profile))
+        waitUntil { main.shows(R.string.txt_app_setting) }
+        val rows = ancestors(main.button(R.string.txt_app_setting)).filterIsInstance<RecyclerView>().first()
+        rows.scrollToPosition(rows.adapter!!.itemCount - 1)
+        waitUntil { main.shows(R.string.app_title_logout) }
+        tap(main.button(R.string.app_title_logout))
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        find(sheet, app.getString(R.string.str_7f1307ee)).performClick()
+        waitUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == AuthActivity::class.java.name }
+        assertNull(backend.tokens[token])
+        assertFalse(dm.isLoggedIn)
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
     fun nextNeedsElevenDigitsAndBlockedNumbersStop() {
         val screen = signIn()
         val next = screen.button(R.string.confirm)
@@ -150,7 +186,7 @@ class AuthTest : AppTest() {
         waitUntil { screen.shows(R.string.auth_verify_title) && backend.calls.any { it.startsWith("POST /v2/auth/otp/login -> 400") } }
         assertNull(shadowOf(screen).peekNextStartedActivity())
         assertFalse(resend.isEnabled)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
         assertTrue(resend.isEnabled)
         resend.performClick()
         waitUntil { auth.codes["09121110009"] != first }

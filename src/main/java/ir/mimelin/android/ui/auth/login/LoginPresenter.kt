@@ -64,6 +64,8 @@ class LoginPresenter<V : LoginView> @Inject constructor(
             data.refreshToken ?: "",
             data.tokenType ?: "",
         )
+        // The API clients keep the header they were built with; dropping them sends the new token.
+        dataManager.clearCache()
         dataManager.savePhone(phone)
         data.user?.let { dataManager.saveUser(it) }
         view?.onLoggedIn()
