@@ -2,8 +2,9 @@
  * Payments of the backend replacement: the transactions a user creates (wallet top-up, utility
  * bill by bill id and payment id), the bill-id inquiry, payment from wallet credit (checked and
  * taken from the user's balance), the transaction as the result screen reads it, the user's info
- * with the wallet balance, and plain stand-ins for the bank gateways (the web gateway page and the
- * MPL token / Parsian check). A gateway payment stays unpaid unless a test calls [payAtGateway].
+ * with the wallet balance, the user's shortcuts (transactions kept as "always" items), and plain
+ * stand-ins for the bank gateways (the web gateway page and the MPL token / Parsian check). A
+ * gateway payment stays unpaid unless a test calls [payAtGateway].
  */
 package backend
 
@@ -12,6 +13,7 @@ import api.common.UserInfoResponse
 import api.mpl.MplTokenResponse
 import api.response.PaymentUrlResponse
 import api.response.TransactionResponse
+import api.user.ShortcutsResponse
 import app.inquiry.BillCategory
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import okhttp3.mockwebserver.MockResponse
@@ -26,6 +28,9 @@ class PaymentsApi(private val backend: Backend) {
 
     /** Every payment by its token, in the order they were made. */
     val payments = linkedMapOf<String, Payment>()
+
+    /** The transactions each user kept as shortcuts ("always" items), by phone. */
+    val shortcuts = mutableMapOf<String, MutableList<Transaction>>()
 
     init {
         backend.route("GET", "user/info") { call -> userInfo(call.user) }
@@ -49,6 +54,14 @@ class PaymentsApi(private val backend: Backend) {
                 it.owner == call.user.phone && call.path("identifier") in listOf(it.transaction.identifier, it.transaction.id)
             } ?: fail(404, "not_found", "تراکنش پیدا نشد")
             answer(payment)
+        }
+        // The result screen reads the shortcuts to tell whether a paid top-up is already kept.
+        backend.route("GET", "user/shortcuts") { call -> shortcutsOf(call.user) }
+        backend.route("POST", "user/shortcuts") { call ->
+            val payment = payments.values.firstOrNull { it.owner == call.user.phone && it.transaction.id == call.field("transactionId") }
+                ?: fail(404, "not_found", "تراکنش پیدا نشد")
+            shortcuts.getOrPut(payment.owner) { mutableListOf() }.run { if (payment.transaction !in this) add(payment.transaction) }
+            shortcutsOf(call.user)
         }
         backend.route("GET", "gateway/{token}") { call ->
             val payment = payments[call.path("token")] ?: fail(404, "not_found", "پرداخت پیدا نشد")
@@ -144,6 +157,9 @@ class PaymentsApi(private val backend: Backend) {
         transaction.paymentDetails = Transaction.PaymentDetails(bankTrackingId = transaction.internalTrackingNumber, isPayed = true)
         if (transaction.transactionType == "addCredit") backend.users.getValue(payment.owner).walletRial += payment.priceRial
     }
+
+    private fun shortcutsOf(user: UserRecord) =
+        ShortcutsResponse(success = true, data = ShortcutsResponse.Data(ArrayList(shortcuts[user.phone].orEmpty())))
 
     private fun answer(payment: Payment) =
         TransactionResponse(success = true, data = TransactionResponse.Data(arrayListOf(payment.transaction)))

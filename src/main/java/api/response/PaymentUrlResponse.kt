@@ -111,8 +111,9 @@ data class PaymentUrlResponse(
         @SerializedName("name")
         var gatewayName: String? = null
 
+        /** The icon of an entry the app adds; a server gateway has none (it may have [imageUrl]). */
         @JvmField
-        var iconRes: Int = 0
+        var iconRes: Int? = null
 
         /** False for the entries the app adds itself (wallet, MPL, other). */
         @Transient
