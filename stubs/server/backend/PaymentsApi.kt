@@ -2,8 +2,8 @@
  * Payments of the backend replacement: the transactions a user creates (wallet top-up, utility
  * bill by bill id and payment id), the bill-id inquiry, payment from wallet credit (checked and
  * taken from the user's balance), the transaction as the result screen reads it, the user's info
- * with the wallet balance, the user's shortcuts (transactions kept as "always" items), and plain
- * stand-ins for the bank gateways (the web gateway page and the MPL token / Parsian check). A
+ * with the wallet balance, the user's shortcuts (transactions kept as "always" items) and saved
+ * information, and plain stand-ins for the bank gateways (the web gateway page and the MPL token / Parsian check). A
  * gateway payment stays unpaid unless a test calls [payAtGateway].
  */
 package backend
@@ -15,6 +15,8 @@ import api.response.PaymentUrlResponse
 import api.response.TransactionResponse
 import api.user.ShortcutsResponse
 import app.inquiry.BillCategory
+import app.model.booking.InformationListResponse
+import ir.mimelin.android.data.model.api.information.InformationData
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import okhttp3.mockwebserver.MockResponse
 
@@ -31,6 +33,9 @@ class PaymentsApi(private val backend: Backend) {
 
     /** The transactions each user kept as shortcuts ("always" items), by phone. */
     val shortcuts = mutableMapOf<String, MutableList<Transaction>>()
+
+    /** Each user's "my information" (saved numbers, cars, bills, addresses, passengers), by phone. */
+    val information = mutableMapOf<String, InformationData>()
 
     init {
         backend.route("GET", "user/info") { call -> userInfo(call.user) }
@@ -57,6 +62,12 @@ class PaymentsApi(private val backend: Backend) {
         }
         // The result screen reads the shortcuts to tell whether a paid top-up is already kept.
         backend.route("GET", "user/shortcuts") { call -> shortcutsOf(call.user) }
+        // ... and the saved bills, to tell whether a paid bill is already kept.
+        backend.route("GET", "user/myInformation") { call ->
+            InformationListResponse(information.getOrPut(call.user.phone) {
+                InformationData(emptyList(), emptyList(), emptyList(), emptyList(), emptyList())
+            }, success = true)
+        }
         backend.route("POST", "user/shortcuts") { call ->
             val payment = payments.values.firstOrNull { it.owner == call.user.phone && it.transaction.id == call.field("transactionId") }
                 ?: fail(404, "not_found", "تراکنش پیدا نشد")

@@ -38,6 +38,14 @@ abstract class MainScreenActivity : BaseActivity(), ShopView {
         )
     }
 
+    /**
+     * A guest stays on the main screen (the tabs that need a session ask for login); a session
+     * that has ended goes to sign-in.
+     */
+    override fun showEmptyState() {
+        if (sessionDataManager.isLoggedIn) super.showEmptyState()
+    }
+
     /** Shows an in-app message (announcement) in a dialog. */
     fun showInAppMessage(message: InAppMessagingData) {
         dismissDialog()

@@ -12,8 +12,9 @@ import ir.mimelin.android.ui.onboarding.OnBoardingActivity
 import javax.inject.Inject
 
 /**
- * Launcher: picks the first screen and hands it this intent's extras and data, so a deep link or
- * shortcut that started the app reaches the screen that handles it. Safe to start with no extras.
+ * Launcher: picks the first screen and hands it this intent's action, extras and data, so a deep
+ * link or a launcher shortcut (action_shortcut_click) that started the app reaches the screen that
+ * handles it. Safe to start with no extras.
  */
 @AndroidEntryPoint(AppCompatActivity::class)
 class SplashActivity : Hilt_SplashActivity() {
@@ -37,6 +38,7 @@ class SplashActivity : Hilt_SplashActivity() {
         } else {
             startActivity(
                 Intent(this, next)
+                    .setAction(intent.action)
                     .putExtras(intent.extras ?: Bundle())
                     .setData(intent.data)
             )

@@ -54,6 +54,8 @@ class LearnIncomeFragment : BaseFragment() {
     override fun onViewReady(view: View) {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.eventChannel.send(MainIntent.GetLearnComponents)
+            // This is the income tour: once shown, the main screen's tour badge goes.
+            viewModel.eventChannel.send(MainIntent.IntroSeen)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.learnComponentsState().collectLatest { adapter.submitData(it) }
