@@ -4,6 +4,8 @@ package backend
 fun installModules(backend: Backend) {
     backend.install(AuthApi(backend))
     backend.install(PaymentsApi(backend))
+    backend.install(BillsApi(backend))
     backend.install(ShopApi(backend))
     backend.install(MainApi(backend))
+    backend.install(ChargeApi(backend))
 }

@@ -37,6 +37,9 @@ class PaymentsApi(private val backend: Backend) {
     /** Each user's "my information" (saved numbers, cars, bills, addresses, passengers), by phone. */
     val information = mutableMapOf<String, InformationData>()
 
+    /** What other areas do once a payment of theirs succeeds (e.g. issue a charge PIN). */
+    val onPaid = mutableListOf<(Payment) -> Unit>()
+
     init {
         backend.route("GET", "user/info") { call -> userInfo(call.user) }
         backend.route("POST", "transaction/credit/add") { call ->
@@ -54,6 +57,15 @@ class PaymentsApi(private val backend: Backend) {
             create(call, "bill", "قبض ${bill.category.faName}", bill.amountRial, Transaction.Info(bill = bill.transactionBill()))
         }
         backend.route("POST", "pay/credit") { call -> payFromWallet(call) }
+        // The user's transactions, newest first, ten a page (page 1 first); the keys set true
+        // (other than "all") keep those types only.
+        backend.route("GET", "transaction") { call ->
+            val types = call.request.requestUrl!!.queryParameterNames.filter { it != "page" && it != "all" && call.query(it) == "true" }
+            val mine = payments.values.reversed().filter { it.owner == call.user.phone }.map { it.transaction }
+                .filter { types.isEmpty() || it.transactionType in types }
+            val page = (call.query("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+            TransactionResponse(success = true, data = TransactionResponse.Data(ArrayList(mine.drop((page - 1) * 10).take(10)), mine.size))
+        }
         backend.route("GET", "transaction/{identifier}") { call ->
             val payment = payments.values.firstOrNull {
                 it.owner == call.user.phone && call.path("identifier") in listOf(it.transaction.identifier, it.transaction.id)
@@ -104,7 +116,8 @@ class PaymentsApi(private val backend: Backend) {
     /** The link the bank sends the user back to the app with (the app's scheme, the transaction id). */
     fun returnLink(token: String) = "mimelin://app?id=${payments.getValue(token).transaction.identifier}"
 
-    private fun create(call: Call, type: String, title: String, priceRial: Long, info: Transaction.Info?): PaymentUrlResponse {
+    /** Creates the caller's transaction of [type], waiting for payment, and answers its ways to pay. */
+    fun create(call: Call, type: String, title: String, priceRial: Long, info: Transaction.Info?): PaymentUrlResponse {
         val user = call.user
         val number = payments.size + 1
         val token = "pay$number${user.id}"
@@ -167,6 +180,7 @@ class PaymentsApi(private val backend: Backend) {
         transaction.internalTrackingNumber = "${700000 + transaction.id.toInt()}"
         transaction.paymentDetails = Transaction.PaymentDetails(bankTrackingId = transaction.internalTrackingNumber, isPayed = true)
         if (transaction.transactionType == "addCredit") backend.users.getValue(payment.owner).walletRial += payment.priceRial
+        onPaid.forEach { it(payment) }
     }
 
     private fun shortcutsOf(user: UserRecord) =
@@ -175,7 +189,7 @@ class PaymentsApi(private val backend: Backend) {
     private fun answer(payment: Payment) =
         TransactionResponse(success = true, data = TransactionResponse.Data(arrayListOf(payment.transaction)))
 
-    private fun isPaid(bill: UtilityBill) = payments.values.any {
+    fun isPaid(bill: UtilityBill) = payments.values.any {
         it.transaction.state?.key == SUCCESSFUL &&
             it.transaction.info?.bill?.let { b -> b.billId == bill.billId && b.paymentId == bill.paymentId } == true
     }

@@ -22,6 +22,7 @@ import shop.dto.DeleteShopCartRequest
 import shop.dto.MoreInfoRequestResult
 import shop.dto.ProductSubcategory
 import shop.dto.ProductsResponse
+import shop.dto.ShopSearchResponse
 import shop.dto.ShopSortConfigResponse
 import shop.dto.ShopsResponse
 import shop.dto.WishlistResponse
@@ -100,7 +101,7 @@ class ShopApi(private val backend: Backend) {
             val request = call.body(DeleteShopCartRequest::class.java)
             val customer = customer(call)
             when (request.type) {
-                "cart" -> customer.lines.removeAll { storeOf(it.productId) == request.deleteId }
+                "cart" -> customer.lines.removeAll { "cart-" + storeOf(it.productId) == request.deleteId }
                 else -> customer.lines.removeAll { it.itemId == request.deleteId }
             }
             cartState(customer)
@@ -112,6 +113,7 @@ class ShopApi(private val backend: Backend) {
             if (!wishlist.remove(id)) wishlist += id
             AddToWishlistResponse(true, data = AddToWishlistResponse.Data(id, id in wishlist))
         }
+        backend.route("GET", "shop/search") { call -> search(call) }
         backend.route("GET", "shop/wishlist") { call ->
             WishlistResponse(true, data = ArrayList(customer(call).wishlist.map { item(it).forUser(call) }))
         }
@@ -181,6 +183,25 @@ class ShopApi(private val backend: Backend) {
             }.filter { call.query("categoryId")?.let { id -> it.categoryId == id } ?: true }
             ProductsResponse(page(call, sort(list, call.query("sort") ?: tag)).map { it.forUser(call) }, true)
         }
+    }
+
+    /**
+     * Products whose title holds the query `q` (in the store `shopId` when given), a page of
+     * `pageSize` from page 1; the first page also has the stores and categories whose title holds it.
+     */
+    private fun search(call: Call): ShopSearchResponse {
+        val q = call.query("q").orEmpty().trim()
+        if (q.isEmpty()) return ShopSearchResponse(true, data = ShopSearchResponse.Data(emptyList(), emptyList(), emptyList()))
+        val shopId = call.query("shopId")
+        val size = call.query("pageSize")?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+        val page = (call.query("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val products = items.filter { it.product.title.orEmpty().contains(q) && (shopId == null || it.product.store?.shopId == shopId) }
+        val first = page == 1 && shopId == null
+        return ShopSearchResponse(true, data = ShopSearchResponse.Data(
+            products.drop((page - 1) * size).take(size).map { it.forUser(call) },
+            if (first) stores.filter { it.title.orEmpty().contains(q) } else emptyList(),
+            if (first) categories.filter { it.title.orEmpty().contains(q) } else emptyList(),
+        ))
     }
 
     /** The page of [list] asked for: `page` counted from 0, [sizeKey] items each. */
@@ -262,7 +283,7 @@ class ShopApi(private val backend: Backend) {
         const val PACKING_COST = 50_000L
         val SORTS = listOf("default" to "پیش‌فرض", "cheapest" to "ارزان‌ترین", "mostExpensive" to "گران‌ترین", "newest" to "جدیدترین")
 
-        private fun color(id: String, title: String, code: String) = Product.ProductField(id = id, title = title, colorCode = code)
+        private fun color(id: String, title: String, code: String) = Product.ProductField(id = id, title = title, name = title, colorCode = code)
 
         private fun product(
             id: String, title: String, shopId: String, price: Long, discount: Int, stock: Int,

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
@@ -31,8 +32,8 @@ interface TransactionListView : oq.a_2 {
 
     fun setTitle(title: String)
 
-    /** Takes a color resource id. */
-    fun setTitleColor(@ColorRes color: Int)
+    /** Takes a color value. */
+    fun setTitleColor(@ColorInt color: Int)
 
     /** Takes a color value; tints the navigation button. */
     fun setBackgroundColor2(color: Int)
@@ -46,7 +47,7 @@ interface TransactionListView : oq.a_2 {
     /**
      * Takes a color resource id, not a resolved color value.
      */
-    fun setTextColor(@ColorRes color: Int) = setTitleColor(color)
+    fun setTextColor(@ColorRes color: Int) = setTitleColor(ContextCompat.getColor(ctx, color))
 
     fun showNoInternet()
 
@@ -121,7 +122,7 @@ interface TransactionListView : oq.a_2 {
     /** The plain look: a white bar with dark title and back icon. */
     fun applySimpleStyle() {
         setBackgroundColorRes(R.color.white)
-        setTitleColor(R.color.text_primary)
+        setTitleColor(ContextCompat.getColor(ctx, R.color.text_primary))
         backIcon?.iconTint = ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.text_primary))
     }
 }

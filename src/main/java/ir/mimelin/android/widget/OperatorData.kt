@@ -60,9 +60,6 @@ class OperatorData(context: Context, attributeSet: AttributeSet) : ChipGroup(con
                     val chipItemView = createOperatorChip(context)
                     chipItemView.setChipTag(item.serverValue)
                     chipItemView.setTitle(item.displayPrice, 0)
-                    if (item.checked) {
-                        chipItemView.setChipSelected(item.checked)
-                    }
                     // Three chips fit per row, based on the width from the last measure pass. For
                     // example, 900 px wide with 12 px spacing gives 288 px.
                     val w = measuredWidth / 3 - chipSpacingHorizontal
@@ -71,6 +68,10 @@ class OperatorData(context: Context, attributeSet: AttributeSet) : ChipGroup(con
                         chipItemView.root,
                         LayoutParams(w, h)
                     )
+                    // Checked once in the group, so the group reports the preselected chip.
+                    if (item.checked) {
+                        chipItemView.setChipSelected(item.checked)
+                    }
                 }
             }
             OperatorDataType.ChargeType -> {
@@ -80,15 +81,16 @@ class OperatorData(context: Context, attributeSet: AttributeSet) : ChipGroup(con
                     // The only difference from PriceType is that this branch shows displayText
                     // instead of displayPrice.
                     chipItemView.setTitle(item.displayText, 0)
-                    if (item.checked) {
-                        chipItemView.setChipSelected(item.checked)
-                    }
                     val w = measuredWidth / 3 - chipSpacingHorizontal
                     val h = (52 * context.resources.displayMetrics.density).toInt()
                     addView(
                         chipItemView.root,
                         LayoutParams(w, h)
                     )
+                    // Checked once in the group, so the group reports the preselected chip.
+                    if (item.checked) {
+                        chipItemView.setChipSelected(item.checked)
+                    }
                 }
             }
         }

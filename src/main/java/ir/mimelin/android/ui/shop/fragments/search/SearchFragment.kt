@@ -35,6 +35,7 @@ import ir.mimelin.android.ui.shop.self.ShopViewModel
 import java.io.Serializable
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
 import app.appbar.PlaceholderView
 import placeholder.createPlaceholder
 import search.CategoryClickListener
@@ -141,7 +142,7 @@ class SearchFragment : Hilt_SearchFragment() {
         // Collection is tied to the view's lifecycle, so a destroyed view stops feeding the
         // adapter.
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-            viewModel.pagedData.collect {
+            viewModel.pagedData.collectLatest {
                 mAdapter.submitData(it)
             }
         }

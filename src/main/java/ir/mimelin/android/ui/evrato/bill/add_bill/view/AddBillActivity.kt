@@ -230,7 +230,7 @@ class AddBillActivity : Hilt_AddBillActivity(), BackPressHandler {
                 newBill.phoneNumber = billIdInput.text
                 newBill.provider = ownershipType ?: ""
             }
-            BillCategory.GAS.value -> {
+            BillCategory.GAS.value, BillCategory.GASSUBSCRIPTIONCODE.value, BillCategory.GASBILLID.value -> {
                 // The generic GAS type is replaced by the variant chosen with the toggle, and the
                 // number goes to subscriptionCode or billId to match.
                 if (isGasSubscription) {
