@@ -199,8 +199,8 @@ class AppToolbarView(
     override fun setTitle(title: String) = titleView.setText(title)
 
     override fun setTitleColor(color: Int) {
-        // Takes a color value, as its callers resolve it.
-        titleView.setTextColor(color)
+        // Takes a color resource id, while setBackgroundColor2 takes a color value.
+        titleView.setTextColor(titleView.context.color(color))
     }
 
     override fun setSearchQuery(query: String) {

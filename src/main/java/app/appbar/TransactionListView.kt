@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
@@ -32,8 +31,8 @@ interface TransactionListView : oq.a_2 {
 
     fun setTitle(title: String)
 
-    /** Takes a color value. */
-    fun setTitleColor(@ColorInt color: Int)
+    /** Takes a color resource id. */
+    fun setTitleColor(@ColorRes color: Int)
 
     /** Takes a color value; tints the navigation button. */
     fun setBackgroundColor2(color: Int)
@@ -47,7 +46,7 @@ interface TransactionListView : oq.a_2 {
     /**
      * Takes a color resource id, not a resolved color value.
      */
-    fun setTextColor(@ColorRes color: Int) = setTitleColor(ContextCompat.getColor(ctx, color))
+    fun setTextColor(@ColorRes color: Int) = setTitleColor(color)
 
     fun showNoInternet()
 
@@ -122,7 +121,7 @@ interface TransactionListView : oq.a_2 {
     /** The plain look: a white bar with dark title and back icon. */
     fun applySimpleStyle() {
         setBackgroundColorRes(R.color.white)
-        setTitleColor(ContextCompat.getColor(ctx, R.color.text_primary))
+        setTitleColor(R.color.text_primary)
         backIcon?.iconTint = ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.text_primary))
     }
 }

@@ -39,7 +39,6 @@ class InformationActivity : Hilt_InformationActivity(), BackPressHandler {
         }
         setContentView(ScrollView(this).apply { addView(sections) })
         viewModel.onAttach(this)
-        viewModel.handleIntent()
         lifecycleScope.launch { viewModel.observeInformation().collectLatest { show(it) } }
         lifecycleScope.launch { viewModel.getInfoItems().send(InfoAction.NoneAction) }
     }

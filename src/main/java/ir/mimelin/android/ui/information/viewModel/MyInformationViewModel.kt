@@ -59,7 +59,7 @@ class MyInformationViewModel @Inject constructor(dataManager: DataManager) : Bas
 
     override fun observeInfoState(): StateFlow<Boolean?> = deleteState
 
-    // The add-bill and select-information screens only attach; the action loop starts here.
+    // The screens only attach; the action loop starts here.
     init {
         handleIntent()
     }

@@ -631,7 +631,7 @@ class ShopActivity : Hilt_ShopActivity(), DetailView, BackPressHandler {
 
             mToolbar.clearButtonIcons()
             mToolbar.setBackgroundColorRes(R.color.primary_base)
-            mToolbar.setTitleColor(ContextCompat.getColor(this, R.color.primary_base))
+            mToolbar.setTitleColor(R.color.primary_base)
             ViewStyler2.setIconColor(mToolbar.backIcon,
                 ContextCompat.getColor(this, R.color.background_app))
             setStatusBarLightIcons(false)
@@ -808,7 +808,7 @@ class ShopActivity : Hilt_ShopActivity(), DetailView, BackPressHandler {
      */
     private fun applyPrimaryColorToToolbar(activity: ShopActivity, primaryColor: Int) {
         activity.mToolbar.setBackgroundColorRes(R.color.white)
-        activity.mToolbar.setTitleColor(ContextCompat.getColor(activity, R.color.text_primary))
+        activity.mToolbar.setTitleColor(R.color.text_primary)
         ViewStyler2.setIconColor(activity.mToolbar.backIcon, primaryColor)
     }
 
