@@ -1,8 +1,11 @@
 /*
  * Main screen of the backend replacement: the handshake (the update this app version is offered,
  * the start link), the app config (the inbox's unread count), the elements of each showcase
- * section (slider and banners), the markups (guide texts by key) and the in-app announcements.
- * Seed: the home showcase's service elements and banner, and the guides they show.
+ * section (slider and banners), the markups (guide texts by key), the in-app announcements, each
+ * user's general profits (the cashback figures of the payment screens) and the push ids registered
+ * per user and device.
+ * Seed: the home showcase's service elements and banner, the guides they show, the profit figures
+ * a new user starts with.
  */
 package backend
 
@@ -13,6 +16,10 @@ import ir.mimelin.android.data.model.api.element.Element
 import markup.ApiResponse
 import messaging.InAppMessagingApi
 import oc.ElementData
+import profile.ProfileApi
+import profile.ProfileApi.ProfileData.GeneralProfits
+import profile.ProfileApi.ProfileData.Limit
+import profile.ProfileApi.ProfileData.ServiceProfit
 
 class MainApi(private val backend: Backend) {
 
@@ -38,6 +45,12 @@ class MainApi(private val backend: Backend) {
     /** Unread inbox messages by phone number. */
     val unread = mutableMapOf<String, Int>()
 
+    /** Each user's general profits by phone number, made from the seed on the user's first ask. */
+    val profits = mutableMapOf<String, GeneralProfits>()
+
+    /** Registered push ids by phone number, then by device (the app's unique id). */
+    val pushIds = mutableMapOf<String, MutableMap<String, String>>()
+
     init {
         seed()
         backend.route("POST", "handshake") { call -> handshake(call.field("appVersion")) }
@@ -53,6 +66,19 @@ class MainApi(private val backend: Backend) {
         backend.route("GET", "services/markup/{key}") { call ->
             val items = markups[call.path("key")] ?: fail(404, "not_found", "راهنما پیدا نشد")
             ApiResponse(success = true, data = ApiResponse.Data(items))
+        }
+        backend.route("GET", "services/generalProfits") { call ->
+            val mine = profits.getOrPut(call.user.phone) { newUserProfits() }
+            ProfileApi(success = true, response = ProfileApi.ProfileData(mine))
+        }
+        backend.route("POST", "notification/id") { call ->
+            val phone = call.user.phone
+            val id = call.field("notificationId")?.takeIf { it.isNotBlank() } ?: fail(400, "invalid_id", "notificationId")
+            val device = call.field("uniqueId")?.takeIf { it.isNotBlank() } ?: fail(400, "invalid_device", "uniqueId")
+            if (call.field("provider") != "firebase") fail(400, "invalid_provider", "provider")
+            if (call.field("bundleId").isNullOrBlank()) fail(400, "invalid_bundle", "bundleId")
+            pushIds.getOrPut(phone) { mutableMapOf() }[device] = id
+            mapOf("success" to true)
         }
         backend.route("GET", "services/inAppMessaging/general") { call ->
             if (call.query("client") != "android") fail(400, "invalid_client", "client")
@@ -85,6 +111,13 @@ class MainApi(private val backend: Backend) {
         val config = UpdateModels.Config(startLink?.let { ElementData.Action(link = it) })
         return UpdateModels(success = true, data = UpdateModels.Data(update, config))
     }
+
+    /** The profit figures a new user starts with: a share of each top-up, without a count limit. */
+    private fun newUserProfits() = GeneralProfits(
+        title = "سود پرداخت‌ها",
+        chargeCodeProfit = ServiceProfit("سود خرید کد شارژ", 2f, Limit(isUnlimited = true)),
+        directChargeProfit = ServiceProfit("سود شارژ مستقیم", 3f, Limit(isUnlimited = true)),
+    )
 
     /** Compares dotted version numbers part by part ("6.10" is newer than "6.9"). */
     private fun compare(a: String, b: String): Int {

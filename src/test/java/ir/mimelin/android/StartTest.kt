@@ -2,10 +2,12 @@ package ir.mimelin.android
 
 import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
+import backend.MainApi
 import ir.mimelin.android.ui.auth.self.view.AuthActivity
 import ir.mimelin.android.ui.main.view.MainActivity
 import ir.mimelin.android.ui.onboarding.OnBoardingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -42,5 +44,30 @@ class StartTest : AppTest() {
     fun returningGuestGoesToSignIn() {
         (app as Base).dataManager.setShowed(true)
         assertTrue(next(launcher()) is AuthActivity)
+    }
+
+    // ---- the start for a signed-in user (Base.onCreate): push id and general profits ----------
+
+    @Test
+    fun signedInStartRegistersTheStoredPushIdAndSavesTheProfits() {
+        val user = signIn()
+        val dm = (app as Base).dataManager
+        dm.saveNotificationId("push-1")
+        app.onCreate()
+        waitUntil { dm.isFcmTokenSent() && dm.generalProfits != null }
+        val main = backend.module(MainApi::class.java)
+        assertEquals("push-1", main.pushIds.getValue(user.phone)[dm.getDeviceUid()])
+        assertEquals(main.profits.getValue(user.phone), dm.generalProfits)
+    }
+
+    @Test
+    fun guestStartSendsNeitherPushIdNorProfitRequest() {
+        val dm = (app as Base).dataManager
+        dm.saveNotificationId("push-2")
+        backend.calls.clear()
+        app.onCreate()
+        waitUntil { backend.calls.any { it.startsWith("POST /handshake") } }
+        assertFalse(backend.calls.any { "notification/id" in it || "generalProfits" in it })
+        assertFalse(dm.isFcmTokenSent())
     }
 }

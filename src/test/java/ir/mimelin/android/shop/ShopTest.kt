@@ -158,6 +158,8 @@ class ShopTest : AppTest() {
         box().setQuery("هیچ", true)
         waitUntil { screen.texts().contains(app.getString(R.string.empty_description)) }
         assertFalse(screen.texts().contains("کفش ورزشی"))
+        assertTrue(screen.texts().contains(app.getString(2131953406)))
+        assertFalse(screen.texts().any { Regex("7f[0-9a-f]{6}").matches(it) })
     }
 
     @Test
