@@ -58,6 +58,7 @@ class StartTest : AppTest() {
         val main = backend.module(MainApi::class.java)
         assertEquals("push-1", main.pushIds.getValue(user.phone)[dm.getDeviceUid()])
         assertEquals(main.profits.getValue(user.phone), dm.generalProfits)
+        assertFalse(backend.calls.toString(), backend.calls.any { it.endsWith("404") })
     }
 
     @Test
