@@ -108,10 +108,16 @@ class BillsApi(private val backend: Backend) {
         }
         backend.route("PUT", "user/myInformation") { call -> save(call.user, call.body(Booking::class.java)) }
         backend.route("DELETE", "user/myInformation") { call ->
+            // An item of any kind (the information screen deletes numbers, cars, addresses, ... too).
             val id = call.field("id") ?: fail(400, "invalid_id", "شناسه نادرست است")
-            val saved = information(call.user).bills.orEmpty()
-            if (saved.none { it.id == id }) fail(404, "not_found", "مورد پیدا نشد")
-            InformationListResponse(store(call.user, saved.filter { it.id != id }), success = true)
+            val saved = information(call.user)
+            val left = saved.copy(
+                numbers = saved.numbers?.filter { it.id != id }, cars = saved.cars?.filter { it.id != id }, bills = saved.bills?.filter { it.id != id },
+                addresses = saved.addresses?.filter { it.id != id }, passengers = saved.passengers?.filter { it.id != id },
+            )
+            if (left == saved) fail(404, "not_found", "مورد پیدا نشد")
+            payments.information[call.user.phone] = left
+            InformationListResponse(left, success = true)
         }
     }
 

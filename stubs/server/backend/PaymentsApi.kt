@@ -37,6 +37,9 @@ class PaymentsApi(private val backend: Backend) {
     /** Each user's "my information" (saved numbers, cars, bills, addresses, passengers), by phone. */
     val information = mutableMapOf<String, InformationData>()
 
+    /** What other areas add to the user info they keep (e.g. income and refer ids). */
+    val userInfoExtras = mutableListOf<(UserRecord, account.User) -> Unit>()
+
     /** What other areas do once a payment of theirs succeeds (e.g. issue a charge PIN). */
     val onPaid = mutableListOf<(Payment) -> Unit>()
 
@@ -204,7 +207,7 @@ class PaymentsApi(private val backend: Backend) {
                 mobile = user.phone,
                 phoneNumber = user.phone,
                 wallet = account.User.Wallet(balance = user.walletRial.toInt(), credit = user.walletRial.toInt()),
-            ),
+            ).also { info -> userInfoExtras.forEach { it(user, info) } },
         ),
     )
 

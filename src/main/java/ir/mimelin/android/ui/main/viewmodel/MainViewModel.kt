@@ -117,8 +117,10 @@ class MainViewModel @Inject constructor(dataManager: DataManager) : BaseViewMode
     private val channels: StateFlow<Flow<PagingData<ChannelItem>>?> = channelsFlow
     private val statsFlow: MutableStateFlow<StatsResponse.Data?> by lazy { MutableStateFlow(null) }
     private val messageFlow: MutableStateFlow<Message?> by lazy { MutableStateFlow(null) }
+    /** The learning cards' first state, before paging has started. */
+    private val noLearnComponents by lazy { PagingData.empty<LearnComponentResponse.Component>() }
     private val learnComponentsFlow by lazy {
-        MutableStateFlow(PagingData.empty<LearnComponentResponse.Component>())
+        MutableStateFlow(noLearnComponents)
     }
     private val learnComponents: StateFlow<PagingData<LearnComponentResponse.Component>> =
         learnComponentsFlow.asStateFlow()
@@ -263,9 +265,9 @@ class MainViewModel @Inject constructor(dataManager: DataManager) : BaseViewMode
                     MainIntent.GetShowCaseBanner -> getShowCaseBanner()
                     is MainIntent.ShowMessage -> messageFlow.emit(intent.message)
                     MainIntent.GetLearnComponents -> {
-                        // Paging starts only while the state still compares equal to an empty
-                        // PagingData.
-                        if (learnComponentsState().value == PagingData.empty<LearnComponentResponse.Component>()) {
+                        // Paging starts only while the state still holds its first, empty
+                        // PagingData (a new empty one would never compare equal to it).
+                        if (learnComponentsState().value === noLearnComponents) {
                             getLearnComponentPagingData()
                         }
                     }

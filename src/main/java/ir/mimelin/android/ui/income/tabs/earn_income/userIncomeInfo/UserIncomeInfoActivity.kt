@@ -268,9 +268,10 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), IncomeView,
             if (position == items.lastIndex && !listEmpty)
                 // Requests stop once an empty batch has set listEmpty; pulling to refresh clears
                 // it.
+                // totalPages pages (from 1) are kept, so the next page, from 0, is totalPages.
                 mPresenter.getDailyIncome(
                     IncomeRequest(
-                        pageNumber = totalPages - 1,
+                        pageNumber = totalPages,
                         pageSize = 7
                     )
                 )

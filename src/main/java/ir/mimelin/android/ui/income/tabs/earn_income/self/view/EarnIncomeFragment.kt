@@ -400,6 +400,8 @@ class EarnIncomeFragment : Hilt_EarnIncomeFragment(), IncomeView {
                     // Dividing by 10 puts the minimum on the same scale as userCredit, e.g.
                     // "500000" gives 50000. The raw string is kept in withdrawalValue.
                     minTransferCredit = it.toInt().div(10)
+                    // The sheet learns the minimum here too, when it arrives after the credit.
+                    convertToCreditBottomSheet.setCurrentCredit(userCredit?.toString() ?: "0", it)
                     mBinding.btnConvertToCredit.setVisible()
                     mBinding.tvWithdrawal.setVisible()
                     mBinding.tvWithdrawalValue.setVisible()
