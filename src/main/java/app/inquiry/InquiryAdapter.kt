@@ -48,9 +48,9 @@ class InquiryAdapter(
             }
 
         class NumberedItem(val data: ItemInfo.ItemDetail, isShowingDetails: Boolean, var dataNumber : Int = 1)    : InquiryItem(isShowingDetails) {
-            /** A freeway toll as one row: its title and the total of its passes. */
+            /** A freeway toll as one row: the freeway (its subtitle) and the total of its passes. */
             constructor(item: ItemInfo.Item, isChecked: Boolean) : this(
-                ItemInfo.ItemDetail(item.title, item.details?.sumOf { it.amount } ?: 0L, item.details?.firstOrNull()?.dateTime),
+                ItemInfo.ItemDetail(item.title, item.details?.sumOf { it.amount } ?: 0L, item.details?.firstOrNull()?.dateTime, item.title),
                 isChecked,
             )
         }

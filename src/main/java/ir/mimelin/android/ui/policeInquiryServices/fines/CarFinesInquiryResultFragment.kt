@@ -31,6 +31,8 @@ import javax.inject.Inject
 import ui.motorfines.PlateFormView
 import motorplate.createPlateForm
 import navargs.InquiryResultArgs
+import navargs.WebViewArgs
+import androidx.navigation.fragment.findNavController
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import api.bill.BillPaymentHelper
 import presenter.CharityPresenter
@@ -503,8 +505,9 @@ class CarFinesInquiryResultFragment : Hilt_CarFinesInquiryResultFragment() {
     /** The host's toolbar. */
     private val toolbarHost get() = (requireActivity() as CarServicesActivity).mToolbar
 
-    /** Opens a fine's details page (such as its photo) in the app's browser when [inApp]. */
-    private fun toggleDetails(url: String, inApp: Boolean) = openUrl(url, inApp)
+    /** Opens a fine's record page (such as its photo) in the car services' web page when [inApp]. */
+    private fun toggleDetails(url: String, inApp: Boolean) =
+        if (inApp) findNavController().navigate(R.id.carServicesWebViewFragment, WebViewArgs(url).toBundle()) else openUrl(url, false)
 
     private fun setToolbarTitle(title: String) {
         toolbarHost.setTitle(title)

@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.yield
 import navargs.InquiriesDetailsFragmentArgs
 import navargs.InquiriesDetailsFragmentDirections
+import navargs.WebViewArgs
 import org.jetbrains.anko.verticalLayout
 import api.bill.BillPaymentHelper
 import presenter.CharityPresenter
@@ -184,13 +185,14 @@ class InquiriesDetailsFragment : Hilt_InquiriesDetailsFragment(), BackPressHandl
         }
     }
 
+    /** Opens a fine's record page (such as its photo) in the car services' web page when [inApp]. */
+    private fun showDetails(url: String, inApp: Boolean) =
+        if (inApp) findNavController().navigate(R.id.carServicesWebViewFragment, WebViewArgs(url).toBundle()) else openUrl(url, false)
+
     /**
      * priceRial is in rials. The toman price is priceRial / 10, so 150000 rials gives "15000"
      * tomans.
      */
-    /** Opens an item's details page (such as a fine's photo) in the app's browser when [inApp]. */
-    private fun showDetails(url: String, inApp: Boolean) = openUrl(url, inApp)
-
     private fun startPayment(priceRial: Int, billId: String, paymentId: String, typeId: Int) {
         val billInfo = BillPaymentHelper.BillInfo().apply {
             setBarcode("")

@@ -146,10 +146,11 @@ class CarServicesItemsFragment : CustomCarFragment() {
                 R.drawable.ic_motor_payment,
                 R.string.motorMoneyExtract
             ),
-            ShowCaseItemModel(R.drawable.ic_believe_query, R.string.queries)
+            ShowCaseItemModel(R.drawable.ic_believe_query, R.string.queries),
+            ShowCaseItemModel(R.drawable.ic_car, R.string.FreewayTol)
         )
 
-        // Card ids are positions in sdk, 0 to 4, so reordering the list changes every id.
+        // Card ids are positions in sdk, 0 to 5, so reordering the list changes every id.
         mAdapter.submitList(
             sdk.mapIndexed { index, model ->
                 ServiceItem.Card(

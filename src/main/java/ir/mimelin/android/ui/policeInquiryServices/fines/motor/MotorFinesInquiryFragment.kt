@@ -70,7 +70,7 @@ class MotorFinesInquiryFragment : Hilt_MotorFinesInquiryFragment(), BackPressHan
         savedInstanceState: Bundle?,
     ): View? {
         binding = requireContext().createMotorFinesView(
-            { navigateBack() },
+            { hideKeyboard() },
             { request ->
                 lifecycleScope.launchWhenResumed {
                     // The send may suspend; launching it in lifecycleScope cancels a pending send
