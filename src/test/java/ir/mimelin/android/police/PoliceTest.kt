@@ -43,12 +43,16 @@ class PoliceTest : AppTest() {
         police.inquiries.clear()
     }
 
-    /** The car services hub as its link opens it. */
-    private fun hub(): CarServicesActivity {
-        var screen: Activity = launcher(Intent().setData(Uri.parse("https://app.vendor.example/car-services")))
+    /** The car services as [link] opens them. */
+    private fun open(link: String): CarServicesActivity {
+        var screen: Activity = launcher(Intent().setData(Uri.parse(link)))
         while (screen !is CarServicesActivity) screen = next(screen)
-        waitUntil { screen.texts().contains(app.getString(R.string.fines)) }
         return screen
+    }
+
+    /** The car services hub as its link opens it. */
+    private fun hub() = open("https://app.vendor.example/car-services").also { hub ->
+        waitUntil { hub.texts().contains(app.getString(R.string.fines)) }
     }
 
     private val CarServicesActivity.at get() = navController.currentDestination?.id
@@ -192,8 +196,8 @@ class PoliceTest : AppTest() {
     fun motorFinesFormAsksForACompletePlateAndTheOwner() {
         val user = signIn()
         user.walletRial = 1_000_000
-        val hub = hub()
-        hub.tap(app.getString(R.string.motorMoneyExtract))
+        // The service's link opens its form; back closes the screen.
+        val hub = open("https://app.vendor.example/car-services?destination=motorFines")
         assertEquals(R.id.motorFinesFragment, hub.at)
         val (left, right, nationalId, phone) = hub.fields()
         val inquire = hub.button(R.string.inquiry)
@@ -212,6 +216,8 @@ class PoliceTest : AppTest() {
         idle()
         payFromWallet(hub)
         assertEquals("12345678", payments.payments.values.last().transaction.info!!.inquiry!!.plateNumber)
+        hub.onBackPressed()
+        assertTrue(hub.isFinishing)
     }
 
     @Test

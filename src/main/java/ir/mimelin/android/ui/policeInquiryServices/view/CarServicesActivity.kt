@@ -516,7 +516,7 @@ class CarServicesActivity : Hilt_CarServicesActivity(), BackPressHandler {
             // back to the start screen.
             if (intent.hasExtra("destination")) {
                 intent.getStringExtra("destination")?.run {
-                    when (CarServiceType.valueOf(this)) {
+                    when (CarServiceType.valueOf(toEnumName())) {
                         CarServiceType.InquiryResultType -> navController.popBackStack()
                         else -> finish()
                     }
