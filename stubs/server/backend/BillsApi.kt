@@ -106,7 +106,12 @@ class BillsApi(private val backend: Backend) {
             cartPayments[answer.data!!.token!!] = items.map { PaymentsApi.UtilityBill.of(it.billId!!, it.paymentId!!) }
             answer
         }
-        backend.route("PUT", "user/myInformation") { call -> save(call.user, call.body(Booking::class.java)) }
+        backend.route("PUT", "user/myInformation") { call ->
+            val booking = call.body(Booking::class.java)
+            // Cars, plates, vehicle cards and licences are the police module's.
+            if (booking.type == InformationListResponse.ItemType.CAR.type) backend.module(PoliceApi::class.java).save(call.user, booking)
+            else save(call.user, booking)
+        }
         backend.route("DELETE", "user/myInformation") { call ->
             // An item of any kind (the information screen deletes numbers, cars, addresses, ... too).
             val id = call.field("id") ?: fail(400, "invalid_id", "شناسه نادرست است")

@@ -9,4 +9,5 @@ fun installModules(backend: Backend) {
     backend.install(MainApi(backend))
     backend.install(ChargeApi(backend))
     backend.install(IncomeApi(backend))
+    backend.install(PoliceApi(backend))
 }
