@@ -1,10 +1,11 @@
 /*
  * Bills of the backend replacement: the utility bill inquiries (water and electricity by bill id,
  * gas by bill id or subscription code) and the phone bill inquiries (mobile by operator, landline;
- * mid-term and final) over a small seed of current bills, and the bills a user
- * keeps in "my bills" (PUT / DELETE user/myInformation, stored in [PaymentsApi.information], which
- * also answers GET), and the bill cart (batch payment: add, remove, pay all as one transaction).
- * Paying goes through PaymentsApi's transactions (a cart's bills count as paid once it is paid).
+ * mid-term and final; each bill's `price` in toman, as the rows show it, `priceRial` in rial) over a
+ * small seed of current bills, and the bills a user keeps in "my bills" (PUT / DELETE
+ * user/myInformation, stored in [PaymentsApi.information], which also answers GET), and the bill
+ * cart (batch payment: add, remove, pay all as one transaction). Paying goes through PaymentsApi's
+ * transactions (a cart's bills count as paid once it is paid).
  */
 package backend
 
@@ -64,7 +65,7 @@ class BillsApi(private val backend: Backend) {
             GasBillResponse(
                 success = true,
                 data = GasBillResponse.Data(arrayListOf(BillGas(
-                    billId = seed.billId, paymentId = seed.paymentId, price = bill.amountRial.toInt(), priceRial = bill.amountRial.toInt(),
+                    billId = seed.billId, paymentId = seed.paymentId, price = bill.amountToman.toInt(), priceRial = bill.amountRial.toInt(),
                     ownerName = seed.owner, subscriptionNumber = seed.subscription, type = bill.category.faName,
                     typeId = bill.category.typeId, address = seed.address, payed = paid(bill),
                 ))),
@@ -125,7 +126,7 @@ class BillsApi(private val backend: Backend) {
     private fun water(seed: Seed): BillWater {
         val bill = PaymentsApi.UtilityBill.of(seed.billId, seed.paymentId)
         return BillWater(
-            billId = seed.billId, paymentId = seed.paymentId, price = bill.amountRial.toInt(), priceRial = bill.amountRial.toInt(),
+            billId = seed.billId, paymentId = seed.paymentId, price = bill.amountToman.toInt(), priceRial = bill.amountRial.toInt(),
             ownerName = seed.owner, address = seed.address, type = bill.category.faName, typeId = bill.category.typeId,
             payed = paid(bill),
         )
@@ -136,7 +137,7 @@ class BillsApi(private val backend: Backend) {
         val bills = listOf("میان دوره" to seed.midTermPaymentId, "پایان دوره" to seed.finalPaymentId).map { (term, paymentId) ->
             val bill = PaymentsApi.UtilityBill.of(seed.billId, paymentId)
             BillInquiryPhone(
-                billId = seed.billId, paymentId = paymentId, price = bill.amountRial.toInt(), priceRial = bill.amountRial.toInt(),
+                billId = seed.billId, paymentId = paymentId, price = bill.amountToman.toInt(), priceRial = bill.amountRial.toInt(),
                 type = bill.category.value, typeId = bill.category.typeId, persianDescription = "قبض $term ${seed.phone}",
                 payed = paid(bill),
             )

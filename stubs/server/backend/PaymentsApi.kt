@@ -54,7 +54,7 @@ class PaymentsApi(private val backend: Backend) {
         backend.route("POST", "transaction/bill/utility") { call ->
             val bill = UtilityBill.of(call.field("billid").orEmpty(), call.field("paymentid").orEmpty())
             if (isPaid(bill)) fail(400, "bill_paid", "این قبض قبلا پرداخت شده است")
-            create(call, "bill", "قبض ${bill.category.faName}", bill.amountRial, Transaction.Info(bill = bill.transactionBill()))
+            create(call, "bill", "قبض ${bill.category.faName}", bill.amountRial, Transaction.Info(bill = bill.transactionBill(call.field("phone"))))
         }
         backend.route("POST", "pay/credit") { call -> payFromWallet(call) }
         // The user's transactions, newest first, ten a page (page 1 first); the keys set true
@@ -215,6 +215,8 @@ class PaymentsApi(private val backend: Backend) {
      * ids). Ids whose check digits do not hold are refused.
      */
     class UtilityBill(val billId: String, val paymentId: String, val category: BillCategory, val amountRial: Long) {
+        /** What the bill rows show (`price`, `amount`: toman, as their toman label says); `priceRial` is in rial. */
+        val amountToman: Long get() = amountRial / 10
 
         /** The inquiry's bill; `payable` is the server's "already paid" flag the charge row reads. */
         fun info(paid: Boolean) = BillPaymentHelper.BillInfo().also {
@@ -223,15 +225,17 @@ class PaymentsApi(private val backend: Backend) {
             it.category = category.typeId
             it.billId = billId
             it.billPayId = paymentId
-            it.amount = amountRial
-            it.price = "$amountRial"
+            it.amount = amountToman
+            it.price = "$amountToman"
             it.priceRial = "$amountRial"
-            it.priceToman = "${amountRial / 10}"
+            it.priceToman = "$amountToman"
             it.payable = paid
             it.code = if (paid) "0" else "1"
         }
 
-        fun transactionBill() = Transaction.Bill(billId = billId, paymentId = paymentId, billType = category.value)
+        /** [phone]: the number a phone bill was paid for (the result screen saves the bill by it). */
+        fun transactionBill(phone: String? = null) =
+            Transaction.Bill(billId = billId, paymentId = paymentId, billType = category.value, phone = phone?.ifEmpty { null })
 
         companion object {
             fun of(billId: String, paymentId: String): UtilityBill {

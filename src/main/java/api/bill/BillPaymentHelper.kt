@@ -60,7 +60,7 @@ data class BillPaymentHelper(
         }
     }
 
-    /** A bill with its name, description, price (rial) and payment id. */
+    /** A bill with its name, description, price (toman) and payment id. */
     class BillInfo : BillDetails() {
         @JvmField
         @SerializedName("name")
@@ -78,7 +78,7 @@ data class BillPaymentHelper(
         @SerializedName("billPayId")
         var billPayId: String? = null
 
-        /** The bill amount in rial. */
+        /** The bill amount in toman (the charge row shows it beside its toman label). */
         @JvmField
         @SerializedName("amount")
         var amount: Long = 0

@@ -395,6 +395,7 @@ class BillPhoneActivity : Hilt_BillPhoneActivity(), BackPressHandler {
                                         BillLandLineConfirmActivity::class.java
                                     ).apply {
                                         putExtra(NAVIGATION_ARGS_PAYMENT_DATA, obj.items)
+                                        putExtra("phone", etNumber.text)
                                     })
                             }
                         }
@@ -434,6 +435,7 @@ class BillPhoneActivity : Hilt_BillPhoneActivity(), BackPressHandler {
                                         BillMobileConfirmActivity::class.java
                                     ).apply {
                                         putExtra(NAVIGATION_ARGS_PAYMENT_DATA, obj.items)
+                                        putExtra("phone", etNumber.text)
 
                                     })
                             }
