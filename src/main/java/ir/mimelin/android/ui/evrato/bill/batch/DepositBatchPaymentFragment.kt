@@ -53,6 +53,8 @@ class DepositBatchPaymentFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.attach(requireActivity())
+        // The cart is paid through the host's presenter, so the payment sheet's steps go to it too.
+        (activity as? BillActivity)?.run { setPresenter(mPresenter) }
         adapter.setOnAddClick { findNavController().navigate(R.id.chooserMenuFragment) }
         adapter.setOnItemClick { item ->
             send(BillIntent.DeleteBatch(BillCartRequest(item.id, item.billId, item.paymentId, item.billType, item.title)))
