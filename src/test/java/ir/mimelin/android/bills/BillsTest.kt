@@ -1,7 +1,10 @@
 package ir.mimelin.android.bills
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -12,6 +15,8 @@ import app.model.booking.InformationListResponse
 import backend.BillsApi
 import backend.PaymentsApi
 import com.google.android.material.button.MaterialButton
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.oned.Code128Writer
 import ir.mimelin.android.AppTest
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.information.InformationData
@@ -20,16 +25,22 @@ import ir.mimelin.android.ui.evrato.bill.inquiry.phone.BillMobileConfirmActivity
 import ir.mimelin.android.ui.evrato.bill.inquiry.phone.BillPhoneActivity
 import ir.mimelin.android.ui.evrato.bill.inquiry.utility.BillUtilityActivity
 import ir.mimelin.android.ui.evrato.bill.self.view.BillActivity
+import ir.mimelin.android.ui.evrato.bill.services.BarcodeScanActivity
 import ir.mimelin.android.ui.transactions.transactionResult.TransactionResultActivity
 import ir.mimelin.android.ui.useful.PurchaseDetailBottomSheet
 import java.time.Duration
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs B1 and B3–B6: the bills hub, utility and phone bills, "my bills" (B2: PaymentsTest). */
+/**
+ * Jobs B1–B7 and X3: the bills hub, pay by scanned barcode, utility and phone bills, "my bills", the
+ * bill cart (B2 by typed ids: PaymentsTest).
+ */
 class BillsTest : AppTest() {
     private val payments get() = backend.module(PaymentsApi::class.java)
     private val bills get() = backend.module(BillsApi::class.java)
@@ -166,10 +177,14 @@ class BillsTest : AppTest() {
         val pay = app.getString(R.string.action_pay)
         val buttons = { views(confirm.window.decorView).filterIsInstance<TextView>().filter { it.text.toString() == pay } }
         waitUntil { buttons().size == 2 }
+        // The mid-term and the final bill, each in toman.
+        assertTrue(confirm.texts().toString(), confirm.texts().containsAll(listOf("3,100", "6,200")))
         buttons()[1].performClick()
         idle()
         val payment = payFromWallet(confirm)
         assertEquals(line.finalPaymentId, payment.transaction.info!!.bill!!.paymentId)
+        // The number reaches the payment, which the result screen saves the bill by.
+        assertEquals(line.phone, payment.transaction.info!!.bill!!.phone)
         assertEquals(1_000_000L - 62_000, user.walletRial)
     }
 
@@ -191,5 +206,91 @@ class BillsTest : AppTest() {
         waitUntil { shadowOf(mobile).peekNextStartedActivity() != null }
         assertEquals(BillMobileConfirmActivity::class.java.name, shadowOf(mobile).nextStartedActivity.component!!.className)
         assertTrue(backend.calls.contains("GET /services/bills/inquiry/phone/MCI/${bills.phones[0].phone} -> 200"))
+    }
+
+    /** A 640×480 camera frame (NV21, the preview size the camera reports) showing [text] as a barcode. */
+    private fun frame(text: String): ByteArray {
+        val (width, height) = 640 to 480
+        val bars = Code128Writer().encode(text, BarcodeFormat.CODE_128, 600, 120)
+        val frame = ByteArray(width * height * 3 / 2) { -1 }
+        val (left, top) = (width - bars.width) / 2 to (height - bars.height) / 2
+        for (y in 0 until bars.height) for (x in 0 until bars.width) if (bars[x, y]) frame[(top + y) * width + left + x] = 0
+        return frame
+    }
+
+    @Test
+    fun payScannedBillBarcode() {
+        val user = signIn()
+        user.walletRial = 100_000
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val hub = hub()
+        hub.click(app.getString(R.string.scan_bill_barcode))
+        val request = shadowOf(hub).nextStartedActivityForResult
+        val scan = launch(BarcodeScanActivity::class.java, request.intent)
+        // The camera hands the scanner a frame of the bill's barcode: 13 digits of bill id, then the payment id.
+        views(scan.window.decorView).filterIsInstance<ZXingScannerView>().single()
+            .onPreviewFrame(frame("0000314159225" + "0000006305191"), Camera.open())
+        idle()
+        assertTrue(scan.isFinishing)
+        shadowOf(hub).receiveResult(request.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
+        idle()
+        val fields = views(hub.window.decorView).filterIsInstance<EditText>()
+        assertEquals(listOf("0000314159225", "6305191"), fields.map { it.text.toString() })
+
+        // One bill, one amount: the charge row shows the 63,000-rial bill in toman, as the sheet does.
+        hub.click(app.getString(R.string.inquiry))
+        waitUntil { hub.texts().contains(app.getString(R.string.action_pay)) }
+        assertTrue(hub.texts().toString(), hub.texts().contains("6,300"))
+        hub.click(app.getString(R.string.action_pay))
+        val payment = payFromWallet(hub)
+        assertEquals("6305191", payment.transaction.info!!.bill!!.paymentId)
+        assertEquals(100_000L - 63_000, user.walletRial)
+    }
+
+    @Test
+    fun scanWithoutTheCameraOpensNoScanner() {
+        signIn()
+        val hub = hub()
+        hub.click(app.getString(R.string.scan_bill_barcode))
+        val asked = shadowOf(hub).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        hub.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        assertTrue(generateSequence { shadowOf(hub).nextStartedActivity }.none { it.component?.className == BarcodeScanActivity::class.java.name })
+        assertEquals(R.id.billDetailFragment, hub.destination())
+    }
+
+    @Test
+    fun payTheBillCartInOnePayment() {
+        val user = signIn("09131234567")
+        user.walletRial = 1_000_000
+        val elec = bills.bills[1]
+        val line = bills.phones[0]
+        fun saved(id: String, bill: InformationListResponse.Bill) = InformationListResponse.BillItem(bill, id = id, type = "bill", title = bill.title)
+        payments.information[user.phone] = InformationData(bills = listOf(
+            saved("e1", InformationListResponse.Bill(type = "electricity", title = "برق خانه", billId = elec.billId)),
+            saved("m1", InformationListResponse.Bill(line.phone, type = "mobile", title = "همراه من")),
+        ))
+        val hub = hub()
+        hub.click(app.getString(R.string.bills_batch_payment))
+        val cart = { bills.carts[user.phone].orEmpty().map { it.billId } }
+        for ((title, billId) in listOf("برق خانه" to elec.billId, "همراه من" to line.billId)) {
+            waitUntil { hub.texts().contains(app.getString(R.string.str_7f130045)) }
+            hub.click(app.getString(R.string.str_7f130045))
+            waitUntil { hub.texts().contains(title) }
+            tap(hub, title)
+            waitUntil { billId in cart() && hub.destination() == R.id.depositBatchPayment && hub.texts().any { billId in it } }
+        }
+        // Both bills show in the cart with their amounts; a tap takes one out again.
+        assertTrue(hub.texts().toString(), hub.texts().containsAll(listOf("14,200", "11,500").map { "$it ${app.getString(R.string.toman)}" }))
+        tap(hub, "${line.billId} / ${line.finalPaymentId}")
+        waitUntil { cart() == listOf(elec.billId) && hub.texts().let { t -> t.any { elec.billId in it } && t.none { line.billId in it } } }
+
+        hub.click(app.getString(R.string.pay_bills))
+        val payment = payFromWallet(hub)
+        assertEquals(142_000L, payment.priceRial)
+        assertEquals(1_000_000L - 142_000, user.walletRial)
+        assertTrue(bills.paid(PaymentsApi.UtilityBill.of(elec.billId, elec.paymentId)))
+        assertFalse(bills.paid(PaymentsApi.UtilityBill.of(line.billId, line.finalPaymentId)))
     }
 }
