@@ -26,6 +26,10 @@ class PaymentsApi(private val backend: Backend) {
     class Payment(val owner: String, val token: String, val transaction: Transaction) {
         val priceRial: Long get() = transaction.priceRial.toLong()
         val isOpen: Boolean get() = transaction.state?.key == WAITING
+
+        /** Paid from the wallet credit (not at a gateway); deleted from the user's history. */
+        var fromWallet = false
+        var hidden = false
     }
 
     /** Every payment by its token, in the order they were made. */
@@ -57,14 +61,16 @@ class PaymentsApi(private val backend: Backend) {
             create(call, "bill", "قبض ${bill.category.faName}", bill.amountRial, Transaction.Info(bill = bill.transactionBill()))
         }
         backend.route("POST", "pay/credit") { call -> payFromWallet(call) }
-        // The user's transactions, newest first, ten a page (page 1 first); the keys set true
-        // (other than "all") keep those types only.
+        // The user's transactions, newest first, ten a page (page 0 first, as the history screen
+        // asks); the keys set true (other than "all") keep those types only. Shortcuts are marked.
         backend.route("GET", "transaction") { call ->
             val types = call.request.requestUrl!!.queryParameterNames.filter { it != "page" && it != "all" && call.query(it) == "true" }
-            val mine = payments.values.reversed().filter { it.owner == call.user.phone }.map { it.transaction }
+            val kept = shortcuts[call.user.phone].orEmpty()
+            val mine = payments.values.reversed().filter { it.owner == call.user.phone && !it.hidden }.map { it.transaction }
                 .filter { types.isEmpty() || it.transactionType in types }
-            val page = (call.query("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
-            TransactionResponse(success = true, data = TransactionResponse.Data(ArrayList(mine.drop((page - 1) * 10).take(10)), mine.size))
+            val page = (call.query("page")?.toIntOrNull() ?: 0).coerceAtLeast(0)
+            val rows = mine.drop(page * 10).take(10).map { it.copy(favorite = kept.any { s -> s.id == it.id }) }
+            TransactionResponse(success = true, data = TransactionResponse.Data(ArrayList(rows), mine.size))
         }
         backend.route("GET", "transaction/{identifier}") { call ->
             val payment = payments.values.firstOrNull {
@@ -125,6 +131,7 @@ class PaymentsApi(private val backend: Backend) {
             id = "$number",
             identifier = "T${100000 + number}",
             title = title,
+            titleText = title,
             transactionType = type,
             issuedAt = java.time.LocalDateTime.now().withNano(0).toString(),
             priceRial = "$priceRial",
@@ -162,6 +169,7 @@ class PaymentsApi(private val backend: Backend) {
         val user = call.user
         if (user.walletRial < payment.priceRial) fail(400, "insufficient_balance", "موجودی کیف پول کافی نیست")
         user.walletRial -= payment.priceRial
+        payment.fromWallet = true
         settle(payment, paid = true)
         return answer(payment)
     }
@@ -204,6 +212,7 @@ class PaymentsApi(private val backend: Backend) {
                 mobile = user.phone,
                 phoneNumber = user.phone,
                 wallet = account.User.Wallet(balance = user.walletRial.toInt(), credit = user.walletRial.toInt()),
+                shebas = backend.module(TransactionsApi::class.java).shebasOf(user),
             ),
         ),
     )

@@ -109,7 +109,7 @@ class Presenter<V : MyItemsView> @Inject constructor(
 
     private fun loadRecent() {
         compositeDisposable.b(
-            dataManager.getTransactions(types.associateWith { true }, 1).g(schedulerProvider.io())
+            dataManager.getTransactions(types.associateWith { true }, 0).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<TransactionResponse>(view) {
                     override fun onSuccess(result: TransactionResponse?) {
                         view?.showRecentTransactions(ofKind(result?.data?.transactions))

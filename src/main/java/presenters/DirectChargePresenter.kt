@@ -45,7 +45,7 @@ class DirectChargePresenter<V : DirectChargeView> @Inject constructor(
                 })
         )
         compositeDisposable.b(
-            dataManager.getTransactions(mapOf(TransactionType.TransactionCharge.type to true), 1)
+            dataManager.getTransactions(mapOf(TransactionType.TransactionCharge.type to true), 0)
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<TransactionResponse>(view) {
                     override fun onSuccess(result: TransactionResponse?) {

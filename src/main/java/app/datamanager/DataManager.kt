@@ -185,7 +185,7 @@ interface DataManager : ApiService, DbHelper, PreferenceHelper {
 
     fun addUserId(id: String): g_2<BaseResponse> = g_2(updateReferId(id).source.map { it!! })
 
-    fun getTransactions(): g_2<api.response.TransactionResponse> = getTransactions(emptyMap(), 1)
+    fun getTransactions(): g_2<api.response.TransactionResponse> = getTransactions(emptyMap(), 0)
 
     fun allTransactions(): g_2<api.response.TransactionResponse> = getTransactions()
 

@@ -20,8 +20,9 @@ class PresenterImpl<V : PaymentView>(
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), Presenter<V> {
 
     /**
-     * Only paid transactions are listed, as on the other transaction lists. After a page arrives
-     * the view's page number points at the next one, and an empty page marks the last.
+     * Page [page] (from 0) of the user's transactions of [filter], handed to the view, which keeps
+     * its own paging (last page, next page number). While a page is loading ([TransactionsContract.hasMoreItems]
+     * is the view's loading flag) the same request is not sent twice.
      */
     override fun getTransactions(filter: Map<String, Boolean>, page: Int) {
         val list = view as? TransactionsContract
@@ -29,6 +30,7 @@ class PresenterImpl<V : PaymentView>(
             list?.setTransactions(ArrayList(), false)
             return
         }
+        if (list?.hasMoreItems() == true) return
         list?.setLoading(true)
         list?.showLoading4()
         compositeDisposable.b(
@@ -38,11 +40,7 @@ class PresenterImpl<V : PaymentView>(
                     override fun onResponse(result: TransactionResponse?) {
                         list?.hideLoading5()
                         list?.setLoading(false)
-                        val paid = result?.data?.transactions?.filter { it.paymentDetails?.isPayed == true }.orEmpty()
-                        list?.setLastPage(paid.isEmpty())
-                        list?.setPageNumber(page + 1)
-                        list?.setTransactions(ArrayList(paid), true)
-                        if (paid.isNotEmpty() || page > 0) list?.showContent() else view?.showEmptyState()
+                        list?.setTransactions(ArrayList(result?.data?.transactions.orEmpty()), true)
                     }
 
                     override fun onError(t: Throwable) {

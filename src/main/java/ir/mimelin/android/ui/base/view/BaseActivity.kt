@@ -352,7 +352,11 @@ abstract class BaseActivity :
         startActivity(Intent.createChooser(send, null))
     }
 
-    override fun displayMessage(message: String) = showMessage(message)
+    /** The server's word on a request: the request is over, so is its loading. */
+    override fun displayMessage(message: String) {
+        hideLoading()
+        showMessage(message)
+    }
 
     override fun showTitleResource(resId: Int) = showMessage(getString(resId))
 
@@ -412,6 +416,9 @@ abstract class BaseActivity :
      */
     protected open fun showPaymentSheet(result: PaymentUrlResponse?, setting: AppSettings?) {
         if (result == null) return
+        // The created transaction ends its request's loading (a fragment's presenter hides only
+        // the fragment's own spinner).
+        hideLoading()
         pendingPayment = result
         val toman = result.data?.price?.toLongOrNull()?.div(10)
         PurchaseDetailBottomSheet(this)
@@ -615,9 +622,29 @@ abstract class BaseActivity :
         startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null))
     }
 
-    /** Repeats the payment: the transaction's result screen offers it again. */
+    /**
+     * Pays for [transaction] again through the registered presenter, as a shortcut does: the same
+     * top-up, internet package, donation or wallet top-up at the same price, or the same bill by its
+     * ids (the server refuses a bill that is already paid).
+     */
     override fun onRepeatRequested(transaction: Transaction?) {
-        transaction?.let { openTransaction(it) }
+        val presenter = paymentPresenter ?: return
+        when {
+            transaction == null -> Unit
+            transaction.isTopUp -> presenter.topUpMobile(
+                transaction.info?.topUp?.createRequest()?.also { it.setPriceRial(transaction.priceRial) },
+            )
+            transaction.isMobileInternetPackage -> presenter.purchaseNetPackage(
+                transaction.info?.mobilePackage?.createRequest()?.also { it.setPriceRial(transaction.priceRial) },
+            )
+            transaction.isCharity -> presenter.submitRequest(
+                transaction.info?.charity?.createRequest()?.also { it.setAmount(transaction.priceToman.orEmpty()) },
+            )
+            transaction.isAddCredit -> presenter.transferAccount(AddCreditRequest().apply { amount = transaction.priceToman.orEmpty() })
+            transaction.isBill -> transaction.info?.bill?.let { bill ->
+                presenter.payBill(BillTransactionRequest(bill.billId.orEmpty(), bill.paymentId.orEmpty(), transaction.priceRial), null)
+            }
+        }
     }
 
     /** Offers to keep the paid bill in "My bills" (phone bills by number, others by bill id). */

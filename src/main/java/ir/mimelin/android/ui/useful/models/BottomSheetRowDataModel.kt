@@ -5,9 +5,9 @@ import kotlinx.parcelize.Parcelize
 import java.io.Serializable
 
 /**
- * One row of a details sheet: a [title] and its value. The value is [value], else [description];
- * [isDescriptionPrice] shows [rowId] (the formatted price) instead, and [alternativeValue], when
- * set, replaces the value. [descriptionIcon] is the font of the value, [sourceDrawable] or [logo]
+ * One row of a details sheet: a [title] and its value. The value is [value], which is the
+ * [description] unless given; [isDescriptionPrice] shows [rowId] (the formatted price) instead, as
+ * the [alternativeValue]. [descriptionIcon] is the font of the value, [sourceDrawable] or [logo]
  * the row's icon, and [copyToClipboard] / [copyButton] make the value copyable.
  * Parcelable for the rows handed to the result screen in an Intent.
  */
@@ -15,7 +15,7 @@ import java.io.Serializable
 class BottomSheetRowDataModel(
     @JvmField val title: String? = null,
     val description: String? = null,
-    @JvmField val value: String? = null,
+    @JvmField val value: String? = description,
     val descriptionIcon: Int? = null,
     val copyToClipboard: Boolean = false,
     val copyButton: Boolean = false,
@@ -25,7 +25,6 @@ class BottomSheetRowDataModel(
     val isDescriptionPrice: Boolean = false,
     val showAmount: Boolean = false,
     val amount: String? = null,
-    @JvmField val alternativeValue: String? = null,
     val isSelectable: Boolean = false,
 ) : Parcelable, Serializable {
 
@@ -52,7 +51,10 @@ class BottomSheetRowDataModel(
 
     val isCopyable: Boolean get() = copyToClipboard || copyButton
 
-    val useAlternativeValue: Boolean get() = alternativeValue != null
+    /** A price row shows its formatted price ([rowId]) in place of the value. */
+    val alternativeValue: String? get() = rowId.takeIf { isDescriptionPrice }
+
+    val useAlternativeValue: Boolean get() = isDescriptionPrice
 
     val hasAltValue: Boolean get() = useAlternativeValue
 

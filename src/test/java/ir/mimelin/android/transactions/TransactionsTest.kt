@@ -1,0 +1,155 @@
+package ir.mimelin.android.transactions
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.transactions.view.TransactionsAdapter
+import backend.PaymentsApi
+import ir.mimelin.android.R
+import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.main.MainScreenTest
+import ir.mimelin.android.ui.evrato.bill.add_bill.view.AddBillActivity
+import ir.mimelin.android.ui.useful.PurchaseDetailBottomSheet
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs T1 and T2: the history tab, its pages and filters, the transaction sheet and its actions. */
+class TransactionsTest : MainScreenTest() {
+    private val payments get() = backend.module(PaymentsApi::class.java)
+
+    /** A transaction of [phone] as the server keeps it, paid at the gateway. */
+    private fun seed(phone: String, type: String, title: String, toman: Long, info: Transaction.Info? = null): Transaction {
+        val n = payments.payments.size + 1
+        val transaction = Transaction(
+            id = "$n", identifier = "T${100000 + n}", title = title, titleText = title, transactionType = type,
+            issuedAt = "2024-05-01T10:00", priceRial = "${toman * 10}", priceToman = "$toman",
+            state = Transaction.State(PaymentsApi.WAITING, "در انتظار پرداخت"), info = info,
+        )
+        payments.payments["seed$n"] = PaymentsApi.Payment(phone, "seed$n", transaction)
+        payments.payAtGateway("seed$n")
+        return transaction
+    }
+
+    /** A signed-in member (see [member]) of its own number, apart from the other tests' users. */
+    private fun member(phone: String) = signIn(phone).also { dm.saveUser(account.User(id = it.id)) }
+
+    /** The Transactions tab of the main screen, once its first page is shown. */
+    private fun historyTab(): RecyclerView {
+        val home = home()
+        drain()
+        home.tab(R.id.navigationTransaction)
+        val fragment = (home.supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager.fragments.last()
+        val list = views(fragment.requireView()).filterIsInstance<RecyclerView>().single()
+        waitUntil { rows(list).isNotEmpty() }
+        return list
+    }
+
+    private fun rows(list: RecyclerView) = (list.adapter as TransactionsAdapter).transactions.filter { it.quantity == 1 }
+
+    /** A finger's tap on row [position] of [list]. */
+    private fun tap(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        // Apart from the last tap in time, so that it is not a double tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        val (x, y) = row.left + row.width / 2f to row.top + row.height / 2f
+        val now = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    /** The open transaction sheet of row [position]. */
+    private fun sheet(list: RecyclerView, position: Int): View {
+        tap(list, position)
+        return ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.root_container) != null }.window!!.decorView
+    }
+
+    // ---- T1: history, pages and filters ----------------------------------------------------
+
+    @Test
+    fun historyPagesTenAtATimeAndFiltersByType() {
+        val user = member("09120000001")
+        val seeded = (1..12).map { seed(user.phone, if (it % 4 == 0) "topUp" else "bill", "خرید $it", 1000L * it) }
+        seed("09350000000", "bill", "تراکنش دیگری", 5000)
+        val list = historyTab()
+        // Page 0 first, newest first; the loading row below asks for the next page.
+        assertEquals(seeded.reversed().take(10).map { it.identifier }, rows(list).map { it.identifier })
+        assertTrue(texts(list).containsAll(listOf("خرید 12", "12,000")))
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitUntil { rows(list).size == 12 }
+        assertEquals(seeded.reversed().map { it.identifier }, rows(list).map { it.identifier })
+
+        find(list.rootView, app.getString(R.string.transaction_type_charge)).performClick()
+        waitUntil { rows(list).size == 3 }
+        assertEquals(listOf("خرید 12", "خرید 8", "خرید 4"), rows(list).map { it.titleText })
+        find(list.rootView, app.getString(R.string.transaction_type_ticket)).performClick()
+        waitUntil { texts(list.rootView).contains(app.getString(R.string.transactions_empty_state)) }
+        assertTrue(rows(list).isEmpty())
+    }
+
+    // ---- T2: the transaction sheet and its actions -----------------------------------------
+
+    @Test
+    fun topUpSheetFavouritesCopiesRepeatsAndDeletes() {
+        val user = member("09120000002")
+        val topUp = seed(
+            user.phone, "topUp", "شارژ مستقیم", 20_000,
+            Transaction.Info(topUp = Transaction.TopUp(isDirect = true, type = "normal", simcardNumber = "09121234567", operator = "MCI")),
+        )
+        val list = historyTab()
+        var sheet = sheet(list, 0)
+        val shown = texts(sheet)
+        assertTrue(shown.toString(), shown.containsAll(listOf("09121234567", topUp.internalTrackingNumber)))
+        assertTrue(shown.toString(), shown.any { "20,000" in it })
+
+        // The heart keeps the top-up among the user's shortcuts, and a second tap drops it.
+        sheet.findViewById<View>(R.id.ll_favorite).performClick()
+        waitUntil { payments.shortcuts[user.phone].orEmpty().any { it.id == topUp.id } }
+        sheet.findViewById<View>(R.id.ll_favorite).performClick()
+        waitUntil { payments.shortcuts[user.phone].orEmpty().isEmpty() }
+
+        sheet.findViewById<View>(R.id.ll_copy).performClick()
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clip, topUp.internalTrackingNumber!! in clip && "09121234567" in clip)
+
+        // Repeat buys the same top-up again: a new transaction waits for its payment.
+        sheet = sheet(list, 0)
+        val before = payments.payments.size
+        sheet.findViewById<View>(R.id.ll_repeat).performClick()
+        waitUntil { views(ShadowDialog.getLatestDialog().window!!.decorView).any { it is PurchaseDetailBottomSheet.PayWayView } }
+        val again = payments.payments.values.last().transaction
+        assertEquals(before + 1, payments.payments.size)
+        assertEquals("200000", again.priceRial)
+        assertEquals("09121234567", again.info?.topUp?.simcardNumber)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // Delete takes the transaction off the history, on the screen and on the server.
+        sheet(list, 0).findViewById<View>(R.id.iv_delete).performClick()
+        waitUntil { rows(list).none { it.identifier == topUp.identifier } }
+        assertTrue(payments.payments.values.single { it.transaction === topUp }.hidden)
+    }
+
+    @Test
+    fun billSheetOffersToSaveTheBill() {
+        val user = member("09120000003")
+        seed(user.phone, "bill", "قبض آب", 12_500, Transaction.Info(bill = Transaction.Bill(billId = "774881220", paymentId = "12531235", billType = "water")))
+        val list = historyTab()
+        val sheet = sheet(list, 0)
+        assertTrue(texts(sheet).containsAll(listOf("774881220", "12531235")))
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.ll_favorite).visibility)
+        sheet.findViewById<View>(R.id.saveBillButton).performClick()
+        val save = started()!!
+        assertEquals(AddBillActivity::class.java.name, save.component!!.className)
+        assertEquals("774881220", save.getStringExtra("billId"))
+    }
+}
