@@ -8,9 +8,9 @@ import ui.payment.PaymentView
 interface WalletView : PaymentView {
     fun onUserLoaded(user: User)
 
-    /** The first page of credit transactions. */
+    /** A later page of credit transactions, to be appended. */
     fun onCreditListLoaded(response: ArrayList<IncomeResponse>)
 
-    /** A later page of credit transactions, to be appended. */
+    /** The first page of credit transactions (it replaces the list and tells whether more follow). */
     fun onCreditPageLoaded(data: ArrayList<IncomeResponse>)
 }

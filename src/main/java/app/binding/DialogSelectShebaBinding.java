@@ -1,22 +1,36 @@
 package app.binding;
 
+import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.mimelin.android.R;
 
 /**
- * Binding of layout/dialog_select_sheba, as DataBinderMapperImpl builds it. No screen reads views or
- * variables through it, so it holds only the root.
+ * Binding of layout/dialog_select_sheba, as DataBinderMapperImpl builds it: the list of the Sheba
+ * picker ([RecyclerListBinding], which ShebaInputView inflates by the layout's id).
  */
-public class DialogSelectShebaBinding extends ViewDataBinding {
+public class DialogSelectShebaBinding extends RecyclerListBinding {
+
+    private static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    static {
+        viewIdMap.put(R.id.recycler_view, 1);
+    }
 
     private long mDirtyFlags = -1;
 
     public DialogSelectShebaBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, viewIdMap));
+    }
+
+    private DialogSelectShebaBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (RecyclerView) bindings[1]);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -2,29 +2,40 @@ package ir.mimelin.android.transactions
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import api.user.ShebaInfo
+import app.shop.ui.CreditSectionView
 import app.transactions.view.TransactionsAdapter
 import backend.PaymentsApi
+import backend.TransactionsApi
+import com.google.android.material.button.MaterialButton
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.main.MainScreenTest
 import ir.mimelin.android.ui.evrato.bill.add_bill.view.AddBillActivity
 import ir.mimelin.android.ui.useful.PurchaseDetailBottomSheet
+import ir.mimelin.android.ui.wallet.wallet.view.WalletActivity
+import ir.mimelin.android.ui.wallet.withdrawal.view.WithdrawalActivity
 import java.time.Duration
+import models.IncomeResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs T1 and T2: the history tab, its pages and filters, the transaction sheet and its actions. */
+/** Jobs T1 and T2 (the history tab, its pages and filters, the transaction sheet), W1 and W4 (wallet, withdrawal). */
 class TransactionsTest : MainScreenTest() {
     private val payments get() = backend.module(PaymentsApi::class.java)
+    private val wallet get() = backend.module(TransactionsApi::class.java)
 
     /** A transaction of [phone] as the server keeps it, paid at the gateway. */
     private fun seed(phone: String, type: String, title: String, toman: Long, info: Transaction.Info? = null): Transaction {
@@ -151,5 +162,72 @@ class TransactionsTest : MainScreenTest() {
         val save = started()!!
         assertEquals(AddBillActivity::class.java.name, save.component!!.className)
         assertEquals("774881220", save.getStringExtra("billId"))
+    }
+
+    // ---- W1: the wallet ----------------------------------------------------------------------
+
+    @Test
+    fun walletShowsTheBalanceAndPagesTheCreditHistory() {
+        val user = signIn()
+        user.walletRial = 1_234_000
+        wallet.credits[user.phone] = (1..12).map {
+            IncomeResponse(label = "1403/02/$it", info = IncomeResponse.Info(title = "افزایش اعتبار $it", amount = it * 10_000))
+        }.toMutableList()
+        launcher(Intent().setData(Uri.parse("https://app.vendor.example/wallet")))
+        val link = started()!!
+        assertEquals(WalletActivity::class.java.name, link.component!!.className)
+        val screen = launch(WalletActivity::class.java, link)
+        waitUntil { screen.texts().any { "1,234,000" in it } }
+        // The newest first, ten to a page; the loading row at the end asks for the next page.
+        val items = (screen.ui as CreditSectionView).items
+        waitUntil { items.size == 11 }
+        assertTrue(screen.texts().containsAll(listOf("افزایش اعتبار 12", "12,000 Toman")))
+        views(screen.window.decorView).filterIsInstance<RecyclerView>().single().scrollToPosition(10)
+        waitUntil { items.none { it === CreditSectionView.CreditItem.LoadingItem } }
+        assertEquals((12 downTo 1).map { "افزایش اعتبار $it" }, items.map { (it as CreditSectionView.CreditItem.CreditDataItem).data.info?.title })
+    }
+
+    // ---- W4: withdrawal to a Sheba account ---------------------------------------------------
+
+    @Test
+    fun withdrawToAShebaAccountWithinTheBalance() {
+        val user = member()
+        user.walletRial = 500_000
+        val iban = "IR120170000000123456789012"
+        wallet.shebas[user.phone] = mutableListOf(ShebaInfo(iban, "رضا", "احمدی", "ملی"))
+        // The main screen keeps the signed-in user (with the accounts) as it starts.
+        home()
+        drain()
+        waitUntil { dm.getUser()?.shebas?.isNotEmpty() == true }
+        val screen = launch(WithdrawalActivity::class.java)
+        waitUntil { screen.texts().any { "50,000" in it } }
+        val (shebaField, amountField) = views(screen.window.decorView).filterIsInstance<android.widget.AutoCompleteTextView>()
+        val submit = views(screen.window.decorView).filterIsInstance<MaterialButton>().single { it.text == app.getString(R.string.send_payment_request) }
+
+        // Under 10,000 toman, or with no account picked, the request can't be sent.
+        type(amountField, "9999")
+        assertFalse(submit.isEnabled)
+        type(amountField, "60000")
+        assertFalse(submit.isEnabled)
+        shebaField.requestFocus()
+        idle()
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        tap(views(picker).filterIsInstance<RecyclerView>().single(), 0)
+        assertEquals(iban, shebaField.text.toString())
+        assertTrue(submit.isEnabled)
+
+        // More than the balance is refused on the screen; nothing reaches the server.
+        submit.performClick()
+        idle()
+        assertTrue(screen.texts().contains(app.getString(R.string.error_balance_insufficient)))
+        assertEquals(500_000L, user.walletRial)
+
+        type(amountField, "20000")
+        submit.performClick()
+        waitUntil { screen.isFinishing }
+        assertEquals(300_000L, user.walletRial)
+        val withdrawal = payments.payments.values.last().transaction
+        assertEquals("withdrawal" to "200000", withdrawal.transactionType to withdrawal.priceRial)
+        assertEquals(-200_000, wallet.credits.getValue(user.phone).last().info!!.amount)
     }
 }

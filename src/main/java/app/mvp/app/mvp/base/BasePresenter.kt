@@ -1299,7 +1299,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
 
     /** Page [page] (from 0) of the latest income rows for an [mvp.IncomeView]. */
     open fun getRecentlyIncome(page: Int) =
-        loadIncomeRows(dataManager.getWalletLatestSummary(mapOf("page" to "${page + 1}")))
+        loadIncomeRows(dataManager.getWalletLatestSummary(mapOf("page" to "$page")))
 
     /** Page [page] (from 0) of all wallet rows for an [mvp.IncomeView]. */
     open fun getAllDetails(page: Int) = loadIncomeRows(dataManager.getWalletDetails(page + 1))

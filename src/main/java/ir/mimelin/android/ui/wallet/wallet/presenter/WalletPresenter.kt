@@ -37,7 +37,10 @@ class WalletPresenter<V : WalletView> @Inject constructor(
         )
     }
 
-    /** Page 0 replaces the list (onCreditListLoaded); later pages are appended (onCreditPageLoaded). */
+    /**
+     * Page 0 replaces the list and decides whether more pages follow (onCreditPageLoaded, which the
+     * screen hands to the list's update); later pages are appended (onCreditListLoaded).
+     */
     override fun getCreditTransactions(page: Int, type: String) {
         compositeDisposable.b(
             dataManager.getWalletLatestSummary(mapOf("page" to page.toString(), "type" to type))
@@ -46,7 +49,7 @@ class WalletPresenter<V : WalletView> @Inject constructor(
                     override fun onNext(result: WalletResponse?) {
                         view?.hideLoading()
                         val items = ArrayList(result?.data?.items.orEmpty())
-                        if (page == 0) view?.onCreditListLoaded(items) else view?.onCreditPageLoaded(items)
+                        if (page == 0) view?.onCreditPageLoaded(items) else view?.onCreditListLoaded(items)
                     }
                 }),
         )

@@ -71,6 +71,7 @@ class WithdrawalActivity : Hilt_WithdrawalActivity(), WithdrawalView {
         ui.setOnItemSelected { iban, price ->
             hideKeyboard()
             val transactionRequest = TransactionRequest().also { tr ->
+                tr.type = TransactionRequest.TransactionType.WITHDRAWALINCOME
                 tr.sheba = iban
                 // "0" is appended as text, so an entered "5000" is sent as "50000".
                 tr.amount = price + "0"
