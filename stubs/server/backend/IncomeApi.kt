@@ -105,16 +105,11 @@ class IncomeApi(private val backend: Backend) {
                 .drop(page * size).take(size).map { Profit(it.title, it.rial, it.at.format(DATE_TIME)) }
             ProfitListResponse(ProfitListResponse.Data(ArrayList(profits)))
         }
-        // The last three days' rows and all rows, newest first, ten a page from page 1.
-        backend.route("GET", "user/wallet/latest") { call ->
-            val since = LocalDate.now().minusDays(2).atStartOfDay()
-            rows(call, account(call.user).entries.filter { it.rial > 0 && !it.at.isBefore(since) })
-        }
+        // All rows, newest first, ten a page from page 0 (the last three days' rows: [latest]).
         backend.route("GET", "user/wallet/details") { call -> rows(call, account(call.user).entries) }
         backend.route("GET", "transaction/credit/profitToCreditConvert/limits") {
             CreditConvertLimitsResponse(success = true, data = CreditConvertLimitsResponse.Data(minConvertRial, maxConvertRial))
         }
-        backend.route("POST", "transaction/credit/withdrawal") { call -> convert(call) }
         backend.route("GET", "user/roles/my") { call -> RoleResponse(RoleResponse.Data(role(invitees(call.user).size))) }
         backend.route("GET", "services/components/{section}") { call -> components(call) }
         backend.route("GET", "services/components/markComponentAsRead/{id}") { call ->
@@ -224,17 +219,22 @@ class IncomeApi(private val backend: Backend) {
         return WalletOverallDailyResponse(true, data = WalletOverallDailyResponse.Data(ArrayList(items), items.sumOf { it.amount.toLong() }))
     }
 
+    /** The last three days' income rows: GET user/wallet/latest without a type (TransactionsApi routes it). */
+    fun latest(call: Call): WalletResponse {
+        val since = LocalDate.now().minusDays(2).atStartOfDay()
+        return rows(call, account(call.user).entries.filter { it.rial > 0 && !it.at.isBefore(since) })
+    }
+
     private fun rows(call: Call, entries: List<Entry>): WalletResponse {
-        val page = (call.query("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
-        val rows = entries.sortedByDescending { it.at }.drop((page - 1) * 10).take(10).map {
+        val page = (call.query("page")?.toIntOrNull() ?: 0).coerceAtLeast(0)
+        val rows = entries.sortedByDescending { it.at }.drop(page * 10).take(10).map {
             IncomeResponse(it.at.format(DATE_TIME), IncomeResponse.Info(it.title, amount = it.rial.toInt()), IncomeResponse.Meta(it.code))
         }
         return WalletResponse(true, data = WalletResponse.Data(ArrayList(rows), account(call.user).withdrawableRial))
     }
 
-    /** Profit to wallet credit ("wallet"); a withdrawal to a bank account is the wallet's job, not this one. */
-    private fun convert(call: Call): WithdrawalResponse {
-        if (call.field("type") != "wallet") fail(400, "unsupported_destination", "برداشت به حساب بانکی پشتیبانی نمی‌شود")
+    /** Profit to wallet credit: POST transaction/credit/withdrawal of type "wallet" (TransactionsApi routes it). */
+    fun convert(call: Call): WithdrawalResponse {
         val user = call.user
         val account = account(user)
         val rial = call.field("amountRial")?.toLongOrNull()?.takeIf { it > 0 } ?: fail(400, "invalid_amount", "مبلغ را وارد کنید")

@@ -1299,10 +1299,10 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
 
     /** Page [page] (from 0) of the latest income rows for an [mvp.IncomeView]. */
     open fun getRecentlyIncome(page: Int) =
-        loadIncomeRows(dataManager.getWalletLatestSummary(mapOf("page" to "${page + 1}")))
+        loadIncomeRows(dataManager.getWalletLatestSummary(mapOf("page" to "$page")))
 
     /** Page [page] (from 0) of all wallet rows for an [mvp.IncomeView]. */
-    open fun getAllDetails(page: Int) = loadIncomeRows(dataManager.getWalletDetails(page + 1))
+    open fun getAllDetails(page: Int) = loadIncomeRows(dataManager.getWalletDetails(page))
 
     /** Hands the wallet rows of [rows] to the [mvp.IncomeView], with its loading state around them. */
     private fun loadIncomeRows(rows: wa.g_2<api.user.WalletResponse>) {
