@@ -93,8 +93,8 @@ class IncomeApi(private val backend: Backend) {
             }
             // A successful payment of an invitee earns the referrer's owner a share.
             payments.onPaid += { payment ->
-                val payer = backend.users.getValue(payment.owner)
-                owner(payer.referrer)?.let { earn(it, "سود خرید ${payer.phone}", payment.priceRial * sharePercent / 100) }
+                val payer = backend.users[payment.owner]
+                owner(payer?.referrer)?.let { earn(it, "سود خرید ${payer.phone}", payment.priceRial * sharePercent / 100) }
             }
         }
         backend.route("GET", "user/wallet/overalldaily") { call -> daily(call) }

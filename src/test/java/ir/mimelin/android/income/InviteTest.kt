@@ -35,7 +35,8 @@ class InviteTest : AppTest() {
     private fun frames(done: () -> Boolean) = frames(null, done)
 
     private fun frames(screen: Activity?, done: () -> Boolean) {
-        repeat(200) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return
             Thread.sleep(10)
