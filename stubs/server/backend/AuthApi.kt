@@ -65,7 +65,7 @@ class AuthApi(private val backend: Backend) {
         val code = (10000 + random.nextInt(90000)).toString()
         codes[phone] = code
         backend.log("backend: sign-in code for $phone is $code")
-        return OtpResponse(success = true)
+        return OtpResponse(success = true, status = true)
     }
 
     private fun useCode(phone: String, code: String?) {
@@ -93,7 +93,7 @@ class AuthApi(private val backend: Backend) {
         if (request.password.isEmpty()) fail(400, "empty_password", "Enter a password")
         useCode(user.phone, request.otp)
         user.password = request.password
-        return OtpResponse(success = true)
+        return OtpResponse(success = true, status = true)
     }
 
     private fun logout(call: Call): BaseResponse {
@@ -110,6 +110,6 @@ class AuthApi(private val backend: Backend) {
 
     private fun UserRecord.toUser() = User(
         id = id, firstName = firstName, lastName = lastName, mobile = phone, phoneNumber = phone,
-        identifierCode = id, passwordSet = password != null,
+        identifierCode = referrer, inviteCode = id, passwordSet = password != null,
     )
 }

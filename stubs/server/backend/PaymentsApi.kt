@@ -40,6 +40,9 @@ class PaymentsApi(private val backend: Backend) {
     /** What other areas do once a payment of theirs succeeds (e.g. issue a charge PIN). */
     val onPaid = mutableListOf<(Payment) -> Unit>()
 
+    /** What other areas add to the user's info (GET user/info) from their own state. */
+    val onUserInfo = mutableListOf<(UserRecord, account.User) -> Unit>()
+
     init {
         backend.route("GET", "user/info") { call -> userInfo(call.user) }
         backend.route("POST", "transaction/credit/add") { call ->
@@ -204,7 +207,7 @@ class PaymentsApi(private val backend: Backend) {
                 mobile = user.phone,
                 phoneNumber = user.phone,
                 wallet = account.User.Wallet(balance = user.walletRial.toInt(), credit = user.walletRial.toInt()),
-            ),
+            ).also { info -> onUserInfo.forEach { it(user, info) } },
         ),
     )
 

@@ -19,8 +19,6 @@ data class ContactInfo(
     @SerializedName("type")
     @set:JvmName("typeValue")
     var type: String? = null,
-    @SerializedName("id")
-    private var id: String? = null,
 ) : Serializable {
 
     val phone: String? get() = phoneNumber
@@ -32,7 +30,8 @@ data class ContactInfo(
     @get:JvmName("numberValue")
     val number: String get() = phoneNumber ?: ""
 
-    fun getId(): String? = id
+    /** The operator, under the name the number form checks it by (empty when none is known). */
+    fun getId(): String? = operator
 
     fun getNumber(): String? = phoneNumber
 

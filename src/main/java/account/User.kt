@@ -9,10 +9,6 @@ import java.io.Serializable
 data class User(
     @SerializedName("id")
     var id: String? = null,
-    @SerializedName("userId")
-    var userId: String? = null,
-    @SerializedName("username")
-    var username: String? = null,
     @SerializedName("firstName")
     var firstName: String? = null,
     @SerializedName("lastName")
@@ -60,6 +56,20 @@ data class User(
     @SerializedName("hasPassword")
     var passwordSet: Boolean = false,
 ) : Serializable {
+
+    /** The birth date (epoch millis), under the name the edit screen reads it by. */
+    var userId: String?
+        get() = birthDate
+        set(value) {
+            birthDate = value
+        }
+
+    /** The first name, under the name the edit screen reads it by. */
+    var username: String?
+        get() = firstName
+        set(value) {
+            firstName = value
+        }
 
     /** Whether the user has set a password (the change-password screen asks for the old one then). */
     fun hasPassword(): Boolean = passwordSet

@@ -10,14 +10,13 @@ data class OtpResponse(
     val success: Boolean = false,
     @SerializedName("info")
     val info: String? = null,
+    /** The server's answer flag for password and verification requests. */
+    @SerializedName("status")
+    val status: Boolean? = null,
 ) : BaseModel() {
     @get:JvmName("isSuccessValue")
     val isSuccess: Boolean
         get() = success
 
     fun isSuccess(): Boolean = success
-
-    /** The server's answer flag for password and verification requests. */
-    @SerializedName("status")
-    val status: Boolean? = null
 }
