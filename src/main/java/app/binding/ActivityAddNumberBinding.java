@@ -5,18 +5,24 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+
+import ir.mimelin.android.R;
 
 /**
- * Binding of layout/activity_add_number, as DataBinderMapperImpl builds it. No screen reads views or
- * variables through it, so it holds only the root.
+ * Binding of layout/activity_add_number, as DataBinderMapperImpl builds it: the favourite number
+ * form that {@link ToolbarFormBinding#inflate} inflates (its layout id is pinned to this layout).
  */
-public class ActivityAddNumberBinding extends ViewDataBinding {
+public class ActivityAddNumberBinding extends ToolbarFormBinding {
 
     private long mDirtyFlags = -1;
 
     public ActivityAddNumberBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0,
+                root.findViewById(R.id.first_button),
+                root.findViewById(R.id.second_button),
+                root.findViewById(R.id.first_input),
+                root.findViewById(R.id.second_input),
+                root.findViewById(R.id.toolbar));
         setRootTag(root);
         invalidateAll();
     }

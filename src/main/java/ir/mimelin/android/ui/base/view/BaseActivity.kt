@@ -565,10 +565,10 @@ abstract class BaseActivity :
     fun openAirlineTicket(transaction: Transaction) = onDownloadRequested(transaction)
 
 
-    /** Adds the transaction to the user's shortcuts ("always" items). */
+    /** Adds the transaction to the user's shortcuts ("always" items); the screen then resets ([resetWidgetValues]). */
     override fun onFavoriteToggled(transaction: Transaction?, flag: Boolean) {
         val id = transaction?.id ?: return
-        updateShortcuts(appDataManager.addShortcut(id), R.string.shortcut_added)
+        updateShortcuts(appDataManager.addShortcut(id), R.string.shortcut_added) { resetWidgetValues() }
     }
 
     override fun onFavoriteRemoved(transaction: Transaction?) {
@@ -576,12 +576,14 @@ abstract class BaseActivity :
         updateShortcuts(appDataManager.deleteShortcut(identifier), R.string.shortcut_removed)
     }
 
-    private fun updateShortcuts(request: wa.g_2<ShortcutsResponse>, doneMessage: Int) {
+    private fun updateShortcuts(request: wa.g_2<ShortcutsResponse>, doneMessage: Int, then: () -> Unit = {}) {
         val app = application as Base
         app.compositeDisposable.b(
             request.g(app.schedulerProvider.io()).s(object : DisposableObserverAdapter<ShortcutsResponse?>(this) {
                 override fun onResponse(response: ShortcutsResponse?) {
-                    if (response?.success == true) showResMessage(doneMessage)
+                    if (response?.success != true) return
+                    showResMessage(doneMessage)
+                    then()
                 }
             }),
         )

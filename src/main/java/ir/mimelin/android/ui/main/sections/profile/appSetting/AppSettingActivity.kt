@@ -1,7 +1,9 @@
 package ir.mimelin.android.ui.main.sections.profile.appSetting
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
@@ -10,11 +12,13 @@ import app.datamanager.DataManager
 import app.model.AppSettings
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
+import ir.mimelin.android.ui.profile.tabs.others.numbers.view.NumbersActivity
+import ir.mimelin.android.ui.profile.tabs.others.shortcuts.view.ShortcutsActivity
 import javax.inject.Inject
 
 /**
- * App settings (Profile tab): switches for the stored settings the user may change; each change
- * is saved at once.
+ * App settings (Profile tab): switches for the stored settings the user may change, each change
+ * saved at once; and the user's favourite numbers and payment shortcuts, which nothing else opens.
  */
 @AndroidEntryPoint(AppCompatActivity::class)
 class AppSettingActivity : Hilt_AppSettingActivity() {
@@ -32,7 +36,18 @@ class AppSettingActivity : Hilt_AppSettingActivity() {
         })
         addSwitch(content, R.string.setting_in_app_browser, { it.isInAppBrowser }) { s, on -> s.isInAppBrowser = on }
         addSwitch(content, R.string.setting_pay_with_credit, { it.isPayWithCredit }) { s, on -> s.isPayWithCredit = on }
+        addLink(content, R.string.setting_favorite_numbers, NumbersActivity::class.java)
+        addLink(content, R.string.setting_shortcuts, ShortcutsActivity::class.java)
         setContentView(content)
+    }
+
+    private fun addLink(parent: LinearLayout, @StringRes title: Int, screen: Class<*>) {
+        val pad = (16 * resources.displayMetrics.density).toInt()
+        parent.addView(TextView(this).apply {
+            setText(title)
+            setPadding(pad, pad, pad, pad)
+            setOnClickListener { startActivity(Intent(this@AppSettingActivity, screen)) }
+        })
     }
 
     private fun addSwitch(
