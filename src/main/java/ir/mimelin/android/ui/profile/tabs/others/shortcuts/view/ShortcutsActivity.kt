@@ -161,6 +161,7 @@ class ShortcutsActivity : Hilt_ShortcutsActivity(), ShortcutsView {
     }
 
     override fun removeShortcut(position: Int) {
+        shortcuts.removeAt(position)
         adapter?.removeItem(position)
     }
 
