@@ -305,15 +305,15 @@ class ProfileTest : AppTest() {
         assertEquals(app.getString(R.string.cannot_open_contact), ShadowToast.getTextOfLatestToast())
     }
 
-    /** A paid top-up of [user] kept as a shortcut. */
-    private fun keptTopUp(user: UserRecord): Transaction {
-        val topUp = Transaction.TopUp(isDirect = true, type = "normal", simcardNumber = "09201234567", operator = "RIGHTEL")
+    /** A paid top-up of [user] to [number] kept as a shortcut. */
+    private fun keptTopUp(user: UserRecord, id: String, number: String, operator: String, title: String): Transaction {
+        val topUp = Transaction.TopUp(isDirect = true, type = "normal", simcardNumber = number, operator = operator)
         val transaction = Transaction(
-            id = "s1", identifier = "S1", title = "شارژ مستقیم رایتل", transactionType = "topUp", priceRial = "200000",
+            id = id, identifier = "S$id", title = title, transactionType = "topUp", priceRial = "200000",
             priceToman = "20000", state = Transaction.State(PaymentsApi.SUCCESSFUL), info = Transaction.Info(topUp = topUp),
         )
-        payments.payments["tk-s1"] = PaymentsApi.Payment(user.phone, "tk-s1", transaction)
-        payments.shortcuts[user.phone] = mutableListOf(transaction)
+        payments.payments["tk-$id"] = PaymentsApi.Payment(user.phone, "tk-$id", transaction)
+        payments.shortcuts.getOrPut(user.phone) { mutableListOf() } += transaction
         return transaction
     }
 
@@ -327,32 +327,32 @@ class ProfileTest : AppTest() {
     }
 
     @Test
-    fun aShortcutRepeatsItsPaymentOrIsDeleted() {
+    fun aShortcutIsDeletedOrRepeatsItsPayment() {
         val user = member("09123330009")
-        val kept = keptTopUp(user)
+        keptTopUp(user, "s1", "09201234567", "RIGHTEL", "شارژ مستقیم رایتل")
+        val kept = keptTopUp(user, "s2", "09121112233", "MCI", "شارژ مستقیم همراه اول")
         val settings = launch(AppSettingActivity::class.java)
         settings.click(app.getString(R.string.setting_shortcuts))
         val screen = next(settings) as ShortcutsActivity
-        waitUntil { screen.texts().any { it.contains("رایتل") } }
+        waitUntil { screen.texts().any { it.contains("رایتل") } && screen.texts().any { it.contains("همراه اول") } }
         screen.longPress("رایتل")
+        tap(find(dialog()!!, app.getString(R.string.text_menu_delete)))
+        waitUntil { payments.shortcuts.getValue(user.phone) == listOf(kept) && screen.texts().none { it.contains("رایتل") } }
+
+        // The row left in the first place is the other shortcut, and running it repeats its payment.
+        screen.longPress("همراه اول")
         tap(find(dialog()!!, app.getString(R.string.text_shortcut_done)))
         waitUntil { dialog()?.let { d -> views(d).any { it is PurchaseDetailBottomSheet.PayWayView } } == true }
         val again = payments.payments.values.last().transaction
         assertEquals(kept.info!!.topUp, again.info!!.topUp)
         assertEquals("200000", again.priceRial)
         assertEquals(PaymentsApi.WAITING, again.state!!.key)
-        ShadowDialog.getLatestDialog().dismiss()
-        idle()
-
-        screen.longPress("رایتل")
-        tap(find(dialog()!!, app.getString(R.string.text_menu_delete)))
-        waitUntil { payments.shortcuts.getValue(user.phone).isEmpty() && screen.texts().none { it.contains("رایتل") } }
     }
 
     @Test
     fun aPaidPaymentIsKeptAsAShortcutFromItsResult() {
         val user = member("09123330017")
-        val paid = keptTopUp(user)
+        val paid = keptTopUp(user, "s3", "09201234567", "RIGHTEL", "شارژ مستقیم رایتل")
         payments.shortcuts.remove(user.phone)
         // The result screen as the payment steps open it (BaseActivity.openTransaction); its
         // transaction sheet's heart calls onFavoriteToggled.
@@ -391,14 +391,15 @@ class ProfileTest : AppTest() {
     @Test
     fun identifierCodeRules() {
         val user = member("09123330012")
-        var screen = launch(IdentifierCodeActivity::class.java)
+        var screen: Activity = launch(IdentifierCodeActivity::class.java)
         type(screen.fields().single().editText, "u999999")
         screen.click(app.getString(R.string.confirm))
         waitUntil { called("PUT /user/referer -> 400") }
         assertNull(user.referrer)
-        // A user who has a referrer sees it locked.
+        // A user who has a referrer sees it locked (the screen's deep link).
         dm.saveUser(account.User(id = user.id, identifierCode = "u000001"))
-        screen = launch(IdentifierCodeActivity::class.java)
+        screen = next(launcher(Intent().setData(Uri.parse("https://app.vendor.example/identifier_code"))))
+        assertTrue(screen is IdentifierCodeActivity)
         assertFalse(screen.fields().single().editText.isEnabled)
         assertFalse(find(screen.window.decorView, app.getString(R.string.confirm)).isEnabled)
     }
