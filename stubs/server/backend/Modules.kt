@@ -11,4 +11,5 @@ fun installModules(backend: Backend) {
     backend.install(IncomeApi(backend))
     backend.install(PoliceApi(backend))
     backend.install(TransactionsApi(backend))
+    backend.install(ProfileApi(backend))
 }
