@@ -94,7 +94,7 @@ class IncomeApi(private val backend: Backend) {
             // A successful payment of an invitee earns the referrer's owner a share.
             payments.onPaid += { payment ->
                 val payer = backend.users[payment.owner]
-                owner(payer?.referrer)?.let { earn(it, "سود خرید ${payer.phone}", payment.priceRial * sharePercent / 100) }
+                owner(payer?.referrer)?.let { earn(it, "سود خرید ${payment.owner}", payment.priceRial * sharePercent / 100) }
             }
         }
         backend.route("GET", "user/wallet/overalldaily") { call -> daily(call) }
