@@ -121,7 +121,8 @@ class Backend {
 
 /** One request as a handler sees it. */
 class Call(val backend: Backend, val request: RecordedRequest, val params: Map<String, String>) {
-    val bodyText: String = request.body.readUtf8()
+    val bodyBytes: ByteArray = request.body.readByteArray()
+    val bodyText: String = String(bodyBytes, Charsets.UTF_8)
 
     fun path(name: String): String = params.getValue(name)
 

@@ -56,5 +56,10 @@ data class CartState(
         val packPriceRial: Long = 0,
         @SerializedName("canPay")
         val canPay: Boolean = false,
+        /** What the post (and a courier) charges to deliver the carts, rial; 0 when the carts can't go that way. */
+        @SerializedName("postalDeliveryCost")
+        val postalDeliveryCost: Long = 0,
+        @SerializedName("courierDeliveryCost")
+        val courierDeliveryCost: Long = 0,
     ) : Serializable
 }

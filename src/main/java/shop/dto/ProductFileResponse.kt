@@ -23,14 +23,14 @@ data class ProductFileResponse(
     data class UploadedFile(
         @SerializedName("url")
         val url: String? = null,
-        /** The title of the file field the file was sent for. */
-        @SerializedName("title")
-        val title: String? = null,
         @SerializedName("fileName")
         val fileName: String? = null,
     ) : Serializable {
-        /** The id of the upload request this file answers; set by the screen, not the server. */
+        /** The id of the upload request this file answers (the file field's title); set by the app, not the server. */
         @Transient
         var ureId: String? = null
+
+        /** The title of the file field the file was sent for: the request's [ureId]. */
+        val title: String? get() = ureId
     }
 }

@@ -6,8 +6,10 @@ import java.io.File
 import java.io.Serializable
 
 /**
- * A product of the shop. Prices are in rial. The fields after the constructor are local
- * display state and are not read from the server.
+ * A product of the shop. [price] is in rial before the discount ([discount] percent, taken off by
+ * the product cards); [basePrice] and [discountedPrice] are in toman, before and after the
+ * discount (the product page). The fields after the constructor are local display state and are
+ * not read from the server.
  */
 data class Product(
     @SerializedName("id")
@@ -167,9 +169,6 @@ data class Product(
         var height: Float? = null,
         @SerializedName("options")
         var options: ArrayList<ProductOption> = arrayListOf(),
-        /** The buyer's answers (the typed text first). */
-        @SerializedName("result")
-        var result: ArrayList<String> = arrayListOf(),
         /** The URLs of the files the buyer uploaded for this field. */
         @SerializedName("urls")
         var urls: ArrayList<String> = arrayListOf(),
@@ -193,6 +192,9 @@ data class Product(
         @Transient
         var alertText: String? = null,
     ) : Serializable {
+        /** The buyer's answers as the form checks them: the ones its rows write ([values]). */
+        val result: ArrayList<String> get() = values
+
         /** The icon a file field shows (its state: picked, uploading, uploaded): [iconRes]. */
         var fileRes: Int
             get() = iconRes ?: 0
