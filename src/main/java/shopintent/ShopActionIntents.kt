@@ -2,6 +2,7 @@ package shopintent
 
 import app.shop.flow.ShopAction
 import ir.mimelin.android.data.model.api.shop.IdType
+import ir.mimelin.android.data.model.api.shop.Product
 
 /**
  * The intent each screen action asks of the shop view model, as the shop screens send them;
@@ -13,7 +14,9 @@ fun ShopAction.toShopIntent(): ShopIntent? = when (this) {
     is ShopAction.ProductSelectedAction -> ShopIntent.UpdateProduct(product)
     is ShopAction.StoreSelectedAction -> ShopIntent.SetStore(store)
     is ShopAction.StoreAdapterAction -> ShopIntent.GetStorePageInfo(storeId, mAdapter)
-    is ShopAction.AddToCartAction -> product?.let {
+    // The special fields screen sends a cart line's filled fields with its product id only.
+    is ShopAction.AddToCartAction -> (product ?: specialFields?.let { Product(id = productId.orEmpty()) })?.let {
+        specialFields?.let { fields -> it.specialFields = fields }
         // colorId is the chosen colour (cart line) of the product.
         ShopIntent.AddToCart(
             it, inIncrement, colorId.orEmpty(), ArrayList(), productType ?: it.productType.orEmpty(),

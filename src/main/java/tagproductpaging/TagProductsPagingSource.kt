@@ -13,9 +13,9 @@ import ui.payment.PaymentView
 
 /**
  * The products (or, for [kind] "shop", the stores) shown under a showcase tag, page by page from
- * page 1. With a [shopId] the list is narrowed to that store's category; [orderBy] is the sort
- * key ("" for the server's default). [query] and [categoryIds] describe the section the list
- * was opened from.
+ * page 0, as the store's product pages. With a [shopId] the list is narrowed to that store's
+ * category; [orderBy] is the sort key ("" for the server's default). [query] and [categoryIds]
+ * describe the section the list was opened from.
  */
 class TagProductsPagingSource(
     private val dataManager: DataManager,
@@ -33,7 +33,7 @@ class TagProductsPagingSource(
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, TagProduct> {
-        val page = params.key ?: 1
+        val page = params.key ?: 0
         val size = params.loadSize
         val productType = ProductTypeHolder.productType.type
         val sort = orderBy.ifEmpty { null }
@@ -52,7 +52,7 @@ class TagProductsPagingSource(
         if (items == null) return LoadResult.Error(IllegalStateException("tag $tag not loaded"))
         return LoadResult.Page(
             data = items,
-            prevKey = if (page == 1) null else page - 1,
+            prevKey = if (page == 0) null else page - 1,
             nextKey = if (items.size < size) null else page + 1,
         )
     }

@@ -278,7 +278,11 @@ interface DataManager : ApiService, DbHelper, PreferenceHelper {
         cartItemId: String,
         variants: ArrayList<Product.Variant>,
     ): CartState = updateCart(
-        CartRequest(product?.id ?: "", isIncrease, cartItemId, shopId = shopId, variants = variants)
+        CartRequest(
+            product?.id ?: "", isIncrease, cartItemId, shopId = shopId, variants = variants,
+            // Only fields the buyer answered are theirs to send (a catalogue product's are blank).
+            selectedFields = product?.specialFields?.takeIf { fields -> fields.any { it.result.isNotEmpty() || it.urls.isNotEmpty() } },
+        )
     )
 
     suspend fun updateExtraInfo(data: Map<String, String>) = getExtraInfoForAllCarts(data)

@@ -12,7 +12,7 @@ interface ShopCartPresenterContract : Ui {
     fun setOnProductChangeListener(listener: (item: Product, add: Boolean, shopId: String, role: String) -> Unit)
     fun setOnProductRemoveListener(listener: (CartProduct) -> Unit)
     fun setOnCouponListener(listener: (String, String) -> Unit)
-    /** Called when a cart without items is shown. */
+    /** The clear-cart control of the card (its image). */
     fun setOnEmptyCartListener(listener: () -> Unit)
     fun setOnCartChangeListener(listener: (Cart) -> Unit)
     /** The confirm-order (checkout) button. */
@@ -29,14 +29,10 @@ class ShopCartPresenter(override val ctx: Context, onShopNameClick: (shopId: Str
     ShopCartPresenterContract {
 
     private val view = CartShopView(ctx, onShopNameClick)
-    private var emptyCartListener: (() -> Unit)? = null
 
     override val root get() = view.root
 
-    override fun showCart(data: Cart) {
-        view.showCart(data)
-        if (data.items.isNullOrEmpty()) emptyCartListener?.invoke()
-    }
+    override fun showCart(data: Cart) = view.showCart(data)
 
     override fun setOnProductChangeListener(listener: (item: Product, add: Boolean, shopId: String, role: String) -> Unit) =
         view.setOnProductAddChangeListener { item, add, shopId, role -> listener(item, add, shopId.orEmpty(), role.orEmpty()) }
@@ -46,9 +42,7 @@ class ShopCartPresenter(override val ctx: Context, onShopNameClick: (shopId: Str
     override fun setOnCouponListener(listener: (String, String) -> Unit) =
         view.setOnCouponListener { first, second -> listener(first, second.orEmpty()) }
 
-    override fun setOnEmptyCartListener(listener: () -> Unit) {
-        emptyCartListener = listener
-    }
+    override fun setOnEmptyCartListener(listener: () -> Unit) = view.setOnImageClickListener(listener)
 
     override fun setOnCartChangeListener(listener: (Cart) -> Unit) = view.setOnCartChangeListener(listener)
 

@@ -41,7 +41,12 @@ class CustomCartChipImp(override val ctx: Context, isShopSection: Boolean) :
     CheckableChip(ctx, isShopSection), ChipItem {
 
     override val root get() = this
-    override var chipTag: String = ""
+    /** The state the chip stands for, kept as the view's tag (the purchases list reads it there). */
+    override var chipTag: String
+        get() = tag as? String ?: ""
+        set(value) {
+            tag = value
+        }
     private var title = ""
 
     override fun setTitle(title: String, number: Int) {

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.ActivityNavigator
+import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
@@ -31,9 +33,11 @@ class ShopProfileActivity : Hilt_ShopProfileActivity() {
         val graph = host.navController.navInflater.inflate(R.navigation.shop_profile)
         // A destination inside a nested graph is reached by starting at that graph.
         val destination = intent.getIntExtra(EXTRA_DESTINATION, R.id.purchases)
-        val parent = graph.findNode(destination)?.parent
-        graph.setStartDestination(if (parent == null || parent === graph) destination else parent.id)
+        val nested = graph.filterIsInstance<NavGraph>().firstOrNull { it.findNode(destination)?.parent === it }
+        graph.setStartDestination(nested?.id ?: destination)
         host.navController.setGraph(graph, bundleOf("productId" to intent.getStringExtra(EXTRA_PRODUCT_ID)))
+        // A screen of its own (the address form) is started over this one, which has nothing to show.
+        if (graph.findNode(destination) is ActivityNavigator.Destination) finish()
     }
 
     companion object {

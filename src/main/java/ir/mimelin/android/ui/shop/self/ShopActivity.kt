@@ -30,6 +30,7 @@ import ir.mimelin.android.data.model.api.shop.IdType
 import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.data.model.api.shop.Store
 import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.ui.shop.fragments.TermOfServiceBottomSheet
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -406,7 +407,7 @@ class ShopActivity : Hilt_ShopActivity(), DetailView, BackPressHandler {
 
 
 
-    private fun updateShareButton(text: String, hasShopTerms: Boolean) {
+    fun updateShareButton(text: String, hasShopTerms: Boolean) {
         val shareIcon = ContextCompat.getDrawable(this, R.drawable.ic_share)
         val termsIcon =
             if (hasShopTerms) ContextCompat.getDrawable(this@ShopActivity, R.drawable.ic_book)?.apply {
@@ -417,8 +418,9 @@ class ShopActivity : Hilt_ShopActivity(), DetailView, BackPressHandler {
         // termsIcon may be null when the shop has no terms.
         val item = listOf(shareIcon, termsIcon)
 
-        mToolbar.showButtonIcons(item) { _ ->
-            openShareLink(item,this,text)
+        mToolbar.showButtonIcons(item) { button ->
+            // The book icon shows the shop's terms; the other one shares.
+            if (termsIcon != null && button.icon == termsIcon) showTerms() else openShareLink(item,this,text)
         }
     }
 
@@ -908,6 +910,10 @@ class ShopActivity : Hilt_ShopActivity(), DetailView, BackPressHandler {
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
         startActivity(Intent.createChooser(send, null))
     }
+
+    /** The open store's terms of service, in their sheet. */
+    private fun showTerms() = TermOfServiceBottomSheet()
+        .setItems((viewModel.storeFlow.value as Store).termsOfServices).show(supportFragmentManager, "terms")
 
     /** The toolbar's share buttons ([icons]) of [activity] share [text]. */
     @Suppress("UNUSED_PARAMETER")

@@ -48,11 +48,14 @@ class CollectProductCoroutine(private val activity: ShopActivity) : suspend (Pro
     }
 }
 
-/** Keeps the store page's title in step with the store loaded. */
+/** Keeps the store page's title and toolbar buttons in step with the store loaded. */
 class CollectStoreCoroutine(private val activity: ShopActivity) : suspend (Store) -> Unit {
     override suspend fun invoke(store: Store) {
         if (activity.navController.currentDestination?.id == R.id.onlineShopStoreDetailFragment) {
             activity.setToolbarTitle(store.title)
+            // The store has loaded: its share link and (when it has terms) the terms button.
+            store.getShareText(activity.getShareBaseUrl(), activity.getShareHashtags())
+                ?.let { activity.updateShareButton(it, store.termsOfServices.isNotEmpty()) }
         }
     }
 }

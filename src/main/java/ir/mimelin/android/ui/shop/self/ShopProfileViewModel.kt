@@ -71,6 +71,11 @@ class ShopProfileViewModel @Inject constructor(dataManager: DataManager) :
 
     override val observeIntents: Channel<ScreenAction> get() = intents
 
+    // The screens' actions are taken from the start (the rendezvous channel waits for it).
+    init {
+        handleIntent()
+    }
+
     fun getUserPurchases() {
         getView()?.clearForm()
         viewModelScope.launch {

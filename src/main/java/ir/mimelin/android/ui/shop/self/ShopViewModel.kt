@@ -67,6 +67,7 @@ import search.SearchResult
 import shopintent.ShopContract
 import shopintent.ShopIntent
 import shopmodel.CartResponse
+import shop.dto.CartInvoiceRequest
 import shop.dto.Category
 import shopmodel.DeleteCartRequest
 import shopmodel.MyPurchases
@@ -896,6 +897,14 @@ class ShopViewModel @Inject constructor(
     fun loadPage(request: DeleteCartRequest) = deleteShopCart(request)
 
     fun refreshCart() = getCarts()
+
+    /** Pays the carts of [request]: the payment made for them goes to the screen's payment sheet. */
+    fun payCarts(request: CartInvoiceRequest) {
+        viewModelScope.launch {
+            val response = safeApiCall(view = mvpView) { dataManager.payShopCart(request) }
+            if (response is ResultWrapper.ApiSuccess) response.value?.let { mvpView?.showPaymentUrl(it) }
+        }
+    }
 
     /** Starts an order screen afresh: the order held before is dropped. */
     fun initCart() = refreshPurchaseState()

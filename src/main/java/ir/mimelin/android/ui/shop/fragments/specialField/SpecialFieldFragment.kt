@@ -269,9 +269,9 @@ class SpecialFieldFragment : Hilt_SpecialFieldFragment() {
             }
         } else {
             // Reached when the first file field has no picked file, so it already has a URL. Any
-            // field of any type still without a URL is flagged required. Otherwise the product
-            // goes straight to the cart.
-            val notUploadedFiles = specialFields.filter { it.urls.isEmpty() }
+            // file field still without a URL is flagged required. Otherwise the product goes
+            // straight to the cart.
+            val notUploadedFiles = files.filter { it.urls.isEmpty() }
             if (notUploadedFiles.isEmpty()) {
                 addProductToCart()
                 return
@@ -411,10 +411,9 @@ class SpecialFieldFragment : Hilt_SpecialFieldFragment() {
                 }
             }
         } else {
-            // Every file field has a URL at this point. The cart add happens only once no field of
-            // any type lacks a URL.
+            // Every file field has a URL at this point, so the product goes to the cart.
             val notUploadedFiles = specialFields.firstOrNull {
-                it.urls.isEmpty()
+                it.type == FormFieldType.File.value && it.urls.isEmpty()
             }
             if (notUploadedFiles == null) {
                 addProductToCart()
