@@ -102,7 +102,8 @@ class ShopOrdersTest : AppTest() {
         shows(showcase, "گوشی موبایل", "9,025,000  Toman", "9,500,000")
         val page = launch(ShopActivity::class.java, Intent().putExtra("t", "product").putExtra("i", "p3"))
         shows(page, "9,025,000Toman", "9,500,000")
-        customer().lines += ShopApi.Line("i1", "p3", null, 1)
+        // Only the phone in the cart (a late request of an earlier test may have left a line).
+        customer().lines.run { clear(); add(ShopApi.Line("i1", "p3", null, 1)) }
         shows(cartTab(), "9,025,000  Toman", "9,500,000  Toman")
     }
 
@@ -131,7 +132,8 @@ class ShopOrdersTest : AppTest() {
     @Test
     fun cartCountersChangeTheServerCartAndTheStoreCartCanBeCleared() {
         member()
-        customer().lines += ShopApi.Line("i1", "p3", null, 1)
+        // Only the phone in the cart (a late request of an earlier test may have left a line).
+        customer().lines.run { clear(); add(ShopApi.Line("i1", "p3", null, 1)) }
         val cart = cartTab()
         waitUntil { cart.texts().contains("گوشی موبایل") }
         val counter = { views(cart.window.decorView).filterIsInstance<AddProductCount>().single() }
@@ -215,7 +217,8 @@ class ShopOrdersTest : AppTest() {
     fun checkoutSendsTheDeliveryAndPaysTheCartsIntoAnOrder() {
         val user = member()
         user.walletRial = 100_000_000
-        customer().lines += ShopApi.Line("i1", "p3", null, 1)
+        // Only the phone in the cart (a late request of an earlier test may have left a line).
+        customer().lines.run { clear(); add(ShopApi.Line("i1", "p3", null, 1)) }
         customer().addresses += home
         val cart = cartTab()
         waitUntil { cart.texts().contains("گوشی موبایل") }
@@ -256,7 +259,8 @@ class ShopOrdersTest : AppTest() {
     @Test
     fun serverRefusesToPayACartWhoseDeliveryIsNotChosen() {
         member()
-        customer().lines += ShopApi.Line("i1", "p3", null, 1)
+        // Only the phone in the cart (a late request of an earlier test may have left a line).
+        customer().lines.run { clear(); add(ShopApi.Line("i1", "p3", null, 1)) }
         val invoice = launch(ShopActivity::class.java, Intent().putExtra("payment", "payment")) as ShopActivity
         waitUntil { invoice.texts().contains("گوشی موبایل") }
         // The pay button stays off; a request made anyway is refused and nothing is charged.
