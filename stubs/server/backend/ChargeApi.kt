@@ -90,7 +90,9 @@ class ChargeApi(private val backend: Backend) {
         if (direct && transferred == null && own != null && own.value != operator) {
             fail(400, "invalid_operator", "این شماره متعلق به ${own.persianName} است")
         }
-        val type = plan.firstOrNull { it.type == call.field("type") } ?: fail(400, "invalid_type", "نوع شارژ نامعتبر است")
+        // A charge code names no type: codes are sold at the prices of the operator's first plan.
+        val type = (if (direct || call.field("type") != null) plan.firstOrNull { it.type == call.field("type") } else plan.first())
+            ?: fail(400, "invalid_type", "نوع شارژ نامعتبر است")
         val price = call.field("priceRial")?.toLongOrNull() ?: 0
         val allowed = price in type.pricesRial ||
             (type.anyAmount && direct && price in type.pricesRial.min()..MAX_TOP_UP_RIAL && price % 10_000 == 0L)

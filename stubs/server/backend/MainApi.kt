@@ -17,6 +17,7 @@ import markup.ApiResponse
 import messaging.InAppMessagingApi
 import oc.ElementData
 import profile.ProfileApi
+import profile.ProfileApi.ProfileData.Baseline
 import profile.ProfileApi.ProfileData.GeneralProfits
 import profile.ProfileApi.ProfileData.Limit
 import profile.ProfileApi.ProfileData.ServiceProfit
@@ -112,11 +113,15 @@ class MainApi(private val backend: Backend) {
         return UpdateModels(success = true, data = UpdateModels.Data(update, config))
     }
 
-    /** The profit figures a new user starts with: a share of each top-up, without a count limit. */
+    /**
+     * The profit figures a new user starts with: a share of each top-up, without a count limit,
+     * worked out on the baseline amount; each names the guide its badge opens.
+     */
     private fun newUserProfits() = GeneralProfits(
         title = "سود پرداخت‌ها",
-        chargeCodeProfit = ServiceProfit("سود خرید کد شارژ", 2f, Limit(isUnlimited = true)),
-        directChargeProfit = ServiceProfit("سود شارژ مستقیم", 3f, Limit(isUnlimited = true)),
+        chargeCodeProfit = ServiceProfit("سود خرید کد شارژ", 2f, Limit(isUnlimited = true), markupKey = "chargeCodeProfit"),
+        directChargeProfit = ServiceProfit("سود شارژ مستقیم", 3f, Limit(isUnlimited = true), markupKey = "directChargeProfit"),
+        baseline = Baseline(100_000),
     )
 
     /** Compares dotted version numbers part by part ("6.10" is newer than "6.9"). */
@@ -150,6 +155,12 @@ class MainApi(private val backend: Backend) {
         markups["mobileChargeGuide"] = arrayListOf(
             ApiResponse.FineItem("شارژ مستقیم", "شماره را وارد کنید، اپراتور و مبلغ را انتخاب کنید و بپردازید."),
             ApiResponse.FineItem("کد شارژ", "کد شارژ پس از پرداخت نمایش داده می‌شود."),
+        )
+        markups["directChargeProfit"] = arrayListOf(
+            ApiResponse.FineItem("سود شارژ مستقیم", "۳ درصد هر شارژ مستقیم به کیف پول شما برمی‌گردد."),
+        )
+        markups["chargeCodeProfit"] = arrayListOf(
+            ApiResponse.FineItem("سود خرید کد شارژ", "۲ درصد هر کد شارژ به کیف پول شما برمی‌گردد."),
         )
         markups["carServicesGuide"] = arrayListOf(
             ApiResponse.FineItem("استعلام خلافی", "با شماره پلاک، خلافی خودرو یا موتور را ببینید و بپردازید."),

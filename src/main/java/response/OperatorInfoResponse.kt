@@ -12,6 +12,14 @@ data class OperatorInfoResponse(
     val data: Data? = null,
 ) : BaseModel() {
 
+    /** The code prices of the top-up [plans]: each operator with the prices of its plans, in order. */
+    constructor(plans: bill.PlansResponse) : this(
+        plans.success,
+        Data(OperatorInfo(plans.data?.plans?.operators?.map { operator ->
+            OperatorItem(operator.name, operator.items?.map { Details(it.prices) })
+        })),
+    )
+
     data class Data(
         @SerializedName("data")
         val data: OperatorInfo? = null,

@@ -12,6 +12,9 @@ interface TransactionsPresenter<V : TransactionsView> : PaymentPresenter<V> {
 
     fun loadProfile()
 
+    /** The operators' charge code prices, for the page's [inquiry.OperatorPicker.OperatorListener]. */
+    fun loadOperatorInfo()
+
     /** Buys the top-up (code) of [request] through the payment steps. */
     fun requestTopUp(request: ir.mimelin.android.data.model.api.transaction.MobileTopUpTransactionRequest?) =
         topUpMobile(request)

@@ -5,7 +5,10 @@ import api.DisposableObserverAdapter
 import app.bill.ProfileResponse
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import bill.PlansResponse
 import disposables.CompositeDisposable
+import inquiry.OperatorPicker
+import response.OperatorInfoResponse
 import responses.TransactionsResponse
 import topups.TransactionsView
 
@@ -54,6 +57,22 @@ class TransactionsPresenterImpl<V : TransactionsView>(
                         super.onError(t)
                         view?.showProgress()
                         view?.showRecentTopUps(emptyList())
+                    }
+                })
+        )
+    }
+
+    /**
+     * The code prices are the top-up plans (GET services/mobile/topUp): each operator's first plan
+     * is the one its codes are sold in.
+     */
+    override fun loadOperatorInfo() {
+        compositeDisposable.add(
+            dataManager.getMobileTopUpOptions()
+                .subscribeOn(schedulerProvider.io())
+                .subscribeWith(object : DisposableObserverAdapter<PlansResponse?>(view) {
+                    override fun onResult(t: PlansResponse?) {
+                        t?.let { (view as? OperatorPicker.OperatorListener)?.onOperatorInfoLoaded(OperatorInfoResponse(it)) }
                     }
                 })
         )

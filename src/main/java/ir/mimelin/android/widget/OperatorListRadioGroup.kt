@@ -23,9 +23,7 @@ class OperatorListRadioGroup @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : ChipGroup(context, attrs) {
 
-    var selectedOperator: MobileOperator? = null
-        @JvmName("selectedOperatorValue") get
-        private set
+    private var selectedOperator: MobileOperator? = null
 
     @set:JvmName("assignCheckedChangeListener")
     var mCheckedChangeListener: OnOperatorSelectedListener? = null

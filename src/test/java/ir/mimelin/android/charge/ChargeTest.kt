@@ -10,11 +10,13 @@ import backend.PaymentsApi
 import backend.UserRecord
 import binding.AmountInput
 import binding.PhoneNumberInput
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import ir.mimelin.android.AppTest
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.ui.evrato.phone.mobile.MobileChargeActivity
+import ir.mimelin.android.ui.evrato.phone.mobile.code.view.ChargeCodeFragment
 import ir.mimelin.android.ui.transactions.transactionResult.TransactionResultActivity
 import ir.mimelin.android.ui.useful.PurchaseDetailBottomSheet
 import java.time.Duration
@@ -25,7 +27,11 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs P1 and P3: a mobile top-up from the charge screen, paid through the shared payment steps; the form's rules; repeating a recent top-up. */
+/**
+ * The charge screen: a mobile top-up (P1) and a charge code with its PIN (P2), paid through the
+ * shared payment steps, and their forms' rules; repeating a recent top-up (P3); the profit badge
+ * and its guide (P5).
+ */
 class ChargeTest : AppTest() {
     private val payments get() = backend.module(PaymentsApi::class.java)
 
@@ -52,6 +58,31 @@ class ChargeTest : AppTest() {
         views(sheet).filterIsInstance<PurchaseDetailBottomSheet.PayWayView>().first().performClick()
         sheet.findViewById<View>(R.id.Button_bottomSheet_continue).performClick()
         idle()
+    }
+
+    /** Waits for the result screen [from] opens and returns its texts. */
+    private fun resultOf(from: Activity): List<String> {
+        waitUntil { shadowOf(from).peekNextStartedActivity()?.component?.className == TransactionResultActivity::class.java.name }
+        return next(from).texts()
+    }
+
+    /** The charge code page, reached through the screen's toggle (the pager scrolls to it). */
+    private fun codePage(screen: Activity): ChargeCodeFragment {
+        screen.click(app.getString(R.string.charging_code_))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return (screen as MobileChargeActivity).supportFragmentManager.fragments.filterIsInstance<ChargeCodeFragment>().single()
+    }
+
+    /**
+     * Picks [operator] on the code page once its prices ([price] among them) have come with the
+     * plans; another operator is picked first, so each try is a change of operator.
+     */
+    private fun pickOperator(page: ChargeCodeFragment, operator: Int, price: String) = waitUntil {
+        runCatching {
+            find(page.requireView(), app.getString(R.string.ussd_operator_rightel)).performClick()
+            find(page.requireView(), app.getString(operator)).performClick()
+        }
+        texts(page.requireView()).contains(price)
     }
 
     @Test
@@ -143,5 +174,58 @@ class ChargeTest : AppTest() {
         assertEquals(topUp, again.info!!.topUp)
         assertEquals("200000", again.priceRial)
         assertEquals(PaymentsApi.WAITING, again.state!!.key)
+    }
+
+    @Test
+    fun buyAChargeCodeAndSeeItsPin() {
+        val user = member(walletRial = 1_000_000)
+        val screen = launch(MobileChargeActivity::class.java)
+        val page = codePage(screen)
+        // The operator's code prices, in toman.
+        pickOperator(page, R.string.ussd_operator_hamrah, "100,000")
+        find(page.requireView(), "20,000").performClick()
+        idle()
+        assertTrue(page.binding!!.btnConfirm.isEnabled)
+        page.binding!!.btnConfirm.performClick()
+        payFromCredit()
+
+        val result = resultOf(screen)
+        val payment = payments.payments.values.last().transaction
+        val code = payment.info!!.topUp!!
+        assertEquals(listOf(false, "MCI", "200000"), listOf(code.isDirect, code.operator, payment.priceRial))
+        assertEquals(800_000L, user.walletRial)
+        assertEquals(16, code.pin!!.length)
+        assertTrue(result.toString(), result.contains(code.pin))
+    }
+
+    @Test
+    fun aCodeNeedsAnOperatorThenAPrice() {
+        member(walletRial = 0)
+        val before = payments.payments.size
+        val screen = launch(MobileChargeActivity::class.java)
+        val page = codePage(screen)
+        page.binding!!.btnConfirm.performClick()
+        idle()
+        assertTrue(screen.texts().contains(app.getString(R.string.msg_select_phone_operator)))
+        // An operator without a price leaves buying off.
+        pickOperator(page, R.string.ussd_operator_irancell, "50,000")
+        assertFalse(page.binding!!.btnConfirm.isEnabled)
+        assertEquals(before, payments.payments.size)
+    }
+
+    @Test
+    fun theProfitBadgeShowsEachPageProfitAndOpensItsGuide() {
+        member(walletRial = 0)
+        // The signed-in start's fetch of the user's general profits.
+        (app as Base).getGeneralProfits()
+        waitUntil { (app as Base).dataManager.generalProfits != null }
+        val screen = launch(MobileChargeActivity::class.java)
+        val badge = views(screen.window.decorView).filterIsInstance<ExtendedFloatingActionButton>().single()
+        // 3% of a direct top-up and 2% of a code, on the 100,000 baseline.
+        assertEquals("3,000", badge.text.toString())
+        codePage(screen)
+        assertEquals("2,000", badge.text.toString())
+        badge.performClick()
+        waitUntil { dialog()?.let { texts(it.window!!.decorView).contains("سود خرید کد شارژ") } == true }
     }
 }

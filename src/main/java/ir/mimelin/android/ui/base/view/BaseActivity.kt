@@ -266,6 +266,10 @@ abstract class BaseActivity :
             rows += BottomSheetRowDataModel(getString(R.string.bill_id), value = bill.billId)
             rows += BottomSheetRowDataModel(getString(R.string.payment_id), value = bill.paymentId)
         }
+        // A paid charge code shows its PIN, to copy.
+        transaction.info?.topUp?.pin?.takeIf { transaction.paymentDetails?.isPayed == true }?.let { pin ->
+            rows += BottomSheetRowDataModel(getString(R.string.charge_result), value = pin, copyButton = true)
+        }
         return rows
     }
 

@@ -145,7 +145,7 @@ class ChargeCodeFragment : Hilt_ChargeCodeFragment(), TransactionsView, Operator
     fun updateConfirmButton() {
         binding?.run {
             val operatorSelected =
-                operatorRadioGroup.selectedOperator?.value?.isNotEmpty() == true
+                operatorRadioGroup.getSelectedOperator()?.value?.isNotEmpty() == true
             val chipSelected = operatorData.selectedChipTag?.isNotEmpty() == true
             btnConfirm.isEnabled = operatorSelected && chipSelected
         }
@@ -187,7 +187,7 @@ class ChargeCodeFragment : Hilt_ChargeCodeFragment(), TransactionsView, Operator
 
             // Each missing choice shows its own error and returns before anything is sent to the
             // presenter.
-            operatorRadioGroup.selectedOperator?.let { selectedOperator ->
+            operatorRadioGroup.getSelectedOperator()?.let { selectedOperator ->
                 request.operator = selectedOperator.value
 
             } ?: run {
@@ -239,6 +239,7 @@ class ChargeCodeFragment : Hilt_ChargeCodeFragment(), TransactionsView, Operator
         mPresenter.onAttach(this)
         mPresenter.loadProfile()
         mPresenter.loadRecentTopUps()
+        mPresenter.loadOperatorInfo()
         super.onViewCreated(view, savedInstanceState)
     }
 

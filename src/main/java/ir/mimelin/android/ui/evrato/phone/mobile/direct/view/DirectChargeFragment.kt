@@ -703,8 +703,8 @@ class DirectChargeFragment : Hilt_DirectChargeFragment(), DirectChargeView,
                 // With the switch on, the radio choice overrides the prefix operator and is also
                 // the transfer target.
                 if (operatorSwitch.isChecked) {
-                    request.transferredTo = operatorRadio.selectedOperator?.value ?: ""
-                    request.operator = operatorRadio.selectedOperator?.value ?: ""
+                    request.transferredTo = operatorRadio.getSelectedOperator()?.value ?: ""
+                    request.operator = operatorRadio.getSelectedOperator()?.value ?: ""
 
                 }
 
