@@ -75,6 +75,14 @@ class PaymentsApi(private val backend: Backend) {
             } ?: fail(404, "not_found", "تراکنش پیدا نشد")
             answer(payment)
         }
+        // The user removes one of their transactions (e.g. a recent top-up) from the list.
+        backend.route("DELETE", "transaction/{identifier}") { call ->
+            val payment = payments.values.firstOrNull {
+                it.owner == call.user.phone && call.path("identifier") in listOf(it.transaction.identifier, it.transaction.id)
+            } ?: fail(404, "not_found", "تراکنش پیدا نشد")
+            payments.remove(payment.token)
+            mapOf("success" to true)
+        }
         // The result screen reads the shortcuts to tell whether a paid top-up is already kept.
         backend.route("GET", "user/shortcuts") { call -> shortcutsOf(call.user) }
         // ... and the saved bills, to tell whether a paid bill is already kept.

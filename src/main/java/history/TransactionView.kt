@@ -5,12 +5,12 @@ import ui.payment.PaymentView
 
 /** A screen listing the user's transactions of one type (recent payments). */
 interface TransactionView : PaymentView {
-    /** The list after a transaction was removed or repeated. */
+    /** The transactions of the screen's type, as loaded (the screen keeps those of its own kind). */
     fun showTransactions(transactions: List<Transaction>)
 
-    /** The list loaded for the screen's transaction type. */
+    /** The transactions of the screen's kind left after one was removed. */
     fun onTransactionsLoaded(transactions: List<Transaction>)
 
-    /** Same as onTransactionsLoaded; the name the presenter uses. */
-    fun showTransactionsByType(transactions: List<Transaction>) = onTransactionsLoaded(transactions)
+    /** Same as showTransactions; the name the presenter's load uses. */
+    fun showTransactionsByType(transactions: List<Transaction>) = showTransactions(transactions)
 }

@@ -35,7 +35,7 @@ class TransactionPresenterImpl<V : TransactionView>(
                                 it.transactionType == transactionType &&
                                     (it.info?.topUp?.let { topUp -> topUp.isDirect == isDirect } ?: true)
                             }.let {
-                                view?.showTransactions(it)
+                                view?.onTransactionsLoaded(it)
                             }
                         }
                     }

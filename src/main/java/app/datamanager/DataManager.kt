@@ -189,7 +189,9 @@ interface DataManager : ApiService, DbHelper, PreferenceHelper {
 
     fun allTransactions(): g_2<api.response.TransactionResponse> = getTransactions()
 
-    fun transactions(transactionId: String) = getTransaction(transactionId)
+    /** Removes [transactionId] from the user's transactions, then answers the newest ones left. */
+    fun transactions(transactionId: String): g_2<api.response.TransactionResponse> =
+        g_2(removeTransaction(transactionId).source.flatMap { getTransactions().source })
 
     /** Deletes the card kept on the device under [id] (its id as text); another id does nothing. */
     fun deleteCardInfo(id: String) {

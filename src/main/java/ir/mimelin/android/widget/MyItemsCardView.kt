@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import analytics.FontUtils
+import analytics.PriceFormatter
 import app.inquiry.BillCategory
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -151,18 +152,29 @@ class MyItemsCardView(
         else -> false
     }
 
+    /** A top-up or internet package shows as its card; any other transaction as its title and amount. */
+    private fun transactionRow(item: CardItem, transaction: Transaction): View =
+        if (transaction.info?.topUp != null || transaction.info?.mobilePackage != null) {
+            RecentItemView(context) { _, _ -> onItemSelected?.invoke(item) }.apply { setTransaction(transaction) }
+        } else {
+            val toman = transaction.priceToman ?: transaction.priceRial.toLongOrNull()?.div(10)?.toString()
+            textRow("${transaction.title.orEmpty()} ${context.getString(R.string.amount_toman, PriceFormatter.format(toman))}")
+        }
+
+    private fun textRow(text: String) = TextView(context).apply {
+        typeface = FontUtils.regular(context)
+        this.text = text
+        val pad = (8 * density).toInt()
+        setPadding(pad, pad, pad, pad)
+    }
+
     private fun render() {
         rows.removeAllViews()
         mDataList.forEach { item ->
             val row: View = when (item) {
-                is CardItem.FavoriteItem -> RecentItemView(context) { _, _ -> onItemSelected?.invoke(item) }.apply { setTransaction(item.transaction) }
-                is CardItem.RecentItem -> RecentItemView(context) { _, _ -> onItemSelected?.invoke(item) }.apply { setTransaction(item.transaction) }
-                is CardItem.BillItem -> TextView(context).apply {
-                    typeface = FontUtils.regular(context)
-                    text = "${BillCategory.titleOf(item.bill.billType)} ${item.bill.billId ?: ""}".trim()
-                    val pad = (8 * density).toInt()
-                    setPadding(pad, pad, pad, pad)
-                }
+                is CardItem.FavoriteItem -> transactionRow(item, item.transaction)
+                is CardItem.RecentItem -> transactionRow(item, item.transaction)
+                is CardItem.BillItem -> textRow("${BillCategory.titleOf(item.bill.billType)} ${item.bill.billId ?: ""}".trim())
                 else -> return@forEach
             }
             row.setOnClickListener { onItemSelected?.invoke(item) }

@@ -114,6 +114,8 @@ class TransactionSuggestionItemImp(val ctx: Context, clickListener: (View, Trans
                 id = R.id.buyBtn
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
                 gravity = Gravity.CENTER_VERTICAL
+                // The button is passed to the listener as the view, as the card is.
+                setOnClickListener { handleClick(this@TransactionSuggestionItemImp, clickListener, it) }
             }
 
         dotView = ViewFactory.of(context).create(View::class.java, ViewFactory.wrap(context, 0)).apply {
@@ -284,6 +286,12 @@ class TransactionSuggestionItemImp(val ctx: Context, clickListener: (View, Trans
             FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).apply {
                 gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY
             }
+        )
+        // The action button (with its dot) sits in the card's top left corner, across from the
+        // operator icon of the right-to-left header.
+        cardView.addView(
+            iconContainer,
+            FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.LEFT)
         )
 
         // The card has a fixed size of 126 by 132 dp. At density 2.0 that is 252 by 264 px, and

@@ -10,15 +10,18 @@ import backend.PaymentsApi
 import backend.UserRecord
 import binding.AmountInput
 import binding.PhoneNumberInput
+import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import ir.mimelin.android.AppTest
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.ui.evrato.myItems.recentPayment.view.RecentPaymentActivity
 import ir.mimelin.android.ui.evrato.phone.mobile.MobileChargeActivity
 import ir.mimelin.android.ui.evrato.phone.mobile.code.view.ChargeCodeFragment
 import ir.mimelin.android.ui.transactions.transactionResult.TransactionResultActivity
 import ir.mimelin.android.ui.useful.PurchaseDetailBottomSheet
+import ir.mimelin.android.widget.TransactionSuggestionItemImp
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The charge screen: a mobile top-up (P1) and a charge code with its PIN (P2), paid through the
  * shared payment steps, and their forms' rules; repeating a recent top-up (P3); the profit badge
- * and its guide (P5).
+ * and its guide (P5); all recent top-ups of a page, repeated or removed (R2).
  */
 class ChargeTest : AppTest() {
     private val payments get() = backend.module(PaymentsApi::class.java)
@@ -73,6 +76,10 @@ class ChargeTest : AppTest() {
         return (screen as MobileChargeActivity).supportFragmentManager.fragments.filterIsInstance<ChargeCodeFragment>().single()
     }
 
+    /** The card of the recent payments screen that shows [number]. */
+    private fun recentCard(recent: Activity, number: String): View =
+        generateSequence(find(recent.window.decorView, number) as View) { it.parent as? View }.first { it is TransactionSuggestionItemImp }
+
     /**
      * Picks [operator] on the code page once its prices ([price] among them) have come with the
      * plans; another operator is picked first, so each try is a change of operator.
@@ -83,6 +90,18 @@ class ChargeTest : AppTest() {
             find(page.requireView(), app.getString(operator)).performClick()
         }
         texts(page.requireView()).contains(price)
+    }
+
+    /** A paid top-up of [user] in the server's store; [number] is null for a charge code. */
+    private fun paidTopUp(user: UserRecord, id: String, number: String?, operator: String, direct: Boolean) {
+        val topUp = Transaction.TopUp(isDirect = direct, type = "normal", simcardNumber = number, operator = operator)
+        payments.payments["tk-$id"] = PaymentsApi.Payment(
+            user.phone, "tk-$id",
+            Transaction(
+                id = id, identifier = id.uppercase(), title = "شارژ $id", transactionType = "topUp", priceRial = "100000",
+                priceToman = "10000", state = Transaction.State(PaymentsApi.SUCCESSFUL), info = Transaction.Info(topUp = topUp),
+            ),
+        )
     }
 
     @Test
@@ -227,5 +246,53 @@ class ChargeTest : AppTest() {
         assertEquals("2,000", badge.text.toString())
         badge.performClick()
         waitUntil { dialog()?.let { texts(it.window!!.decorView).contains("سود خرید کد شارژ") } == true }
+    }
+
+    @Test
+    fun showAllListsThePageTopUpsAndARemovedOneLeavesTheServerAndBothLists() {
+        val user = member(walletRial = 0)
+        paidTopUp(user, "r1", "09121110001", "MCI", direct = true)
+        paidTopUp(user, "r2", "09121110002", "MCI", direct = true)
+        paidTopUp(user, "r3", null, "RIGHTEL", direct = false)
+        val screen = launch(MobileChargeActivity::class.java)
+        waitUntil { screen.texts().contains("شارژ r1") }
+        screen.click(app.getString(R.string.str_7f1306ba))
+        val recent = next(screen)
+        assertTrue(recent is RecentPaymentActivity)
+        // The direct top-ups only, as the page that opened it.
+        waitUntil { recent.texts().containsAll(listOf("09121110001", "09121110002")) }
+        assertFalse(recent.texts().contains("رایتل"))
+
+        recentCard(recent, "09121110001").findViewById<View>(R.id.buyBtn).performClick()
+        idle()
+        find(dialog()!!.window!!.decorView, app.getString(R.string.delete)).performClick()
+        waitUntil { !recent.texts().contains("09121110001") }
+        assertFalse("tk-r1" in payments.payments)
+        assertTrue(recent.texts().contains("09121110002"))
+
+        // Back from the toolbar tells the charge screen to reload its list.
+        views(recent.window.decorView).filterIsInstance<MaterialButton>().first().performClick()
+        assertTrue(recent.isFinishing)
+        shadowOf(screen).receiveResult(recent.intent, shadowOf(recent).resultCode, shadowOf(recent).resultIntent)
+        waitUntil { !screen.texts().contains("شارژ r1") && screen.texts().contains("شارژ r2") }
+    }
+
+    @Test
+    fun aRecentTopUpIsPaidAgainFromShowAll() {
+        val user = member(walletRial = 500_000)
+        paidTopUp(user, "r4", "09121110004", "MCI", direct = true)
+        val screen = launch(MobileChargeActivity::class.java)
+        waitUntil { screen.texts().contains("شارژ r4") }
+        screen.click(app.getString(R.string.str_7f1306ba))
+        val recent = next(screen)
+        waitUntil { recent.texts().contains("09121110004") }
+        recentCard(recent, "09121110004").findViewById<View>(R.id.card_view).performClick()
+        payFromCredit()
+
+        val result = resultOf(recent)
+        val again = payments.payments.values.last().transaction
+        assertEquals(Transaction.TopUp(isDirect = true, type = "normal", simcardNumber = "09121110004", operator = "MCI"), again.info!!.topUp)
+        assertEquals(400_000L, user.walletRial)
+        assertTrue(result.contains(app.getString(R.string.common_result_purchase_success_title)))
     }
 }

@@ -65,6 +65,8 @@ class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionView {
         // The view is attached before loadTransactionsByType runs below, so the presenter has a
         // target for its callbacks.
         presenter.attachView(this)
+        // A repeated payment's sheet pays through this presenter.
+        setupPresenter(presenter)
         confirmBottomSheet = this.createConfirmSheet()
 
         // If the extra is not a MyItem, the cast error is only printed and selectedItem stays
