@@ -19,9 +19,11 @@ class ProfitMarkupView(
     private var markUpKey: String? = null
     private var searchStateListener: ((Boolean) -> Unit)? = null
 
+    /** Hidden until a profit is set. */
     override val root: ExtendedFloatingActionButton = ExtendedFloatingActionButton(ThemeBuilder(ctx).build()).apply {
         typeface = FontUtils.medium(context)
         isAllCaps = false
+        visibility = View.GONE
         setOnClickListener { markUpKey?.let(onMarkupClick) }
     }
 
