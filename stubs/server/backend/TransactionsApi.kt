@@ -38,7 +38,7 @@ class TransactionsApi(private val backend: Backend) {
         }
         backend.route("DELETE", "transaction/{identifier}") { call ->
             val payment = payments.payments.values.firstOrNull {
-                it.owner == call.user.phone && !it.hidden && it.transaction.identifier == call.path("identifier")
+                it.owner == call.user.phone && !it.hidden && call.path("identifier") in listOf(it.transaction.identifier, it.transaction.id)
             } ?: fail(404, "not_found", "تراکنش پیدا نشد")
             payment.hidden = true
             BaseResponse(success = true, info = "تراکنش از فهرست حذف شد")

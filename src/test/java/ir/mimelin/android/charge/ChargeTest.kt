@@ -10,13 +10,18 @@ import backend.PaymentsApi
 import backend.UserRecord
 import binding.AmountInput
 import binding.PhoneNumberInput
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import ir.mimelin.android.AppTest
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.ui.evrato.myItems.recentPayment.view.RecentPaymentActivity
 import ir.mimelin.android.ui.evrato.phone.mobile.MobileChargeActivity
+import ir.mimelin.android.ui.evrato.phone.mobile.code.view.ChargeCodeFragment
 import ir.mimelin.android.ui.transactions.transactionResult.TransactionResultActivity
 import ir.mimelin.android.ui.useful.PurchaseDetailBottomSheet
+import ir.mimelin.android.widget.TransactionSuggestionItemImp
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +30,11 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs P1 and P3: a mobile top-up from the charge screen, paid through the shared payment steps; the form's rules; repeating a recent top-up. */
+/**
+ * The charge screen: a mobile top-up (P1) and a charge code with its PIN (P2), paid through the
+ * shared payment steps, and their forms' rules; repeating a recent top-up (P3); the profit badge
+ * and its guide (P5); all recent top-ups of a page, repeated or removed (R2).
+ */
 class ChargeTest : AppTest() {
     private val payments get() = backend.module(PaymentsApi::class.java)
 
@@ -52,6 +61,47 @@ class ChargeTest : AppTest() {
         views(sheet).filterIsInstance<PurchaseDetailBottomSheet.PayWayView>().first().performClick()
         sheet.findViewById<View>(R.id.Button_bottomSheet_continue).performClick()
         idle()
+    }
+
+    /** Waits for the result screen [from] opens and returns its texts. */
+    private fun resultOf(from: Activity): List<String> {
+        waitUntil { shadowOf(from).peekNextStartedActivity()?.component?.className == TransactionResultActivity::class.java.name }
+        return next(from).texts()
+    }
+
+    /** The charge code page, reached through the screen's toggle (the pager scrolls to it). */
+    private fun codePage(screen: Activity): ChargeCodeFragment {
+        screen.click(app.getString(R.string.charging_code_))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return (screen as MobileChargeActivity).supportFragmentManager.fragments.filterIsInstance<ChargeCodeFragment>().single()
+    }
+
+    /** The card of the recent payments screen that shows [number]. */
+    private fun recentCard(recent: Activity, number: String): View =
+        generateSequence(find(recent.window.decorView, number) as View) { it.parent as? View }.first { it is TransactionSuggestionItemImp }
+
+    /**
+     * Picks [operator] on the code page once its prices ([price] among them) have come with the
+     * plans; another operator is picked first, so each try is a change of operator.
+     */
+    private fun pickOperator(page: ChargeCodeFragment, operator: Int, price: String) = waitUntil {
+        runCatching {
+            find(page.requireView(), app.getString(R.string.ussd_operator_rightel)).performClick()
+            find(page.requireView(), app.getString(operator)).performClick()
+        }
+        texts(page.requireView()).contains(price)
+    }
+
+    /** A paid top-up of [user] in the server's store; [number] is null for a charge code. */
+    private fun paidTopUp(user: UserRecord, id: String, number: String?, operator: String, direct: Boolean) {
+        val topUp = Transaction.TopUp(isDirect = direct, type = "normal", simcardNumber = number, operator = operator)
+        payments.payments["tk-$id"] = PaymentsApi.Payment(
+            user.phone, "tk-$id",
+            Transaction(
+                id = id, identifier = id.uppercase(), title = "شارژ $id", transactionType = "topUp", priceRial = "100000",
+                priceToman = "10000", state = Transaction.State(PaymentsApi.SUCCESSFUL), info = Transaction.Info(topUp = topUp),
+            ),
+        )
     }
 
     @Test
@@ -143,5 +193,106 @@ class ChargeTest : AppTest() {
         assertEquals(topUp, again.info!!.topUp)
         assertEquals("200000", again.priceRial)
         assertEquals(PaymentsApi.WAITING, again.state!!.key)
+    }
+
+    @Test
+    fun buyAChargeCodeAndSeeItsPin() {
+        val user = member(walletRial = 1_000_000)
+        val screen = launch(MobileChargeActivity::class.java)
+        val page = codePage(screen)
+        // The operator's code prices, in toman.
+        pickOperator(page, R.string.ussd_operator_hamrah, "100,000")
+        find(page.requireView(), "20,000").performClick()
+        idle()
+        assertTrue(page.binding!!.btnConfirm.isEnabled)
+        page.binding!!.btnConfirm.performClick()
+        payFromCredit()
+
+        val result = resultOf(screen)
+        val payment = payments.payments.values.last().transaction
+        val code = payment.info!!.topUp!!
+        assertEquals(listOf(false, "MCI", "200000"), listOf(code.isDirect, code.operator, payment.priceRial))
+        assertEquals(800_000L, user.walletRial)
+        assertEquals(16, code.pin!!.length)
+        assertTrue(result.toString(), result.contains(code.pin))
+    }
+
+    @Test
+    fun aCodeNeedsAnOperatorThenAPrice() {
+        member(walletRial = 0)
+        val before = payments.payments.size
+        val screen = launch(MobileChargeActivity::class.java)
+        val page = codePage(screen)
+        page.binding!!.btnConfirm.performClick()
+        idle()
+        assertTrue(screen.texts().contains(app.getString(R.string.msg_select_phone_operator)))
+        // An operator without a price leaves buying off.
+        pickOperator(page, R.string.ussd_operator_irancell, "50,000")
+        assertFalse(page.binding!!.btnConfirm.isEnabled)
+        assertEquals(before, payments.payments.size)
+    }
+
+    @Test
+    fun theProfitBadgeShowsEachPageProfitAndOpensItsGuide() {
+        member(walletRial = 0)
+        // The signed-in start's fetch of the user's general profits.
+        (app as Base).getGeneralProfits()
+        waitUntil { (app as Base).dataManager.generalProfits != null }
+        val screen = launch(MobileChargeActivity::class.java)
+        val badge = views(screen.window.decorView).filterIsInstance<ExtendedFloatingActionButton>().single()
+        // 3% of a direct top-up and 2% of a code, on the 100,000 baseline.
+        assertEquals("3,000", badge.text.toString())
+        codePage(screen)
+        assertEquals("2,000", badge.text.toString())
+        badge.performClick()
+        waitUntil { dialog()?.let { texts(it.window!!.decorView).contains("سود خرید کد شارژ") } == true }
+    }
+
+    @Test
+    fun showAllListsThePageTopUpsAndARemovedOneLeavesTheServerAndBothLists() {
+        val user = member(walletRial = 0)
+        paidTopUp(user, "r1", "09121110001", "MCI", direct = true)
+        paidTopUp(user, "r2", "09121110002", "MCI", direct = true)
+        paidTopUp(user, "r3", null, "RIGHTEL", direct = false)
+        val screen = launch(MobileChargeActivity::class.java)
+        waitUntil { screen.texts().contains("شارژ r1") }
+        screen.click(app.getString(R.string.str_7f1306ba))
+        val recent = next(screen)
+        assertTrue(recent is RecentPaymentActivity)
+        // The direct top-ups only, as the page that opened it.
+        waitUntil { recent.texts().containsAll(listOf("09121110001", "09121110002")) }
+        assertFalse(recent.texts().contains("رایتل"))
+
+        recentCard(recent, "09121110001").findViewById<View>(R.id.buyBtn).performClick()
+        idle()
+        find(dialog()!!.window!!.decorView, app.getString(R.string.delete)).performClick()
+        waitUntil { !recent.texts().contains("09121110001") }
+        assertTrue(payments.payments.getValue("tk-r1").hidden)
+        assertTrue(recent.texts().contains("09121110002"))
+
+        // Back from the toolbar tells the charge screen to reload its list.
+        views(recent.window.decorView).filterIsInstance<MaterialButton>().first().performClick()
+        assertTrue(recent.isFinishing)
+        shadowOf(screen).receiveResult(recent.intent, shadowOf(recent).resultCode, shadowOf(recent).resultIntent)
+        waitUntil { !screen.texts().contains("شارژ r1") && screen.texts().contains("شارژ r2") }
+    }
+
+    @Test
+    fun aRecentTopUpIsPaidAgainFromShowAll() {
+        val user = member(walletRial = 500_000)
+        paidTopUp(user, "r4", "09121110004", "MCI", direct = true)
+        val screen = launch(MobileChargeActivity::class.java)
+        waitUntil { screen.texts().contains("شارژ r4") }
+        screen.click(app.getString(R.string.str_7f1306ba))
+        val recent = next(screen)
+        waitUntil { recent.texts().contains("09121110004") }
+        recentCard(recent, "09121110004").findViewById<View>(R.id.card_view).performClick()
+        payFromCredit()
+
+        val result = resultOf(recent)
+        val again = payments.payments.values.last().transaction
+        assertEquals(Transaction.TopUp(isDirect = true, type = "normal", simcardNumber = "09121110004", operator = "MCI"), again.info!!.topUp)
+        assertEquals(400_000L, user.walletRial)
+        assertTrue(result.contains(app.getString(R.string.common_result_purchase_success_title)))
     }
 }
