@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import backend.Backend
 import backend.UserRecord
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Base of the app's tests: the backend replacement runs for the whole class (started before the
@@ -26,9 +28,18 @@ import org.robolectric.Shadows.shadowOf
 abstract class AppTest {
     val app get() = RuntimeEnvironment.getApplication()
 
+    /** The screens a test started; each is closed after it, so that none works on into the next test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
     /** Starts [type] with [intent] (default: an empty intent for it) and runs it to the resumed state. */
     fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A =
-        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get().also { idle() }
+        Robolectric.buildActivity(type, intent.setClass(app, type)).also { screens += it }.setup().get().also { idle() }
+
+    @After
+    fun closeScreens() {
+        screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        screens.clear()
+    }
 
     /** The launcher activity of the manifest, started as the home screen starts it. */
     fun launcher(intent: Intent? = null): Activity {
