@@ -106,9 +106,15 @@ class BillsApi(private val backend: Backend) {
             cartPayments[answer.data!!.token!!] = items.map { PaymentsApi.UtilityBill.of(it.billId!!, it.paymentId!!) }
             answer
         }
-        backend.route("PUT", "user/myInformation") { call -> save(call.user, call.body(Booking::class.java)) }
+        backend.route("PUT", "user/myInformation") { call ->
+            val booking = call.body(Booking::class.java)
+            // Saved passengers are kept by the flights module.
+            if (booking.type == InformationListResponse.ItemType.PASSENGER.type) backend.module(FlightsApi::class.java).savePassenger(call.user, booking)
+            else save(call.user, booking)
+        }
         backend.route("DELETE", "user/myInformation") { call ->
             val id = call.field("id") ?: fail(400, "invalid_id", "شناسه نادرست است")
+            backend.module(FlightsApi::class.java).deletePassenger(call.user, id)?.let { return@route it }
             val saved = information(call.user).bills.orEmpty()
             if (saved.none { it.id == id }) fail(404, "not_found", "مورد پیدا نشد")
             InformationListResponse(store(call.user, saved.filter { it.id != id }), success = true)

@@ -8,4 +8,5 @@ fun installModules(backend: Backend) {
     backend.install(ShopApi(backend))
     backend.install(MainApi(backend))
     backend.install(ChargeApi(backend))
+    backend.install(FlightsApi(backend))
 }
