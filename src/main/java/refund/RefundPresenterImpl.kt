@@ -25,7 +25,7 @@ class RefundPresenterImpl<V : RefundView>(
         view?.clearForm()
         compositeDisposable.b(
             dataManager.refundTransaction(refund)
-                .g(schedulerProvider.ui())
+                .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<RefundResponse>(view, true, true) {
                     override fun onNext(result: RefundResponse?) {
                         // A null response skips onRefundSubmitted but still reaches showProgress

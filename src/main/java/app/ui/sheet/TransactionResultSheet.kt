@@ -649,7 +649,7 @@ class TransactionResultSheet(
         // grey again). If the first entry is skipped, no leading divider is drawn.
         var index = 0
         rows.forEach { rowData ->
-            val isValidData = !(rowData.value.isNullOrEmpty() && !rowData.useAlternativeValue)
+            val isValidData = !(rowData.subtitle.isNullOrEmpty() && !rowData.useAlternativeValue)
             if (isValidData) {
                 if (index == 0) {
                     addDivider()
@@ -658,7 +658,7 @@ class TransactionResultSheet(
                 val row = View.inflate(context, R.layout.row_details, null)
                 row.findViewById<TextView>(R.id.tv_row_title).text = rowData.title
                 row.findViewById<TextView>(R.id.tv_row_value).text =
-                    if (rowData.useAlternativeValue) rowData.alternativeValue else rowData.value
+                    if (rowData.useAlternativeValue) rowData.alternativeValue else rowData.subtitle
 
                 row.layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,

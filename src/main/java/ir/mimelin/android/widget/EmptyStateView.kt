@@ -25,7 +25,7 @@ class EmptyStateView @JvmOverloads constructor(
 
     init {
         binding = EmptyStateBinding.inflate(
-            context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater, this, true
         )
 
         // attrs is null when the view is built from code. Then the title falls back to "" and the

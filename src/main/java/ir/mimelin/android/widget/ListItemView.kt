@@ -14,8 +14,8 @@ import analytics.FontUtils
 import cards.CardListItem
 
 /**
- * A list row: an icon at the start (its taps go to the left-icon listener), a title and a
- * description, and a radio button at the end that the row can toggle.
+ * A list row: an icon at the start (its taps go to the left-icon listener), a title (in a layout,
+ * its android:text) and a description, and a radio button at the end that the row can toggle.
  */
 class ListItemView @JvmOverloads constructor(
     context: Context,
@@ -68,6 +68,11 @@ class ListItemView @JvmOverloads constructor(
         }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         addView(radioButton)
         addView(switchView)
+        // A row declared in a layout shows its android:text as the title.
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text)).apply {
+            getText(0)?.let { titleView.text = it }
+            recycle()
+        }
     }
 
     /** Shows [item]: its icon (tinted when it has a colour), title and description. */
