@@ -276,6 +276,7 @@ class FlightsTest : AppTest() {
     @Test
     fun searchFormChecksItsFields() {
         signIn("09125550003")
+        val searched = backend.calls.count { "ticket/flight/search" in it }
         val screen = open<FlightActivity>("flight")
         fun submitShows(message: Int) {
             gone()
@@ -302,7 +303,7 @@ class FlightsTest : AppTest() {
         views(adults).filterIsInstance<PassengerCountView.CountChangeButton>()[1].performClick()
         idle()
         assertTrue(screen.texts().toString(), screen.texts().contains(app.getString(R.string.flight_at_least_1_adult)))
-        assertFalse(backend.calls.toString(), backend.calls.any { "ticket/flight/search" in it })
+        assertEquals(searched, backend.calls.count { "ticket/flight/search" in it })
     }
 
     /** Taps the row of [list] that shows [text], as a finger does (the list hears touches, not clicks). */
@@ -369,5 +370,58 @@ class FlightsTest : AppTest() {
         form.await { payments.information[user.phone]?.passengers?.isNotEmpty() == true }
         val saved = payments.information.getValue(user.phone).passengers!!.single().passenger!!
         assertEquals(listOf("Mahsa", "کریمی", "female", "0022334459", "1374-01-01"), listOf(saved.firstNameEn, saved.lastNameFa, saved.gender, saved.nationalId, saved.birthday))
+    }
+
+    @Test
+    fun roundTripTakesTheOutboundThenTheReturnFlight() {
+        signIn("09125550006")
+        val out = LocalDate.now().plusDays(7)
+        val screen = open<FlightActivity>("flight")
+        screen.airport(app.getString(R.string.flight_origin), "THR", "تهران")
+        screen.airport(app.getString(R.string.flight_destination), "MHD", "مشهد")
+        tap(screen.window.decorView, app.getString(R.string.flight_round_trip))
+        screen.field(app.getString(R.string.flight_departure_date))
+        pickDate(out)
+        screen.field(app.getString(R.string.flight_return_date))
+        pickDate(out.plusDays(2))
+        screen.click(app.getString(R.string.flight_search))
+        screen.await { results(screen)?.itemCount == 3 }
+        screen.click(app.getString(R.string.action_buy_both))
+        // The return flights, Mashhad to Tehran two days later.
+        screen.await { results(screen)?.itemCount == 2 }
+        screen.click(app.getString(R.string.action_choose_to_end))
+        screen.await { screen.texts().contains(app.getString(R.string.flight_enter_passenger)) }
+        assertTrue(screen.texts().toString(), screen.texts().contains("4,900,000"))
+        assertEquals(listOf("IR451-$out", "IR452-${out.plusDays(2)}"), flights.reservations.values.last().legs.values.map { "${it.first.number}-${it.second}" })
+
+        // Nothing is booked while a passenger's details are missing.
+        val booked = backend.calls.count { "ticket/flight/book" in it }
+        screen.click(app.getString(R.string.confirm))
+        assertTrue(screen.texts().toString(), screen.texts().contains(app.getString(R.string.missing_passenger_information, 1)))
+        assertEquals(booked, backend.calls.count { "ticket/flight/book" in it })
+    }
+
+    @Test
+    fun cancelledFlightIsPaidBackInFullToTheBank() {
+        val user = signIn("09125550007")
+        user.walletRial = 0
+        val payment = paidTicket("09125550007", "W51063-${LocalDate.now().plusDays(1)}", mahsa, reza)
+        val screen = open<RefundActivity>("refund?identifier=${payment.transaction.identifier}&tripType=departure")
+        tap(screen.window.decorView, app.getString(R.string.refund_reason_flight_cancel))
+        screen.click(app.getString(R.string.continue_))
+        screen.await { screen.texts().any { "رضا" in it } }
+        val boxes = views(screen.window.decorView).filterIsInstance<CheckBox>()
+        boxes.first { "رضا" in it.text }.performClick()
+        boxes.last().performClick()
+        idle()
+        // No penalty: all of the 3,900,000 toman fare comes back.
+        assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("3,900,000") })
+        screen.click(app.getString(R.string.continue_))
+        tap(screen.window.decorView, app.getString(R.string.refund_to_bank))
+        screen.click(app.getString(R.string.refund_submit))
+        screen.await { screen.texts().contains(app.getString(R.string.refund_request_registered)) }
+        val refund = flights.tickets.getValue(payment.token).refunds.single()
+        assertEquals(listOf("BankPayment", "FlightCancel", 39_000_000L), listOf(refund.payment, refund.reason, refund.amountRial))
+        assertEquals(0L, user.walletRial)
     }
 }
