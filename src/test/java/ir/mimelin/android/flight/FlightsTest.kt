@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.OkHttpClientConfigurator
 import app.flight.model.FlightBookingRequest
 import app.inquiry.InquiryAdapter
+import app.model.booking.InformationListResponse
 import backend.FlightsApi
 import backend.PaymentsApi
 import calendar.PersianCalendar
@@ -31,6 +32,7 @@ import com.google.gson.JsonParser
 import ir.mimelin.android.AppTest
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.flight.PassengerRequest
+import ir.mimelin.android.data.model.api.information.InformationData
 import ir.mimelin.android.ui.evrato.flight.FlightActivity
 import ir.mimelin.android.ui.evrato.flight.passengers.info.SelectInformationActivity
 import ir.mimelin.android.ui.evrato.flight.refund.RefundActivity
@@ -373,8 +375,11 @@ class FlightsTest : AppTest() {
     }
 
     @Test
-    fun roundTripTakesTheOutboundThenTheReturnFlight() {
-        signIn("09125550006")
+    fun roundTripTakesTheOutboundThenTheReturnFlightForASavedPassenger() {
+        val user = signIn("09125550006")
+        payments.information[user.phone] = InformationData(passengers = listOf(InformationListResponse.PassengerItem(
+            InformationListResponse.Passenger("Mahsa", "Karimi", "مهسا", "کریمی", "female", "0022334459", "1374-01-01"), "p1", "passenger",
+        )))
         val out = LocalDate.now().plusDays(7)
         val screen = open<FlightActivity>("flight")
         screen.airport(app.getString(R.string.flight_origin), "THR", "تهران")
@@ -396,9 +401,21 @@ class FlightsTest : AppTest() {
 
         // Nothing is booked while a passenger's details are missing.
         val booked = backend.calls.count { "ticket/flight/book" in it }
+        val tickets = flights.tickets.size
         screen.click(app.getString(R.string.confirm))
         assertTrue(screen.texts().toString(), screen.texts().contains(app.getString(R.string.missing_passenger_information, 1)))
         assertEquals(booked, backend.calls.count { "ticket/flight/book" in it })
+
+        // The saved passenger is picked for the row and booked on both flights.
+        screen.click(app.getString(R.string.select_passenger))
+        tap(dialog().window!!.decorView, "Ms. مهسا کریمی")
+        assertTrue(screen.texts().toString(), screen.texts().contains("Mahsa Karimi"))
+        screen.click(app.getString(R.string.confirm))
+        screen.await { flights.tickets.size > tickets }
+        val ticket = flights.tickets.values.last()
+        assertEquals(listOf("departure", "return"), ticket.legs.keys.toList())
+        assertEquals("0022334459", ticket.passengers.single().passenger.nationalId)
+        assertEquals(49_000_000L, payments.payments.getValue(ticket.token).priceRial)
     }
 
     @Test

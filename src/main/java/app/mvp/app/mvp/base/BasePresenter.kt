@@ -1217,29 +1217,32 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
     }
 
     /**
-     * Reserves the chosen flights of [setFlightInfo] (reserveFlight), which answers with the
-     * request numbers and the fields each passenger type must fill, and loads the passengers saved
-     * in "my information" for quick selection. Both go to the passenger screen
+     * Loads the passengers saved in "my information" for quick selection, then reserves the chosen
+     * flights of [setFlightInfo] (reserveFlight), which answers with the request numbers and the
+     * fields each passenger type must fill. The saved passengers come first so that the passenger
+     * rows, made from the reservation, already offer them. Both go to the passenger screen
      * ([app.mvp.base.BaseView]).
      */
     open fun loadData() {
         val info = flightInfo ?: return
         val passengerView = view as? app.mvp.base.BaseView
-        val reserve = app.flight.model.FlightReserveRequest(
-            info.departureFlightModel?.flightId ?: "",
-            info.returnFlightModel?.flightId ?: "",
-        )
-        view?.clearForm()
-        compositeDisposable.b(
-            dataManager.reserveFlight(reserve.toMap()).g(schedulerProvider.io())
-                .s(object : DisposableObserverAdapter<app.flight.model.FlightReserveResponse>(view) {
-                    override fun onResponse(result: app.flight.model.FlightReserveResponse?) {
-                        view?.showProgress()
-                        result?.data?.takeIf { result.isSuccess }?.let { passengerView?.onPassengerInputsChanged(it) }
-                    }
-                })
-        )
-        if (!dataManager.isLoggedIn) return
+        val reserve: () -> Unit = {
+            val request = app.flight.model.FlightReserveRequest(
+                info.departureFlightModel?.flightId ?: "",
+                info.returnFlightModel?.flightId ?: "",
+            )
+            view?.clearForm()
+            compositeDisposable.b(
+                dataManager.reserveFlight(request.toMap()).g(schedulerProvider.io())
+                    .s(object : DisposableObserverAdapter<app.flight.model.FlightReserveResponse>(view) {
+                        override fun onResponse(result: app.flight.model.FlightReserveResponse?) {
+                            view?.showProgress()
+                            result?.data?.takeIf { result.isSuccess }?.let { passengerView?.onPassengerInputsChanged(it) }
+                        }
+                    })
+            )
+        }
+        if (!dataManager.isLoggedIn) return reserve()
         compositeDisposable.b(
             dataManager.getMyInformationRx().g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<app.model.booking.InformationListResponse>(view, showError = false) {
@@ -1260,6 +1263,12 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                             )
                         }
                         passengerView?.setPassengers(ArrayList(saved))
+                        reserve()
+                    }
+
+                    override fun onError(t: Throwable) {
+                        super.onError(t)
+                        reserve()
                     }
                 })
         )
