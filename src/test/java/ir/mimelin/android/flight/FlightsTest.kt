@@ -397,6 +397,12 @@ class FlightsTest : AppTest() {
         screen.click(app.getString(R.string.action_choose_to_end))
         screen.await { screen.texts().contains(app.getString(R.string.flight_enter_passenger)) }
         assertTrue(screen.texts().toString(), screen.texts().contains("4,900,000"))
+        // The total opens the prices of both ways.
+        tap(screen.window.decorView, "4,900,000")
+        val prices = dialog()
+        val back = app.getString(R.string.format_passenger_price_sheet_item_return_header, "مشهد", "تهران")
+        assertTrue(texts(prices.window!!.decorView).toString(), texts(prices.window!!.decorView).contains(back))
+        prices.dismiss()
         assertEquals(listOf("IR451-$out", "IR452-${out.plusDays(2)}"), flights.reservations.values.last().legs.values.map { "${it.first.number}-${it.second}" })
 
         // Nothing is booked while a passenger's details are missing.
