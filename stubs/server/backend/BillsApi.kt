@@ -114,7 +114,6 @@ class BillsApi(private val backend: Backend) {
         }
         backend.route("DELETE", "user/myInformation") { call ->
             val id = call.field("id") ?: fail(400, "invalid_id", "شناسه نادرست است")
-            backend.module(FlightsApi::class.java).deletePassenger(call.user, id)?.let { return@route it }
             val saved = information(call.user).bills.orEmpty()
             if (saved.none { it.id == id }) fail(404, "not_found", "مورد پیدا نشد")
             InformationListResponse(store(call.user, saved.filter { it.id != id }), success = true)

@@ -400,13 +400,6 @@ class FlightsApi(private val backend: Backend) {
         return InformationListResponse(store(user, passengers), success = true)
     }
 
-    /** Removes the saved passenger [id]; false when the user has none with it. */
-    fun deletePassenger(user: UserRecord, id: String): InformationListResponse? {
-        val saved = information(user).passengers.orEmpty()
-        if (saved.none { it.id == id }) return null
-        return InformationListResponse(store(user, saved.filter { it.id != id }), success = true)
-    }
-
     private fun information(user: UserRecord): InformationData =
         payments.information[user.phone] ?: InformationData(emptyList(), emptyList(), emptyList(), emptyList(), emptyList())
 

@@ -226,7 +226,7 @@ class FlightsTest : AppTest() {
         touch(views(screen.window.decorView).filterIsInstance<RecyclerView>().single(), pnr)
         val sheet = dialog().window!!.decorView
         assertTrue(texts(sheet).toString(), texts(sheet).containsAll(listOf(pnr, "Mahsa Karimi", "IR451")))
-        tap(sheet, app.getString(R.string.sheet_download_ticket))
+        sheet.findViewById<View>(R.id.ll_download).performClick()
         screen.await { shadowOf(screen).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         val link = shadowOf(screen).nextStartedActivity.dataString!!
         val client = OkHttpClient.Builder().apply { OkHttpClientConfigurator.extraSetup.forEach { it(this) } }.build()
