@@ -12,4 +12,5 @@ fun installModules(backend: Backend) {
     backend.install(PoliceApi(backend))
     backend.install(TransactionsApi(backend))
     backend.install(ProfileApi(backend))
+    backend.install(FlightsApi(backend))
 }
