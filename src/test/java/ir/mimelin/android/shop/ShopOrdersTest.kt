@@ -38,10 +38,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import shop.dto.CartInvoiceRequest
 
-/** Jobs S5, S9–S19 and cart editing (S10): the shop from the store page to paid orders and reviews. */
+/**
+ * Jobs S5, S9–S19 and cart editing (S10): the shop from the store page to paid orders and reviews.
+ * A tall screen, so that a cart's every store card is laid out.
+ */
+@Config(qualifiers = "h1400dp")
 class ShopOrdersTest : AppTest() {
     private val shop get() = backend.module(ShopApi::class.java)
     private val payments get() = backend.module(PaymentsApi::class.java)
