@@ -14,6 +14,7 @@ import com.google.gson.JsonParser
 import java.net.InetAddress
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ssl.HttpsURLConnection
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -26,6 +27,7 @@ class Backend {
     private val server = MockWebServer()
     private val routes = CopyOnWriteArrayList<Route>()
     private val modules = mutableMapOf<Class<*>, Any>()
+    private val systemSockets = HttpsURLConnection.getDefaultSSLSocketFactory()
 
     /** Every request handled, as "METHOD path -> status", for tests that check what was called. */
     val calls = CopyOnWriteArrayList<String>()
@@ -68,12 +70,15 @@ class Backend {
         OkHttpClientConfigurator.extraSetup += { builder ->
             builder.sslSocketFactory(clientCerts.sslSocketFactory(), clientCerts.trustManager)
         }
+        // Library code that fetches by URLConnection (the video cache) trusts it too.
+        HttpsURLConnection.setDefaultSSLSocketFactory(clientCerts.sslSocketFactory())
         log("backend: listening on $url")
         return url
     }
 
     fun stop() {
         OkHttpClientConfigurator.extraSetup.clear()
+        HttpsURLConnection.setDefaultSSLSocketFactory(systemSockets)
         System.clearProperty("mimelin.api.url")
         server.shutdown()
     }
@@ -121,7 +126,8 @@ class Backend {
 
 /** One request as a handler sees it. */
 class Call(val backend: Backend, val request: RecordedRequest, val params: Map<String, String>) {
-    val bodyText: String = request.body.readUtf8()
+    val bodyBytes: ByteArray = request.body.readByteArray()
+    val bodyText: String = String(bodyBytes, Charsets.UTF_8)
 
     fun path(name: String): String = params.getValue(name)
 

@@ -22,7 +22,6 @@ data class ShareData(
     @SerializedName("sender") val sourceNote: ShareMedia? = null,
     @SerializedName("attachment") var attachment: ShareMedia? = null,
     @SerializedName("action") val action: Action? = null,
-    @SerializedName("charge") val charge: Charge? = null,
     @SerializedName("isScheduled") val isScheduled: Boolean? = null,
     /** True while the message waits for review, false once it was rejected. */
     @SerializedName("isPending") val isPending: Boolean? = null,
@@ -43,6 +42,9 @@ data class ShareData(
         }
 
     val file: ShareMedia? get() = attachment
+
+    /** The charge PIN of a "pin" [action], as the screens that dial or copy it read it. */
+    val charge: Charge? get() = action?.takeIf { it.type == "pin" }?.let { Charge(it.value, it.operatorName) }
 
     /** A link shown under the message; [content] is its url. */
     data class ShareLink(

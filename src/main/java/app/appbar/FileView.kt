@@ -34,7 +34,6 @@ class FileView(override val ctx: Context) : Ui {
 
     /** Takes the row's clicks. */
     val container: LinearLayout = LinearLayout(ctx).apply {
-        id = R.id.llFile
         orientation = LinearLayout.HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
         val pad = (8 * density).toInt()

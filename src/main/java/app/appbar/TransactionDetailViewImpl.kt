@@ -22,9 +22,17 @@ class TransactionDetailViewImpl(override val ctx: Context) : TransactionDetailVi
         gravity = Gravity.CENTER_VERTICAL or Gravity.START
     }
 
-    override val actionButton: MaterialButton = buildMaterialButton(ctx, text = R.string.buy)
+    /** Dials the charge PIN (a channel message's pin row); built on the screen's own context, which the tap handler reads. */
+    override val actionButton: MaterialButton = button(R.string.credit_charge).apply { id = R.id.layoutAdvertise }
 
-    override val secondaryButton: MaterialButton = buildMaterialButton(ctx, text = R.string.cancel)
+    /** Copies the charge PIN. */
+    override val secondaryButton: MaterialButton = button(R.string.copy).apply { id = R.id.tvCardSerial }
+
+    private fun button(text: Int) = MaterialButton(ctx).apply {
+        setText(text)
+        isAllCaps = false
+        typeface = FontUtils.medium(ctx)
+    }
 
     override val root = LinearLayout(ctx).apply {
         orientation = LinearLayout.HORIZONTAL

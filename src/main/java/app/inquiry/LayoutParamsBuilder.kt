@@ -34,8 +34,11 @@ object LayoutParamsBuilder {
     /** As tall as the content, for list rows. */
     fun defaultHeight(): Int = WRAP_CONTENT
 
-    /** Plain margin parameters of [width] × [height] (pixels or MATCH/WRAP constants). */
-    fun create(width: Int, height: Int): ViewGroup.MarginLayoutParams = ViewGroup.MarginLayoutParams(width, height)
+    /**
+     * Margin parameters of [width] × [height] (pixels or MATCH/WRAP constants), made as a linear
+     * layout's: a TextInputLayout hands its field's parameters on to its own row.
+     */
+    fun create(width: Int, height: Int): ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(width, height)
 
     /** Frame parameters: sizes in pixels or MATCH/WRAP constants, margins in dp. */
     fun createFrame(

@@ -72,7 +72,7 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
 
     private val imageView: ImageView =
         ViewDsl.getViewFactory(ctx).create(ImageView::class.java, ViewDsl.wrapContext(ctx, 0)).apply {
-            id = R.id.image_container
+            id = R.id.imageView
             setGone()
             setBackgroundResource(R.drawable.white_round_corner)
             adjustViewBounds = true
@@ -97,11 +97,12 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
 
     private val videoIconView: ImageView =
         ViewDsl.getViewFactory(ctx).create(ImageView::class.java, ViewDsl.wrapContext(ctx, 0)).apply {
-            id = R.id.video_icon
+            id = R.id.llFile
             setImageResource(R.drawable.ic_play_circle)
         }
 
     private val audioBinding: MediaPlayerBinding = mediaPlayerView().apply {
+        root.id = R.id.ibPlayerPlay
         // Progress is read against this scale: a value of 500,000,000 fills half the bar.
         progressBar.max = 1000000000
         progressBar.secondaryProgress
@@ -118,7 +119,7 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
 
     private val playButton: ImageView =
         ViewDsl.getViewFactory(ctx).create(ImageView::class.java, ViewDsl.wrapContext(ctx, 0)).apply {
-            id = R.id.play_button
+            id = R.id.ibMore
             setImageResource(R.drawable.ic_play)
             setGone()
         }
@@ -200,7 +201,7 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
     private val cardView: MaterialCardView =
         ViewDsl.getViewFactory(ctx).create(MaterialCardView::class.java, ViewDsl.wrapContext(ctx, 0)).apply {
             id = View.NO_ID
-            id = R.id.card_container
+            id = R.id.errorView
             cardElevation = 0f
             radius = 16 * context.resources.displayMetrics.density
         }

@@ -84,7 +84,8 @@ class CarListView(override val ctx: Context) : CarListScreen {
 
     override fun showCarList(list: List<ListItem.CarRow>) = replace(cars, list)
 
-    override fun showMotorList(list: List<ListItem.CarRow>) = replace(motors, list)
+    /** Appends [list] after the rows shown (a later page of the list). */
+    override fun showMotorList(list: List<ListItem.CarRow>) = replace(motors, motors + list)
 
     private fun replace(target: ArrayList<ListItem.CarRow>, list: List<ListItem.CarRow>) {
         target.clear()

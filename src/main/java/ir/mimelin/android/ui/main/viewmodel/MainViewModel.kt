@@ -9,6 +9,7 @@ import events.ProfileEvent
 import events.ScreenEvent
 import javax.inject.Inject
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.onSubscription
 import messaging.InAppMessagingApi.InAppMessagingData
 import shop.dto.ProductCategory
 import androidx.paging.Pager
@@ -313,9 +314,13 @@ class MainViewModel @Inject constructor(dataManager: DataManager) : BaseViewMode
         viewModelScope.launch { channelRefreshes.emit(Unit) }
     }
 
-    /** Each pull to refresh of the main screen; the channel list reloads on it. */
+    /**
+     * Each pull to refresh of the main screen; the channel list reloads on it. A list that has not
+     * loaded yet is asked for at once, when the Messages tab starts listening.
+     */
     private val channelRefreshes = MutableSharedFlow<Unit>()
-    val refreshRequests: SharedFlow<Unit> get() = channelRefreshes
+    val refreshRequests: SharedFlow<Unit>
+        get() = channelRefreshes.onSubscription { if (channelsFlow.value == null) emit(Unit) }
 
     /** The channel list's pages ([getChannelsState]). */
     val pagingData: StateFlow<Flow<PagingData<ChannelItem>>?> get() = channels

@@ -127,6 +127,7 @@ class ChannelViewModel @Inject constructor(
         viewModelScope.launch {
             messagesState.emit(null)
             sendMessageResult.emit(null)
+            fileUploadResult.emit(null)
         }
     }
 

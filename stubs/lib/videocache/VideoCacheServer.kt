@@ -1,8 +1,12 @@
+// Stand-in for the video caching proxy library the player screen builds (AndroidVideoCache's
+// HttpProxyCacheServer, under the name the app uses; no registry here serves it): a small HTTP
+// server on 127.0.0.1 that fetches a video into the app's cache folder once and serves it from there.
 package videocache
 
 import android.content.Context
 import android.net.Uri
 import java.io.File
+import java.io.RandomAccessFile
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -14,7 +18,8 @@ import kotlin.concurrent.thread
 /**
  * Local caching proxy for videos. [getProxyUrl] gives a 127.0.0.1 address that serves the video
  * from the cache folder, downloading it there on first use; a video already cached is played
- * from its file. Once the folder grows past the size limit, the least recently used files go.
+ * from its file. A request with a byte range ("Range: bytes=N-" or "N-M", as players seek) gets
+ * that part. Once the folder grows past the size limit, the least recently used files go.
  */
 class VideoCacheServer private constructor(private val cacheDir: File, private val maxCacheSize: Long) {
 
@@ -42,15 +47,34 @@ class VideoCacheServer private constructor(private val cacheDir: File, private v
     private fun cacheFile(url: String) = File(cacheDir, Integer.toHexString(url.hashCode()) + "_" + url.length)
 
     private fun serve(socket: Socket) = socket.use {
-        val requestLine = it.getInputStream().bufferedReader().readLine() ?: return
+        val reader = it.getInputStream().bufferedReader()
+        val requestLine = reader.readLine() ?: return
+        val headers = generateSequence { reader.readLine()?.takeIf(String::isNotEmpty) }.toList()
         val url = URLDecoder.decode(requestLine.split(" ").getOrElse(1) { "/" }.removePrefix("/"), "UTF-8")
         val file = download(url)
+        val length = file.length()
+        val range = headers.firstOrNull { h -> h.startsWith("range:", ignoreCase = true) }
+            ?.substringAfter("bytes=", "")?.split('-')
+        val start = range?.getOrNull(0)?.toLongOrNull()?.coerceIn(0, length) ?: 0L
+        val end = (range?.getOrNull(1)?.toLongOrNull() ?: (length - 1)).coerceAtMost(length - 1)
+        val status = if (range == null) "200 OK" else "206 Partial Content"
         val out = it.getOutputStream()
         out.write(
-            ("HTTP/1.1 200 OK\r\nContent-Type: video/mp4\r\nContent-Length: ${file.length()}\r\n" +
+            ("HTTP/1.1 $status\r\nContent-Type: video/mp4\r\nAccept-Ranges: bytes\r\nContent-Length: ${end - start + 1}\r\n" +
+                (if (range == null) "" else "Content-Range: bytes $start-$end/$length\r\n") +
                 "Connection: close\r\n\r\n").toByteArray()
         )
-        file.inputStream().use { input -> input.copyTo(out) }
+        RandomAccessFile(file, "r").use { input ->
+            input.seek(start)
+            val buffer = ByteArray(8192)
+            var left = end - start + 1
+            while (left > 0) {
+                val n = input.read(buffer, 0, minOf(buffer.size.toLong(), left).toInt())
+                if (n < 0) break
+                out.write(buffer, 0, n)
+                left -= n
+            }
+        }
         out.flush()
     }
 
@@ -59,6 +83,7 @@ class VideoCacheServer private constructor(private val cacheDir: File, private v
     private fun download(url: String): File {
         val file = cacheFile(url)
         if (file.exists()) return file
+        cacheDir.mkdirs()
         val part = File(cacheDir, file.name + ".part")
         URL(url).openStream().use { input -> part.outputStream().use { input.copyTo(it) } }
         part.renameTo(file)
