@@ -64,6 +64,7 @@ data class ShareData(
         @SerializedName("isApproved") val isApproved: Boolean? = null,
         /** Why the message was rejected. */
         @SerializedName("description") val description: String? = null,
+        /** Shows the card's top corner button, which opens its menu (edit, copy, delete): the reader owns the channel. */
         @SerializedName("isPlayable") val isPlayable: Boolean? = null,
     ) : Serializable
 

@@ -72,6 +72,7 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
 
     private val imageView: ImageView =
         ViewDsl.getViewFactory(ctx).create(ImageView::class.java, ViewDsl.wrapContext(ctx, 0)).apply {
+            // The ids are those ChannelActivity tells the tapped views apart by.
             id = R.id.imageView
             setGone()
             setBackgroundResource(R.drawable.white_round_corner)
@@ -119,6 +120,7 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
 
     private val playButton: ImageView =
         ViewDsl.getViewFactory(ctx).create(ImageView::class.java, ViewDsl.wrapContext(ctx, 0)).apply {
+            // Opens the message's menu in ChannelActivity.
             id = R.id.ibMore
             setImageResource(R.drawable.ic_play)
             setGone()
