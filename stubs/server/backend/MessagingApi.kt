@@ -2,7 +2,7 @@
  * Messaging channels of the backend replacement: the channels (a handle, a title and, for a
  * user's own channel, its owner), their messages in time order with each user's read mark (the
  * unread count and where a channel's messages start), and the owner's side: files uploaded for a
- * post (kept in memory and served back under files/{id}), new and edited posts, which wait for
+ * post (kept in memory and served back under channel/files/{id}), new and edited posts, which wait for
  * review until a test's own call approves or rejects them ([review]), the owner's list of posts
  * with their review state, and deleting a post. Only approved posts reach the other readers.
  */
@@ -86,7 +86,7 @@ class MessagingApi(private val backend: Backend) {
             posts -= post
             ChannelMessageDeleteResponse(success = true, info = "پیام حذف شد")
         }
-        backend.route("GET", "files/{id}") { call ->
+        backend.route("GET", "channel/files/{id}") { call ->
             val upload = uploads[call.path("id")] ?: fail(404, "not_found", "فایل پیدا نشد")
             MockResponse().setHeader("Content-Type", upload.contentType).setBody(Buffer().write(upload.bytes))
         }
@@ -177,7 +177,7 @@ class MessagingApi(private val backend: Backend) {
         val body = request.body?.trim().orEmpty()
         if (title.isEmpty() || body.isEmpty()) fail(400, "input_something", "عنوان و متن پیام را وارد کنید")
         val fileId = (request.media ?: request.attachmentUrl)?.let { url ->
-            url.substringAfterLast("/files/").takeIf { url.contains("/files/") && it in uploads } ?: fail(400, "bad_request", "فایل پیدا نشد")
+            url.substringAfterLast("/channel/files/").takeIf { url.contains("/channel/files/") && it in uploads } ?: fail(400, "bad_request", "فایل پیدا نشد")
         }
         val post = request.shareId?.let { id -> posts.firstOrNull { it.id == id && it.channelId == channel.id } ?: fail(404, "not_found", "پیام پیدا نشد") }
             ?: addPost(channel, title, body, approved = null, author = call.user.phone)
@@ -193,7 +193,7 @@ class MessagingApi(private val backend: Backend) {
     private fun owned(call: Call, identifier: String?): Channel =
         channel(identifier).takeIf { it.owner == call.user.phone } ?: fail(403, "forbidden", "این کانال متعلق به شما نیست")
 
-    private fun fileUrl(call: Call, id: String) = call.request.requestUrl!!.resolve("/api/files/$id").toString()
+    private fun fileUrl(call: Call, id: String) = call.request.requestUrl!!.resolve("/api/channel/files/$id").toString()
 
     /** [post] as [call]'s user reads it: a file as the attachment, else a link; a link beside a file as the action. */
     private fun share(call: Call, post: Post, channel: Channel): ShareData {

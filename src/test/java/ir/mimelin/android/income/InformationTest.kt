@@ -57,8 +57,10 @@ class InformationTest : AppTest() {
         // Any other item is deleted after asking.
         tap(find(rows[0], "09121234000"))
         find(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.delete)).performClick()
-        waitUntil { payments.information.getValue(user.phone).numbers!!.isEmpty() && !screen.texts().contains("09121234000") }
-        assertTrue(screen.texts().contains("حذف با موفقیت انجام شد."))
+        waitUntil {
+            payments.information.getValue(user.phone).numbers!!.isEmpty() && !screen.texts().contains("09121234000") &&
+                screen.texts().contains("حذف با موفقیت انجام شد.")
+        }
         assertEquals(1, payments.information.getValue(user.phone).cars!!.size)
     }
 

@@ -308,7 +308,7 @@ class MessagingTest : MainScreenTest() {
         idle()
     }
 
-    private fun fileOf(title: String) = System.getProperty("mimelin.api.url") + "files/" + messaging.posts.single { it.title == title }.fileId
+    private fun fileOf(title: String) = System.getProperty("mimelin.api.url") + "channel/files/" + messaging.posts.single { it.title == title }.fileId
 
     private fun clip() = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
 

@@ -289,8 +289,9 @@ class ShopOrdersTest : AppTest() {
         assertTrue(host.isFinishing)
         val (title, address, postal) = views(form.window.decorView).filterIsInstance<EditText>().filter { it.isEnabled }
         type(title, "محل کار")
-        // Province, then its city, from their sheets.
-        views(form.window.decorView).filterIsInstance<MaterialButton>().first { it.hasOnClickListeners() }.performClick()
+        // Province, then its city, from their sheets (the province sheet opens once provinces have loaded).
+        val province = views(form.window.decorView).filterIsInstance<MaterialButton>().first { it.hasOnClickListeners() }
+        waitUntil { province.performClick(); ShadowDialog.getLatestDialog()?.isShowing == true }
         tap(dialog().window!!.decorView, "اصفهان")
         tap(dialog().window!!.decorView, "کاشان")
         type(address, "خیابان چهارباغ")
