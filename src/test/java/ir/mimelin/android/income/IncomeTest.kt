@@ -18,7 +18,9 @@ import ir.mimelin.android.ui.income.tabs.invitees.view.ShareVisitCardActivity
 import ir.mimelin.android.ui.main.view.MainActivity
 import ir.mimelin.android.ui.profile.tabs.user_ids.add.view.AddUserIdActivity
 import ir.mimelin.android.ui.profile.tabs.user_ids.subcategories.view.SubcategoriesActivity
+import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -117,6 +119,14 @@ class IncomeTest : MainScreenTest() {
         waitUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount == 12 }
         idle()
         assertTrue(all.texts().contains("سود روز 11"))
+
+        // Daily: a week a page, the next one asked for at the list's end, until a page comes empty.
+        val daily = launch(UserIncomeInfoActivity::class.java, Intent().putExtra("TYPE", UserIncomeInfoActivity.Type.DAILY_INCOME))
+        val days = daily.findViewById<RecyclerView>(R.id.item_list)
+        waitUntil { days.scrollToPosition(days.adapter!!.itemCount - 1); days.adapter!!.itemCount == 12 }
+        idle()
+        assertEquals(12, days.adapter!!.itemCount)
+        assertTrue(daily.texts().contains(LocalDate.now().minusDays(11).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"))))
     }
 
     @Test

@@ -1,15 +1,21 @@
 package ir.mimelin.android.income
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.provider.ContactsContract
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import backend.IncomeApi
+import backend.UserRecord
 import ir.mimelin.android.AppTest
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
@@ -18,10 +24,29 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs N5 and N6: inviting with a refer id, and the pre-registration form up to the phone book. */
+/** Jobs N5 and N6: inviting with a refer id, and pre-registering friends from the phone book. */
 class InviteTest : AppTest() {
+    /** The phone book: Robolectric has no contacts provider, so this one answers its phone rows. */
+    class PhoneBook : ContentProvider() {
+        override fun onCreate() = true
+
+        override fun query(uri: Uri, columns: Array<String>?, where: String?, args: Array<String>?, order: String?): Cursor =
+            MatrixCursor(columns).apply { rows.forEach { row -> addRow(columns!!.map { row[it] }) } }
+
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, where: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, where: String?, args: Array<String>?) = 0
+
+        companion object {
+            val rows = listOf("Sara Ahmadi" to "0912 555 0101", "Omid Karimi" to "+98 912 555 0102", "Neda Rahimi" to "09125550003")
+                .mapIndexed { i, (name, number) -> mapOf("lookup" to "k$i", "display_name" to name, ContactsContract.CommonDataKinds.Phone.NUMBER to number) }
+        }
+    }
+
     private val income get() = backend.module(IncomeApi::class.java)
 
     private fun Activity.nodes(): List<SemanticsNode> =
@@ -44,8 +69,9 @@ class InviteTest : AppTest() {
         error("timed out waiting: ${screen?.composeTexts()} ${screen?.let { views(it.window.decorView).map { v -> v.javaClass.simpleName } }}")
     }
 
+    /** Taps the node that shows [text] (alone, or as one of the texts merged into a row). */
     private fun Activity.tap(text: String) {
-        nodes().first { it.text() == text && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        nodes().first { text in it.text().split(", ") && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
         frames { true }
     }
 
@@ -64,18 +90,34 @@ class InviteTest : AppTest() {
     }
 
     @Test
-    fun preRegisterFormOpensThePhoneBookWithTheLimit() {
+    fun preRegisterFriendsFromThePhoneBook() {
         val user = signIn("09125550002")
         (app as Base).dataManager.saveUser(account.User(id = user.id, inviteCode = user.id, ids = arrayListOf(user.id)))
+        backend.users["09125550003"] = UserRecord("09125550003")
         income.preregisterLimit = 2
+        Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
         var screen: Activity = launcher(Intent().setData(Uri.parse("https://app.vendor.example/invite/private")))
         while (screen !is InviteActivity) screen = next(screen)
-        // The refer id to invite under, then the phone book.
+        // The refer id to invite under, the SMS option, then the phone book.
         frames(screen) { screen.composeTexts().contains(user.id) }
         screen.tap(user.id)
+        screen.tap(app.getString(R.string.short_category_text))
         screen.tap(app.getString(R.string.select_contact))
-        // The phone book's page, with how many invitations are left (GET user/preregisterFriends).
-        frames(screen) { screen.composeTexts().contains(app.getString(R.string.send_as_sms) + " 0/2") }
+        // The phone book's rows, with how many invitations are left (GET user/preregisterFriends).
+        frames(screen) { screen.composeTexts().contains(app.getString(R.string.send_as_sms) + " 0/2") && "Neda Rahimi" in screen.composeTexts().joinToString() }
         assertTrue(backend.calls.contains("GET /user/preregisterFriends -> 200"))
+        screen.tap("Sara Ahmadi")
+        screen.tap("Neda Rahimi")
+        // A third is refused: the limit is reached.
+        screen.tap("Omid Karimi")
+        frames(screen) { screen.composeTexts().contains(app.getString(R.string.contact_selection_limit)) }
+        screen.tap(app.getString(R.string.send_as_sms) + " 2/2")
+        // The result: Sara is pre-registered, Neda has an account already; the SMS goes to Sara alone.
+        frames(screen) { screen.composeTexts().containsAll(listOf("09125550101", app.getString(R.string.invitation_sent), app.getString(R.string.invitation_failed))) }
+        assertEquals(listOf("09125550101"), income.account(user).friends.map { it.phone })
+        screen.tap(app.getString(R.string.send_as_sms))
+        val sms = shadowOf(screen).nextStartedActivity
+        assertEquals("09125550101", sms.getStringExtra("address"))
+        assertTrue(screen.isFinishing)
     }
 }

@@ -2,6 +2,7 @@ package ir.mimelin.android.profile
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.os.Parcelable
@@ -10,12 +11,18 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import backend.AuthApi
 import backend.PaymentsApi
 import backend.ProfileApi
 import backend.UserRecord
+import com.google.android.material.button.MaterialButton
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropActivity
+import com.yalantis.ucrop.view.GestureCropImageView
 import ir.mimelin.android.AppTest
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
@@ -36,6 +43,7 @@ import ir.mimelin.android.ui.useful.PurchaseDetailBottomSheet
 import ir.mimelin.android.widget.CustomEditText
 import ir.mimelin.android.widget.ListItemView
 import ir.mimelin.android.widget.VerifyCodeEditText
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -354,13 +362,17 @@ class ProfileTest : AppTest() {
         val user = member("09123330017")
         val paid = keptTopUp(user, "s3", "09201234567", "RIGHTEL", "شارژ مستقیم رایتل")
         payments.shortcuts.remove(user.phone)
-        // The result screen as the payment steps open it (BaseActivity.openTransaction); its
-        // transaction sheet's heart calls onFavoriteToggled.
+        // The result screen as the payment steps open it (BaseActivity.openTransaction). Home offers
+        // to keep the top-up; keeping it opens the top-up's sheet, whose heart makes it a shortcut.
         val result = launch(
             TransactionResultActivity::class.java,
             Intent().putExtra("transaction", paid as Parcelable).putParcelableArrayListExtra("data", arrayListOf<Parcelable>()),
         ) as TransactionResultActivity
-        result.onFavoriteToggled(paid, false)
+        tap(views(result.window.decorView).filterIsInstance<MaterialButton>().first { it.text.isEmpty() })
+        waitUntil { dialog()?.let { texts(it).contains(app.getString(R.string.transaction_accept)) } == true }
+        tap(find(dialog()!!, app.getString(R.string.transaction_accept)))
+        waitUntil { dialog()?.findViewById<View>(R.id.ll_favorite)?.isShown == true }
+        tap(dialog()!!.findViewById(R.id.ll_favorite))
         waitUntil { payments.shortcuts[user.phone]?.map { it.id } == listOf(paid.id) }
         waitUntil { ShadowToast.getTextOfLatestToast() == "تراکنش با موفقیت به بخش همیشگی ها افزوده شد" }
         finishes(result)
@@ -412,12 +424,30 @@ class ProfileTest : AppTest() {
         return screen
     }
 
-    /** Crops a picture for the form: the cropper's answer comes back to it. */
-    private fun pickPicture(screen: Activity) {
+    /**
+     * Picks a picture for the form and crops it: the form starts the cropper, which asks the picker
+     * for a picture and crops it with uCrop (its tick in the toolbar); the cropped file's uri comes
+     * back to the form, and is returned.
+     */
+    private fun pickPicture(screen: Activity): Uri {
         screen.findViewById<View>(R.id.id_7f0a04db).performClick()
         val crop = shadowOf(screen).nextStartedActivityForResult
-        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", Uri.parse("file:///selfie.png")))
+        val cropper = launch(CropImageActivity::class.java, crop.intent)
+        val pick = shadowOf(cropper).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val picture = File(app.cacheDir, "selfie.png")
+        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val uCrop = shadowOf(cropper).nextStartedActivityForResult
+        val cropping = launch(UCropActivity::class.java, uCrop.intent)
+        waitUntil { views(cropping.window.decorView).filterIsInstance<GestureCropImageView>().single().drawable != null }
+        views(cropping.window.decorView).filterIsInstance<ActionMenuItemView>().first { it.itemData.itemId == com.yalantis.ucrop.R.id.menu_crop }.performClick()
+        waitUntil { cropping.isFinishing }
+        shadowOf(cropper).receiveResult(uCrop.intent, shadowOf(cropping).resultCode, shadowOf(cropping).resultIntent)
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).resultCode)
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         idle()
+        return UCrop.getOutput(shadowOf(cropping).resultIntent)!!
     }
 
     @Test
@@ -432,14 +462,15 @@ class ProfileTest : AppTest() {
         type(sheba.editText, "760170000000000000000001")
         val submit = find(screen.window.decorView, app.getString(R.string.submit))
         assertFalse("the picture is missing", submit.isEnabled)
-        pickPicture(screen)
+        val picture = pickPicture(screen)
         assertTrue(submit.isEnabled)
         submit.performClick()
         val profile = profiles.profile(user)
         waitUntil { profile.code != null }
         assertEquals("0012345678", profile.verification!!.nationalId)
         assertEquals("760170000000000000000001", profile.verification!!.iban)
-        assertEquals("file:///selfie.png", profile.verification!!.pictureUri)
+        assertEquals(picture.toString(), profile.verification!!.pictureUri)
+        assertTrue(File(picture.path!!).length() > 0)
         typeCode(screen, profile.code!!)
         screen.click(app.getString(R.string.confirm))
         waitUntil { screen.shows(R.string.label_verifying) }
