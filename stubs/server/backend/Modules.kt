@@ -10,4 +10,5 @@ fun installModules(backend: Backend) {
     backend.install(ChargeApi(backend))
     backend.install(IncomeApi(backend))
     backend.install(PoliceApi(backend))
+    backend.install(CardsApi(backend))
 }

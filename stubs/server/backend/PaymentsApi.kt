@@ -176,7 +176,8 @@ class PaymentsApi(private val backend: Backend) {
         return payment
     }
 
-    private fun settle(payment: Payment, paid: Boolean) {
+    /** Closes [payment] as paid (crediting a wallet top-up, then the areas' [onPaid]) or as failed. */
+    fun settle(payment: Payment, paid: Boolean) {
         val transaction = payment.transaction
         transaction.state = state(if (paid) SUCCESSFUL else UNSUCCESSFUL)
         if (!paid) return

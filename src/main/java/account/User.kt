@@ -38,8 +38,6 @@ data class User(
     var contacts: ArrayList<ContactInfo>? = null,
     @SerializedName("shebas")
     var shebas: ArrayList<ShebaInfo>? = null,
-    @SerializedName("cards")
-    var shebaList: ArrayList<DebitCard>? = null,
     @SerializedName("phoneNumber")
     var phoneNumber: String? = null,
     /** The link base items are shared under, and the hashtags added to shared texts. */
@@ -60,6 +58,13 @@ data class User(
     @SerializedName("hasPassword")
     var passwordSet: Boolean = false,
 ) : Serializable {
+
+    /** The Sheba accounts ([shebas]) as the cards screens list them: bank, holder and IBAN. */
+    val shebaList: ArrayList<DebitCard>?
+        get() = shebas?.mapTo(ArrayList()) {
+            val bank = DebitCard.findByBankCode(it.bankCode)
+            DebitCard(ownerName = it.ownerName, bankName = it.bankName.orEmpty(), iban = it.iban, persianName = bank?.persianName, logo = bank?.logo)
+        }
 
     /** Whether the user has set a password (the change-password screen asks for the old one then). */
     fun hasPassword(): Boolean = passwordSet

@@ -7,12 +7,14 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import dagger.hilt.android.qualifiers.ApplicationContext
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
+import ir.mimelin.android.ui.widgets.StackWidgetDestCardProvider
+import ir.mimelin.android.ui.widgets.StackWidgetOriginCardProvider
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /** [DbHelper] on a small SQLite database with one table of cards; a card's logo comes from its bank. */
 @Singleton
-class AppDbHelper @Inject constructor(@ApplicationContext context: Context) : DbHelper {
+class AppDbHelper @Inject constructor(@ApplicationContext private val context: Context) : DbHelper {
 
     private val helper = object : SQLiteOpenHelper(context, DB_NAME, null, 1) {
         override fun onCreate(db: SQLiteDatabase) {
@@ -28,15 +30,18 @@ class AppDbHelper @Inject constructor(@ApplicationContext context: Context) : Db
 
     override fun addDebitCard(card: DebitCard): Long {
         card.id = helper.writableDatabase.insertOrThrow(TABLE, null, values(card))
+        updateWidgets()
         return card.id
     }
 
     override fun updateDebitCard(card: DebitCard) {
         helper.writableDatabase.update(TABLE, values(card), "id = ?", arrayOf(card.id.toString()))
+        updateWidgets()
     }
 
     override fun deleteDebitCard(id: Long) {
         helper.writableDatabase.delete(TABLE, "id = ?", arrayOf(id.toString()))
+        updateWidgets()
     }
 
     override fun getDebitCards(ownsTheCard: Boolean): ArrayList<DebitCard> {
@@ -45,6 +50,12 @@ class AppDbHelper @Inject constructor(@ApplicationContext context: Context) : Db
             TABLE, null, "owns_the_card = ?", arrayOf(if (ownsTheCard) "1" else "0"), null, null, "id"
         ).use { cursor -> while (cursor.moveToNext()) cards.add(card(cursor)) }
         return cards
+    }
+
+    /** The home-screen card widgets show the kept cards: they reload after each change. */
+    private fun updateWidgets() {
+        StackWidgetOriginCardProvider.requestUpdate(context)
+        StackWidgetDestCardProvider.requestUpdate(context)
     }
 
     private fun values(card: DebitCard) = ContentValues().apply {

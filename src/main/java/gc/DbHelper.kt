@@ -17,7 +17,7 @@ interface DbHelper {
     /** The user's own cards ([ownsTheCard] true) or the destination cards, oldest first. */
     fun getDebitCards(ownsTheCard: Boolean): ArrayList<DebitCard>
 
-    /** The destination cards saved for transfers. */
+    /** Every card kept on the device: the user's own cards, then the destination cards. */
     val savedCards: ArrayList<DebitCard>
-        get() = getDebitCards(false)
+        get() = ArrayList(getDebitCards(true) + getDebitCards(false))
 }

@@ -7,7 +7,7 @@ import ui.payment.PaymentView
 /**
  * The screens that edit or list the user's bank cards and IBANs. The add/edit form implements the
  * card callbacks; the list screens the list ones. Presenters report under a second set of names
- * ([onCardChanged], [onCardDeleted], [onDebitCardRemoved], [showMobile]), which hand on to them.
+ * ([onCardChanged], [onCardDeleted], [onDebitCardRemoved]), which hand on to them.
  */
 interface DebitCardMvpView : PaymentView {
 
@@ -35,5 +35,6 @@ interface DebitCardMvpView : PaymentView {
 
     fun onDebitCardRemoved(card: DebitCard) = onDebitCardDeleted(card)
 
-    fun showMobile(mobile: String?) = setOwnerName(mobile)
+    /** The signed-in user's mobile number; a card's holder is a name, so the forms show nothing for it. */
+    fun showMobile(mobile: String?) {}
 }

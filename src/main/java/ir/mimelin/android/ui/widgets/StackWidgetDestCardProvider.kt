@@ -53,8 +53,9 @@ class StackWidgetDestCardProvider : AppWidgetProvider() {
                         // The item id arrives through the fill-in intent set in the service's
                         // getViewAt.
                         putExtra("extra_id", intent.getStringExtra("ir.mimelin.android.app.ui.widget.EXTRA_ITEM"))
-                        // This provider sends 1; the origin provider sends 0.
-                        putExtra("extra_position", 1)
+                        // The cards tab (page 2), where the hub selects the card; the origin
+                        // provider sends 0 (the source bank page).
+                        putExtra("extra_position", 2)
                     }
                     it.startActivity(cardToCardIntent)
                 }

@@ -147,7 +147,8 @@ class MyItemsFragment : Hilt_MyItemsFragment(), MyItemsView {
     }
 
     fun reloadItems() {
-        mPresenter.reload()
+        // A page not shown yet has no presenter; it loads its items once it is shown.
+        if (::mPresenter.isInitialized) mPresenter.reload()
     }
 
     fun updateEmptyState() {

@@ -13,6 +13,7 @@ import android.widget.TextView
 import analytics.FontUtils
 import app.mvp.debitcard.DebitCardPresenter
 import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 import ir.mimelin.android.ui.base.view.BaseFragment
@@ -51,12 +52,18 @@ class MyCardsFragment : Hilt_MyCardsFragment(), DebitCardView {
         refreshShebas()
     }
 
+    /** Back from a card's form (an edit, or a delete that returns no result): the list is read again. */
+    override fun onResume() {
+        super.onResume()
+        refreshCards()
+    }
+
     override fun onDestroyView() {
         mPresenter.detachView()
         super.onDestroyView()
     }
 
-    /** Reloads the cards saved on this device. */
+    /** Reloads the cards kept on this device (the user's own, then the destination cards). */
     fun refreshCards() {
         if (::content.isInitialized) mPresenter.showSaveDialog()
     }
@@ -116,7 +123,8 @@ class MyCardsFragment : Hilt_MyCardsFragment(), DebitCardView {
             if (card.id.toString() == selectedId) setBackgroundColor(Color.argb(40, 0, 120, 215))
             setOnClickListener {
                 val edit = Intent(requireContext(), editor).setAction("action_edit")
-                    .putExtra("param_object", if (editor == AddShebaActivity::class.java) api.user.ShebaInfo(iban = number, firstName = card.ownerName, bankName = card.bankName) else card)
+                    .putExtra("param_object", if (editor == AddShebaActivity::class.java) sheba(number) else card)
+                    .putExtra("owns_the_card", card.ownsTheCard)
                     .putExtra("page", page)
                 @Suppress("DEPRECATION")
                 requireActivity().startActivityForResult(edit, request)
@@ -127,6 +135,11 @@ class MyCardsFragment : Hilt_MyCardsFragment(), DebitCardView {
             }
         })
     }
+
+    /** The stored account [iban] as its form takes it: the digits after "IR", the holder's names. */
+    private fun sheba(iban: String): api.user.ShebaInfo? =
+        (requireActivity().application as Base).dataManager.getUser()?.shebas?.firstOrNull { it.iban == iban }
+            ?.let { it.copy(iban = it.iban.removePrefix("IR")) }
 
     companion object {
         /** The hub refreshes the matching list when these requests come back. */

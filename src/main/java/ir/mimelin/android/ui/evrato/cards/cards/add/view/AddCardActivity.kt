@@ -204,7 +204,7 @@ class AddCardActivity : Hilt_AddCardActivity(), DebitCardMvpView,
                     return@setOnClickListener
                 }
 
-                binding.ownerNameInput.getText() == "" -> {
+                ownsTheCard && binding.ownerNameInput.getText() == "" -> {
                     binding.cardNumberInput.setError(R.string.please_enter_owner_name)
                     return@setOnClickListener
                 }
@@ -216,6 +216,8 @@ class AddCardActivity : Hilt_AddCardActivity(), DebitCardMvpView,
                 }
             }
             val card = DebitCard()
+            // An edit updates the stored card it was opened with.
+            editingCard?.let { card.id = it.id }
             card.bankName = bankName
             card.cardNumber = binding.cardNumberInput.getText()
             card.ownerName = binding.ownerNameInput.getText()
@@ -322,7 +324,7 @@ class AddCardActivity : Hilt_AddCardActivity(), DebitCardMvpView,
                 )
             }
         }
-        if (binding.ownerNameInput.getText().isEmpty()) {
+        if (ownsTheCard && binding.ownerNameInput.getText().isEmpty()) {
             return false
         } else if (binding.cardNumberInput.getText().isEmpty() && binding.cardNumberInput.getText().length != 16) {
             return false
