@@ -12,7 +12,7 @@ import ir.mimelin.android.ui.widgets.StackWidgetOriginCardProvider
 import javax.inject.Inject
 import javax.inject.Singleton
 
-/** [DbHelper] on a small SQLite database with one table of cards; a card's logo comes from its bank. */
+/** [DbHelper] on a small SQLite database with one table of cards; a card's logo and bank name come from its bank. */
 @Singleton
 class AppDbHelper @Inject constructor(@ApplicationContext private val context: Context) : DbHelper {
 
@@ -77,7 +77,10 @@ class AppDbHelper @Inject constructor(@ApplicationContext private val context: C
         expYear = c.getString(c.getColumnIndexOrThrow("exp_year")),
         iban = c.getString(c.getColumnIndexOrThrow("iban")),
         ownsTheCard = c.getInt(c.getColumnIndexOrThrow("owns_the_card")) == 1,
-    ).apply { logo = DebitCard.getLogoRes(cardNumber) }
+    ).apply {
+        logo = DebitCard.getLogoRes(cardNumber)
+        persianName = DebitCard.findByCardNumber(cardNumber)?.persianName
+    }
 
     companion object {
         const val DB_NAME = "mimelin.db"

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog
 /** Jobs C1–C4 and the home-screen card widgets: the cards hub, bank cards, Sheba accounts, card-to-card. */
 class CardsTest : AppTest() {
     private val cards get() = backend.module(CardsApi::class.java)
-    private val payments get() = backend.module(PaymentsApi::class.java)
     private val dm get() = (app as Base).dataManager
 
     /** The hub as its link opens it (the app's start, then the deep link's screen). */
