@@ -1,8 +1,8 @@
 /*
- * Cards of the backend replacement: the banks a card-to-card transfer can start from now, each
- * user's Sheba (IBAN) accounts (the user info carries them to every screen that lists them: the
- * cards hub, the wallet withdrawal) and the card-to-card transfer with the card switch's part in
- * it. The switch knows the bank cards of [cards] (holder, expiry, CVV2, balance): a transfer is
+ * Cards of the backend replacement: the banks a card-to-card transfer can start from now, adding
+ * and editing the user's Sheba (IBAN) accounts (kept in TransactionsApi's store, which the user
+ * info carries to the cards hub and the wallet withdrawal) and the card-to-card transfer with the
+ * card switch's part in it. The switch knows the bank cards of [cards] (holder, expiry, CVV2, balance): a transfer is
  * started (POST mpl/irankish/initMoneyTransfer) as a PaymentsApi transaction, the source card's
  * dynamic password is issued on request (PATCH transaction/{secret}; a fresh code each time,
  * printed to the log: the stand-in for the bank's SMS), the card details are checked against the
@@ -44,8 +44,8 @@ class CardsApi(private val backend: Backend) {
     /** Banks whose cards can't start a transfer at the moment. */
     val unavailableBanks = mutableSetOf("sina", "dey")
 
-    /** Each user's Sheba accounts, by phone. */
-    val shebas = mutableMapOf<String, MutableList<ShebaInfo>>()
+    /** Each user's Sheba accounts, by phone (TransactionsApi's, which withdrawals go to). */
+    private val shebas get() = backend.module(TransactionsApi::class.java).shebas
 
     /** Transfers by their transaction identifier. */
     val transfers = mutableMapOf<String, Transfer>()
@@ -69,7 +69,6 @@ class CardsApi(private val backend: Backend) {
                 if (call.json().asJsonObject.has("amount")) confirm(call) else checkCard(call)
             }
         }
-        payments.userInfoExtras += { record, user -> user.shebas = ArrayList(shebas[record.phone].orEmpty()) }
     }
 
     private fun saveSheba(call: Call, update: Boolean): BaseResponse {

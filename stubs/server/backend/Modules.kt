@@ -10,5 +10,7 @@ fun installModules(backend: Backend) {
     backend.install(ChargeApi(backend))
     backend.install(IncomeApi(backend))
     backend.install(PoliceApi(backend))
+    backend.install(TransactionsApi(backend))
+    backend.install(ProfileApi(backend))
     backend.install(CardsApi(backend))
 }

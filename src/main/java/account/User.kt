@@ -9,10 +9,6 @@ import java.io.Serializable
 data class User(
     @SerializedName("id")
     var id: String? = null,
-    @SerializedName("userId")
-    var userId: String? = null,
-    @SerializedName("username")
-    var username: String? = null,
     @SerializedName("firstName")
     var firstName: String? = null,
     @SerializedName("lastName")
@@ -58,6 +54,20 @@ data class User(
     @SerializedName("hasPassword")
     var passwordSet: Boolean = false,
 ) : Serializable {
+
+    /** The birth date (epoch millis), under the name the edit screen reads it by. */
+    var userId: String?
+        get() = birthDate
+        set(value) {
+            birthDate = value
+        }
+
+    /** The first name, under the name the edit screen reads it by. */
+    var username: String?
+        get() = firstName
+        set(value) {
+            firstName = value
+        }
 
     /** The Sheba accounts ([shebas]) as the cards screens list them: bank, holder and IBAN. */
     val shebaList: ArrayList<DebitCard>?

@@ -185,11 +185,13 @@ interface DataManager : ApiService, DbHelper, PreferenceHelper {
 
     fun addUserId(id: String): g_2<BaseResponse> = g_2(updateReferId(id).source.map { it!! })
 
-    fun getTransactions(): g_2<api.response.TransactionResponse> = getTransactions(emptyMap(), 1)
+    fun getTransactions(): g_2<api.response.TransactionResponse> = getTransactions(emptyMap(), 0)
 
     fun allTransactions(): g_2<api.response.TransactionResponse> = getTransactions()
 
-    fun transactions(transactionId: String) = getTransaction(transactionId)
+    /** Removes [transactionId] from the user's transactions, then answers the newest ones left. */
+    fun transactions(transactionId: String): g_2<api.response.TransactionResponse> =
+        g_2(removeTransaction(transactionId).source.flatMap { getTransactions().source })
 
     /** Deletes the card kept on the device under [id] (its id as text); another id does nothing. */
     fun deleteCardInfo(id: String) {
@@ -278,7 +280,11 @@ interface DataManager : ApiService, DbHelper, PreferenceHelper {
         cartItemId: String,
         variants: ArrayList<Product.Variant>,
     ): CartState = updateCart(
-        CartRequest(product?.id ?: "", isIncrease, cartItemId, shopId = shopId, variants = variants)
+        CartRequest(
+            product?.id ?: "", isIncrease, cartItemId, shopId = shopId, variants = variants,
+            // Only fields the buyer answered are theirs to send (a catalogue product's are blank).
+            selectedFields = product?.specialFields?.takeIf { fields -> fields.any { it.result.isNotEmpty() || it.urls.isNotEmpty() } },
+        )
     )
 
     suspend fun updateExtraInfo(data: Map<String, String>) = getExtraInfoForAllCarts(data)

@@ -17,6 +17,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import backend.CardsApi
 import backend.PaymentsApi
+import backend.TransactionsApi
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import ir.mimelin.android.AppTest
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Jobs C1–C4 and the home-screen card widgets: the cards hub, bank cards, Sheba accounts, card-to-card. */
 class CardsTest : AppTest() {
     private val cards get() = backend.module(CardsApi::class.java)
+    private val shebas get() = backend.module(TransactionsApi::class.java).shebas
     private val dm get() = (app as Base).dataManager
 
     /** The hub as its link opens it (the app's start, then the deep link's screen). */
@@ -199,12 +201,12 @@ class CardsTest : AppTest() {
         // Check digits that don't hold are refused before anything is sent.
         type(inputs[2], "460120000000100200300401")
         form.press(R.string.add_sheba)
-        assertTrue(cards.shebas[user.phone].isNullOrEmpty())
+        assertTrue(shebas[user.phone].isNullOrEmpty())
         type(inputs[2], "450120000000100200300401")
         assertTrue(form.texts().contains("ملت"))
         form.press(R.string.add_sheba)
         waitUntil { form.isFinishing }
-        assertEquals("IR450120000000100200300401", cards.shebas.getValue(user.phone).single().iban)
+        assertEquals("IR450120000000100200300401", shebas.getValue(user.phone).single().iban)
         deliver(hub, form)
         hub.getTabUi().setCurrentPage(2)
         waitUntil { hub.texts().any { "IR450120000000100200300401" in it } }
@@ -218,7 +220,7 @@ class CardsTest : AppTest() {
         type(fields[1], "کاظمی‌پور")
         edit.press(R.string.save)
         waitUntil { edit.isFinishing }
-        assertEquals("کاظمی‌پور", cards.shebas.getValue(user.phone).single().lastName)
+        assertEquals("کاظمی‌پور", shebas.getValue(user.phone).single().lastName)
     }
 
     /** Hub → source bank page → transfer: [amount] rial from the kept own card to [destination]. */
