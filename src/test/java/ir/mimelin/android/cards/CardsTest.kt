@@ -78,9 +78,9 @@ class CardsTest : AppTest() {
         idle()
     }
 
-    /** The transfer's result sheet is open (with the switch's message) and is closed again. */
-    private fun awaitResultSheet() {
-        waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it is BottomSheetDialog } }
+    /** The transfer's result sheet opens with the switch's [message]; it is closed again. */
+    private fun awaitResultSheet(message: String) {
+        waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it is BottomSheetDialog && texts(it.window!!.decorView).contains(message) } }
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
     }
 
@@ -278,6 +278,9 @@ class CardsTest : AppTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         deliver(hub, screen)
         assertEquals(1, hub.getTabUi().getPager().currentItem)
+        // That page, the recent transfers, lists the new one.
+        val row = "انتقال کارت به کارت ${app.getString(R.string.amount_toman, "200,000")}"
+        waitUntil { hub.texts().contains(row) }
         val shown = shadowOf(hub).nextStartedActivity
         assertEquals(TransactionResultActivity::class.java.name, shown.component!!.className)
         assertEquals((result.getSerializableExtra("EXTRA_TRANSACTION") as Transaction).identifier, transfer.payment.transaction.identifier)
@@ -291,7 +294,7 @@ class CardsTest : AppTest() {
         // A wrong dynamic password: the message, the card data cleared for another try.
         var screen = startTransfer(hub, "2000000", "6104339876543210")
         screen.sendCardData("123") { "000000".takeIf { p -> p != it } ?: "111111" }
-        awaitResultSheet()
+        awaitResultSheet("رمز پویا نادرست است")
         assertEquals("", screen.field(CVV2).text.toString())
         later(2000)
         assertFalse(screen.isFinishing)
@@ -303,7 +306,7 @@ class CardsTest : AppTest() {
         screen.sendCardData("123") { it }
         waitUntil { screen.texts().contains("مریم کاظمی") }
         screen.findViewById<Button>(R.id.id_7f0a0141).performClick()
-        awaitResultSheet()
+        awaitResultSheet("موجودی کارت کافی نیست")
         assertEquals(balance, source.balanceRial)
         assertEquals("123", screen.field(CVV2).text.toString())
         assertEquals(PaymentsApi.WAITING, cards.transfers.values.last().payment.transaction.state!!.key)
@@ -311,7 +314,7 @@ class CardsTest : AppTest() {
         // A destination the switch doesn't know: the transfer fails and the screen closes.
         screen = startTransfer(hub, "2000000", "6219865555444439")
         val transfer = screen.sendCardData("123") { it }
-        awaitResultSheet()
+        awaitResultSheet("کارت مقصد نامعتبر است")
         later(2000)
         assertTrue(screen.isFinishing)
         assertEquals(PaymentsApi.UNSUCCESSFUL, transfer.payment.transaction.state!!.key)
