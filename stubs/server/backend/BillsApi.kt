@@ -111,6 +111,8 @@ class BillsApi(private val backend: Backend) {
             val booking = call.body(Booking::class.java)
             // Cars, plates, vehicle cards and licences are the police module's.
             if (booking.type == InformationListResponse.ItemType.CAR.type) backend.module(PoliceApi::class.java).save(call.user, booking)
+            // Saved passengers are kept by the flights module.
+            else if (booking.type == InformationListResponse.ItemType.PASSENGER.type) backend.module(FlightsApi::class.java).savePassenger(call.user, booking)
             else save(call.user, booking)
         }
         backend.route("DELETE", "user/myInformation") { call ->

@@ -12,5 +12,7 @@ fun installModules(backend: Backend) {
     backend.install(PoliceApi(backend))
     backend.install(TransactionsApi(backend))
     backend.install(ProfileApi(backend))
+    backend.install(FlightsApi(backend))
+    backend.install(MessagingApi(backend))
     backend.install(CardsApi(backend))
 }

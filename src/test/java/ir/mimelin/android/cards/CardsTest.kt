@@ -188,6 +188,7 @@ class CardsTest : AppTest() {
         controller.pause().resume()
         idle()
         assertFalse(hub.texts().any { "6273531111222239" in it })
+        controller.pause().stop().destroy()
     }
 
     @Test
