@@ -288,6 +288,7 @@ class FlightsTest : AppTest() {
         submitShows(R.string.flight_please_select_origin)
         screen.airport(app.getString(R.string.flight_origin), "THR", "تهران")
         submitShows(R.string.flight_please_select_destination)
+        gone()
         screen.airport(app.getString(R.string.flight_destination), "تهران", "تهران")
         assertTrue(screen.texts().toString(), screen.texts().contains(app.getString(R.string.flight_error_same_origin_destination)))
         screen.airport(app.getString(R.string.flight_destination), "KIH", "کیش")
