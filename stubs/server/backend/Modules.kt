@@ -14,4 +14,5 @@ fun installModules(backend: Backend) {
     backend.install(ProfileApi(backend))
     backend.install(FlightsApi(backend))
     backend.install(MessagingApi(backend))
+    backend.install(CardsApi(backend))
 }
