@@ -49,8 +49,9 @@ class InviteTest : AppTest() {
 
     private val income get() = backend.module(IncomeApi::class.java)
 
-    private fun Activity.nodes(): List<SemanticsNode> =
-        views(window.decorView).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+    /** The screen's Compose nodes, laid out first (Robolectric draws no frames, where Compose lays out changes). */
+    private fun Activity.nodes(): List<SemanticsNode> = views(window.decorView).filterIsInstance<RootForTest>()
+        .flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(true) }
 
     private fun SemanticsNode.text() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.joinToString { it.text }
 
