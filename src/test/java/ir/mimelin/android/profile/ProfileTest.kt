@@ -51,6 +51,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -451,6 +452,7 @@ class ProfileTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // uCrop works out the crop with real matrices and bitmaps
     fun identityIsVerifiedFromTheFormWithTheSmsCode() {
         val user = member("09123330013").apply { firstName = "Reza"; lastName = "Moradi" }
         val screen = verification()
@@ -478,6 +480,7 @@ class ProfileTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // uCrop works out the crop with real matrices and bitmaps
     fun identityFormAndCodeRules() {
         val user = member("09123330014").apply { firstName = "Reza"; lastName = "Moradi" }
         val screen = verification()
