@@ -389,9 +389,11 @@ class ProfileTest : AppTest() {
         val screen = next(main) as IdentifierCodeActivity
         val code = screen.fields().single()
         assertTrue(code.editText.isEnabled)
-        waitUntil { called("GET /services/markup/enterInviteId -> 200") }
-        screen.click(app.getString(R.string.label_identifier_code_guide))
-        waitUntil { dialog()?.let { texts(it).contains("کد معرف") } == true }
+        // The guide opens once this screen has its markup (an earlier test's call counts in backend.calls too).
+        waitUntil {
+            if (dialog() == null) screen.click(app.getString(R.string.label_identifier_code_guide))
+            dialog()?.let { texts(it).contains("کد معرف") } == true
+        }
         ShadowDialog.getLatestDialog().dismiss()
         // Persian digits are sent as English ones.
         type(code.editText, referrer.id.replace('1', '۱').replace('0', '۰').replace('3', '۳'))
