@@ -169,12 +169,17 @@ class PaymentsApi(private val backend: Backend) {
     private fun payFromWallet(call: Call): TransactionResponse {
         val payment = open(call, call.field("identifier").orEmpty())
         if (payment.transaction.transactionType == "addCredit") fail(400, "not_payable", "افزایش اعتبار از کیف پول ممکن نیست")
-        val user = call.user
+        return answer(payFromWallet(payment))
+    }
+
+    /** Pays the open [payment] from its owner's wallet credit; refused when the balance is short. */
+    fun payFromWallet(payment: Payment): Payment {
+        val user = backend.users.getValue(payment.owner)
         if (user.walletRial < payment.priceRial) fail(400, "insufficient_balance", "موجودی کیف پول کافی نیست")
         user.walletRial -= payment.priceRial
         payment.fromWallet = true
         settle(payment, paid = true)
-        return answer(payment)
+        return payment
     }
 
     /** The caller's payment [token] while it still waits for payment. */

@@ -4,6 +4,8 @@
  * showcase built from it, product / store / category details, product lists filtered, sorted and
  * paged, search, and per user the carts (one per store, with quantities checked against stock and
  * totals computed), the wish list, delivery addresses, paid orders and product reviews.
+ * Other product types (CharityApi's) add their categories, stores and products to the same catalogue;
+ * the showcase and the listings keep to the product type a request names ("shop" when it names none).
  *
  * Prices as the app reads them: a product's `price` is rial before its discount (`discount` is the
  * percent), its `basePrice` / `discountedPrice` are toman before / after the discount; a cart line's
@@ -88,7 +90,7 @@ class ShopApi(private val backend: Backend) {
         val orders = mutableListOf<Order>()
     }
 
-    val categories = listOf(
+    val categories = mutableListOf(
         Category(id = "c1", categoryId = "c1", title = "پوشاک", productType = "shop"),
         Category(id = "c2", categoryId = "c2", title = "دیجیتال", productType = "shop"),
     )
@@ -96,14 +98,14 @@ class ShopApi(private val backend: Backend) {
         "c1" to listOf(ProductSubcategory("s11", "پیراهن", "shop", slugs = listOf("shirt")), ProductSubcategory("s12", "کفش", "shop", slugs = listOf("shoes"))),
         "c2" to listOf(ProductSubcategory("s21", "موبایل", "shop", slugs = listOf("mobile")), ProductSubcategory("s22", "کارت هدیه", "shop", slugs = listOf("gift"))),
     )
-    val stores = listOf(
+    val stores = mutableListOf(
         Store("st1", "فروشگاه نیلوفر", "پوشاک ایرانی", persianCategory = "پوشاک", productType = "shop", numberOfProducts = 2, productCategories = listOf("پوشاک"),
             termsOfServices = listOf(TermsOfServicesItem("مرجوعی", "تا هفت روز پس از تحویل، کالای سالم پس گرفته می‌شود"))),
         Store("st2", "فروشگاه آریا", "کالای دیجیتال", persianCategory = "دیجیتال", productType = "shop", numberOfProducts = 2, productCategories = listOf("دیجیتال")),
     )
-    private val storeCategory = mapOf("st1" to "c1", "st2" to "c2")
+    val storeCategory = mutableMapOf("st1" to "c1", "st2" to "c2")
 
-    val items: List<Item> = listOf(
+    val items: MutableList<Item> = mutableListOf(
         Item(product("p1", "پیراهن نخی", "st1", 1_200_000, 10, stock = 5, postal = true,
             colors = listOf(color("col1", "قرمز", "#E53935"), color("col2", "آبی", "#1E88E5"))), "c1", "s11", 1),
         Item(product("p2", "کفش ورزشی", "st1", 2_500_000, 0, stock = 3, courier = true), "c1", "s12", 2),
@@ -145,7 +147,7 @@ class ShopApi(private val backend: Backend) {
             item.product.store = stores.first { it.shopId == item.product.store?.shopId }
             item.product.persianCategory = categories.first { it.id == item.categoryId }.title
         }
-        backend.route("GET", "shop/showcase") { showcase() }
+        backend.route("GET", "shop/showcase") { call -> showcase(type(call)) }
         backend.route("GET", "shop/moreInfo/{type}") { call -> moreInfo(call) }
         backend.route("GET", "shop/products") { call -> ProductsResponse(page(call, products(call)).map { it.forUser(call) }, true) }
         backend.route("GET", "shop/basedOnTag") { call -> basedOnTag(call) }
@@ -154,8 +156,8 @@ class ShopApi(private val backend: Backend) {
             if (categories.none { it.id == id }) fail(404, "not_found", "دسته‌بندی پیدا نشد")
             CategoryStoresResponse(true, data = CategoryStoresResponse.Data(stores.filter { storeCategory[it.shopId] == id }, subCategories[id]))
         }
-        backend.route("GET", "shop/categories") { call -> CategoriesResponse(true, data = ArrayList(page(call, categories, "pageSize"))) }
-        backend.route("GET", "shop/stores") { call -> ShopsResponse(page(call, stores, "pageSize"), true) }
+        backend.route("GET", "shop/categories") { call -> CategoriesResponse(true, data = ArrayList(page(call, categories.filter { it.productType == type(call) }, "pageSize"))) }
+        backend.route("GET", "shop/stores") { call -> ShopsResponse(page(call, stores.filter { it.productType == type(call) }, "pageSize"), true) }
         backend.route("GET", "shop/sortConfig") {
             ShopSortConfigResponse(true, SORTS.map { (key, label) -> ShopSortConfigResponse.SortKey(key, label) })
         }
@@ -267,15 +269,21 @@ class ShopApi(private val backend: Backend) {
         )
     }
 
-    private fun showcase(): Map<String, Any> {
+    /** The product type a request names; "shop" when it names none. */
+    private fun type(call: Call) = call.query("productType") ?: "shop"
+
+    /** The showcase of [type]'s catalogue; a section with nothing in it is left out. */
+    private fun showcase(type: String): Map<String, Any> {
+        val items = items.filter { it.product.productType == type }
         val sections = listOf(
-            ProductSection(id = "categories", header = ProductSection.Header("دسته‌بندی‌ها"), categories = categories),
+            ProductSection(id = "categories", header = ProductSection.Header("دسته‌بندی‌ها"), categories = categories.filter { it.productType == type }),
             ProductSection(id = "offers", query = "offers", header = ProductSection.Header("پیشنهاد ویژه"),
                 products = items.filter { it.product.discountPercentage > 0 }.map { it.product }, hasMore = true),
-            ProductSection(id = "stores", query = "stores", header = ProductSection.Header("فروشگاه‌ها"), stores = stores, hasMore = true),
+            ProductSection(id = "stores", query = "stores", header = ProductSection.Header(if (type == "shop") "فروشگاه‌ها" else "مؤسسه‌ها"),
+                stores = stores.filter { it.productType == type }, hasMore = true),
             ProductSection(id = "newest", query = "newest", header = ProductSection.Header("تازه‌ها"),
                 products = items.sortedByDescending { it.order }.map { it.product }, hasMore = true),
-        )
+        ).filter { !it.categories.isNullOrEmpty() || !it.stores.isNullOrEmpty() || !it.products.isNullOrEmpty() }
         // The showcase endpoint is read in two forms: its sections, and pages of sections.
         return mapOf("success" to true, "data" to mapOf("sections" to sections, "pages" to listOf(mapOf("title" to "فروشگاه", "sections" to sections))))
     }
@@ -295,6 +303,7 @@ class ShopApi(private val backend: Backend) {
     private fun products(call: Call): List<Item> {
         var list = items.asSequence()
         call.query("shopId")?.let { id -> list = list.filter { it.product.store?.shopId == id } }
+        call.query("productType")?.let { type -> list = list.filter { it.product.productType == type } }
         call.query("categoryId")?.takeIf { it.isNotEmpty() }?.let { id -> list = list.filter { it.categoryId == id || it.subCategoryId == id } }
         call.query("subCategoryId")?.let { id -> list = list.filter { it.subCategoryId == id } }
         call.query("relatedTo")?.let { id -> val of = item(id); list = list.filter { it !== of && it.categoryId == of.categoryId } }
@@ -313,18 +322,18 @@ class ShopApi(private val backend: Backend) {
     private fun basedOnTag(call: Call): Any {
         val tag = call.query("tag").orEmpty()
         return if (call.query("componentType") == "shop") {
-            ShopsResponse(page(call, stores.filter { tag == "stores" || storeCategory[it.shopId] == call.query("categoryId") }), true)
+            ShopsResponse(page(call, stores.filter { it.productType == type(call) && (tag == "stores" || storeCategory[it.shopId] == call.query("categoryId")) }), true)
         } else {
             val list = when (tag) {
                 "offers" -> items.filter { it.product.discountPercentage > 0 }
                 else -> items
-            }.filter { call.query("categoryId")?.let { id -> it.categoryId == id } ?: true }
+            }.filter { it.product.productType == type(call) && call.query("categoryId")?.let { id -> it.categoryId == id } ?: true }
             ProductsResponse(page(call, sort(list, call.query("sort") ?: tag)).map { it.forUser(call) }, true)
         }
     }
 
     /**
-     * Products whose title holds the query `q` (in the store `shopId` when given), a page of
+     * Products of the named product type whose title holds the query `q` (in the store `shopId` when given), a page of
      * `pageSize` from page 1; the first page also has the stores and categories whose title holds it.
      */
     private fun search(call: Call): ShopSearchResponse {
@@ -333,12 +342,13 @@ class ShopApi(private val backend: Backend) {
         val shopId = call.query("shopId")
         val size = call.query("pageSize")?.toIntOrNull()?.takeIf { it > 0 } ?: 10
         val page = (call.query("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
-        val products = items.filter { it.product.title.orEmpty().contains(q) && (shopId == null || it.product.store?.shopId == shopId) }
+        val type = type(call)
+        val products = items.filter { it.product.productType == type && it.product.title.orEmpty().contains(q) && (shopId == null || it.product.store?.shopId == shopId) }
         val first = page == 1 && shopId == null
         return ShopSearchResponse(true, data = ShopSearchResponse.Data(
             products.drop((page - 1) * size).take(size).map { it.forUser(call) },
-            if (first) stores.filter { it.title.orEmpty().contains(q) } else emptyList(),
-            if (first) categories.filter { it.title.orEmpty().contains(q) } else emptyList(),
+            if (first) stores.filter { it.productType == type && it.title.orEmpty().contains(q) } else emptyList(),
+            if (first) categories.filter { it.productType == type && it.title.orEmpty().contains(q) } else emptyList(),
         ))
     }
 

@@ -8,7 +8,9 @@ class RecurrentPaymentResponse {
 
     /**
      * A recurrent payment from the wallet to a charity ([owner]): [price] in rials every [chip]
-     * days, paid from credit when [isCreditEnabled].
+     * days, with the payment form's two switches: [isCreditEnabled] comes back to the server as
+     * the request's isRecurrent and [isCreditAvailable] as its isCreditEnabled, so they are read
+     * under those names.
      */
     open class RecurrentPayment : Serializable {
         @SerializedName("id")
@@ -24,10 +26,10 @@ class RecurrentPaymentResponse {
         @SerializedName("period")
         var chip: Int? = null
 
-        @SerializedName("isCreditEnabled")
+        @SerializedName("isRecurrent")
         var isCreditEnabled: Boolean = false
 
-        @SerializedName("isCreditAvailable")
+        @SerializedName("isCreditEnabled")
         var isCreditAvailable: Boolean = false
     }
 
@@ -43,5 +45,8 @@ class RecurrentPaymentResponse {
     class Account : Serializable {
         @SerializedName("name")
         var name: String? = null
+
+        @SerializedName("icon")
+        var icon: String? = null
     }
 }

@@ -4,7 +4,10 @@ import api.base.BaseModel
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-/** Giveaway details. */
+/**
+ * The user's giveaways (GET user/giveaway/details): the charity their profit goes to as it is
+ * earned, and the income they gave charities once.
+ */
 data class GiveawayDetailsResponse(
     @SerializedName("success")
     val success: Boolean = false,
@@ -20,7 +23,23 @@ data class GiveawayDetailsResponse(
     fun isSuccess(): Boolean = success
 
     data class Data(
-        @SerializedName("items")
-        val items: ArrayList<String>? = null,
+        @SerializedName("recurrent")
+        val recurrent: Item? = null,
+        @SerializedName("donations")
+        val donations: ArrayList<Item>? = null,
+    ) : Serializable
+
+    /** A giveaway to the charity [charityId]; [amountRial] is what a one-off gift gave. */
+    data class Item(
+        @SerializedName("charityId")
+        val charityId: String? = null,
+        @SerializedName("title")
+        val title: String? = null,
+        @SerializedName("icon")
+        val icon: String? = null,
+        @SerializedName("isDaily")
+        val isDaily: Boolean = false,
+        @SerializedName("amountRial")
+        val amountRial: Long = 0,
     ) : Serializable
 }

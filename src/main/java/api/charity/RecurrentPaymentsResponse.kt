@@ -21,6 +21,6 @@ data class RecurrentPaymentsResponse(
 
     data class Data(
         @SerializedName("items")
-        val items: ArrayList<String>? = null,
+        val items: ArrayList<charity.CharityFlow.Response>? = null,
     ) : Serializable
 }

@@ -566,7 +566,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         charity?.let { transactionCharity ->
             view?.clearForm()
             schedulerProvider.io()?.let {
-                dataManager.payGoodwillCharity(transactionCharity.charityId, transactionCharity.amount)?.g(
+                dataManager.payGoodwillCharity(transactionCharity.amount, transactionCharity.charityId)?.g(
                     it
                 )
                     ?.let {

@@ -1,31 +1,43 @@
 package ir.mimelin.android.ui.evrato.charities.charityStore
 
-import analytics.FontUtils
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.ScrollView
-import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import api.ApiResult
 import api.safeApiCall
+import app.appbar.AppBarFactory
 import app.evrato.charity.CharityStoreFragmentArgs
 import app.evrato.charity.CharityStoreFragmentDirections
 import app.mvp.Presenter
+import app.shop.ui.StoreSectionView
+import app.shop.ui.createProductList
+import args.AddRecurrentArgs
 import com.google.android.material.button.MaterialButton
 import ir.mimelin.android.R
+import ir.mimelin.android.data.model.api.shop.IdType
+import ir.mimelin.android.data.model.api.shop.Product
+import ir.mimelin.android.data.model.api.shop.Store
+import ir.mimelin.android.data.model.api.transaction.TransactionCharity
 import ir.mimelin.android.ui.base.view.BaseFragment
+import ir.mimelin.android.ui.evrato.charities.recurrent.addRecurrent.Action
+import ir.mimelin.android.ui.evrato.charities.viewModel.CharityProductsLoader
+import ir.mimelin.android.ui.evrato.charities.viewModel.CharityStoreLoader
 import ir.mimelin.android.ui.evrato.charities.viewModel.CharityViewModel
-import ir.mimelin.android.ui.evrato.charities.viewModel.StoreProductsLoader
+import ir.mimelin.android.ui.shop.self.ShopActivity
 import shop.dto.ProductCategory
 
 /**
- * A charity institute's page (the store passed as "store"): its name and description, the
- * causes it collects for (GET shop/products of the store) and the way on to give one's profit to
- * it or to see all its causes.
+ * A charity institute's page (the store passed as "store"), drawn by the store section view: the
+ * institute as the server has it (GET shop/moreInfo/Shop), its first campaigns with the way to all
+ * of them, a one-off donation of a typed or chosen amount to it (paid through the host's payment
+ * presenter), the way to give one's profit to it, and a recurrent payment to it.
  */
 class CharityStoreFragment : BaseFragment() {
 
@@ -35,56 +47,70 @@ class CharityStoreFragment : BaseFragment() {
 
     private val viewModel: CharityViewModel by activityViewModels()
 
-    private lateinit var products: LinearLayout
+    private lateinit var section: StoreSectionView
+
+    private val store: Store get() = CharityStoreFragmentArgs.fromBundle(requireArguments()).store
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val ctx = requireContext()
-        val store = CharityStoreFragmentArgs.fromBundle(requireArguments()).store
-        val pad = (16 * resources.displayMetrics.density).toInt()
-        products = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
-        val content = LinearLayout(ctx).apply {
+        section = ctx.createProductList(::openCampaign, { _, _, _, _ -> openAll() }, { _, _ -> })
+        return LinearLayout(ctx).apply {
             orientation = LinearLayout.VERTICAL
-            layoutDirection = View.LAYOUT_DIRECTION_RTL
-            setPadding(pad, pad, pad, pad)
-            addView(TextView(ctx).apply {
-                text = store.title
-                typeface = FontUtils.bold(ctx)
-                textSize = 18f
-            })
-            addView(TextView(ctx).apply { text = store.description })
-            addView(products)
+            addView(AppBarFactory.createAppBar(ctx, R.string.charity_institute) { findNavController().popBackStack() }.apply {
+                setTitle(store.title.orEmpty())
+            }.root)
+            addView(section.root, LinearLayout.LayoutParams(-1, 0, 1f))
             addView(MaterialButton(ctx).apply {
-                setText(R.string.all)
+                setText(R.string.add_recurrent_payment)
                 setOnClickListener {
                     findNavController().navigate(
-                        CharityStoreFragmentDirections.actionCharityStoreToMoreCharityItems(
-                            "all", ProductCategory.CHARITY.type, "shop", null, null,
-                            store.title.orEmpty(), store.shopId, null,
-                        )
+                        R.id.addRecurrentFragment,
+                        AddRecurrentArgs(Action.ResponseCleared(), store.shopId).toBundle(),
                     )
                 }
             })
-            addView(MaterialButton(ctx).apply {
-                setText(R.string.profit_donation)
-                setOnClickListener {
-                    findNavController().navigate(CharityStoreFragmentDirections.actionCharityStoreToProfitDonation(store))
-                }
-            })
         }
-        return ScrollView(ctx).apply { addView(content) }
     }
 
     override fun setUp(view: View) {
-        val store = CharityStoreFragmentArgs.fromBundle(requireArguments()).store
+        section.bindStore(store)
+        section.chipGroup.setData(arrayListOf(10_000 to false, 50_000 to false, 100_000 to false), 3)
+        section.chipGroup.setChipGroupListener { section.searchInput.setText(it.toString()) }
+        section.searchInput.editText.doAfterTextChanged { section.submitButton.isEnabled = section.searchInput.text.isNotEmpty() }
+        section.submitButton.setText(R.string.donate)
+        section.submitButton.setOnClickListener {
+            hideKeyboard()
+            paymentPresenter?.submitRequest(TransactionCharity(store.shopId, section.searchInput.text))
+        }
+        section.filterButton.setText(R.string.profit_donation)
+        section.filterButton.setOnClickListener {
+            findNavController().navigate(CharityStoreFragmentDirections.actionCharityStoreToProfitDonation(store))
+        }
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            val result = safeApiCall(view = this@CharityStoreFragment) { StoreProductsLoader(viewModel, store.shopId) }
-            (result as? api.ApiResult.Success)?.data?.items?.forEach { product ->
-                products.addView(TextView(requireContext()).apply {
-                    text = product.title
-                    val pad = (8 * resources.displayMetrics.density).toInt()
-                    setPadding(0, pad, 0, pad)
-                })
+            val info = safeApiCall(view = this@CharityStoreFragment) { CharityStoreLoader(viewModel, store.shopId) }
+            (info as? ApiResult.Success)?.data?.data?.store?.let { section.bindStore(it) }
+            val campaigns = safeApiCall(view = this@CharityStoreFragment) { CharityProductsLoader(viewModel, store.shopId) }
+            (campaigns as? ApiResult.Success)?.data?.items?.let {
+                section.productList.setValue(it, getString(R.string.charity_campaigns), null, null, true, store.shopId)
+                section.productList.root.visibility = View.VISIBLE
             }
         }
     }
+
+    /** A campaign's page: the product page of the shop, for a charity product. */
+    private fun openCampaign(product: Product) {
+        startActivity(Intent(requireContext(), ShopActivity::class.java).apply {
+            putExtra("t", IdType.Product.value)
+            putExtra("i", product.id)
+            putExtra("productType", ProductCategory.CHARITY)
+            putExtra("DATA", product)
+        })
+    }
+
+    /** Every campaign of the institute. */
+    private fun openAll() = findNavController().navigate(
+        CharityStoreFragmentDirections.actionCharityStoreToMoreCharityItems(
+            "all", ProductCategory.CHARITY.type, "product", null, null, store.title.orEmpty(), store.shopId, null,
+        )
+    )
 }

@@ -1,9 +1,11 @@
 package ir.mimelin.android.ui.shop.fragments.product
 
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -12,11 +14,15 @@ import app.navigation.args.ProductUi
 import app.navigation.args.createProductUi
 import app.shop.flow.ShopAction
 import appstate.AppStateStore
+import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.shop.Product
+import ir.mimelin.android.data.model.api.transaction.TransactionCharity
 import ir.mimelin.android.ui.base.BaseFragment
+import ir.mimelin.android.ui.shop.self.ShopActivity
 import ir.mimelin.android.ui.shop.self.ShopViewModel
+import ir.mimelin.android.widget.CustomEditText
 import kotlinx.coroutines.flow.collectLatest
 import shop.dto.ProductCategory
 
@@ -24,7 +30,8 @@ import shop.dto.ProductCategory
  * A product's page (destination shopStoreDetailFragment of nav_item_sub_product): the product of
  * the arguments (`product`, `colorId`) drawn by [ProductUi], its count in the cart, and the buy
  * bar that changes that count on the server. The activity's toolbar shares it and toggles the
- * wish list through the view model's product, which this page sets.
+ * wish list through the view model's product, which this page sets. A charity campaign's page
+ * (product type charity) takes an amount to donate instead of the buy bar.
  */
 @AndroidEntryPoint(BaseFragment::class)
 class ProductFragment : Hilt_ProductFragment() {
@@ -42,7 +49,32 @@ class ProductFragment : Hilt_ProductFragment() {
         ui = requireContext().createProductUi({ related ->
             findNavController().navigate(R.id.nav_item_sub_product, bundleOf("isFromStore" to false, "product" to related))
         }) { _, _, _, _ -> }
-        return ui.root
+        if (productType != ProductCategory.CHARITY.type) return ui.root
+        // A charity campaign is given to, not bought: its buy bar gives way to an amount and a
+        // donation paid through the activity's payment presenter.
+        ui.root.hideBuyBar()
+        val amount = CustomEditText(requireContext()).apply {
+            setTitle(getString(R.string.title_set_charity_amount))
+            inputType = InputType.TYPE_CLASS_NUMBER
+            setPriceInputFormat()
+        }
+        return LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(ui.root, LinearLayout.LayoutParams(-1, 0, 1f))
+            addView(amount)
+            addView(MaterialButton(context).apply {
+                setText(R.string.donate)
+                setOnClickListener {
+                    if (amount.text.isEmpty()) amount.setError(R.string.amount_is_empty)
+                    else (requireActivity() as ShopActivity).presenter.submitRequest(TransactionCharity(product.id, amount.text))
+                }
+            })
+        }
+    }
+
+    private fun View.hideBuyBar() {
+        if (this is BuyBottomView) visibility = View.GONE
+        else (this as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { group.getChildAt(it).hideBuyBar() } }
     }
 
     override fun setUp(view: View) {

@@ -335,7 +335,8 @@ class CharityShowcaseFragment : Hilt_CharityShowcaseFragment(), BackPressHandler
                 title = R.string.navigate_charity_showcase_title,
                 navClick = {
                     ShopAnalytics.trackSearch()
-                    (requireActivity() as ShopBaseActivity).finish()
+                    // The showcase is the shop's charity tab and BaseCharityActivity's first screen.
+                    requireActivity().finish()
                 },
                 actions = {
                     val actionsGroup = actionsContainer
