@@ -13,6 +13,7 @@ fun installModules(backend: Backend) {
     backend.install(TransactionsApi(backend))
     backend.install(ProfileApi(backend))
     backend.install(FlightsApi(backend))
+    backend.install(CharityApi(backend))
     backend.install(MessagingApi(backend))
     backend.install(CardsApi(backend))
 }
