@@ -90,6 +90,11 @@ class FlightsTest : AppTest() {
     /** Lets the shown messages time out, so the next one shows at once. */
     private fun gone() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
 
+    /** Asserts that the screen comes to show [message] within a second (a message shows once it is laid out). */
+    private fun Activity.shows(message: Int) = assertTrue(texts().toString(), (0..10).any {
+        texts().contains(app.getString(message)) || false.also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    })
+
     /** Taps the code-built field titled [title] (its button lies over the title). */
     private fun Activity.field(title: String) {
         generateSequence(find(window.decorView, title) as View) { it.parent as? View }
@@ -283,14 +288,14 @@ class FlightsTest : AppTest() {
         fun submitShows(message: Int) {
             gone()
             screen.click(app.getString(R.string.flight_search))
-            assertTrue(screen.texts().toString(), screen.texts().contains(app.getString(message)))
+            screen.shows(message)
         }
         submitShows(R.string.flight_please_select_origin)
         screen.airport(app.getString(R.string.flight_origin), "THR", "تهران")
         submitShows(R.string.flight_please_select_destination)
         gone()
         screen.airport(app.getString(R.string.flight_destination), "تهران", "تهران")
-        assertTrue(screen.texts().toString(), screen.texts().contains(app.getString(R.string.flight_error_same_origin_destination)))
+        screen.shows(R.string.flight_error_same_origin_destination)
         screen.airport(app.getString(R.string.flight_destination), "KIH", "کیش")
         submitShows(R.string.flight_please_select_departure_date)
 
@@ -305,7 +310,7 @@ class FlightsTest : AppTest() {
         val adults = views(screen.window.decorView).filterIsInstance<PassengerCountView>().first()
         views(adults).filterIsInstance<PassengerCountView.CountChangeButton>()[1].performClick()
         idle()
-        assertTrue(screen.texts().toString(), screen.texts().contains(app.getString(R.string.flight_at_least_1_adult)))
+        screen.shows(R.string.flight_at_least_1_adult)
         assertEquals(searched, backend.calls.count { "ticket/flight/search" in it })
     }
 

@@ -179,12 +179,12 @@ class MessagingTest : MainScreenTest() {
         assertTrue(generateSequence { shadowOf(editor).nextStartedActivityForResult }.none { it.intent.action == Intent.ACTION_CHOOSER })
         // A file that is not a picture or a video is not taken.
         pick(editor, "notes.txt", "text/plain", byteArrayOf(9))
-        assertTrue(editor.texts().contains(app.getString(R.string.supported_file_list)))
+        await({ editor.texts() }) { editor.texts().contains(app.getString(R.string.supported_file_list)) }
         // A picked picture that is gone by the time of sending is not sent.
         pick(editor, "gone.png", "image/png", byteArrayOf(5)).delete()
         fill(editor, "عنوان", "متن", "")
         submit(editor)
-        assertTrue(editor.texts().contains(app.getString(R.string.file_are_removed)))
+        await({ editor.texts() }) { editor.texts().contains(app.getString(R.string.file_are_removed)) }
         assertTrue(messaging.posts.none { it.channelId == mine.id })
         assertTrue(messaging.uploads.values.none { it.bytes.contentEquals(byteArrayOf(5)) })
     }

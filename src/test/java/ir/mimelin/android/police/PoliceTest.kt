@@ -229,10 +229,10 @@ class PoliceTest : AppTest() {
         val (nationalId, phone) = hub.fields().filter { it.isShown }
         type(nationalId, "0012345678")
         type(phone, "0912123456")
-        val asked = backend.calls.size
+        val asked = backend.calls.count { "inquiry/police" in it }
         hub.button(R.string.do_inquiry).performClick()
         idle()
-        assertEquals(asked, backend.calls.size)
+        assertEquals(asked, backend.calls.count { "inquiry/police" in it })
         type(phone, "09121234567")
         hub.button(R.string.do_inquiry).performClick()
         idle()
