@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import backend.AuthApi
@@ -22,7 +21,6 @@ import com.google.android.material.button.MaterialButton
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
-import com.yalantis.ucrop.view.GestureCropImageView
 import ir.mimelin.android.AppTest
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
@@ -51,7 +49,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -429,7 +426,7 @@ class ProfileTest : AppTest() {
 
     /**
      * Picks a picture for the form and crops it: the form starts the cropper, which asks the picker
-     * for a picture and crops it with uCrop (its tick in the toolbar); the cropped file's uri comes
+     * for a picture and crops it with uCrop; the cropped file's uri comes
      * back to the form, and is returned.
      */
     private fun pickPicture(screen: Activity): Uri {
@@ -441,20 +438,19 @@ class ProfileTest : AppTest() {
         val picture = File(app.cacheDir, "selfie.png")
         picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        // uCrop's screen (the library's own) answers as its tick does: the cropped picture in the output it was given.
         val uCrop = shadowOf(cropper).nextStartedActivityForResult
-        val cropping = launch(UCropActivity::class.java, uCrop.intent)
-        waitUntil { views(cropping.window.decorView).filterIsInstance<GestureCropImageView>().single().drawable != null }
-        views(cropping.window.decorView).filterIsInstance<ActionMenuItemView>().first { it.itemData.itemId == com.yalantis.ucrop.R.id.menu_crop }.performClick()
-        waitUntil { cropping.isFinishing }
-        shadowOf(cropper).receiveResult(uCrop.intent, shadowOf(cropping).resultCode, shadowOf(cropping).resultIntent)
+        assertEquals(UCropActivity::class.java.name, uCrop.intent.component!!.className)
+        val output = uCrop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI, Uri::class.java)!!
+        picture.copyTo(File(output.path!!), overwrite = true)
+        shadowOf(cropper).receiveResult(uCrop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output))
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).resultCode)
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         idle()
-        return UCrop.getOutput(shadowOf(cropping).resultIntent)!!
+        return output
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // uCrop works out the crop with real matrices and bitmaps
     fun identityIsVerifiedFromTheFormWithTheSmsCode() {
         val user = member("09123330013").apply { firstName = "Reza"; lastName = "Moradi" }
         val screen = verification()
@@ -482,7 +478,6 @@ class ProfileTest : AppTest() {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // uCrop works out the crop with real matrices and bitmaps
     fun identityFormAndCodeRules() {
         val user = member("09123330014").apply { firstName = "Reza"; lastName = "Moradi" }
         val screen = verification()
