@@ -13,4 +13,5 @@ fun installModules(backend: Backend) {
     backend.install(TransactionsApi(backend))
     backend.install(ProfileApi(backend))
     backend.install(FlightsApi(backend))
+    backend.install(InsuranceApi(backend))
 }

@@ -143,8 +143,15 @@ class PaymentsApi(private val backend: Backend) {
             info = info,
         )
         payments[token] = Payment(user.phone, token, transaction)
+        return waysToPay(call, payments.getValue(token))
+    }
+
+    /** The ways to pay the caller's [payment] (made earlier, e.g. an insurance paid once completed). */
+    fun waysToPay(call: Call, payment: Payment): PaymentUrlResponse {
+        val user = call.user
+        val (token, transaction, priceRial) = Triple(payment.token, payment.transaction, payment.priceRial)
         // A wallet top-up can only go through a bank; anything else may also be paid from credit.
-        val walletAllowed = type != "addCredit"
+        val walletAllowed = transaction.transactionType != "addCredit"
         val gateway = PaymentUrlResponse.Gateway().apply {
             this.title = "درگاه بانکی"
             gatewayName = "bank"

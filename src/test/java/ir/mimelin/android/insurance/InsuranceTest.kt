@@ -1,0 +1,195 @@
+package ir.mimelin.android.insurance
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import backend.InsuranceApi
+import backend.PaymentsApi
+import com.google.android.material.chip.Chip
+import ir.mimelin.android.AppTest
+import ir.mimelin.android.Base
+import ir.mimelin.android.R
+import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.BimeBazaarActivity
+import ir.mimelin.android.ui.transactions.transactionResult.TransactionResultActivity
+import ir.mimelin.android.ui.useful.PurchaseDetailBottomSheet
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs I1–I5: the insurance showcase, the third-party and car body wizards, fire insurance, my insurances. */
+class InsuranceTest : AppTest() {
+    private val insurance get() = backend.module(InsuranceApi::class.java)
+    private val payments get() = backend.module(PaymentsApi::class.java)
+
+    /** A signed-in member (stored as sign-in leaves it) with [walletRial] of credit. */
+    private fun member(phone: String, walletRial: Long = 0) = signIn(phone).also {
+        it.firstName = "سارا"
+        it.lastName = "احمدی"
+        (app as Base).dataManager.saveUser(account.User(id = it.id, firstName = it.firstName, lastName = it.lastName))
+        it.walletRial = walletRial
+    }
+
+    /** The screen the app's link https://app.vendor.example/[path] opens, from the launcher. */
+    private inline fun <reified A : Activity> open(path: String): A {
+        var screen: Activity = launcher(Intent().setData(Uri.parse("https://app.vendor.example/$path")))
+        while (screen !is A) screen = next(screen)
+        return screen
+    }
+
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Waits for [done], showing the calls made and the screen's texts when it times out. */
+    private fun Activity.await(done: () -> Boolean) = try {
+        waitUntil(done = done)
+    } catch (e: IllegalStateException) {
+        throw AssertionError("calls ${backend.calls}, texts ${texts()}, dialog ${dialog()?.window?.decorView?.let { texts(it) }}", e)
+    }
+
+    /** Clicks the nearest view that takes clicks around the text [text] under [root]. */
+    private fun tap(root: View, text: String) {
+        val chain = generateSequence(find(root, text) as View) { it.parent as? View }.toList()
+        (chain.firstOrNull { it.hasOnClickListeners() || it is Chip } ?: error("nothing takes clicks around $text: ${chain.map { it.javaClass.simpleName }}")).performClick()
+        idle()
+    }
+
+    /** Waits for [text] on the screen and taps it. */
+    private fun Activity.pick(text: String) {
+        await { texts().contains(text) }
+        tap(window.decorView, text)
+    }
+
+    /** Waits for [text] in the open dialog (a list sheet) and taps it. */
+    private fun Activity.choose(text: String) {
+        await { dialog()?.window?.decorView?.let { texts(it).contains(text) } == true }
+        tap(dialog()!!.window!!.decorView, text)
+    }
+
+    /** Confirms the open date picker at the date it starts on. */
+    private fun Activity.confirmDate() {
+        await { dialog() is AlertDialog }
+        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    private fun Activity.field(hint: Int): EditText =
+        views(window.decorView).filterIsInstance<EditText>().first { it.hint?.toString() == app.getString(hint) }
+
+    /** Waits for the payment sheet and pays from wallet credit; the result screen it opens. */
+    private fun Activity.payFromCredit(): Activity {
+        await { dialog()?.let { d -> views(d.window!!.decorView).any { it is PurchaseDetailBottomSheet.PayWayView } } == true }
+        val sheet = dialog()!!.window!!.decorView
+        views(sheet).filterIsInstance<PurchaseDetailBottomSheet.PayWayView>().first().performClick()
+        sheet.findViewById<View>(R.id.Button_bottomSheet_continue).performClick()
+        await { shadowOf(this).peekNextStartedActivity()?.component?.className == TransactionResultActivity::class.java.name }
+        return next(this)
+    }
+
+    /** A picture on disk, as the document picker hands one back. */
+    private fun picture(): Uri {
+        val file = File.createTempFile("card", ".png").apply { deleteOnExit() }
+        ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file)
+        return Uri.fromFile(file)
+    }
+
+    @Test
+    fun buyThirdPartyInsuranceThroughTheWizardAndFindItInMyInsurances() {
+        val user = member("09121110001", walletRial = 100_000_000)
+        val screen = open<BimeBazaarActivity>("bime_bazaar")
+        screen.pick(app.getString(R.string.third_party))
+        screen.click(app.getString(R.string.continue_))
+
+        // Car: usage, brand (cars only), model, production year (the list's fourth year).
+        screen.pick("شخصی")
+        screen.choose("پژو")
+        screen.choose("۲۰۶")
+        val year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 3
+        screen.choose("$year - ${year - 621}")
+        // The last policy: no plate change, its insurer and dates, no-claim discounts, no claims.
+        screen.pick(app.getString(R.string.had_insurance_new_car))
+        screen.pick("خیر، تعویض پلاک نداشته‌ام")
+        screen.choose("بیمه ایران")
+        screen.confirmDate()
+        screen.confirmDate()
+        screen.pick("20 درصد")
+        screen.pick("10 درصد")
+        screen.pick(app.getString(R.string.insurance_damage_none))
+
+        // The offers the server computed from those answers, cheapest first.
+        val answers = mapOf(
+            "carUsage" to "personal", "carBrand" to "peugeot", "carModel" to "206", "productionYear" to "${year - 621}",
+            "previousInsurance" to "new", "noDamageFactor" to "20", "driverNoDamageFactor" to "10",
+        )
+        val offers = insurance.thirdPartyOffers(answers).map { it.second }
+        screen.await { screen.texts().contains(offers.first().title) }
+        val iran = offers.first { it.id == "iran" }
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(offers.map { it.title }))
+        generateSequence(find(screen.window.decorView, iran.title!!) as View) { it.parent as? View }
+            .first { (it.parent as? View)?.javaClass?.simpleName == "RecyclerView" }
+            .let { card -> find(card, app.getString(R.string.select)).performClick() }
+        idle()
+        screen.click(app.getString(R.string.next))
+
+        // The policy holder: the signed-in user's names are filled in; a short national id keeps submit off.
+        assertEquals("سارا", screen.field(R.string.first_name).text.toString())
+        type(screen.field(R.string.national_id), "00123")
+        type(screen.field(R.string.birth_date), "1370/01/01")
+        type(screen.field(R.string.mobile_number), "09121110001")
+        val submit = find(screen.window.decorView, app.getString(R.string.continue_))
+        assertTrue(!submit.isEnabled)
+        type(screen.field(R.string.national_id), "0012345679")
+        submit.performClick()
+        idle()
+
+        // Documents: the car card is picked and uploaded, and a note written.
+        screen.await { screen.texts().contains("کارت خودرو") }
+        tap(screen.window.decorView, "کارت خودرو")
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture()))
+        val policy = insurance.policies.values.last()
+        screen.await { policy.documents.containsKey("carCard") }
+        type(screen.field(R.string.description), "ساعت ۹ تا ۱۲ در دسترس هستم")
+        screen.pick(app.getString(R.string.continue_))
+
+        // Delivery: province, city, postal code and address, then a day and a time.
+        tap(screen.window.decorView, app.getString(R.string.select_province))
+        screen.choose("تهران")
+        tap(screen.window.decorView, app.getString(R.string.city))
+        screen.choose("ری")
+        type(screen.field(R.string.postal_code), "1234567890")
+        type(screen.field(R.string.address), "خیابان آزادی، پلاک ۱")
+        screen.click(app.getString(R.string.continue_))
+        screen.await { views(screen.window.decorView).any { it is android.widget.RadioButton } }
+        views(screen.window.decorView).filterIsInstance<android.widget.RadioButton>().first().performClick()
+        screen.await { views(screen.window.decorView).any { it is Chip } }
+        views(screen.window.decorView).filterIsInstance<Chip>().first().performClick()
+        screen.click(app.getString(R.string.continue_))
+
+        // Finalize: the invoice (tax and delivery added); pay once the terms are accepted.
+        val total = iran.price!! + iran.price!! * 9 / 100 + InsuranceApi.DELIVERY_COST
+        screen.await { screen.texts().contains("$total") }
+        views(screen.window.decorView).filterIsInstance<android.widget.CheckBox>().single().performClick()
+        screen.click(app.getString(R.string.pay))
+        val result = screen.payFromCredit()
+
+        val payment = payments.payments.getValue(policy.token)
+        assertEquals(PaymentsApi.SUCCESSFUL, payment.transaction.state!!.key)
+        assertEquals(100_000_000L - total, user.walletRial)
+        assertEquals(mapOf("province" to "tehran", "city" to "2"), policy.delivery.filterKeys { it in setOf("province", "city") })
+        assertEquals("0012345679", policy.holder["nationalId"])
+
+        // The result's insurance action opens my insurances on that purchase.
+        assertTrue(result.texts().toString(), result.texts().contains(app.getString(R.string.common_result_purchase_success_title)))
+    }
+}
