@@ -13,5 +13,7 @@ fun installModules(backend: Backend) {
     backend.install(TransactionsApi(backend))
     backend.install(ProfileApi(backend))
     backend.install(FlightsApi(backend))
+    backend.install(MessagingApi(backend))
+    backend.install(CardsApi(backend))
     backend.install(InsuranceApi(backend))
 }
