@@ -7,8 +7,8 @@
  * structure and age, furniture, the extra covers). A chosen offer becomes an insurance purchase
  * (a [PaymentsApi] transaction of type "insurance", waiting) with its policy holder; its documents
  * are uploaded and kept, its delivery (place and a time offered for the city) is set when it is
- * completed, and only then is it invoiced, paid through [PaymentsApi] and listed under the user's
- * insurances. Amounts are in rial.
+ * completed, and only then is it invoiced and paid through [PaymentsApi]; once paid it is listed
+ * under the user's insurances. Amounts are in rial.
  */
 package backend
 
@@ -113,6 +113,7 @@ class InsuranceApi(private val backend: Backend) {
         var discountRial = 0L
         var deliveryCostRial = 0L
         var completed = false
+        var paid = false
         val holder = mutableMapOf<String, String>()
         val documents = mutableMapOf<String, String>()
         var delivery: Map<String, String> = emptyMap()
@@ -128,6 +129,7 @@ class InsuranceApi(private val backend: Backend) {
     private val provinces get() = backend.module(ShopApi::class.java).provinces
 
     init {
+        payments.onPaid += { payment -> policies.values.firstOrNull { it.token == payment.token }?.paid = true }
         backend.route("GET", "products/bime/cars") { CarsResponse(true, data = ArrayList(cars)) }
         backend.route("GET", "products/bime/configs/{type}") { call ->
             when (call.path("type")) {
@@ -166,7 +168,7 @@ class InsuranceApi(private val backend: Backend) {
             payments.waysToPay(call, payments.payments.getValue(policy.token))
         }
         backend.route("GET", "products/bime/myInsurances") { call ->
-            val mine = policies.values.filter { it.owner == call.user.phone && it.completed }.reversed()
+            val mine = policies.values.filter { it.owner == call.user.phone && it.paid }.reversed()
             MyInsuranceResponse(mine.map { payments.payments.getValue(it.token).transaction }, true)
         }
         backend.route("GET", "products/bime/privoTra/configs") { PrivoTraConfigResponse(fireConfig, true) }

@@ -26,9 +26,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** Jobs I1–I5: the insurance showcase, the third-party and car body wizards, fire insurance, my insurances. */
+@Config(qualifiers = "h1400dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InsuranceTest : AppTest() {
     private val insurance get() = backend.module(InsuranceApi::class.java)
     private val payments get() = backend.module(PaymentsApi::class.java)
@@ -60,7 +64,7 @@ class InsuranceTest : AppTest() {
     /** Clicks the nearest view that takes clicks around the text [text] under [root]. */
     private fun tap(root: View, text: String) {
         val chain = generateSequence(find(root, text) as View) { it.parent as? View }.toList()
-        (chain.firstOrNull { it.hasOnClickListeners() || it is Chip } ?: error("nothing takes clicks around $text: ${chain.map { it.javaClass.simpleName }}")).performClick()
+        (chain.firstOrNull { it.hasOnClickListeners() || it is android.widget.CompoundButton } ?: error("nothing takes clicks around $text: ${chain.map { it.javaClass.simpleName }}")).performClick()
         idle()
     }
 
@@ -74,6 +78,17 @@ class InsuranceTest : AppTest() {
     private fun Activity.choose(text: String) {
         await { dialog()?.window?.decorView?.let { texts(it).contains(text) } == true }
         tap(dialog()!!.window!!.decorView, text)
+    }
+
+    /** Opens the list sheet of the field with [hint] (again, until its items have loaded) and picks [item]. */
+    private fun Activity.pickFrom(hint: Int, item: String) {
+        await {
+            dialog()?.dismiss()
+            (field(hint).parent as View).performClick()
+            idle()
+            dialog()?.window?.decorView?.let { texts(it).contains(item) } == true
+        }
+        tap(dialog()!!.window!!.decorView, item)
     }
 
     /** Confirms the open date picker at the date it starts on. */
@@ -98,8 +113,8 @@ class InsuranceTest : AppTest() {
 
     /** A picture on disk, as the document picker hands one back. */
     private fun picture(): Uri {
-        val file = File.createTempFile("card", ".png").apply { deleteOnExit() }
-        ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file)
+        val file = File.createTempFile("card", ".jpg").apply { deleteOnExit() }
+        ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file)
         return Uri.fromFile(file)
     }
 
@@ -163,10 +178,8 @@ class InsuranceTest : AppTest() {
         screen.pick(app.getString(R.string.continue_))
 
         // Delivery: province, city, postal code and address, then a day and a time.
-        tap(screen.window.decorView, app.getString(R.string.select_province))
-        screen.choose("تهران")
-        tap(screen.window.decorView, app.getString(R.string.city))
-        screen.choose("ری")
+        screen.pickFrom(R.string.select_province, "تهران")
+        screen.pickFrom(R.string.city, "ری")
         type(screen.field(R.string.postal_code), "1234567890")
         type(screen.field(R.string.address), "خیابان آزادی، پلاک ۱")
         screen.click(app.getString(R.string.continue_))

@@ -37,6 +37,7 @@ import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.thirdparty.D
 import inquiry.InquiryResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import presenter.BasePresenter
 import model.ValueItem
 import myinsurances.MyInsuranceArgs
 import okhttp3.MediaType.Companion.toMediaType
@@ -61,6 +62,10 @@ class BimeBazaarActivity : Hilt_BimeBazaarActivity() {
 
     @Inject
     lateinit var dataManager: DataManager
+
+    /** The shared payment presenter: pays the purchase from credit or by MPL from the payment sheet. */
+    @Inject
+    lateinit var mPresenter: BasePresenter<Any>
 
     val thirdPartyViewModel: ThirdPartyViewModel by viewModels()
     val imageViewModel: ImageViewModel by viewModels()
@@ -116,6 +121,8 @@ class BimeBazaarActivity : Hilt_BimeBazaarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_bime_bazaar)
+        mPresenter.onAttach(this)
+        setPresenter(mPresenter)
         toolbar = appBar(R.string.bime_bazaar_title, onBackPress = { onBackPressedDispatcher.onBackPressed() })
         binding.appBarContainer.addView(toolbar.root)
         toolbar.setActionButton(R.drawable.ic_bulleted_list) { openMyInsurances("") }
@@ -133,6 +140,7 @@ class BimeBazaarActivity : Hilt_BimeBazaarActivity() {
 
     override fun onDestroy() {
         disposables.clear()
+        mPresenter.onDetach()
         super.onDestroy()
     }
 
