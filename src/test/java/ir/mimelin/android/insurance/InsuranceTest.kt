@@ -17,6 +17,7 @@ import ir.mimelin.android.AppTest
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.BimeBazaarActivity
+import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fire.PrivoTraActivity
 import ir.mimelin.android.ui.transactions.transactionResult.TransactionResultActivity
 import ir.mimelin.android.ui.useful.PurchaseDetailBottomSheet
 import java.awt.image.BufferedImage
@@ -202,7 +203,21 @@ class InsuranceTest : AppTest() {
         assertEquals(mapOf("province" to "tehran", "city" to "2"), policy.delivery.filterKeys { it in setOf("province", "city") })
         assertEquals("0012345679", policy.holder["nationalId"])
 
-        // The result's insurance action opens my insurances on that purchase.
+        // The result's insurance action opens my insurances on that purchase (I5's entry after a payment).
         assertTrue(result.texts().toString(), result.texts().contains(app.getString(R.string.common_result_purchase_success_title)))
+        result.click(app.getString(R.string.back_to_main))
+        val mine = next(result) as BimeBazaarActivity
+        mine.await { mine.texts().contains(payment.transaction.internalTrackingNumber) }
+    }
+
+    @Test
+    fun showcaseOpensTheCarWizardsAndFireInsurance() {
+        member("09121110002")
+        val screen = open<BimeBazaarActivity>("bime_bazaar")
+        screen.pick(app.getString(R.string.car_body_insurance))
+        screen.await { screen.texts().contains(app.getString(R.string.bime_bazaar_body_title)) }
+        screen.onBackPressedDispatcher.onBackPressed()
+        screen.pick(app.getString(R.string.fire_insurance_title))
+        assertEquals(PrivoTraActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }
