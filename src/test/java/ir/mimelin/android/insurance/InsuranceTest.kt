@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.InsuranceApi
+import app.insurance.fire.PrivoTraOfferRequest
 import backend.PaymentsApi
 import com.google.android.material.chip.Chip
 import ir.mimelin.android.AppTest
@@ -68,6 +69,11 @@ class InsuranceTest : AppTest() {
         (chain.firstOrNull { it.hasOnClickListeners() || it is android.widget.CompoundButton } ?: error("nothing takes clicks around $text: ${chain.map { it.javaClass.simpleName }}")).performClick()
         idle()
     }
+
+    /** The text field under the title [title] (a CustomEditText). */
+    private fun Activity.input(title: Int): android.widget.AutoCompleteTextView =
+        views(window.decorView).filterIsInstance<ir.mimelin.android.widget.CustomEditText>().first { app.getString(title) in texts(it) }
+            .editText
 
     /** Waits for [text] on the screen and taps it. */
     private fun Activity.pick(text: String) {
@@ -219,5 +225,77 @@ class InsuranceTest : AppTest() {
         screen.onBackPressedDispatcher.onBackPressed()
         screen.pick(app.getString(R.string.fire_insurance_title))
         assertEquals(PrivoTraActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun buyFireInsurance() {
+        val user = member("09121110003", walletRial = 100_000_000)
+        val showcase = open<BimeBazaarActivity>("bime_bazaar")
+        showcase.pick(app.getString(R.string.fire_insurance_title))
+        val screen = next(showcase) as PrivoTraActivity
+        // Estate, structure, age and area, cost per square metre (in toman), furniture.
+        screen.await { screen.texts().contains(app.getString(R.string.estate_type)) }
+        screen.await { screen.input(R.string.estate_type).adapter?.count == 3 }
+        type(screen.input(R.string.estate_type), "آپارتمان")
+        screen.click(app.getString(R.string.next))
+        screen.await { screen.texts().contains(app.getString(R.string.building_year)) }
+        type(screen.input(R.string.building_type), "بتنی")
+        type(screen.input(R.string.building_year), "1395")
+        type(screen.input(R.string.building_meter), "100")
+        screen.click(app.getString(R.string.next))
+        screen.await { screen.texts().contains(app.getString(R.string.building_cost)) }
+        type(screen.input(R.string.building_cost), "5000000")
+        screen.click(app.getString(R.string.next))
+        screen.await { screen.texts().contains(app.getString(R.string.furniture_cost)) }
+        type(screen.input(R.string.furniture_cost), "20000000")
+        screen.click(app.getString(R.string.next))
+
+        // Offers computed for those answers; the theft cover leaves the insurers that sell it.
+        screen.await { screen.texts().contains("بیمه آسیا") }
+        screen.pick("سرقت")
+        screen.await { !screen.texts().contains("بیمه آسیا") }
+        val request = PrivoTraOfferRequest(buildingType = "apartment", structureType = "concrete", productionYear = 1395, floorArea = 100,
+            priceRialPerSquare = 50_000_000, propertiesValueRial = 200_000_000, extraCoverages = listOf("theft"))
+        val iran = insurance.fireOffers(request).first { it.first.company.nameEn == "iran" }.second
+        val card = generateSequence(find(screen.window.decorView, "بیمه ایران") as View) { it.parent as? View }.first { (it.parent as? View)?.javaClass?.simpleName == "RecyclerView" }
+        assertTrue(texts(card).toString(), texts(card).contains("%,d".format(iran.priceRial!! / 10) + " Toman"))
+        tap(card, app.getString(R.string.buy))
+        screen.choose(app.getString(R.string.transaction_button_ok))
+        screen.await { screen.texts().contains(app.getString(R.string.national_id)) }
+        // The holder: Next waits for a national id of 10 digits.
+        type(screen.input(R.string.name_hint), "سارا")
+        type(screen.input(R.string.last_name), "احمدی")
+        views(screen.input(R.string.birthday).parent.parent as View).first { it is android.widget.FrameLayout && it.hasOnClickListeners() }.performClick()
+        screen.confirmDate()
+        type(screen.input(R.string.national_id), "00123")
+        type(screen.input(R.string.phoneNumber), "09121110003")
+        type(screen.input(R.string.fa_landline), "02112345678")
+        val next = find(screen.window.decorView, app.getString(R.string.next))
+        assertTrue(!next.isEnabled)
+        type(screen.input(R.string.national_id), "0012345679")
+        next.performClick()
+        idle()
+        // The insured place: a city of the province, address, plaque and a postal code of 10.
+        screen.await { screen.texts().contains(app.getString(R.string.plaque)) }
+        type(screen.input(R.string.province), "تهران")
+        type(screen.input(R.string.city), "ری")
+        type(screen.input(R.string.address), "خیابان آزادی، پلاک ۱")
+        type(screen.input(R.string.plaque), "1")
+        type(screen.input(R.string.postal_code_), "1234567890")
+        screen.click(app.getString(R.string.next))
+
+        // The purchase details: accept the terms, complete and pay from credit.
+        screen.await { dialog()?.window?.decorView?.let { d -> views(d).any { it is android.widget.CheckBox } } == true }
+        val details = dialog()!!.window!!.decorView
+        views(details).filterIsInstance<android.widget.CheckBox>().single().performClick()
+        tap(details, app.getString(R.string.next))
+        val result = screen.payFromCredit()
+        val policy = insurance.policies.values.last()
+        val payment = payments.payments.getValue(policy.token)
+        assertEquals(PaymentsApi.SUCCESSFUL, payment.transaction.state!!.key)
+        assertEquals(iran.priceRial!! * 109 / 100, payment.priceRial)
+        assertEquals(100_000_000L - payment.priceRial, user.walletRial)
+        assertEquals(listOf("0012345679", "ری", "1234567890"), policy.fire!!.run { listOf(nationalId, city, postalCode) })
+        assertTrue(result.texts().toString(), result.texts().contains(app.getString(R.string.common_result_purchase_success_title)))
     }
 }

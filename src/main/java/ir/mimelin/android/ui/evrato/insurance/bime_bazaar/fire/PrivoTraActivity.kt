@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fire
 
+import javax.inject.Inject
+import presenter.BasePresenter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +45,10 @@ class PrivoTraActivity : Hilt_PrivoTraActivity(), BackPressHandler {
     private var navController: NavController? = null
 
     private val viewModel: PrivoTraViewModel by viewModels()
+
+    /** The shared payment presenter: pays the purchase from credit or by MPL from the payment sheet. */
+    @Inject
+    lateinit var mPresenter: BasePresenter<Any>
 
     private var selectedItem: PrivoTraConfigResponse.Data? = null
 
@@ -94,6 +100,8 @@ class PrivoTraActivity : Hilt_PrivoTraActivity(), BackPressHandler {
         }
 
         viewModel.attachView(this)
+        mPresenter.onAttach(this)
+        setPresenter(mPresenter)
 
         // Sends Refresh once the activity reaches the created state.
         lifecycleScope.launchWhenCreated {
