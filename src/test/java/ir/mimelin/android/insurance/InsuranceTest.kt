@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.InsuranceApi
+import app.insurance.Insurance
 import app.insurance.fire.PrivoTraOfferRequest
 import backend.PaymentsApi
 import com.google.android.material.chip.Chip
@@ -125,6 +126,39 @@ class InsuranceTest : AppTest() {
         return Uri.fromFile(file)
     }
 
+    /**
+     * The purchase steps both car wizards share: uploads the [document] asked for, sets delivery
+     * (province, city, postal code, address, then a day and a time), checks the invoice's [total]
+     * and pays it from credit once the terms are accepted; the result screen it opens.
+     */
+    private fun Activity.deliverAndPay(document: String, total: Long): Activity {
+        val screen = this
+        screen.await { screen.texts().contains(document) }
+        tap(screen.window.decorView, document)
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture()))
+        val policy = insurance.policies.values.last()
+        screen.await { policy.documents.isNotEmpty() }
+        type(screen.field(R.string.description), "ساعت ۹ تا ۱۲ در دسترس هستم")
+        screen.pick(app.getString(R.string.continue_))
+
+        screen.pickFrom(R.string.select_province, "تهران")
+        screen.pickFrom(R.string.city, "ری")
+        type(screen.field(R.string.postal_code), "1234567890")
+        type(screen.field(R.string.address), "خیابان آزادی، پلاک ۱")
+        screen.click(app.getString(R.string.continue_))
+        screen.await { views(screen.window.decorView).any { it is android.widget.RadioButton } }
+        views(screen.window.decorView).filterIsInstance<android.widget.RadioButton>().first().performClick()
+        screen.await { views(screen.window.decorView).any { it is Chip } }
+        views(screen.window.decorView).filterIsInstance<Chip>().first().performClick()
+        screen.click(app.getString(R.string.continue_))
+
+        screen.await { screen.texts().contains("$total") }
+        views(screen.window.decorView).filterIsInstance<android.widget.CheckBox>().single().performClick()
+        screen.click(app.getString(R.string.pay))
+        return screen.payFromCredit()
+    }
+
     @Test
     fun buyThirdPartyInsuranceThroughTheWizardAndFindItInMyInsurances() {
         val user = member("09121110001", walletRial = 100_000_000)
@@ -174,35 +208,10 @@ class InsuranceTest : AppTest() {
         submit.performClick()
         idle()
 
-        // Documents: the car card is picked and uploaded, and a note written.
-        screen.await { screen.texts().contains("کارت خودرو") }
-        tap(screen.window.decorView, "کارت خودرو")
-        val pick = shadowOf(screen).nextStartedActivityForResult
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture()))
-        val policy = insurance.policies.values.last()
-        screen.await { policy.documents.containsKey("carCard") }
-        type(screen.field(R.string.description), "ساعت ۹ تا ۱۲ در دسترس هستم")
-        screen.pick(app.getString(R.string.continue_))
-
-        // Delivery: province, city, postal code and address, then a day and a time.
-        screen.pickFrom(R.string.select_province, "تهران")
-        screen.pickFrom(R.string.city, "ری")
-        type(screen.field(R.string.postal_code), "1234567890")
-        type(screen.field(R.string.address), "خیابان آزادی، پلاک ۱")
-        screen.click(app.getString(R.string.continue_))
-        screen.await { views(screen.window.decorView).any { it is android.widget.RadioButton } }
-        views(screen.window.decorView).filterIsInstance<android.widget.RadioButton>().first().performClick()
-        screen.await { views(screen.window.decorView).any { it is Chip } }
-        views(screen.window.decorView).filterIsInstance<Chip>().first().performClick()
-        screen.click(app.getString(R.string.continue_))
-
-        // Finalize: the invoice (tax and delivery added); pay once the terms are accepted.
         val total = iran.price!! + iran.price!! * 9 / 100 + InsuranceApi.DELIVERY_COST
-        screen.await { screen.texts().contains("$total") }
-        views(screen.window.decorView).filterIsInstance<android.widget.CheckBox>().single().performClick()
-        screen.click(app.getString(R.string.pay))
-        val result = screen.payFromCredit()
-
+        val result = screen.deliverAndPay("کارت خودرو", total)
+        val policy = insurance.policies.values.last()
+        assertTrue(policy.documents.containsKey("carCard"))
         val payment = payments.payments.getValue(policy.token)
         assertEquals(PaymentsApi.SUCCESSFUL, payment.transaction.state!!.key)
         assertEquals(100_000_000L - total, user.walletRial)
@@ -214,6 +223,52 @@ class InsuranceTest : AppTest() {
         result.click(app.getString(R.string.back_to_main))
         val mine = next(result) as BimeBazaarActivity
         mine.await { mine.texts().contains(payment.transaction.internalTrackingNumber) }
+    }
+
+    @Test
+    fun buyCarBodyInsurance() {
+        val user = member("09121110004", walletRial = 500_000_000)
+        val screen = open<BimeBazaarActivity>("bime_bazaar")
+        screen.pick(app.getString(R.string.car_body_insurance))
+        screen.click(app.getString(R.string.continue_))
+        screen.choose("پژو")
+        screen.choose("۲۰۶")
+        screen.pick("داخلی")
+        val year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2
+        screen.choose("$year - ${year - 621}")
+        // Accessories worth 50,000,000 rial: Next waits for a value.
+        screen.await { screen.texts().contains("لوازم جانبی ندارد") }
+        val next = find(screen.window.decorView, app.getString(R.string.next))
+        assertTrue(!next.isEnabled)
+        type(views(screen.window.decorView).filterIsInstance<EditText>().single(), "50000000")
+        next.performClick()
+        idle()
+        screen.pick("بله، بیمه‌نامه قبلی تمام شده است")
+        screen.pick("2 Year")
+
+        // The offers for those answers; the driver cover adds 5% to each.
+        screen.await { screen.texts().contains("بدنه بیمه ایران") }
+        fun iranPrice() = screen.texts().dropWhile { it != "بدنه بیمه ایران" }[1].replace(",", "").toLong()
+        val plain = iranPrice()
+        screen.pick("پوشش حوادث راننده")
+        screen.await { iranPrice() == plain * 105 / 100 }
+        val card = generateSequence(find(screen.window.decorView, "بدنه بیمه ایران") as View) { it.parent as? View }
+            .first { (it.parent as? View)?.javaClass?.simpleName == "RecyclerView" }
+        tap(card, app.getString(R.string.select))
+
+        // The review, the holder (the user's names filled in), then the shared purchase steps.
+        screen.click(app.getString(R.string.next))
+        type(screen.field(R.string.national_id), "0012345679")
+        type(screen.field(R.string.birth_date), "1370/01/01")
+        type(screen.field(R.string.mobile_number), "09121110004")
+        screen.click(app.getString(R.string.continue_))
+        val price = plain * 105 / 100
+        val total = price + price * 9 / 100 + InsuranceApi.DELIVERY_COST
+        screen.deliverAndPay("عکس خودرو", total)
+        val policy = insurance.policies.values.last()
+        assertEquals(PaymentsApi.SUCCESSFUL, payments.payments.getValue(policy.token).transaction.state!!.key)
+        assertEquals(500_000_000L - total, user.walletRial)
+        assertEquals(Insurance.InsuranceKind.InsuranceCategory.carBody, policy.kind.category)
     }
 
     @Test
