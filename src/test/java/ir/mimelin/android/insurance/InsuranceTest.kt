@@ -20,6 +20,7 @@ import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.BimeBazaarActivity
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fire.PrivoTraActivity
+import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.myinsurance.MyInsuranceView
 import ir.mimelin.android.ui.transactions.transactionResult.TransactionResultActivity
 import ir.mimelin.android.ui.useful.PurchaseDetailBottomSheet
 import java.awt.image.BufferedImage
@@ -283,7 +284,7 @@ class InsuranceTest : AppTest() {
     }
 
     @Test
-    fun buyFireInsurance() {
+    fun buyFireInsuranceThenFilterMyInsurances() {
         val user = member("09121110003", walletRial = 100_000_000)
         val showcase = open<BimeBazaarActivity>("bime_bazaar")
         showcase.pick(app.getString(R.string.fire_insurance_title))
@@ -352,5 +353,20 @@ class InsuranceTest : AppTest() {
         assertEquals(100_000_000L - payment.priceRial, user.walletRial)
         assertEquals(listOf("0012345679", "ری", "1234567890"), policy.fire!!.run { listOf(nationalId, city, postalCode) })
         assertTrue(result.texts().toString(), result.texts().contains(app.getString(R.string.common_result_purchase_success_title)))
+
+        // I5, my insurances from the result's action: the filter chips keep one kind; a card opens its details.
+        result.click(app.getString(R.string.back_to_main))
+        val mine = next(result) as BimeBazaarActivity
+        val tracking = payment.transaction.internalTrackingNumber!!
+        mine.await { mine.texts().contains(tracking) }
+        fun chip(title: Int) = views(mine.window.decorView).filterIsInstance<Chip>().first { it.text == app.getString(title) }.performClick().also { idle() }
+        chip(R.string.third_party_insurance)
+        assertTrue(!mine.texts().contains(tracking))
+        assertTrue(mine.texts().contains(app.getString(R.string.fragment_of_my_insurance_text_empty_list)))
+        chip(R.string.fire_insurance)
+        generateSequence(find(mine.window.decorView, tracking) as View) { it.parent as? View }.first { it is MyInsuranceView }
+            .let { card -> views(card).filterIsInstance<com.google.android.material.button.MaterialButton>().single().performClick() }
+        val opened = shadowOf(mine).nextStartedActivity
+        assertEquals(TransactionResultActivity::class.java.name, opened.component!!.className)
     }
 }
