@@ -31,12 +31,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** Jobs I1–I5: the insurance showcase, the third-party and car body wizards, fire insurance, my insurances. */
-@Config(qualifiers = "h1400dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1400dp", shadows = [ShadowFileImageDecoder::class])
 class InsuranceTest : AppTest() {
     private val insurance get() = backend.module(InsuranceApi::class.java)
     private val payments get() = backend.module(PaymentsApi::class.java)
