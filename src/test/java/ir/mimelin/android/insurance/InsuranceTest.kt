@@ -271,6 +271,25 @@ class InsuranceTest : AppTest() {
     }
 
     @Test
+    fun carBodyAccessoriesValueWantsANumberThatFits() {
+        member("09121110005")
+        val screen = open<BimeBazaarActivity>("bime_bazaar")
+        screen.pick(app.getString(R.string.car_body_insurance))
+        screen.click(app.getString(R.string.continue_))
+        screen.choose("سایپا")
+        screen.choose("پراید")
+        screen.pick("داخلی")
+        val year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 5
+        screen.choose("$year - ${year - 621}")
+        screen.await { screen.texts().contains("لوازم جانبی ندارد") }
+        val field = views(screen.window.decorView).filterIsInstance<EditText>().single()
+        type(field, "1250000")
+        assertEquals("1,250,000", field.text.toString())
+        type(field, "99999999999999999999")
+        screen.await { screen.texts().contains("فرمت مقدار وارد شده صحیح نمی\u200cباشد.") }
+    }
+
+    @Test
     fun showcaseOpensTheCarWizardsAndFireInsurance() {
         member("09121110002")
         val screen = open<BimeBazaarActivity>("bime_bazaar")
@@ -293,6 +312,7 @@ class InsuranceTest : AppTest() {
         type(screen.input(R.string.estate_type), "آپارتمان")
         screen.click(app.getString(R.string.next))
         screen.await { screen.texts().contains(app.getString(R.string.building_year)) }
+        screen.await { (screen.input(R.string.building_type).adapter?.count ?: 0) > 0 }
         type(screen.input(R.string.building_type), "بتنی")
         type(screen.input(R.string.building_year), "1395")
         type(screen.input(R.string.building_meter), "100")
@@ -331,6 +351,7 @@ class InsuranceTest : AppTest() {
         idle()
         // The insured place: a city of the province, address, plaque and a postal code of 10.
         screen.await { screen.texts().contains(app.getString(R.string.plaque)) }
+        screen.await { (screen.input(R.string.province).adapter?.count ?: 0) > 0 }
         type(screen.input(R.string.province), "تهران")
         type(screen.input(R.string.city), "ری")
         type(screen.input(R.string.address), "خیابان آزادی، پلاک ۱")
