@@ -16,4 +16,5 @@ fun installModules(backend: Backend) {
     backend.install(CharityApi(backend))
     backend.install(MessagingApi(backend))
     backend.install(CardsApi(backend))
+    backend.install(InsuranceApi(backend))
 }
