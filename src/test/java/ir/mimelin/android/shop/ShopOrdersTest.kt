@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.RatingBar
 import android.webkit.MimeTypeMap
 import androidx.recyclerview.widget.RecyclerView
+import appstate.AppStateStore
 import backend.PaymentsApi
 import backend.ShopApi
 import com.google.android.material.button.MaterialButton
@@ -152,6 +153,8 @@ class ShopOrdersTest : AppTest() {
         counter().plusButton.performClick()
         waitUntil { backend.calls.contains("PUT /shop/carts -> 400") }
         assertEquals(2, customer().lines.single().quantity)
+        // The app drops its copy of the cart on the refusal (before the next screen loads its own).
+        waitUntil { AppStateStore.cartState.value == null }
         // The store's card clears its cart once the user confirms.
         customer().lines += ShopApi.Line("i2", "p4", null, 1)
         val fresh = cartTab()
