@@ -107,7 +107,10 @@ abstract class AppTest {
             updateUserInfo(analytics.LoggedInMode.LOGGED_IN_MODE_SERVER, token, "", "Bearer")
             setUserPhone(phone)
             setShowed(true)
-            // The API clients built before (the start's handshake) keep the old header until dropped.
+            // The API clients built before (the start's handshake) keep the old header until dropped;
+            // one still being built on another thread may land after that, so they are dropped again.
+            clearCache()
+            Thread.sleep(500)
             clearCache()
         }
         return backend.users.getOrPut(phone) { UserRecord(phone) }
