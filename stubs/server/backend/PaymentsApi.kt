@@ -228,7 +228,6 @@ class PaymentsApi(private val backend: Backend) {
                 mobile = user.phone,
                 phoneNumber = user.phone,
                 wallet = account.User.Wallet(balance = user.walletRial.toInt(), credit = user.walletRial.toInt()),
-                shebas = backend.module(TransactionsApi::class.java).shebasOf(user),
             ).also { info -> userInfoExtras.forEach { it(user, info) } },
         ),
     )

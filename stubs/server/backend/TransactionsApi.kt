@@ -29,6 +29,7 @@ class TransactionsApi(private val backend: Backend) {
     private val payments get() = backend.module(PaymentsApi::class.java)
 
     init {
+        payments.userInfoExtras += { record, user -> user.shebas = shebasOf(record) }
         payments.onPaid += { payment ->
             val transaction = payment.transaction
             when {
@@ -58,7 +59,7 @@ class TransactionsApi(private val backend: Backend) {
         backend.route("POST", "transaction/credit/withdrawal") { call -> withdraw(call) }
     }
 
-    fun shebasOf(user: UserRecord): ArrayList<ShebaInfo> = ArrayList(shebas[user.phone].orEmpty())
+    private fun shebasOf(user: UserRecord): ArrayList<ShebaInfo> = ArrayList(shebas[user.phone].orEmpty())
 
     private fun withdraw(call: Call): Any {
         val user = call.user
