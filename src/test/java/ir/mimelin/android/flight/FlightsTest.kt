@@ -120,10 +120,13 @@ class FlightsTest : AppTest() {
 
     /** Picks the airport of [city] in the airport picker the field [title] opens, found by typing [typed]. */
     private fun FlightActivity.airport(title: String, typed: String, city: String) {
+        val searched = backend.calls.count { "airport/search" in it }
         field(title)
         forResult(this) { picker ->
-            type(views(picker.window.decorView).filterIsInstance<EditText>().single(), typed)
             val list = views(picker.window.decorView).filterIsInstance<RecyclerView>().single()
+            // The picker's first list lands before the typing, so it can't come after the search's.
+            picker.await { backend.calls.count { "airport/search" in it } > searched && list.childCount > 0 }
+            type(views(picker.window.decorView).filterIsInstance<EditText>().single(), typed)
             picker.await { texts(list).any { city in it } }
             tap(list, texts(list).first { city in it })
         }
