@@ -38,8 +38,8 @@ data class BillInfo2(
         val packageId: String? get() = id
         val priceRial: String? get() = price.toString()
 
-        /** The package under the names the package row shows (its id and price). */
+        /** The package under the names the package row shows (its id, and its price in toman as the row labels it). */
         val billId: String? get() = id
-        val amount: Long? get() = price
+        val amount: Long? get() = price / 10
     }
 }

@@ -52,6 +52,8 @@ class InternetTest : AppTest() {
         screen.click(app.getString(R.string.btn_next))
         // The number's operator (MCI) and its postpaid packages, by category.
         waitUntil { screen.texts().containsAll(listOf("ماهانه", "۲۰ گیگ یک ماهه دائمی")) }
+        // Its row shows the toman price beside its "Toman" label (1,200,000 rial is charged).
+        assertTrue(screen.texts().toString(), screen.texts().contains("120,000"))
         buyFromCredit(screen, "۲۰ گیگ یک ماهه دائمی")
 
         waitUntil { shadowOf(screen).peekNextStartedActivity()?.component?.className == TransactionResultActivity::class.java.name }
