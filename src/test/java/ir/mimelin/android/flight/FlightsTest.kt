@@ -175,12 +175,8 @@ class FlightsTest : AppTest() {
         return payments.payments.getValue(token)
     }
 
-    @Test
-    fun searchChooseEnterPassengerAndPayFromCredit() {
-        val user = signIn()
-        user.walletRial = 50_000_000
-        val day = LocalDate.now().plusDays(3)
-        val screen = searchTehranMashhad(day)
+    /** Buys the first result of [screen] for a new passenger, Ali Rezaei, and confirms: the flight payment sheet. */
+    private fun bookTheFirstFlight(screen: FlightActivity): View {
         // All three flights of the day are listed (the last one below the fold).
         screen.await { results(screen)?.itemCount == 3 }
 
@@ -201,9 +197,19 @@ class FlightsTest : AppTest() {
         assertTrue(screen.texts().toString(), screen.texts().contains("Ali Rezaei"))
         screen.click(app.getString(R.string.confirm))
 
-        // The flight payment sheet: the wallet, then pay.
+        // The flight payment sheet.
         screen.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { d -> views(d.window!!.decorView).any { it is PurchaseDetailBottomSheet.PayWayView } } == true }
-        val sheet = dialog().window!!.decorView
+        return dialog().window!!.decorView
+    }
+
+    @Test
+    fun searchChooseEnterPassengerAndPayFromCredit() {
+        val user = signIn()
+        user.walletRial = 50_000_000
+        val day = LocalDate.now().plusDays(3)
+        val screen = searchTehranMashhad(day)
+        val sheet = bookTheFirstFlight(screen)
+        // The wallet, then pay.
         views(sheet).filterIsInstance<PurchaseDetailBottomSheet.PayWayView>().first().performClick()
         idle()
         sheet.findViewById<View>(R.id.payButton).performClick()
@@ -219,6 +225,22 @@ class FlightsTest : AppTest() {
         assertEquals("Ali", ticket.passengers.single().passenger.firstName)
         assertTrue(ticket.pnrs.containsKey("departure"))
         assertEquals(8, flights.seatsLeft(flights.timetable.first { it.number == "IR451" }, day))
+    }
+
+    @Test
+    fun payAtTheBankGatewayOpensItsPage() {
+        signIn()
+        val screen = searchTehranMashhad(LocalDate.now().plusDays(10))
+        val sheet = bookTheFirstFlight(screen)
+        // The bank gateway comes after the wallet and MPL; paying there opens its page and leaves the payment waiting.
+        views(sheet).filterIsInstance<PurchaseDetailBottomSheet.PayWayView>().last().performClick()
+        idle()
+        sheet.findViewById<View>(R.id.payButton).performClick()
+        idle()
+        val payment = payments.payments.values.last()
+        val page = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "/api/gateway/${payment.token}", page.action to page.data!!.path)
+        assertEquals(PaymentsApi.WAITING, payment.transaction.state!!.key)
     }
 
     @Test

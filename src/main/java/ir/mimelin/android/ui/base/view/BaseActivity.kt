@@ -439,8 +439,10 @@ abstract class BaseActivity :
                 paymentPresenter?.handleUrlResponse(result)
             }
 
+            /** The general sheet hands on the gateway's page, the flight sheet the gateway's name. */
             override fun onGatewayPayment(paymentUrl: String) {
-                if (paymentUrl.isNotEmpty()) openUrl(paymentUrl, setting?.isInAppBrowser ?: true)
+                val page = result.data?.gateways?.items?.firstOrNull { it.gatewayName == paymentUrl }?.paymentUrl ?: paymentUrl
+                if (page.isNotEmpty()) openUrl(page, setting?.isInAppBrowser ?: true)
             }
 
             override fun onMplPayment() {
