@@ -131,7 +131,7 @@ class TransactionsTest : MainScreenTest() {
 
         sheet.findViewById<View>(R.id.ll_copy).performClick()
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
-        assertTrue(clip, topUp.internalTrackingNumber!! in clip && "09121234567" in clip)
+        assertTrue(clip, topUp.internalTrackingNumber!! in clip && "09121234567" in clip && "20,000" in clip)
 
         // Repeat buys the same top-up again: a new transaction waits for its payment.
         sheet = sheet(list, 0)

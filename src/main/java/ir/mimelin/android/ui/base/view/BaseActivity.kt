@@ -612,7 +612,8 @@ abstract class BaseActivity :
     }
 
     override fun onCopyDetails(transaction: Transaction?, dataList: java.util.ArrayList<BottomSheetRowDataModel>) {
-        val text = dataList.joinToString("\n") { "${it.title ?: ""}: ${it.value ?: ""}" }
+        // A price row shows (and so copies) its formatted price in place of its value.
+        val text = dataList.joinToString("\n") { "${it.title ?: ""}: ${it.alternativeValue ?: it.value ?: ""}" }
         copyToClipboard(text, true)
     }
 
