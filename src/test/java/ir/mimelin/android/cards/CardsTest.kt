@@ -195,6 +195,10 @@ class CardsTest : AppTest() {
     fun addAndEditAShebaAccount() {
         val user = signIn("09351234000")
         val hub = hub()
+        // The Sheba list is open (and loaded) before the account is added: the form's result refreshes it.
+        val loads = backend.calls.count { "user/info" in it }
+        hub.getTabUi().setCurrentPage(2)
+        waitUntil { backend.calls.count { "user/info" in it } > loads }
         val form = hub.fabMenu(R.string.str_7f130053) as AddShebaActivity
         val inputs = views(form.window.decorView).filterIsInstance<EditText>()
         type(inputs[0], "مریم")
@@ -209,7 +213,6 @@ class CardsTest : AppTest() {
         waitUntil { form.isFinishing }
         assertEquals("IR450120000000100200300401", shebas.getValue(user.phone).single().iban)
         deliver(hub, form)
-        hub.getTabUi().setCurrentPage(2)
         waitUntil { hub.texts().any { "IR450120000000100200300401" in it } }
         // The user info the app keeps has it too (the withdrawal lists these).
         assertEquals("کاظمی", dm.getUser()!!.shebas!!.single().lastName)

@@ -84,7 +84,7 @@ class CardToCardActivity : Hilt_CardToCardActivity() {
                 // The launch waits 200 ms after the menu toggles, so the collapse has started
                 // before the next screen opens.
                 getTabUi().getFab().postDelayed({
-                    startActivityForResult(
+                    this@CardToCardActivity.startActivityForResult(
                         Intent(this@CardToCardActivity, AddCardActivity::class.java)
                             .putExtra("owns_the_card", true),
                         12385
@@ -98,7 +98,7 @@ class CardToCardActivity : Hilt_CardToCardActivity() {
                     isActivated = isExpanded
                 }
                 getTabUi().getFab().postDelayed({
-                    startActivityForResult(Intent(this@CardToCardActivity, AddShebaActivity::class.java), 12486)
+                    this@CardToCardActivity.startActivityForResult(Intent(this@CardToCardActivity, AddShebaActivity::class.java), 12486)
                 }, 200)
             }
 

@@ -367,7 +367,7 @@ class MyItemsFragment : Hilt_MyItemsFragment(), MyItemsView {
                     when (this.myItem) {
                         MyItem.MY_BILLS -> {
                             // 10001 is the request code handled in onActivityResult
-                            startActivityForResult(
+                            this@MyItemsFragment.startActivityForResult(
                                 intentFor<AddBillActivity>(),
                                 10001
                             )
