@@ -34,10 +34,12 @@ class MyItemsCardView(
         val emptyStateDrawable: Int,
         val emptyStateTitle: Int,
         val emptyStateDes: Int,
+        /** The transaction type that its recent payments screen ("view all") lists. */
+        val transactionType: String,
     ) {
-        MY_CARDS(R.drawable.ic_empty_credit, R.string.my_cards_empty_title, -1),
-        MY_BILLS(R.drawable.ic_empty_box, R.string.my_bills_empty_title, R.string.my_bills_empty_description),
-        MY_CHARGES(R.drawable.ic_empty_box, R.string.my_charges_empty_title, -1),
+        MY_CARDS(R.drawable.ic_empty_credit, R.string.my_cards_empty_title, -1, Transaction.TransactionType.TransactionMoneyTransfer.type),
+        MY_BILLS(R.drawable.ic_empty_box, R.string.my_bills_empty_title, R.string.my_bills_empty_description, Transaction.TransactionType.TransactionBill.type),
+        MY_CHARGES(R.drawable.ic_empty_box, R.string.my_charges_empty_title, -1, Transaction.TransactionType.TransactionCharge.type),
     }
 
     enum class MyItemType { FAVORITE, RECENT }
@@ -49,15 +51,31 @@ class MyItemsCardView(
         class RecentItem(val transaction: Transaction) : CardItem()
     }
 
-    /** A transaction row, built on the shared transaction row view. */
+    /**
+     * A transaction row: a top-up or internet package shows as the shared transaction card, any
+     * other transaction (a transfer, a bill) as its title and amount.
+     */
     class RecentItemView(context: Context, listener: (View, Transaction) -> Unit) : FrameLayout(context) {
         private val row = TransactionSuggestionItemImp(context, listener)
+        private val summary = TextView(context).apply {
+            typeface = FontUtils.regular(context)
+            val pad = (8 * resources.displayMetrics.density).toInt()
+            setPadding(pad, pad, pad, pad)
+        }
 
         init {
             addView(row, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+            addView(summary, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         }
 
-        fun setTransaction(transaction: Transaction) = row.setTransaction(transaction)
+        fun setTransaction(transaction: Transaction) {
+            val card = transaction.info?.topUp != null || transaction.info?.mobilePackage != null
+            row.visibility = if (card) View.VISIBLE else View.GONE
+            summary.visibility = if (card) View.GONE else View.VISIBLE
+            if (card) return row.setTransaction(transaction)
+            val toman = transaction.priceToman ?: transaction.priceRial.toLongOrNull()?.div(10)?.toString()
+            summary.text = "${transaction.title.orEmpty()} ${context.getString(R.string.amount_toman, PriceFormatter.format(toman))}"
+        }
     }
 
     var myItem: MyItem = MyItem.MY_CARDS
@@ -152,14 +170,8 @@ class MyItemsCardView(
         else -> false
     }
 
-    /** A top-up or internet package shows as its card; any other transaction as its title and amount. */
     private fun transactionRow(item: CardItem, transaction: Transaction): View =
-        if (transaction.info?.topUp != null || transaction.info?.mobilePackage != null) {
-            RecentItemView(context) { _, _ -> onItemSelected?.invoke(item) }.apply { setTransaction(transaction) }
-        } else {
-            val toman = transaction.priceToman ?: transaction.priceRial.toLongOrNull()?.div(10)?.toString()
-            textRow("${transaction.title.orEmpty()} ${context.getString(R.string.amount_toman, PriceFormatter.format(toman))}")
-        }
+        RecentItemView(context) { _, _ -> onItemSelected?.invoke(item) }.apply { setTransaction(transaction) }
 
     private fun textRow(text: String) = TextView(context).apply {
         typeface = FontUtils.regular(context)

@@ -33,5 +33,11 @@ class MyItemsTest : AppTest() {
         val transfer = "انتقال به علی " + app.getString(R.string.amount_toman, "500,000")
         waitUntil { screen.texts().contains(transfer) }
         assertFalse(screen.texts().any { "09121110001" in it || "انتقال دیگری" in it })
+
+        // "View all" lists the same kind: the user's transfers.
+        screen.click(app.getString(R.string.my_items_view_all))
+        val all = next(screen)
+        waitUntil { all.texts().contains(transfer) }
+        assertFalse(all.texts().any { "09121110001" in it || "انتقال دیگری" in it })
     }
 }

@@ -30,8 +30,9 @@ import transaction.TransactionPresenter
 @AndroidEntryPoint(BaseActivity::class)
 class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionView {
 
+    /** The type asked for, else that of the "my items" page it was opened from (read once [selectedItem] is set). */
     private val transactionType by lazy {
-        intent?.getStringExtra("transaction_type")
+        intent?.getStringExtra("transaction_type") ?: selectedItem?.transactionType
     }
 
     /**
@@ -118,7 +119,7 @@ class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionView {
             id = View.generateViewId()
             setColorSchemeResources(2131099838, 2131099895, 2131099799)
             // The spinner starts on and stays on until showTransactions clears it. Without a
-            // transaction_type it never clears.
+            // transaction_type or a MY_ITEM it never clears.
             isRefreshing = true
             setOnRefreshListener {
                 refreshTransactions(this)
