@@ -527,11 +527,12 @@ class ShopApi(private val backend: Backend) {
         val customer = customers.getValue(payment.owner)
         shopIds.forEach { shopId ->
             val lines = customer.lines.filter { storeOf(it.productId) == shopId }
-            val info = customer.extraInfo.remove(shopId)
+            val info = customer.extraInfo[shopId]
             val cart = cart(customer, shopId, lines).also { if (info != null) it.extraInfo = info }
             customer.orders += Order("o${1000 + customer.orders.size + 1}", shopId, lines, cart,
                 customer.addresses.firstOrNull { it.addressId == info?.get("addressId") }, info?.get("deliveryType"), payment)
             customer.lines.removeAll(lines)
+            customer.extraInfo.remove(shopId)
         }
     }
 
@@ -590,8 +591,9 @@ class ShopApi(private val backend: Backend) {
             deliveryInfo = PurchaseOrderDetailsResponse.DeliveryInfo(if (address != null) "PHYSICAL" else "ONLINE", address, user.phone, "${user.firstName} ${user.lastName}".trim()),
             orderInfo = PurchaseOrderDetailsResponse.OrderInfo(null, order.cart.totalDeliveryTax.toInt(), order.id, issued),
             state = PurchaseOrderDetailsResponse.State(key = order.state, persian = PURCHASE_STATES.toMap()[order.state]),
+            // The receipt shows totalPackPriceRial on its packing row.
             paymentDetails = PurchaseOrderDetailsResponse.PaymentDetails(order.cart.totalDiscount.toInt(), order.cart.totalDeliveryTax.toInt(),
-                order.cart.packPriceRial.toInt(), (order.cart.packPriceRialWithDiscount + order.cart.totalDeliveryTax + order.cart.totalPackingCost).toInt()),
+                order.cart.totalPackingCost.toInt(), (order.cart.packPriceRialWithDiscount + order.cart.totalDeliveryTax + order.cart.totalPackingCost).toInt()),
             items = ArrayList(items),
             transactionInfo = PurchaseOrderDetailsResponse.TransactionInfo(transaction.internalTrackingNumber, issued, transaction.identifier,
                 transaction.priceRial.toInt(), transaction.state?.key == PaymentsApi.SUCCESSFUL),

@@ -98,10 +98,10 @@ class InfoRow(override val ctx: Context) : RowContract {
                         valueView.text = Base.appContext.getString(R.string.price_is_0)
                     } else {
                         // The number is divided by 10 before formatting, e.g. "125000" shows as
-                        // the formatted 12500 followed by the rial label.
+                        // the formatted 12500 followed by the toman label.
                         valueView.text = PriceFormatter.buildSpannable(
                             PriceFormatter.format(value.toInt() / 10L),
-                            "  " + Base.appContext.getString(R.string.rial),
+                            "  " + Base.appContext.getString(R.string.toman),
                             ResourceUtils.getColor(Base.appContext, R.color.text_primary),
                             ResourceUtils.getColor(Base.appContext, R.color.text_tertiary),
                             FontUtils.mediumTypeface(Base.appContext),

@@ -332,6 +332,10 @@ class ShopOrdersTest : AppTest() {
         tap(purchases.window.decorView, "فروشگاه نیلوفر")
         // The order: its product and price (2,500,000 rial), the address it goes to.
         shows(purchases, "کفش ورزشی", "Toman 250,000", "خیابان آزادی ۱")
+        // Each amount under its label: the receipt in rial (paid = goods + packing + post), the rows above it in toman.
+        val texts = purchases.texts()
+        assertEquals(listOf("2,850,000 Unit rial", "50,000 Unit rial", "300,000 Unit rial", "30,000  Toman", "285,000  Toman"),
+            listOf("Total price", "Packing", "Delivery", "Checkout shipment cost", "Checkout payed price").map { texts.getOrNull(texts.indexOf(it) + 1) })
     }
 
     // ---- S16 / S17: writing, editing and deleting a review ----------------------------------------
