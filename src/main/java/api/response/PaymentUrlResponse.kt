@@ -2,6 +2,8 @@ package api.response
 
 import api.base.BaseModel
 import com.google.gson.annotations.SerializedName
+import ir.mimelin.android.Base
+import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import java.io.Serializable
 
@@ -94,9 +96,14 @@ data class PaymentUrlResponse(
      * [isGateway] (paid through their [paymentUrl]); the others pay from the wallet or through MPL.
      */
     class Gateway : Serializable {
-        @JvmField
+        /** The server gateway's name; the wallet and MPL entries the app adds are named by their kind. */
         @SerializedName("title")
         var title: String? = null
+            get() = field ?: when {
+                isWallet -> Base.appContext.getString(R.string.wallet)
+                isMpl -> Base.appContext.getString(R.string.in_app_payment)
+                else -> null
+            }
 
         @JvmField
         @SerializedName("imageUrl")

@@ -251,6 +251,9 @@ class ShopOrdersTest : AppTest() {
         pay().performClick()
         waitUntil { views(dialog().window!!.decorView).any { it is PurchaseDetailBottomSheet.PayWayView } }
         val sheet = dialog().window!!.decorView
+        // Every way to pay is named: the wallet and MPL entries the app adds, the server's gateway.
+        assertEquals(listOf("Wallet", "In-app payment", "درگاه بانکی"),
+            views(sheet).filterIsInstance<PurchaseDetailBottomSheet.PayWayView>().map { it.textView.text.toString() })
         views(sheet).filterIsInstance<PurchaseDetailBottomSheet.PayWayView>().first().performClick()
         idle()
         sheet.findViewById<View>(R.id.Button_bottomSheet_continue).performClick()
