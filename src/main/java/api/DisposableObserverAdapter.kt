@@ -10,7 +10,8 @@ import java.io.IOException
 
 /**
  * The presenters' subscriber for API calls made with `wa.g_2.s(...)`: it shows and hides the
- * view's loading state ([showLoading]), hands the result to the callbacks the presenter
+ * view's loading state ([showLoading]; an error, which ends the request, always hides the loading
+ * the presenter showed), hands the result to the callbacks the presenter
  * overrides, and reports failures on the view ([showError]) the way `safeApiCall` does: a 401
  * shows the token-expired prompt once, a server error shows the server's description, and a
  * network failure shows nothing (the view's own offline state applies).
@@ -36,7 +37,7 @@ abstract class DisposableObserverAdapter<T> @JvmOverloads constructor(
         override fun onNext(t: T & Any) = this@DisposableObserverAdapter.onNext(t)
 
         override fun onError(e: Throwable) {
-            if (showLoading) paymentView?.hideLoading()
+            paymentView?.hideLoading()
             this@DisposableObserverAdapter.onError(e)
         }
 

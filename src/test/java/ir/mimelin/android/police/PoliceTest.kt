@@ -173,6 +173,18 @@ class PoliceTest : AppTest() {
     }
 
     @Test
+    fun refusedCarFinesInquiryClosesTheLoadingAndShowsTheReason() {
+        signIn()
+        val hub = hub()
+        hub.tap(app.getString(R.string.fines))
+        listOf("12", "ب", "345", "11", "0023456789", "09121234567").zip(hub.fields()).forEach { (text, field) -> type(field, text) }
+        hub.button(R.string.inquiry_car_fines).performClick()
+        waitUntil { backend.calls.any { "inquiry/police -> 400" in it } }
+        waitUntil { hub.texts().contains("کد ملی با مالک پلاک مطابقت ندارد") }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun pastInquiryDetailsOpenAFinesRecordPage() {
         val user = signIn()
         user.walletRial = 1_000_000
