@@ -1,16 +1,18 @@
 package settings
 
-import android.content.res.Resources
 import calendar.PersianCalendar
 
-/** Device and date facts the forms read: the screen width and the current Persian year. */
+/** Date facts the forms read: the current Persian year. */
 class AppSettings private constructor() {
 
     /** The current year in the Persian calendar. */
     val currentYear: Int get() = PersianCalendar().year
 
-    /** Width of the screen in pixels. */
-    fun screenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
+    /**
+     * The current Persian year under the name the holder form's birth-date picker calls it by
+     * (its year range runs to here, as [currentYear] does for the profile's picker).
+     */
+    fun screenWidth(): Int = currentYear
 
     companion object {
         private val INSTANCE = AppSettings()

@@ -98,9 +98,10 @@ class InsuranceTest : AppTest() {
         tap(dialog()!!.window!!.decorView, item)
     }
 
-    /** Confirms the open date picker at the date it starts on. */
-    private fun Activity.confirmDate() {
+    /** Confirms the open date picker at the date it starts on, or in [year] when given. */
+    private fun Activity.confirmDate(year: Int? = null) {
         await { dialog() is AlertDialog }
+        year?.let { views(dialog()!!.window!!.decorView).filterIsInstance<android.widget.NumberPicker>().last().value = it }
         (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
     }
@@ -340,7 +341,7 @@ class InsuranceTest : AppTest() {
         type(screen.input(R.string.name_hint), "سارا")
         type(screen.input(R.string.last_name), "احمدی")
         views(screen.input(R.string.birthday).parent.parent as View).first { it is android.widget.FrameLayout && it.hasOnClickListeners() }.performClick()
-        screen.confirmDate()
+        screen.confirmDate(year = 1368)
         type(screen.input(R.string.national_id), "00123")
         type(screen.input(R.string.phoneNumber), "09121110003")
         type(screen.input(R.string.fa_landline), "02112345678")
@@ -370,7 +371,7 @@ class InsuranceTest : AppTest() {
         assertEquals(PaymentsApi.SUCCESSFUL, payment.transaction.state!!.key)
         assertEquals(iran.priceRial!! * 109 / 100, payment.priceRial)
         assertEquals(100_000_000L - payment.priceRial, user.walletRial)
-        assertEquals(listOf("0012345679", "ری", "1234567890"), policy.fire!!.run { listOf(nationalId, city, postalCode) })
+        assertEquals(listOf("0012345679", "1368/", "ری", "1234567890"), policy.fire!!.run { listOf(nationalId, birthDate?.take(5), city, postalCode) })
         assertTrue(result.texts().toString(), result.texts().contains(app.getString(R.string.common_result_purchase_success_title)))
 
         // I5, my insurances from the result's action: the filter chips keep one kind; a card opens its details.
