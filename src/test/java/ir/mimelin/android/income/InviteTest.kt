@@ -70,9 +70,11 @@ class InviteTest : AppTest() {
         error("timed out waiting: ${screen?.composeTexts()} ${screen?.let { views(it.window.decorView).map { v -> v.javaClass.simpleName } }}")
     }
 
-    /** Taps the node that shows [text] (alone, or as one of the texts merged into a row). */
-    private fun Activity.tap(text: String) {
-        nodes().first { text in it.text().split(", ") && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+    /** Taps the nodes that show [texts] (alone, or as one of the texts merged into a row), with no frame between the taps. */
+    private fun Activity.tap(vararg texts: String) {
+        val nodes = nodes()
+        texts.map { text -> nodes.first { text in it.text().split(", ") && SemanticsActions.OnClick in it.config } }
+            .forEach { it.config[SemanticsActions.OnClick].action!!.invoke() }
         frames { true }
     }
 
@@ -107,10 +109,8 @@ class InviteTest : AppTest() {
         // The phone book's rows, with how many invitations are left (GET user/preregisterFriends).
         frames(screen) { screen.composeTexts().contains(app.getString(R.string.send_as_sms) + " 0/2") && "Neda Rahimi" in screen.composeTexts().joinToString() }
         assertTrue(backend.calls.contains("GET /user/preregisterFriends -> 200"))
-        screen.tap("Sara Ahmadi")
-        screen.tap("Neda Rahimi")
-        // A third is refused: the limit is reached.
-        screen.tap("Omid Karimi")
+        // Three rows tapped at once: the third is refused, the limit is reached.
+        screen.tap("Sara Ahmadi", "Neda Rahimi", "Omid Karimi")
         frames(screen) { screen.composeTexts().contains(app.getString(R.string.contact_selection_limit)) }
         screen.tap(app.getString(R.string.send_as_sms) + " 2/2")
         // The result: Sara is pre-registered, Neda has an account already; the SMS goes to Sara alone.

@@ -16,6 +16,7 @@ import ir.mimelin.android.R
 import javax.inject.Inject
 import mp.StateContainer
 import mp.StateViewModel
+import org.orbitmvi.orbit.blockingIntent
 import sp.execute
 import sp.setState
 import tp.StateContainers
@@ -94,12 +95,15 @@ class SelectContactViewModel @Inject constructor(private val dataManager: DataMa
         }
     }
 
-    /** Shows the contacts matching the search and recounts the checked ones. */
+    /**
+     * Shows the contacts matching the search and recounts the checked ones before returning, so the
+     * limit check of the next tap, however quick, counts this one.
+     */
     private fun refresh() {
         val shown = if (query.isEmpty()) allContacts else allContacts.filter {
             it.name.contains(query, ignoreCase = true) || it.phoneNumber.contains(query)
         }
-        execute { setState { state.copy(contacts = shown, selected = allContacts.filter { it.checked }) } }
+        blockingIntent { setState { state.copy(contacts = shown, selected = allContacts.filter { it.checked }) } }
     }
 
     private companion object {
