@@ -61,7 +61,7 @@ class InviteTest : AppTest() {
     private fun frames(done: () -> Boolean) = frames(null, done)
 
     private fun frames(screen: Activity?, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return

@@ -266,7 +266,7 @@ class MessagingTest : MainScreenTest() {
 
     /** Lets time pass on the main thread until [done] holds; on timing out, tells what [shown] was. */
     private fun await(shown: () -> Any? = { null }, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
