@@ -1,6 +1,8 @@
 package ir.mimelin.android.myitems
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import backend.PaymentsApi
 import ir.mimelin.android.AppTest
 import ir.mimelin.android.R
@@ -29,7 +31,9 @@ class MyItemsTest : AppTest() {
         paid(user.phone, "m1", "moneyTransfer", "انتقال به علی")
         paid(user.phone, "m2", "topUp", "شارژ مستقیم همراه اول", Transaction.Info(topUp = Transaction.TopUp(isDirect = true, simcardNumber = "09121110001", operator = "MCI")))
         paid("09350000000", "m3", "moneyTransfer", "انتقال دیگری")
-        val screen = launch(CardToCardActivity::class.java, Intent().putExtra("page", "1"))
+        // The app's link opens the card-to-card hub on its "my items" tab.
+        var screen: Activity = launcher(Intent().setData(Uri.parse("https://app.vendor.example/card-to-card?page=1")))
+        while (screen !is CardToCardActivity) screen = next(screen)
         val transfer = "انتقال به علی " + app.getString(R.string.amount_toman, "500,000")
         waitUntil { screen.texts().contains(transfer) }
         assertFalse(screen.texts().any { "09121110001" in it || "انتقال دیگری" in it })
