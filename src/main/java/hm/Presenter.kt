@@ -8,7 +8,6 @@ import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import bills.BillsResponse
 import ir.mimelin.android.data.model.api.transaction.Transaction
-import ir.mimelin.android.data.model.api.transaction.Transaction.TransactionType
 import ir.mimelin.android.widget.MyItemsCardView.CardItem
 import ir.mimelin.android.widget.MyItemsCardView.MyItem
 import javax.inject.Inject
@@ -30,12 +29,7 @@ class Presenter<V : MyItemsView> @Inject constructor(
     private var item: MyItem = MyItem.MY_CARDS
 
     /** The transaction types that belong to [item]. */
-    private val types: List<String>
-        get() = when (item) {
-            MyItem.MY_CARDS -> listOf(TransactionType.TransactionMoneyTransfer.type)
-            MyItem.MY_BILLS -> listOf(TransactionType.TransactionBill.type)
-            MyItem.MY_CHARGES -> listOf(TransactionType.TransactionCharge.type, TransactionType.TransactionInternet.type)
-        }
+    private val types: List<String> get() = item.transactionTypes
 
     fun loadItem(myItem: MyItem) {
         item = myItem

@@ -15,7 +15,11 @@ import mp.StateViewModel
 fun <S : Any, SE : Any> StateViewModel<S, SE>.collectState(): State<S> {
     val collected = container.stateFlow.collectAsState()
     return object : State<S> {
-        override val value: S get() = collected.value.let { container.stateFlow.value }
+        override val value: S
+            get() {
+                collected.value // read, so that each change recomposes
+                return container.stateFlow.value
+            }
     }
 }
 

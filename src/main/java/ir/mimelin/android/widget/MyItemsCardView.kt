@@ -14,6 +14,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.data.model.api.transaction.Transaction.TransactionType
 import mc.IncomeView
 import themes.ThemeBuilder
 
@@ -34,12 +35,12 @@ class MyItemsCardView(
         val emptyStateDrawable: Int,
         val emptyStateTitle: Int,
         val emptyStateDes: Int,
-        /** The transaction type that its recent payments screen ("view all") lists. */
-        val transactionType: String,
+        /** The transaction types of its recent payments; its recent payments screen ("view all") lists the first. */
+        val transactionTypes: List<String>,
     ) {
-        MY_CARDS(R.drawable.ic_empty_credit, R.string.my_cards_empty_title, -1, Transaction.TransactionType.TransactionMoneyTransfer.type),
-        MY_BILLS(R.drawable.ic_empty_box, R.string.my_bills_empty_title, R.string.my_bills_empty_description, Transaction.TransactionType.TransactionBill.type),
-        MY_CHARGES(R.drawable.ic_empty_box, R.string.my_charges_empty_title, -1, Transaction.TransactionType.TransactionCharge.type),
+        MY_CARDS(R.drawable.ic_empty_credit, R.string.my_cards_empty_title, -1, listOf(TransactionType.TransactionMoneyTransfer.type)),
+        MY_BILLS(R.drawable.ic_empty_box, R.string.my_bills_empty_title, R.string.my_bills_empty_description, listOf(TransactionType.TransactionBill.type)),
+        MY_CHARGES(R.drawable.ic_empty_box, R.string.my_charges_empty_title, -1, listOf(TransactionType.TransactionCharge.type, TransactionType.TransactionInternet.type)),
     }
 
     enum class MyItemType { FAVORITE, RECENT }
@@ -57,11 +58,7 @@ class MyItemsCardView(
      */
     class RecentItemView(context: Context, listener: (View, Transaction) -> Unit) : FrameLayout(context) {
         private val row = TransactionSuggestionItemImp(context, listener)
-        private val summary = TextView(context).apply {
-            typeface = FontUtils.regular(context)
-            val pad = (8 * resources.displayMetrics.density).toInt()
-            setPadding(pad, pad, pad, pad)
-        }
+        private val summary = textRow(context, "")
 
         init {
             addView(row, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
@@ -173,12 +170,6 @@ class MyItemsCardView(
     private fun transactionRow(item: CardItem, transaction: Transaction): View =
         RecentItemView(context) { _, _ -> onItemSelected?.invoke(item) }.apply { setTransaction(transaction) }
 
-    private fun textRow(text: String) = TextView(context).apply {
-        typeface = FontUtils.regular(context)
-        this.text = text
-        val pad = (8 * density).toInt()
-        setPadding(pad, pad, pad, pad)
-    }
 
     private fun render() {
         rows.removeAllViews()
@@ -186,7 +177,7 @@ class MyItemsCardView(
             val row: View = when (item) {
                 is CardItem.FavoriteItem -> transactionRow(item, item.transaction)
                 is CardItem.RecentItem -> transactionRow(item, item.transaction)
-                is CardItem.BillItem -> textRow("${BillCategory.titleOf(item.bill.billType)} ${item.bill.billId ?: ""}".trim())
+                is CardItem.BillItem -> textRow(context, "${BillCategory.titleOf(item.bill.billType)} ${item.bill.billId ?: ""}".trim())
                 else -> return@forEach
             }
             row.setOnClickListener { onItemSelected?.invoke(item) }
@@ -195,6 +186,16 @@ class MyItemsCardView(
                 true
             }
             rows.addView(row, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        }
+    }
+
+    private companion object {
+        /** A row of plain text, as a transfer or a saved bill shows. */
+        fun textRow(context: Context, text: String) = TextView(context).apply {
+            typeface = FontUtils.regular(context)
+            this.text = text
+            val pad = (8 * context.resources.displayMetrics.density).toInt()
+            setPadding(pad, pad, pad, pad)
         }
     }
 }

@@ -32,7 +32,7 @@ class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionView {
 
     /** The type asked for, else that of the "my items" page it was opened from (read once [selectedItem] is set). */
     private val transactionType by lazy {
-        intent?.getStringExtra("transaction_type") ?: selectedItem?.transactionType
+        intent?.getStringExtra("transaction_type") ?: selectedItem?.transactionTypes?.first()
     }
 
     /**
