@@ -110,6 +110,6 @@ class AuthApi(private val backend: Backend) {
 
     private fun UserRecord.toUser() = User(
         id = id, firstName = firstName, lastName = lastName, mobile = phone, phoneNumber = phone,
-        identifierCode = referrer, inviteCode = id, passwordSet = password != null,
+        identifierCode = referrer, inviteCode = IncomeApi.INVITE_LINK, passwordSet = password != null,
     )
 }

@@ -85,7 +85,8 @@ class IncomeApi(private val backend: Backend) {
         backend.module(PaymentsApi::class.java).also { payments ->
             payments.userInfoExtras += { record, user ->
                 val income = account(record)
-                user.inviteCode = record.id
+                // The invitation link's prefix; the app appends the refer id the friend joins under.
+                user.inviteCode = INVITE_LINK
                 user.ids = ArrayList(income.referIds)
                 user.incomeActive = invitees(record).isNotEmpty()
                 user.referral = User.Referral(invitees(record).size)
@@ -324,6 +325,9 @@ class IncomeApi(private val backend: Backend) {
             statistics = listOf(LearnData.LearnStatistic("حداکثر شناسه", "۳")),
         )
         val main = backend.module(MainApi::class.java)
+        main.markups["businessGuide"] = arrayListOf(
+            ApiResponse.FineItem("درآمد من", "سود هر خرید دوستان دعوت‌شده اینجا جمع می‌شود و می‌توانید آن را به اعتبار تبدیل کنید."),
+        )
         main.markups["incomeGuide"] = arrayListOf(
             ApiResponse.FineItem("سود از دعوت", "از هر خرید دوستانی که با شناسه شما ثبت نام کنند سهم می‌برید."),
             ApiResponse.FineItem("تبدیل به اعتبار", "سود را از حداقل مبلغ به بالا به اعتبار کیف پول تبدیل کنید."),
@@ -338,6 +342,7 @@ class IncomeApi(private val backend: Backend) {
 
     companion object {
         const val PROFIT = 11
+        const val INVITE_LINK = "https://landing.example?referId="
         const val CONVERSION = 21
         private val DATE = DateTimeFormatter.ofPattern("yyyy/MM/dd")
         private val DATE_TIME = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm")

@@ -162,6 +162,10 @@ class MainApi(private val backend: Backend) {
         markups["chargeCodeProfit"] = arrayListOf(
             ApiResponse.FineItem("سود خرید کد شارژ", "۲ درصد هر کد شارژ به کیف پول شما برمی‌گردد."),
         )
+        // The utility bill screen's guide, one per kind (the three gas forms share one).
+        markups["billInquiryWatterGuide"] = arrayListOf(ApiResponse.FineItem("قبض آب", "شناسه قبض آب را از بالای قبض وارد کنید."))
+        markups["billInquiryElecGuide"] = arrayListOf(ApiResponse.FineItem("قبض برق", "شناسه قبض برق را از بالای قبض وارد کنید."))
+        markups["billInquiryGasGuide"] = arrayListOf(ApiResponse.FineItem("قبض گاز", "شناسه قبض یا شماره اشتراک گاز را وارد کنید."))
         markups["carServicesGuide"] = arrayListOf(
             ApiResponse.FineItem("استعلام خلافی", "با شماره پلاک، خلافی خودرو یا موتور را ببینید و بپردازید."),
         )

@@ -104,7 +104,7 @@ class ProfileApi(private val backend: Backend) {
         user.lastName = record.lastName.ifEmpty { null }
         user.contacts = ArrayList(profile.numbers)
         user.identifierCode = record.referrer
-        user.inviteCode = record.id
+        user.inviteCode = IncomeApi.INVITE_LINK
         user.passwordSet = record.password != null
     }
 

@@ -89,6 +89,7 @@ class BillsTest : AppTest() {
         val water = bills.bills[0]
         val screen = inquire(R.string.water_bills, water.billId)
         assertTrue(screen.texts().any { "رضا احمدی" in it })
+        assertTrue(backend.calls.contains("GET /services/markup/billInquiryWatterGuide -> 200"))
         screen.click(app.getString(R.string.action_pay))
         val payment = payFromWallet(screen)
         assertEquals(water.paymentId, payment.transaction.info!!.bill!!.paymentId)

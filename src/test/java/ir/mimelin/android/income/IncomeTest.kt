@@ -60,6 +60,9 @@ class IncomeTest : MainScreenTest() {
         waitUntil { home.texts().any { it.startsWith("80000 ") } && home.texts().any { it.startsWith("120,000 ") } }
         assertEquals(1, home.page())
         assertTrue(home.texts().contains("80,000 تومان"))
+        // The tab's guide (its banner's sheet) is on the server.
+        waitUntil { backend.calls.any { it.startsWith("GET /services/markup/businessGuide") } }
+        assertTrue(backend.calls.contains("GET /services/markup/businessGuide -> 200"))
 
         // 70,000 toman of the 120,000 turn into wallet credit.
         home.click(app.getString(R.string.convert_to_credit))
@@ -187,12 +190,12 @@ class IncomeTest : MainScreenTest() {
     @Test
     fun visitCardIsShared() {
         val user = earner("09121110007")
-        dm.saveUser(account.User(id = user.id, firstName = "سارا", lastName = "رادمنش", inviteCode = user.id))
+        dm.saveUser(account.User(id = user.id, firstName = "سارا", lastName = "رادمنش", inviteCode = IncomeApi.INVITE_LINK, ids = arrayListOf(user.id)))
         var screen: Activity = launcher(Intent().setData(Uri.parse("https://app.vendor.example/share_visit_card")))
         while (screen !is ShareVisitCardActivity) screen = next(screen)
         val chooser = org.robolectric.Shadows.shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text, text.startsWith("سارا رادمنش\n") && user.id in text)
+        assertEquals("سارا رادمنش\n" + app.getString(R.string.invite_desc) + "\n" + IncomeApi.INVITE_LINK + user.id, text)
     }
 }

@@ -21,6 +21,7 @@ import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.income.tabs.invitees.view.InviteActivity
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -78,24 +79,29 @@ class InviteTest : AppTest() {
         frames { true }
     }
 
+    /** Stores the user as the main screen does: the server's answer (refer ids, invite code). */
+    private fun storeUser() = (app as Base).dataManager.run { saveUser(runBlocking { fetchUserInfo() }.data?.user) }
+
     @Test
     fun inviteWithMyReferIdBySms() {
         val user = signIn("09125550001")
-        (app as Base).dataManager.saveUser(account.User(id = user.id, inviteCode = user.id, ids = arrayListOf(user.id, "friends_1")))
+        income.account(user).referIds += "friends_1"
+        storeUser()
         var screen: Activity = launcher(Intent().setData(Uri.parse("https://app.vendor.example/invite/public")))
         while (screen !is InviteActivity) screen = next(screen)
         frames(screen) { screen.composeTexts().contains("friends_1") }
         val sms = app.getString(R.string.send_as_sms)
         screen.nodes().filter { it.text() == sms }[1].config[SemanticsActions.OnClick].action!!.invoke()
         frames { true }
-        val sent = shadowOf(screen).nextStartedActivity
-        assertTrue(sent.toString(), sent.toUri(0).contains("friends_1"))
+        // The invitation, then the link that signs a friend up under the chosen id.
+        val sent = shadowOf(screen).nextStartedActivity.getStringExtra("sms_body")!!
+        assertEquals(app.getString(R.string.invite_desc) + "\n" + IncomeApi.INVITE_LINK + "friends_1", sent)
     }
 
     @Test
     fun preRegisterFriendsFromThePhoneBook() {
         val user = signIn("09125550002")
-        (app as Base).dataManager.saveUser(account.User(id = user.id, inviteCode = user.id, ids = arrayListOf(user.id)))
+        storeUser()
         backend.users["09125550003"] = UserRecord("09125550003")
         income.preregisterLimit = 2
         Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
@@ -119,6 +125,7 @@ class InviteTest : AppTest() {
         screen.tap(app.getString(R.string.send_as_sms))
         val sms = shadowOf(screen).nextStartedActivity
         assertEquals("09125550101", sms.getStringExtra("address"))
+        assertTrue(sms.getStringExtra("sms_body"), IncomeApi.INVITE_LINK + user.id in sms.getStringExtra("sms_body")!!)
         assertTrue(screen.isFinishing)
     }
 }
