@@ -5,6 +5,8 @@ import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import backend.ShopApi
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ir.mimelin.android.AppTest
@@ -165,8 +167,17 @@ class ShopTest : AppTest() {
     @Test
     fun categoryListsItsProductsAndSubcategories() {
         member()
-        val screen = launch(ShopActivity::class.java, Intent().putExtra("t", "category").putExtra("i", "c1"))
-        waitUntil { screen.texts().containsAll(listOf("پوشاک", "پیراهن نخی", "پیراهن", "کفش")) }
-        assertFalse(screen.texts().contains("گوشی موبایل"))
+        // 14 products in the category: more than one page of its list (10).
+        val more = (1..12).map { ShopApi.Item(shop.item("p2").product.copy(id = "px$it", title = "کفش $it"), "c1", "s12", 100 + it) }
+        shop.items += more
+        try {
+            val screen = launch(ShopActivity::class.java, Intent().putExtra("t", "category").putExtra("i", "c1"))
+            waitUntil { screen.texts().containsAll(listOf("پوشاک", "پیراهن نخی", "پیراهن", "کفش")) }
+            assertFalse(screen.texts().contains("گوشی موبایل"))
+            val list = views(screen.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is ConcatAdapter }
+            waitUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); screen.texts().contains("کفش 12") }
+        } finally {
+            shop.items -= more
+        }
     }
 }

@@ -22,7 +22,7 @@ data class ProductsRequest(
             }
             put(key, param)
             put("page", page.toString())
-            put("numberInPage", size.toString())
+            put("numberInPage", this@ProductsRequest.size.toString())
             productType?.let { put("productType", it) }
             sort?.let { put("sortKey", it) }
         }
