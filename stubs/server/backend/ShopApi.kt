@@ -305,7 +305,8 @@ class ShopApi(private val backend: Backend) {
         call.query("shopId")?.let { id -> list = list.filter { it.product.store?.shopId == id } }
         call.query("productType")?.let { type -> list = list.filter { it.product.productType == type } }
         call.query("categoryId")?.takeIf { it.isNotEmpty() }?.let { id -> list = list.filter { it.categoryId == id || it.subCategoryId == id } }
-        call.query("subCategoryId")?.let { id -> list = list.filter { it.subCategoryId == id } }
+        // The category screen's chips name a subcategory by its slug.
+        call.query("subCategoryId")?.let { slug -> list = list.filter { item -> subCategories[item.categoryId].orEmpty().any { it.id == item.subCategoryId && slug in it.slugs } } }
         call.query("relatedTo")?.let { id -> val of = item(id); list = list.filter { it !== of && it.categoryId == of.categoryId } }
         (call.query("query") ?: call.query("q"))?.takeIf { it.isNotBlank() }?.let { q -> list = list.filter { it.product.title.orEmpty().contains(q.trim()) } }
         return sort(list.toList(), call.query("sortKey") ?: call.query("sort"))

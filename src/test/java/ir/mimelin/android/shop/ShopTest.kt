@@ -176,6 +176,10 @@ class ShopTest : AppTest() {
             assertFalse(screen.texts().contains("گوشی موبایل"))
             val list = views(screen.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is ConcatAdapter }
             waitUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); screen.texts().contains("کفش 12") }
+            list.scrollToPosition(0)
+            // A subcategory's chip lists its products alone.
+            find(screen.window.decorView, "پیراهن").performClick()
+            waitUntil { screen.texts().contains("پیراهن نخی") && !screen.texts().contains("کفش ورزشی") }
         } finally {
             shop.items -= more
         }
