@@ -153,7 +153,7 @@ class ShopApi(private val backend: Backend) {
         backend.route("GET", "shop/basedOnTag") { call -> basedOnTag(call) }
         backend.route("GET", "shop/category/{categoryId}") { call ->
             val id = call.path("categoryId")
-            if (categories.none { it.id == id }) fail(404, "not_found", "دسته‌بندی پیدا نشد")
+            if (categories.none { it.id == id } && section(call, id) == null) fail(404, "not_found", "دسته‌بندی پیدا نشد")
             CategoryStoresResponse(true, data = CategoryStoresResponse.Data(stores.filter { storeCategory[it.shopId] == id }, subCategories[id]))
         }
         backend.route("GET", "shop/categories") { call -> CategoriesResponse(true, data = ArrayList(page(call, categories.filter { it.productType == type(call) }, "pageSize"))) }
@@ -272,10 +272,17 @@ class ShopApi(private val backend: Backend) {
     /** The product type a request names; "shop" when it names none. */
     private fun type(call: Call) = call.query("productType") ?: "shop"
 
-    /** The showcase of [type]'s catalogue; a section with nothing in it is left out. */
+    /** The showcase of [type]'s catalogue. */
     private fun showcase(type: String): Map<String, Any> {
+        val sections = sections(type)
+        // The showcase endpoint is read in two forms: its sections, and pages of sections.
+        return mapOf("success" to true, "data" to mapOf("sections" to sections, "pages" to listOf(mapOf("title" to "فروشگاه", "sections" to sections))))
+    }
+
+    /** The showcase's sections of [type]'s catalogue; a section with nothing in it is left out. */
+    private fun sections(type: String): List<ProductSection> {
         val items = items.filter { it.product.productType == type }
-        val sections = listOf(
+        return listOf(
             ProductSection(id = "categories", header = ProductSection.Header("دسته‌بندی‌ها"), categories = categories.filter { it.productType == type }),
             ProductSection(id = "offers", query = "offers", header = ProductSection.Header("پیشنهاد ویژه"),
                 products = items.filter { it.product.discountPercentage > 0 }.map { it.product }, hasMore = true),
@@ -284,32 +291,41 @@ class ShopApi(private val backend: Backend) {
             ProductSection(id = "newest", query = "newest", header = ProductSection.Header("تازه‌ها"),
                 products = items.sortedByDescending { it.order }.map { it.product }, hasMore = true),
         ).filter { !it.categories.isNullOrEmpty() || !it.stores.isNullOrEmpty() || !it.products.isNullOrEmpty() }
-        // The showcase endpoint is read in two forms: its sections, and pages of sections.
-        return mapOf("success" to true, "data" to mapOf("sections" to sections, "pages" to listOf(mapOf("title" to "فروشگاه", "sections" to sections))))
     }
+
+    /**
+     * The showcase's product section [id] of the request's product type, or null: its "more" opens
+     * the category screen with the section's id, answered as a category of the section's products.
+     */
+    private fun section(call: Call, id: String) = sections(type(call)).firstOrNull { it.id == id && it.products != null }
 
     private fun moreInfo(call: Call): MoreInfoRequestResult {
         val id = call.query("id").orEmpty()
         val data = when (call.path("type").lowercase()) {
             "product" -> MoreInfoRequestResult.MoreInfoData(product = item(id).forUser(call), rateAndComments = reviewsOf(id).take(3).map { it.dto() })
             "shop", "store" -> MoreInfoRequestResult.MoreInfoData(store = stores.firstOrNull { it.shopId == id } ?: fail(404, "not_found", "فروشگاه پیدا نشد"))
-            "category" -> MoreInfoRequestResult.MoreInfoData(category = categories.firstOrNull { it.id == id } ?: fail(404, "not_found", "دسته‌بندی پیدا نشد"))
+            "category" -> MoreInfoRequestResult.MoreInfoData(category = categories.firstOrNull { it.id == id }
+                ?: section(call, id)?.let { Category(id, id, it.header?.title, productType = type(call)) } ?: fail(404, "not_found", "دسته‌بندی پیدا نشد"))
             else -> fail(400, "invalid_type", "نوع نامعتبر")
         }
         return MoreInfoRequestResult(true, data = data)
     }
 
-    /** The catalogue filtered by the list's query (shop, category, subcategory, related, text) and sorted. */
+    /** The catalogue filtered by the list's query (shop, category or showcase section, subcategory, related, text) and sorted. */
     private fun products(call: Call): List<Item> {
         var list = items.asSequence()
         call.query("shopId")?.let { id -> list = list.filter { it.product.store?.shopId == id } }
         call.query("productType")?.let { type -> list = list.filter { it.product.productType == type } }
-        call.query("categoryId")?.takeIf { it.isNotEmpty() }?.let { id -> list = list.filter { it.categoryId == id || it.subCategoryId == id } }
+        call.query("categoryId")?.takeIf { it.isNotEmpty() }?.let { id ->
+            val section = section(call, id)?.products?.map { it.id }
+            list = list.filter { if (section != null) it.product.id in section else it.categoryId == id || it.subCategoryId == id }
+        }
         // The category screen's chips name a subcategory by its slug.
         call.query("subCategoryId")?.let { slug -> list = list.filter { item -> subCategories[item.categoryId].orEmpty().any { it.id == item.subCategoryId && slug in it.slugs } } }
         call.query("relatedTo")?.let { id -> val of = item(id); list = list.filter { it !== of && it.categoryId == of.categoryId } }
         (call.query("query") ?: call.query("q"))?.takeIf { it.isNotBlank() }?.let { q -> list = list.filter { it.product.title.orEmpty().contains(q.trim()) } }
-        return sort(list.toList(), call.query("sortKey") ?: call.query("sort"))
+        // A section's id sorts its list as basedOnTag's tag does ("newest").
+        return sort(list.toList(), call.query("sortKey") ?: call.query("sort") ?: call.query("categoryId"))
     }
 
     private fun sort(list: List<Item>, key: String?) = when (key) {

@@ -403,10 +403,10 @@ class ShopOrdersTest : AppTest() {
         assertTrue(backend.calls.contains("GET /shop/productRateAndComments/p1 -> 200"))
     }
 
-    // ---- S19: a tag's "more" list -----------------------------------------------------------------
+    // ---- S19: a tag's or a section's "more" list --------------------------------------------------
 
     @Test
-    fun shopLinkWithATagListsThatTagsProducts() {
+    fun shopLinkWithATagAndTheShowcasesMoreListThatTagsProducts() {
         member()
         launcher(Intent().setData(Uri.parse("https://app.vendor.example/s?tag=offers&componentType=product&toolbarTitle=Offers")))
         var intent: Intent? = null
@@ -419,5 +419,12 @@ class ShopOrdersTest : AppTest() {
         list.scrollToPosition(1)
         shows(more, "گوشی موبایل")
         assertFalse(more.texts().contains("کفش ورزشی"))
+        // The showcase's "More" on that section opens it as a category: the same two products.
+        val showcase = launch(ShopBaseActivity::class.java, Intent().putExtra("START_DESTINATION_ID", R.id.shop))
+        shows(showcase, "پیشنهاد ویژه")
+        find(find(showcase.window.decorView, "پیشنهاد ویژه").parent as View, "More").performClick()
+        val section = launch(ShopActivity::class.java, started(showcase, ShopActivity::class.java))
+        shows(section, "پیشنهاد ویژه", "پیراهن نخی", "گوشی موبایل")
+        assertFalse(section.texts().contains("کفش ورزشی"))
     }
 }
