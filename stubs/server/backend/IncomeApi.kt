@@ -85,8 +85,6 @@ class IncomeApi(private val backend: Backend) {
         backend.module(PaymentsApi::class.java).also { payments ->
             payments.userInfoExtras += { record, user ->
                 val income = account(record)
-                // The invitation link's prefix; the app appends the refer id the friend joins under.
-                user.inviteCode = INVITE_LINK
                 user.ids = ArrayList(income.referIds)
                 user.incomeActive = invitees(record).isNotEmpty()
                 user.referral = User.Referral(invitees(record).size)
@@ -342,6 +340,7 @@ class IncomeApi(private val backend: Backend) {
 
     companion object {
         const val PROFIT = 11
+        /** Every user's invite code: the invitation link's prefix, which the app ends with the refer id the friend joins under. */
         const val INVITE_LINK = "https://landing.example?referId="
         const val CONVERSION = 21
         private val DATE = DateTimeFormatter.ofPattern("yyyy/MM/dd")
