@@ -108,9 +108,12 @@ class ChargeTest : AppTest() {
     fun topUpANumberFromWalletCredit() {
         val user = member(walletRial = 1_000_000)
         val screen = next(launcher(Intent().setData(Uri.parse("https://app.vendor.example/mobile_charge"))))
-        type(screen.phone.editText, "09121112233")
-        // The number's operator (MCI) offers its prices from the server, in toman.
-        waitUntil { screen.texts().containsAll(listOf("10,000", "20,000", "100,000")) }
+        // The number's operator (MCI) offers its prices from the server, in toman. The screen reads
+        // its plans (loaded as it opens) when a number is typed, so it is typed again until they have come.
+        waitUntil {
+            type(screen.phone.editText, "09121112233")
+            screen.texts().containsAll(listOf("10,000", "20,000", "100,000"))
+        }
         screen.click("20,000")
         assertTrue(screen.buy.isEnabled)
         screen.buy.performClick()
