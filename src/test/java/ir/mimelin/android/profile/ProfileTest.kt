@@ -161,6 +161,8 @@ class ProfileTest : AppTest() {
         save.performClick()
         idle()
         assertTrue(screen.shows(R.string.invalid_email))
+        // Once that message has gone (a message waits for the one shown before it).
+        later(Duration.ofSeconds(4))
         type(email.editText, "")
         type(name.editText, "")
         save.performClick()
@@ -229,6 +231,7 @@ class ProfileTest : AppTest() {
         first.click(app.getString(R.string.next))
         waitUntil { first.shows(R.string.become_member) }
         typeCode(first, "1234")
+        later(Duration.ofSeconds(4)) // the last message gone
         first.click(app.getString(R.string.become_member))
         assertTrue(first.shows(R.string.error_check_auth_code_is_exactly_four_digit))
     }
