@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Base of the app's tests: the backend replacement runs for the whole class (started before the
@@ -39,6 +40,10 @@ abstract class AppTest {
     fun closeScreens() {
         screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         screens.clear()
+        // Closing a Compose screen hands its coroutines' ends to Compose's main-thread dispatcher (made once a
+        // JVM) as a message and a frame. They run now: the test host clears the main looper before the next
+        // test, and a dispatcher whose message was dropped waits for it in every later test.
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
     }
 
     /** The launcher activity of the manifest, started as the home screen starts it. */
