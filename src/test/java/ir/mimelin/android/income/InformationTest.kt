@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import app.model.booking.InformationListResponse
 import backend.PaymentsApi
@@ -15,6 +16,7 @@ import ir.mimelin.android.data.model.api.information.InformationData
 import ir.mimelin.android.ui.evrato.bill.add_bill.view.AddBillActivity
 import ir.mimelin.android.ui.information.InformationActivity
 import ir.mimelin.android.widget.InformationImp
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,6 +56,9 @@ class InformationTest : AppTest() {
         assertEquals(AddBillActivity::class.java.name, edit.component!!.className)
         assertEquals(listOf("edit", "b1", "123456701218"), listOf(edit.getStringExtra("status"), edit.getStringExtra("id"), edit.getStringExtra("billId")))
 
+        // Once the copy's message has gone: a message waiting behind another is held only weakly (Material's
+        // SnackbarManager), so a garbage collection meanwhile would drop the delete's message.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         // Any other item is deleted after asking.
         tap(find(rows[0], "09121234000"))
         find(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.delete)).performClick()
