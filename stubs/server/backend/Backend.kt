@@ -14,6 +14,8 @@ import com.google.gson.JsonParser
 import java.net.InetAddress
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 import javax.net.ssl.HttpsURLConnection
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -35,6 +37,9 @@ class Backend {
     /** Registered users by phone number, and the phone number behind each issued access token. */
     val users = mutableMapOf<String, UserRecord>()
     val tokens = mutableMapOf<String, String>()
+
+    /** Held while a request is handled (one at a time), so that its changes to the state are seen whole. */
+    val lock = ReentrantLock()
 
     init {
         installModules(this)
@@ -61,7 +66,7 @@ class Backend {
         val clientCerts = HandshakeCertificates.Builder().addTrustedCertificate(held.certificate).build()
         server.useHttps(serverCerts.sslSocketFactory(), false)
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
+            override fun dispatch(request: RecordedRequest): MockResponse = lock.withLock { handle(request) }
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         val url = server.url("/api/").toString()

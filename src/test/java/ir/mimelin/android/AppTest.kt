@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import kotlin.concurrent.withLock
 
 /**
  * Base of the app's tests: the backend replacement runs for the whole class (started before the
@@ -63,14 +64,24 @@ abstract class AppTest {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until [done] holds (network answers arrive on other threads first). */
+    /**
+     * Runs the main looper until [done] holds (network answers arrive on other threads first); [done] is checked
+     * while the backend handles no request, so that it reads the backend's state whole.
+     */
     fun waitUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting" }
-            Thread.sleep(20)
+        // A wait inside another wait's check lets the backend go on while it waits.
+        val held = backend.lock.holdCount
+        repeat(held) { backend.lock.unlock() }
+        try {
+            while (true) {
+                idle()
+                if (backend.lock.withLock(done)) return
+                check(System.currentTimeMillis() < end) { "timed out waiting" }
+                Thread.sleep(20)
+            }
+        } finally {
+            repeat(held) { backend.lock.lock() }
         }
     }
 
