@@ -32,8 +32,8 @@ object PriceFormatter {
     /** A numeric string (Persian digits and separators allowed) formatted like [format]; other text stays as it is. */
     @JvmStatic
     fun format(value: String?): String {
-        val digits = DigitConverter.normalize(value).filter { it.isDigit() || it == '-' }
-        return digits.toLongOrNull()?.let { format(it) } ?: (value ?: "")
+        val digits = DigitConverter.normalize(value).trim().filterNot { it == ',' || it == '٬' }
+        return digits.toBigDecimalOrNull()?.let { format(it) } ?: (value ?: "")
     }
 
     @JvmStatic fun formatNumber(value: Long): String = format(value)
