@@ -419,19 +419,22 @@ object ShopAnalytics {
                 "price",
                 paymentUrlResponse.data?.price?.let { it.toInt() / 10 }.toString()
             )
-            // payment_type can be written twice: the wallet value first, then "InApp" or
-            // "Internet" depending on isInternet. In the HashMap the later write is the one kept.
+            // payment_type is "Wallet" when the wallet is used and allowed; otherwise "InApp" or
+            // "Internet" depending on isInternet.
+            var isWalletPayment = false
             if (mPaymentGetModel.paymentGateway.isWallet)
                 paymentUrlResponse.data?.isWalletAllowed.let {
-                    if (it == true)
+                    if (it == true) {
                         builder.putString("payment_type", "Wallet")
+                        isWalletPayment = true
+                    }
                 }
-            if (!mPaymentGetModel.paymentGateway.isInternet) {
+            if (!isWalletPayment && !mPaymentGetModel.paymentGateway.isInternet) {
                 builder.putString("payment_type", "InApp")
             }
             // Only internet gateways add the gateway title as item_name.
             if (mPaymentGetModel.paymentGateway.isInternet) {
-                builder.putString("payment_type", "Internet")
+                if (!isWalletPayment) builder.putString("payment_type", "Internet")
                 builder.putString("item_name", mPaymentGetModel.paymentGateway.title)
             }
 
