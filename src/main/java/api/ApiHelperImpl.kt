@@ -236,6 +236,11 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
     private var protectedClient: u_2? = null
     private var publicClient: u_2? = null
     private var secondProtectedRetrofit: u_2? = null
+    private var diskCache: Cache? = null
+
+    @Synchronized
+    private fun obtainCache(size: Long): Cache =
+        diskCache ?: Cache(context.cacheDir, size).also { diskCache = it }
 
     /**
      * Must be assigned before the first protected call. Building a protected client reads
@@ -1130,12 +1135,12 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return getProtectedApi().confirmTransactionBySecret(secret, identifier, data)
     }
 
-    // Only the page is forwarded; the page size falls back to the interface's default.
+    // Both the page and the page size are forwarded.
     override fun getPreregisteredFriendsPage(
         @cq.t_2("page") page: Int,
         @cq.t_2("numberInPage") numberInPage: Int
     ): g_2<InviteLimits> {
-        return getProtectedApi().getPreregisteredFriendsPage(page)
+        return getProtectedApi().getPreregisteredFriendsPage(page, numberInPage)
     }
 
 
@@ -1275,13 +1280,13 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      * Builds the client behind getProtectedApi. It starts from the shared OkHttpClientConfigurator
      * setup, then adds a response cache, HTTP/2 with HTTP/1.1 fallback, 60 s timeouts and a TLS
      * 1.2 spec. Last come the header interceptor and CacheControlInterceptor, in that order. Each
-     * call creates a new Cache instance on the same directory.
+     * call reuses the single Cache instance on that directory.
      */
     fun createProtectedClient(): OkHttpClient {
         // 5 * 1024 * 1024 = 5,242,880 bytes, the most the cache may use on disk. toLong is needed
         // because Cache takes a Long.
         val cacheSize = (5 * 1024 * 1024).toLong()
-        val myCache = Cache(context.cacheDir, cacheSize)
+        val myCache = obtainCache(cacheSize)
         // The header is read once per build, so requests use the token stored when this client was
         // created. Headers.Builder.add appends, so an Authorization entry already in publicHeader
         // would be kept alongside this one.
@@ -1416,11 +1421,11 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
 
     /**
      * Same as createProtectedClient except for the last interceptor, CacheControlInterceptorAlt.
-     * It gets its own Cache instance on context.cacheDir with the same 5 MiB limit.
+     * It shares the same Cache instance on context.cacheDir with the same 5 MiB limit.
      */
     fun createCachedProtectedClient(): OkHttpClient {
         val cacheSize = (5 * 1024 * 1024).toLong()
-        val myCache = Cache(context.cacheDir, cacheSize)
+        val myCache = obtainCache(cacheSize)
         // Overwrites the field shared with the getProtectedApi client, so both clients send
         // whichever Authorization value was built last.
         protectedHeader = publicHeader.newBuilder()
