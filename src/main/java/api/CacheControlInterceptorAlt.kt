@@ -11,11 +11,11 @@ class CacheControlInterceptorAlt : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
 
-        // The rebuilt request is discarded; the original request is sent unchanged.
-        originalRequest.newBuilder()            .header("Cache-Control", "public, max-age=20")
+        // The request is rebuilt with a Cache-Control header and sent in place of the original.
+        val request = originalRequest.newBuilder()            .header("Cache-Control", "public, max-age=20")
             .build()
 
 
-        return chain.proceed(originalRequest)
+        return chain.proceed(request)
     }
 }
