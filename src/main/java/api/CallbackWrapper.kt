@@ -105,6 +105,15 @@ suspend fun <T : BaseModel?> safeApiCall(
                 view?.showProgress()
             }
             when (throwable) {
+                is SocketTimeoutException -> {
+                    if (showServerError){
+                        withContext(Dispatchers.Main) {
+                            view?.showServerError("","")
+                        }
+                    }
+                    ic.Logger.log("SocketTimeoutException: " + throwable.localizedMessage, false)
+                    ApiResult.ErrorResult(throwable.localizedMessage)
+                }
                 is IOException -> {
                     try {
                         withContext(Dispatchers.Main){
@@ -194,15 +203,6 @@ suspend fun <T : BaseModel?> safeApiCall(
                     errorStatus
                 }
 
-                is SocketTimeoutException -> {
-                    if (showServerError){
-                        withContext(Dispatchers.Main) {
-                            view?.showServerError("","")
-                        }
-                    }
-                    ic.Logger.log("SocketTimeoutException: " + throwable.localizedMessage, false)
-                    ApiResult.ErrorResult(throwable.localizedMessage)
-                }
                 else -> {
                     withContext(Dispatchers.Main) {
                         if (view != null)
