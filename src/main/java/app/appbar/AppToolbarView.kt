@@ -131,9 +131,8 @@ class AppToolbarView(
                             strokeColor = R.color.cardViewSecondaryOutline
                         ).apply {
                             id = R.id.search_view
-                            // When hasSearchOption is true this replaces the reference set above,
-                            // so later navigationIcon calls act on the search button.
-                            this@AppToolbarView.navigationIcon = this
+                            // Only used as navigationIcon when no navigation icon was given above.
+                            if (navigationIconRes == null) this@AppToolbarView.navigationIcon = this
                             setOnClickListener {
                                 onSearchIconClickListener?.invoke()
                             }
