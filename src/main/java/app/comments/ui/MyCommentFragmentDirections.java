@@ -135,6 +135,9 @@ public class MyCommentFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getRate() {
+      if (!arguments.containsKey("rate")) {
+        return 5;
+      }
       return (int) arguments.get("rate");
     }
 
