@@ -17,6 +17,7 @@ import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.widget.InquiryItemView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -242,6 +243,9 @@ class InquiryAdapter(
         private val onBuyClickListener: (InquiryItem) -> Unit
     ) : RecyclerView.ViewHolder(inquiryItemView) {
 
+        // The loading-state collector of the current bind.
+        var collectJob: Job? = null
+
         fun onBind(inquiryModels: InquiryItem, position: Int) {
 
             if (inquiryModels is InquiryItem.NumberedItem) {
@@ -270,7 +274,8 @@ class InquiryAdapter(
             inquiryModels.isShowingDetails = false
             inquiryItemView.inquiryModels = inquiryModels
 
-            CoroutineScope(Dispatchers.Main).launch {
+            collectJob?.cancel()
+            collectJob = CoroutineScope(Dispatchers.Main).launch {
                 detailsVisible.collect {
                     // Null is the initial state and means nothing has been reported yet, so the
                     // button is left alone. A StateFlow hands its current value to each new
@@ -292,6 +297,12 @@ class InquiryAdapter(
     override fun onBindViewHolder(holder: InquiryViewHolder, position: Int) {
         // Rows are numbered from 1, so list index 0 is bound as number 1 and index 4 as number 5.
         holder.onBind(list[position], position + 1)
+    }
+
+    override fun onViewRecycled(holder: InquiryViewHolder) {
+        holder.collectJob?.cancel()
+        holder.collectJob = null
+        super.onViewRecycled(holder)
     }
 
     override fun getItemCount(): Int = list.size
