@@ -52,6 +52,7 @@ import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.ui.messaging.channel.self.ChannelActivity
 import ir.mimelin.android.ui.messaging.channel.self.MessageWithFlow
 import java.util.Date
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -109,6 +110,12 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
         progressBar.secondaryProgress
         root.setGone()
     }
+
+    private var progressJob: Job? = null
+
+    private var playingJob: Job? = null
+
+    private var timeJob: Job? = null
 
     private val fileBinding: TextViewProvider = textViewProvider()
 
@@ -392,6 +399,9 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
     }
 
     fun bind(item: MessageWithFlow) {
+        progressJob?.cancel()
+        playingJob?.cancel()
+        timeJob?.cancel()
 
         // The play button shows only when isPlayable is true; false, a null status or a null flag
         // all hide it.
@@ -426,10 +436,13 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
             // with no ellipsis and 100 lines, because the same view is reused across binds.
             timeView.ellipsize = TextUtils.TruncateAt.END
             timeView.setSingleLine()
+            titleView.setVisible()
+            timeView.setVisible()
             showStatus(item.message)
             return
         } else {
             timeView.ellipsize = null
+            timeView.setSingleLine(false)
             timeView.maxLines = 100
         }
 
@@ -437,9 +450,11 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
         // matching this message's types shows it again.
         statusView.setGone()
         pendingView.setGone()
+        textView.setGone()
 
         item.message.title?.let {
             titleView.text = it
+            titleView.setVisible()
         } ?: titleView.setGone()
 
         imageView.setGone()
@@ -465,6 +480,7 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
 
         item.message.text?.let {
             timeView.text = it
+            timeView.setVisible()
         } ?: timeView.setGone()
 
         item.message.createdAt?.let {
@@ -505,7 +521,7 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
                 // Nothing is collected when the item has no lifecycleScope. repeatOnLifecycle
                 // cancels collection when the lifecycle drops below STARTED and starts it again on
                 // return; collectLatest drops an unfinished update once a newer value arrives.
-                item.lifecycleScope?.launchWhenCreated {
+                progressJob = item.lifecycleScope?.launchWhenCreated {
                     // Collect only while the lifecycle is at least STARTED
                     item.lifecycle?.repeatOnLifecycle(Lifecycle.State.STARTED) {
                         item.playerProgressFlow.collectLatest { progress ->
@@ -524,7 +540,7 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
                 }
 
                 // Same lifecycle-bound collection, switching between the stop and play icons.
-                item.lifecycleScope?.launchWhenCreated {
+                playingJob = item.lifecycleScope?.launchWhenCreated {
                     // Collect only while the lifecycle is at least STARTED
                     item.lifecycle?.repeatOnLifecycle(Lifecycle.State.STARTED) {
                         item.isPlayingFlow.collectLatest { isPlaying ->
@@ -539,7 +555,7 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
                 }
 
                 // Same lifecycle-bound collection, showing the time text as emitted.
-                item.lifecycleScope?.launchWhenCreated {
+                timeJob = item.lifecycleScope?.launchWhenCreated {
                     // Collect only while the lifecycle is at least STARTED
                     item.lifecycle?.repeatOnLifecycle(Lifecycle.State.STARTED) {
                         item.timeStrFlow.collectLatest { progress ->
@@ -639,6 +655,7 @@ class MessageItemView (override val ctx: Context, val onClickListener: (View, Me
                 // An unknown or missing operator name hides the icon; a known one sets the
                 // operator's icon.
                 item.message.action?.operatorName?.let { MobileOperator.fromName(it) }?.let {
+                    pinBinding.iconView.setVisible()
                     pinBinding.iconView.setImageResource(MobileOperator.getIconRes(it))
                 } ?: pinBinding.iconView.setGone()
                 pinBinding.root.setVisible()
