@@ -777,8 +777,10 @@ class ProductUiImpl(
             checkedId?.let { id ->
                 colorChipGroup.check(id)
             }
-            val firstColor = product.colors.first()
-            setColorInfo(firstColor.name ?: "-", firstColor.colorCode)
+            val labelColor = product.colors.find {
+                cartProductColorId != null && it.colorCode != null && it.id == cartProductColorId
+            } ?: product.colors.first()
+            setColorInfo(labelColor.name ?: "-", labelColor.colorCode)
 
             // Scroll to selected chip after layout
             colorChipGroup.post { scrollToChip(selectedChip) }
