@@ -399,10 +399,10 @@ class AppPreferenceHelper(
             if (number.phone == num.phone)
                 numberInList = true
         if (!numberInList) {
-            // With exactly 10 entries, index 9 (the last) is removed before appending, so the size
+            // With exactly 10 entries, index 0 (the oldest) is removed before appending, so the size
             // stays 10.
             if (recentNumbers.numbers.size == 10) {
-                recentNumbers.numbers.removeAt(9)
+                recentNumbers.numbers.removeAt(0)
             }
             recentNumbers.numbers.add(number)
             saveUsedNumbers(recentNumbers)
