@@ -59,14 +59,14 @@ class EditProfilePresenter<V : UserPhoneView> @Inject constructor(dataManager: D
 
                         ShopAnalytics.trackEditProfile()
                         view?.showMessage(result.info ?: Base.get().getString(R.string.successfully_saved))
-                        // The raw arguments are written here, so a null clears that field in the
-                        // stored user.
+                        // Only the fields that were sent are written here; the others keep their
+                        // stored values.
                         dataManager.user?.apply {
                             firstName = name
-                            this.lastName = lastName
-                            this.gender = gender
-                            this.birthDate = if (birthDate == null) null else "$birthDate"
-                            this.email = email
+                            this.lastName = lastName.takeUnless { it.isNullOrEmpty() } ?: this.lastName
+                            this.gender = gender.takeUnless { it.isNullOrEmpty() } ?: this.gender
+                            this.birthDate = if (birthDate != null && birthDate != -1L) "$birthDate" else this.birthDate
+                            this.email = email.takeUnless { it.isNullOrEmpty() } ?: this.email
                         }.apply {
                             dataManager.setUser(this)
                         }
