@@ -62,7 +62,8 @@ class CheckListViewHolder(
                 // options.
                 mItem.setPadding(dp(8), dp(8), dp(8), dp(8))
                 mItem.text = item.title
-                mItem.setOnClickListener { mItem.toggle() }
+                mItem.setOnCheckedChangeListener(null)
+                mItem.isChecked = item.isSelected == true
                 // Replacing the listener on each bind ties callbacks to the option now shown. Each
                 // check change is written into the option before the callback runs.
                 mItem.onCheckedChange { buttonView, isChecked ->
