@@ -23,6 +23,7 @@ class ChipGroupHolder(val mItem: ChipGroup) : FieldViewHolder(mItem) {
         // Runs after layout so that measuredWidth, which is 0 before the first measure, can size
         // the chips.
         mItem.post {
+            mItem.removeAllViews()
             addChips(requiredField)
         }
         mItem.setOnCheckedChangeListener { group, checkedId ->
@@ -37,6 +38,7 @@ class ChipGroupHolder(val mItem: ChipGroup) : FieldViewHolder(mItem) {
         val context = mItem.context
         for (o in requiredField.options.indices) {
             val chip = CustomChip(context)
+            chip.text = requiredField.options[o].text
             val chipMaxHeight = dpToPx(56)
             mItem.addView(
                 chip,
