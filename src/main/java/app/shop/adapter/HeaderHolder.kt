@@ -10,7 +10,7 @@ class HeaderHolder(val mItem: HeaderView) : FieldViewHolder(mItem) {
     override fun bind(requiredField: ProductField, position: Int) {
         // With no title, the view keeps whatever text it already showed.
         requiredField.title?.let { mItem.tvTitle.text = it }
-        requiredField.description?.let { mItem.tvSubTitle.text = it }
+        requiredField.description?.let { mItem.tvSubTitle.visible(); mItem.tvSubTitle.text = it }
             ?: run { mItem.tvSubTitle.gone() }
         // Icon and spacer are always shown or hidden together.
         requiredField.iconRes?.let {
