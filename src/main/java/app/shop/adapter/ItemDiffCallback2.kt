@@ -26,18 +26,18 @@ object ItemDiffCallback2 : DiffUtil.ItemCallback<ShopPagingData>() {
                 return (newModel as? BannerItem)?.url == oldModel.url
             }
             is StoreItem -> {
-                return newModel is StoreItem && newModel.store.shopId == oldModel.store.shopId
+                return newModel is StoreItem && newModel.store == oldModel.store
             }
             // `EmptyItem` is an object, so equality here means the same single instance.
             EmptyItem -> newModel == EmptyItem
             is ProductItem -> {
-                return newModel is ProductItem && newModel.product.id == oldModel.product.id
+                return newModel is ProductItem && newModel.product == oldModel.product
             }
             is CountItem -> {
                 return (newModel as? CountItem)?.count == oldModel.count
             }
             is ShopHeaderItem -> {
-                return newModel is ShopHeaderItem && newModel.store.shopId == oldModel.store.shopId
+                return newModel is ShopHeaderItem && newModel.store == oldModel.store
             }
             is ProductsTitleItem -> {
                 return (newModel as? ProductsTitleItem)?.text == oldModel.text
@@ -47,7 +47,7 @@ object ItemDiffCallback2 : DiffUtil.ItemCallback<ShopPagingData>() {
                 return false
             }
             is ShopInfoItem -> {
-                return newModel is ShopInfoItem && newModel.store.shopId == oldModel.store.shopId
+                return newModel is ShopInfoItem && newModel.store == oldModel.store
             }
         }
     }
