@@ -74,6 +74,12 @@ class RequireFieldAdapter(
     return mList[position].type?.let { FormFieldType.fromKey(it).order } ?: FormFieldType.EmptyRow.order
   }
 
+  override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+    super.onDetachedFromRecyclerView(recyclerView)
+    job?.cancel()
+    job = null
+  }
+
   override fun onBindViewHolder(holder: FieldViewHolder, position: Int) {
     getItem(position)
     holder.bind(getItem(position), position)
