@@ -131,6 +131,9 @@ class ShopAdapter(
     }
 
     private fun notifyItemClick(view: View) {
-        onItemClick.invoke(ShopListItem.BannerItem(""))
+        val recyclerView = view.parent as? RecyclerView ?: return
+        val position = recyclerView.getChildViewHolder(view).bindingAdapterPosition
+        val banner = getItemAt(position)?.itemModels as? ShopListItem.BannerItem ?: return
+        onItemClick.invoke(banner)
     }
 }
