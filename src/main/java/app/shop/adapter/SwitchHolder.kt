@@ -26,6 +26,8 @@ class SwitchHolder(val mItem: SwitchCompat) : FieldViewHolder(mItem) {
             leftMargin = margin
         }
         mItem.text = requiredField.title
+        mItem.setOnCheckedChangeListener(null)
+        mItem.isChecked = requiredField.values.firstOrNull() == "true"
         // Replaces any listener from an earlier bind, so a recycled switch only writes to the
         // field it now shows.
         mItem.setOnCheckedChangeListener { button, checked -> onCheckedChanged(requiredField, button, checked) }
