@@ -79,7 +79,7 @@ class TextFieldHolder(
                         editText.inputType = InputType.TYPE_CLASS_DATETIME
                     }
                     FormFieldType.Time -> {
-                        editText.inputType = InputType.TYPE_DATETIME_VARIATION_TIME
+                        editText.inputType = InputType.TYPE_CLASS_DATETIME or InputType.TYPE_DATETIME_VARIATION_TIME
                     }
                     FormFieldType.Number -> {
                         editText.maxLength = 20
@@ -96,7 +96,7 @@ class TextFieldHolder(
                     }
                     FormFieldType.Email -> {
                         editText.maxLength = 50
-                        editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     }
                     FormFieldType.List, FormFieldType.City, FormFieldType.Province -> {
                         // Picker-style fields: the overlay frame takes the click instead of the text input

@@ -234,7 +234,7 @@ class AddressAddOrEditFragment : Hilt_AddressAddOrEditFragment(),
                     setGravity(Gravity.START or Gravity.TOP)
                     setTitle(getString(R.string.address))
                     textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-                    setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS)
+                    setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS)
                     setBottomInfo(getString(R.string.address_hint), R.color.app_color_red)
                     setSingleLine(false)
                     // The address text is capped at 500 characters.
