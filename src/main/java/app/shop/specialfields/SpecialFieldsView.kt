@@ -246,6 +246,7 @@ class SpecialFieldsView(override val ctx: Context) : SpecialFieldsContract {
         }
         // items shares the same field objects as the adapter list, so later result and error
         // changes are seen by both.
+        items.clear()
         specialFields?.let { items.addAll(it) }
         // File fields get order 1 and all others 0. The sort that follows is stable, so File
         // fields move to the end and the rest keep their relative order.
