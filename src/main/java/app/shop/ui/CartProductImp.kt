@@ -81,7 +81,8 @@ class CartProductImp(override val ctx: Context) : CartProductView {
     private val dashedBorder: ShapeDrawable
     private var product: CartProduct? = null
     /**
-     * Collector from the latest bind. It is cancelled only when the next bind replaces it.
+     * Collector from the latest bind. It is cancelled when the next bind replaces it or when the
+     * row is detached, and restarted when the row is attached again.
      */
     private var loadJob: Job? = null
     private val dividerView: View
@@ -320,13 +321,12 @@ class CartProductImp(override val ctx: Context) : CartProductView {
                         topMargin = dip(20)
                     },
                 )
-                // Anchored to subCategoryView, the same as shopView above, so the two differ only
-                // by top margin.
+                // Anchored under shopView, so the category label sits below the shop label.
                 add(
                     categoryView,
                     lParams(WRAP_CONTENT, WRAP_CONTENT) {
                         startToStart = ConstraintLayout.LayoutParams.PARENT_ID
-                        topToBottom = subCategoryView.existingOrNewId
+                        topToBottom = shopView.existingOrNewId
                         topMargin = dip(12)
                     },
                 )
@@ -386,6 +386,15 @@ class CartProductImp(override val ctx: Context) : CartProductView {
                 bottomMargin = dip(24)
             })
         }
+        root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                product?.let { if (loadJob?.isActive != true) loadItems(it) }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                loadJob?.cancel()
+            }
+        })
     }
 
     override fun setOnRemove(listener: ((CartProduct) -> Unit)?) {
@@ -420,6 +429,7 @@ class CartProductImp(override val ctx: Context) : CartProductView {
 
         // Rial amounts are divided by 10 for display in toman, and integer division drops the
         // remainder. For example, 125009 rial shows as 12500.
+        priceRow.setGone()
         model.totalPriceRial
             ?.let { price ->
                 priceView.text = PriceFormatter.buildPriceText(
@@ -570,8 +580,8 @@ class CartProductImp(override val ctx: Context) : CartProductView {
         }
     }
     /**
-     * Every call in this class passes true, so the price row is shown once a discount appears and
-     * nothing here hides it again.
+     * Every call in this class passes true, so the price row is shown once a discount appears
+     * until the next bind hides it.
      */
     fun showDiscount(hasDiscount: Boolean, discount: Int) {
         priceRow.setVisibleIf(hasDiscount)
