@@ -345,7 +345,7 @@ class ChannelPostEditorView(private val context: Context) : DocumentView {
             marginStart = (16 * contentLayout.context.resources.displayMetrics.density).toInt()
         })
 
-        // Media children are stacked thumbnail, preview, video and then shimmer. The shimmer is
+        // Media children are stacked thumbnail, preview, video, audio player and then shimmer. The shimmer is
         // drawn on top of all of them while it is visible.
         val mediaLayout = FrameLayout(themedContext(contentLayout.context, 0))
         mediaLayout.id = View.NO_ID
@@ -357,6 +357,9 @@ class ChannelPostEditorView(private val context: Context) : DocumentView {
         })
         mediaLayout.addView(videoContainer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
             gravity = -1
+        })
+        mediaLayout.addView(playerBinding.root, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            gravity = Gravity.CENTER
         })
         shimmerLayout = ShimmerFrameLayout(ctx)
         shimmerLayout.gone()
