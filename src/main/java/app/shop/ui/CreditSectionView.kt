@@ -267,7 +267,6 @@ class CreditSectionView(override val ctx: Context) : CreditCardView {
                 CreditItem.CreditDataItem(it)
             }.toArrayList()
 
-            val startIndex = creditItems.size
             val isLoadingItemPresent =
                 creditItems[creditItems.lastIndex].type == CreditItem.LoadingItem.type
             if (isLoadingItemPresent) {
@@ -276,6 +275,7 @@ class CreditSectionView(override val ctx: Context) : CreditCardView {
                 adapter.notifyItemRemoved(creditItems.size)
             }
 
+            val startIndex = creditItems.size
             creditItems.addAll(dataList)
             adapter.notifyItemRangeInserted(startIndex, dataList.size)
 
