@@ -213,9 +213,9 @@ class PlateNumberForm(
             // The enum constant's name is sent, not the type value that bindCarItem compares
             // against.
             val type = if (carSection) InformationListResponse.DocumentType.CARPLATENUMBER else InformationListResponse.DocumentType.MOTORPLATENUMBER
-            // The plate sent is the first non-null of carPlate and motorPlate, or otherwise an
+            // The plate sent is the one for the visible section, or otherwise an
             // empty CarPlateNumber.
-            submitListener?.invoke(type.name, carPlate ?: motorPlate ?: CarPlateNumber(), titleInput.text)
+            submitListener?.invoke(type.name, (if (carSection) carPlate else motorPlate) ?: CarPlateNumber(), titleInput.text)
         }
         // Each title edit reaches onTextChanged, which re-checks whether submit is allowed.
         titleInput.setMTextChangeListener(this)
