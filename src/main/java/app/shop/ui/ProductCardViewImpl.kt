@@ -239,6 +239,8 @@ class ProductCardViewImpl(override val ctx: Context) : CartProductListView {
         productData?.productDiscountPercent?.toInt()?.let {
             if (it != 0) {
                 discountView.text =  "$it %"
+                discountView.visibility = View.VISIBLE
+                oldPriceView.visibility = View.VISIBLE
             } else {
                 discountView.setGone()
                 oldPriceView.setGone()
@@ -268,7 +270,7 @@ class ProductCardViewImpl(override val ctx: Context) : CartProductListView {
         }
 
 
-        productData?.totalItemPriceRial?.toInt()?.let{ oldPriceView.text = it.toString() }
+        productData?.totalItemPriceRial?.toInt()?.let{ oldPriceView.text = PriceFormatter.formatPrice((it / 10).toLong()) }
         // Color label + swatch
         val colorKey = productData?.colorData
         // The label and swatch are shown as a pair: if either the color entry or its hex value is
@@ -278,6 +280,8 @@ class ProductCardViewImpl(override val ctx: Context) : CartProductListView {
             val hex = colorKey.value
             if (hex != null) {
                 colorSwatch.setColorCode(hex)
+                swatchView.visibility = View.VISIBLE
+                colorLabel.visibility = View.VISIBLE
             } else {
                 swatchView.setGone()
                 colorLabel.setGone()
