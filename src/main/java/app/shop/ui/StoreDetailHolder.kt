@@ -447,7 +447,7 @@ class StoreDetailHolder(
         isVerticalScrollBarEnabled = false
         scrollBarSize = 0
         isHorizontalScrollBarEnabled = false
-      }, lParams(MATCH_PARENT, MATCH_PARENT) {
+      }, lParams(MATCH_PARENT, 0) {
         topOfParent()
         startOfParent()
         endOfParent()
