@@ -60,7 +60,7 @@ class TransactionAdapter(
         if (items.size > 0 && items[items.size - 1].position == 2) {
             items.removeAt(items.size - 1)
             Logger.log("transactions: removeLoading2(${items.size})")
-            notifyItemRemoved(items.size - 1)
+            notifyItemRemoved(items.size)
         }
     }
 
