@@ -46,8 +46,8 @@ class TransactionsPresenterImpl<V : TransactionsView>(
                     view?.hideLoading2()
                     // Only transactions whose payment details report paid are shown; missing
                     // details count as unpaid.
-                    view?.showTransactions(result?.data?.transactions?.filter { it.paymentDetails?.isPayed == true }
-                        as ArrayList<Transaction>, true)
+                    view?.showTransactions(ArrayList<Transaction>(result?.data?.transactions?.filter { it.paymentDetails?.isPayed == true }
+                        .orEmpty()), true)
                 }
 
                 override fun onError(t: Throwable) {
