@@ -500,8 +500,8 @@ class PersonalDataForm(
             val monthDp = date?.month?.let { if (it < 10) "0$it" else it.toString() } ?: ""
 
             birthdayField.setText(
-                String.format(
-                    "%s/%s/%s", date?.year, monthDp, dayDp
+                if (date == null) "" else String.format(
+                    "%s/%s/%s", date.year, monthDp, dayDp
                 )
             )
         }
@@ -558,7 +558,7 @@ class PersonalDataForm(
     fun bindData() {
         when (dataType) {
             DataType.INDIVIDUAL_DATA -> {
-                request.name?.let { nameField.setText(it) }
+                request.name?.let { nameField.setText(it.removeSuffix(request.family.orEmpty())) }
                 request.family?.let { lastNameField.setText(it) }
                 request.birthDate?.let { birthdayField.setText(it) }
                 request.nationalId?.let { nationalIdField.setText(it) }
