@@ -138,7 +138,7 @@ class CheckableBottomSheet(private val context: Context) {
     private fun bindListeners() {
         // The dialog is dismissed before the listener runs, so the listener sees it closed.
         // isChecked() still works because rootView is kept.
-        rootView?.findViewById<View>(R.id.btn_action)?.setOnClickListener {
+        rootView?.findViewById<View>(R.id.btn_submit)?.setOnClickListener {
             dismissDialog()
             buttonClickListener?.onClick(this@CheckableBottomSheet)
         }
