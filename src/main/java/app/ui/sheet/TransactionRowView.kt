@@ -144,8 +144,8 @@ class TransactionRowView(override val ctx: Context) : Ui {
     fun bind(transaction: Transaction?, isLastLine: Boolean) {
         titleView.text = transaction?.titleText
         val state = transaction?.state
-        // With no transaction or no state, only the amount is set, in slate grey, and the status
-        // text is left as it was.
+        // With no transaction or no state, the amount is set in slate grey and the status text is
+        // cleared.
         if (transaction != null && state != null) {
             when (state.key) {
                 Transaction.StatusType.UnsuccessfulStatus.type -> {
@@ -168,16 +168,15 @@ class TransactionRowView(override val ctx: Context) : Ui {
         } else {
             amountView.setTextColor(amountView.color(R.color.slate_grey))
             amountView.text = transaction?.priceToman?.toLong().format()
+            statusView.setTextColor(statusView.color(R.color.brownishGrey_two))
+            statusView.text = null
         }
 
         dateView.text = transaction?.issuedAt
         // 0 is passed when the transaction has no icon.
         iconView.setImageDrawable(ctx.drawableOf(transaction?.typeIcon ?: 0))
 
-        // bind only hides the divider and never makes it visible, so it starts visible for every
-        // row but the last.
-        if (isLastLine) {
-            dividerView.visibility = View.GONE
-        }
+        // bind hides the divider on the last row and shows it on every other row.
+        dividerView.visibility = if (isLastLine) View.GONE else View.VISIBLE
     }
 }
