@@ -34,6 +34,12 @@ class DatePickerDialog : DialogFragment() {
 
     private var builder: Builder? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system without its builder: nothing would receive the date, so it closes.
+        if (builder == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val b = builder ?: Builder()
         val min = PersianCalendar(b.minDate?.timeInMillis ?: PersianCalendar().apply { setPersianDate(year - 100, 1, 1) }.timeInMillis)
