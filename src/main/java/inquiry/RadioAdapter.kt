@@ -31,7 +31,9 @@ class RadioAdapter(val items: ArrayList<RadioThumbModel>, private val context: C
         notifyItemInserted(items.size - 1)
     }
 
-    class Holder(val button: MaterialRadioButton) : RecyclerView.ViewHolder(button)
+    class Holder(val button: MaterialRadioButton) : RecyclerView.ViewHolder(button) {
+        val defaultBackground = button.background
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val button = MaterialRadioButton(context ?: parent.context)
@@ -47,6 +49,8 @@ class RadioAdapter(val items: ArrayList<RadioThumbModel>, private val context: C
         holder.button.isChecked = item.checked
         if (item.bgColorRes != 0) {
             holder.button.setBackgroundColor(ContextCompat.getColor(holder.button.context, item.bgColorRes))
+        } else {
+            holder.button.background = holder.defaultBackground
         }
         holder.button.setOnClickListener {
             val current = holder.bindingAdapterPosition
