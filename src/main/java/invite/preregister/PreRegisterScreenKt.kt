@@ -3,6 +3,7 @@ package invite.preregister
 import analytics.FontUtils
 import analytics.Logger
 import analytics.ShopAnalytics
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -204,7 +205,7 @@ fun PreregisterScreen(
                     savedStateHandle["text"] = inviteText
                     // Route: SELECT_CONTACT/{isChecked}/"{text}"/{selectedId}
                     navController.navigate(InviteActivity.Destination.SELECT_CONTACT.name + "/" + "$isChecked" + "/" +
-                            "\"${inviteText}\"" + "/" + inviteId)
+                            "\"${Uri.encode(inviteText)}\"" + "/" + inviteId)
                     Logger.log("############ \"/$isChecked/\\\"$inviteText\\\"/$inviteId\"")
                 },
                 modifier = Modifier
