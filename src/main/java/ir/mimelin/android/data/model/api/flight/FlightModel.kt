@@ -308,6 +308,7 @@ data class FlightModel(
 
         // PM adds 12 only below 12, so "12:30 PM" stays 12 and "2:00 PM" becomes 14.
         if (timeSplitted.getOrNull(1) == "PM" && hour < 12) hour += 12
+        else if (timeSplitted.getOrNull(1) == "AM" && hour == 12) hour = 0
 
         Logger.log("filtering by time: flight time is$departureTime , hour = $hour")
 
