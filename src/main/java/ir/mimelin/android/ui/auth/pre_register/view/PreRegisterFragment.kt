@@ -141,8 +141,8 @@ class PreRegisterFragment : Hilt_PreRegisterFragment(), PreRegisterView {
                 }
             }
             dataValue.requiresRegistration() -> {
-                // This passes the field's current text, not the phone parameter.
-                findNavController().navigate(PreRegisterFragmentDirections.toRegisterResult(binding.edtPhone.text, body))
+                // This passes the phone parameter, not the field's current text.
+                findNavController().navigate(PreRegisterFragmentDirections.toRegisterResult(phone, body))
             }
             else -> {
                 // Listening starts before the OTP request, so an SMS that arrives quickly can
@@ -183,7 +183,6 @@ class PreRegisterFragment : Hilt_PreRegisterFragment(), PreRegisterView {
                 binding.resendButton.isEnabled = binding.edtPhone.text.length == 11
                 binding.nextButton.isEnabled = binding.edtPhone.text.length == 11
                 if (binding.edtPhone.text.length == 11) {
-                    showLoading()
                     binding.layoutLogo.setVisible()
                     ViewStyler2.applyColor(binding.tvTerms,ContextCompat.getColor(requireContext(), R.color.label_secondary))
                 }
