@@ -107,6 +107,10 @@ class AddBillActivity : Hilt_AddBillActivity(), BackPressHandler {
                 isGasSubscription = false
             }
         }
+        // A gas bill id extra prefilled in setUp is entered by bill id
+        if (intent.hasExtra("gasBillId") && !intent.hasExtra("gasSubscriptionCode")) {
+            isGasSubscription = false
+        }
         billId = intent.getStringExtra("billId")
         barcode = intent.getStringExtra("barcode")
         billTitle = intent.getStringExtra("billTitle")
