@@ -110,7 +110,7 @@ class BillPhoneActivity : Hilt_BillPhoneActivity(), BackPressHandler {
         // The second path segment names the section; for a path of /bill/mobile it is "mobile".
         // Other values change nothing.
         intent?.data?.pathSegments?.getOrNull(1)?.let { section ->
-
+            sectionType = section
             when (section) {
                 "mobile" -> {
 
@@ -128,8 +128,7 @@ class BillPhoneActivity : Hilt_BillPhoneActivity(), BackPressHandler {
             }
         }
         // This runs after the URI path branch, so when both are present the "section" extra
-        // decides the texts. sectionType is set only here; the URI path alone changes titles but
-        // leaves sectionType null.
+        // decides the texts. The URI path sets sectionType first, and this extra overrides it.
         if (intent?.hasExtra("section") == true) {
             sectionType = intent.getStringExtra("section")
             when (sectionType) {
