@@ -402,8 +402,8 @@ class BillUtilityActivity : Hilt_BillUtilityActivity(), BackPressHandler {
                                 billInfo.setBillPayId(item.data.billPayId.toString())
                                 setInquiryHandler(billInfo)
 
-                                // Amount: the bill id without its last five digits, times 1000
-                                val amount = (item.data.billId.substring(0, item.data.billId.length - 5).toInt() * 1000).toString()
+                                // Amount: the payment id without its last five digits, times 1000
+                                val amount = (item.data.billPayId.toString().let { it.substring(0, it.length - 5) }.toLong() * 1000).toString()
                                 val transactionRequest = BillTransactionRequest(
                                     title = item.data.title,
                                     billId = item.data.billId, billPayId = item.data.billPayId.toString(),
@@ -421,8 +421,8 @@ class BillUtilityActivity : Hilt_BillUtilityActivity(), BackPressHandler {
                                 billInfo.setBillPayId(item.data.billPayId.toString())
                                 setInquiryHandler(billInfo)
 
-                                // Amount: the bill id without its last five digits, times 1000
-                                val amount = (item.data.billId.substring(0, item.data.billId.length - 5).toInt() * 1000).toString()
+                                // Amount: the payment id without its last five digits, times 1000
+                                val amount = (item.data.billPayId.toString().let { it.substring(0, it.length - 5) }.toLong() * 1000).toString()
                                 val transactionRequest = BillTransactionRequest(
                                     title = item.data.title, billId = item.data.billId,
                                     billPayId = item.data.billPayId.toString(),
