@@ -280,7 +280,7 @@ class MyBillsFragment : Hilt_MyBillsFragment(), BackPressHandler {
         // Collection pauses while the fragment is not resumed. collectLatest abandons work on an
         // older list when a newer one arrives. A null emission is skipped and leaves the spinner
         // running.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.billsFlow.collectLatest {
                 it?.let {
                     hideRefreshing()
