@@ -281,7 +281,9 @@ class BatchPaymentViewModel @Inject constructor(dataManager: DataManager) :
     private fun deleteUserSavedBill(billId: String) {
         view?.showLoading()
         viewModelScope.launch {
-            when (val r = safeApiCall(view = view) { dataManager.deleteMyInformation(billId) }) {
+            val r = safeApiCall(view = view) { dataManager.deleteMyInformation(billId) }
+            view?.showProgress()
+            when (r) {
                 is ApiResult.Error -> view?.showMessage(r.error.toString())
                 is ApiResult.Success -> {
                     r.data?.let {
