@@ -225,7 +225,7 @@ class AddCardActivity : Hilt_AddCardActivity(), DebitCardMvpView,
             // Expiry is stored only for the user's own card.
             if (ownsTheCard) {
                 if (
-                    binding.expMonthInput.getText().length != 2 &&
+                    binding.expMonthInput.getText().length != 2 ||
                     binding.expYearInput.getText().length != 2
                 ) {
                     binding.cardNumberInput.setError(R.string.a_valid_exp_date_is_required)
