@@ -55,7 +55,7 @@ class BaseCharityActivity : Hilt_BaseCharityActivity(), BackPressHandler {
         // The transaction looks up its container by id, so the view needs a real id and must
         // already be in the content view when the commit executes.
         fragmentContainerView = FragmentContainerView(this).apply {
-            id = ViewIds.next()
+            id = savedInstanceState?.getInt(KEY_CONTAINER_ID, 0)?.takeIf { it != 0 } ?: ViewIds.next()
         }
 
         // Adds the container to the hierarchy before the transaction that targets it.
@@ -74,6 +74,11 @@ class BaseCharityActivity : Hilt_BaseCharityActivity(), BackPressHandler {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, fragmentContainerView.id)
+    }
+
     override fun onDestroy() {
         // Coroutines in lifecycleScope are cancelled before the base class tears the activity
         // down.
@@ -82,6 +87,8 @@ class BaseCharityActivity : Hilt_BaseCharityActivity(), BackPressHandler {
     }
 
     companion object {
+        private const val KEY_CONTAINER_ID = "fragmentContainerId"
+
         private fun setupDestinationListener(activity: BaseCharityActivity) {
             activity.navHostFragment.navController.addOnDestinationChangedListener { _, destination, bundle ->
                 with(activity) {

@@ -110,9 +110,9 @@ class BillActivity : Hilt_BillActivity() {
 
         fragmentContainerView =
             FragmentContainerView(this).apply {
-                // The container is built in code with no layout id, so it gets a generated one for
-                // the transaction to target.
-                id = View.generateViewId()
+                // The container is built in code with no layout id, so it gets a fixed one for the
+                // transaction, and a host restored after recreation, to target.
+                id = R.id.fragment_container
             }
         // Setting it as the primary navigation fragment makes this host the primary navigation
         // fragment of the activity's fragment manager.
