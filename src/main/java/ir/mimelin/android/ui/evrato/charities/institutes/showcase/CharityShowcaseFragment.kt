@@ -517,7 +517,7 @@ class CharityShowcaseFragment : Hilt_CharityShowcaseFragment(), BackPressHandler
                         element?.action?.params?.firstOrNull { item -> item.key == "idType" }?.value == "product") {
                         Intent(activity, ShopActivity::class.java).apply {
                             putExtra("i", item)
-                            putExtra("t", IdType.Product)
+                            putExtra("t", IdType.Product.value)
                             putExtra("productType", ProductCategory.CHARITY)
                             startActivity(this)
                         }
