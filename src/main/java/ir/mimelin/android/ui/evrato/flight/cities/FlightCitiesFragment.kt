@@ -499,12 +499,16 @@ class FlightCitiesFragment : Hilt_FlightCitiesFragment(), DatePickerListener {
 
             // Both request dates are rebuilt from the locally held SelectedDate values, so the
             // request carries exactly what the date fields were last set to, whatever the request
-            // held before.
+            // held before; a one-way request carries no return date.
             searchRequest?.departureDate = FlightInfo.FlightDate().apply {
                 setDate(departureDate.getDay(), departureDate.getMonth(), departureDate.getYear())
             }
-            searchRequest?.returnDate = FlightInfo.FlightDate().apply {
-                setDate(returnDate.getDay(), returnDate.getMonth(), returnDate.getYear())
+            if (searchRequest?.tripType == FlightType.ROUND_TRIP) {
+                searchRequest?.returnDate = FlightInfo.FlightDate().apply {
+                    setDate(returnDate.getDay(), returnDate.getMonth(), returnDate.getYear())
+                }
+            } else {
+                searchRequest?.returnDate = null
             }
 
             // The `!!` cannot throw here, because the checks above return early when origin or
@@ -615,6 +619,13 @@ class FlightCitiesFragment : Hilt_FlightCitiesFragment(), DatePickerListener {
         when (id) {
             1 -> {
                 departureDate.setDate(day, month, year)
+                if (searchRequest?.returnDate != null &&
+                    returnDate.getYear() * 10000 + returnDate.getMonth() * 100 + returnDate.getDay() <
+                    year * 10000 + month * 100 + day
+                ) {
+                    searchRequest?.returnDate = null
+                    etReturnDate.setHint("")
+                }
                 searchRequest?.departureDate = FlightInfo.FlightDate().apply {
                     setDate(day, month, year)
                 }
