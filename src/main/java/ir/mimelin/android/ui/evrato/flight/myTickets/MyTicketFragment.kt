@@ -96,15 +96,15 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
     }
 
     /**
-     * The page number is stored before the guards. A request is sent only when the last page has
+     * The page number is advanced after the guards. A request is sent only when the last page has
      * not been reached and no load is running.
      */
     override fun onLoadMore() {
-        setPageNumber(pageNumber = mViewModel.pageNumber + 1)
         if (mViewModel.isLastPage) return
 
         if (mViewModel.isLoading) return
-        else presenter.loadTransactions(data = filterMap, page = mViewModel.pageNumber)
+        setPageNumber(pageNumber = mViewModel.pageNumber + 1)
+        presenter.loadTransactions(data = filterMap, page = mViewModel.pageNumber)
     }
 
     private fun runLayoutAnimation(recyclerView: RecyclerView) {
@@ -140,10 +140,9 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
 
     override fun hideLoading2() {
         Logger.debug(" hide loading")
-        // This mirrors showLoading2: an empty list clears the spinner, and otherwise the isLoading
-        // flag is reset.
-        if (adapter?.itemCount == 0) mBinding.swipeRefreshLayout?.isRefreshing = false
-        else setLoading(false)
+        // The spinner is always cleared and the isLoading flag is reset.
+        mBinding.swipeRefreshLayout?.isRefreshing = false
+        setLoading(false)
     }
 
 
@@ -263,16 +262,16 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
         dialog.addRow(
             model = BottomSheetRowDataModel(
                 title = getString(R.string.trafficNoTitle),
-                description = transaction.info?.airlineTicket?.travels?.departure?.flights?.get(0)?.flightNumber
+                description = transaction.info?.airlineTicket?.travels?.departure?.flights?.firstOrNull()?.flightNumber
             )
         )
         dialog.show2()
     }
 
     override fun showTransactions(data: ArrayList<Transaction>, haveToSaveInViewModel: Boolean) {
-        // A batch of 0 items, or one whose size is not a multiple of 10, marks the last page. For
+        // A server batch of 0 items, or one whose size is not a multiple of 10, marks the last page. For
         // example, 10 or 20 items keep paging open, while 0 or 7 items stop it.
-        if (data.size == 0 || data.size % 10 != 0) setLastPage(true)
+        if (haveToSaveInViewModel && (data.size == 0 || data.size % 10 != 0)) setLastPage(true)
 
         // Only paid transactions go into the view model cache, but the adapter below still
         // receives the whole batch.
@@ -308,6 +307,8 @@ class MyTicketFragment : Hilt_MyTicketFragment(),
         if (paidTransactions.isEmpty()) {
             Logger.debug(" ViewModel data is empty. fetch from server")
             mViewModel.isFirstLoad = true
+            setPageNumber(0)
+            setLastPage(false)
             // With an empty cache, loading restarts from page 0.
             presenter.loadTransactions(data = filterMap, page = 0)
         } else {
