@@ -99,8 +99,7 @@ class ListOfPersonFragment : Hilt_ListOfPersonFragment(), ViewFactory{
 
     override fun onResume() {
         super.onResume()
-        // Every resume, including a return from the next screen, starts with no selected ids.
-        selectedIds.clear()
+        // Selected ids are kept across a resume; they are reset when a new passenger list is bound.
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,9 +107,9 @@ class ListOfPersonFragment : Hilt_ListOfPersonFragment(), ViewFactory{
 
     }
     override fun onRefundLoaded(refund: PenaltyResponse) {
-        // Only a non-null empty passenger list takes this branch. It shows the empty card and
+        // A missing or empty passenger list takes this branch. It shows the empty card and
         // hides the list and the action card.
-        if (refund.data?.penaltyPassengers?.isEmpty() == true) {
+        if (refund.data?.penaltyPassengers.isNullOrEmpty()) {
             showErrorMessage("شما مسافری در این بلیط برای استرداد ندارید")
             binding.firstCardView.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE
@@ -122,6 +121,7 @@ class ListOfPersonFragment : Hilt_ListOfPersonFragment(), ViewFactory{
 
         binding.recyclerView.also {
             it .layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.VERTICAL, false )
+            selectedIds.clear()
             it.adapter = IncomeView(refund.data?.penaltyPassengers!!, requireContext(), null).also {
                 it.setOnItemCheckedListener(object : IncomeView.OnItemCheckedListener {
                     override fun onItemChecked(id: String, isChecked: Boolean) {
@@ -151,7 +151,7 @@ class ListOfPersonFragment : Hilt_ListOfPersonFragment(), ViewFactory{
         binding.iconImage.load(refund.data?.flights?.firstOrNull()?.airline?.logoUrl) { }
         binding.labelText4.text = "پرواز "+ refund.data?.flights?.firstOrNull()?.departure?.region + " به "+ refund.data?.flights?.firstOrNull()?.arrival?.region
         binding.labelText3.text = "هواپیمایی "+ refund.data?.flights?.firstOrNull()?.airline?.name
-        binding.labelText2.text = refund.data?.flights?.get(0)?.persianDepartureDate
+        binding.labelText2.text = refund.data?.flights?.firstOrNull()?.persianDepartureDate
     }
 
 }
