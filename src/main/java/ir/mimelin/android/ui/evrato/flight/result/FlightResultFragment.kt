@@ -164,6 +164,8 @@ class FlightResultFragment : Hilt_FlightResultFragment(), FlightResultView,
         // Only a round trip bounds the forward range, so that departure dates never go past the
         // return date.
         val endDate = if (searchInfo?.tripType == FlightType.ROUND_TRIP) searchInfo?.returnDate else null
+        daysList.clear()
+        selectedDayIndex = 0
         if (selectedEndDate != null) {
 
             val date = FlightInfo.FlightDate()
@@ -609,7 +611,7 @@ class FlightResultFragment : Hilt_FlightResultFragment(), FlightResultView,
             allFlights.addAll(returnFlights)
 
             resultsAdapter?.let { adapter ->
-                val inquiryItems = returnFlights.map { flight ->
+                val inquiryItems = allFlights.map { flight ->
                     flight.isVisible = isDepartureTicket
                     flight.isSelected = isReturnTicket
                     InquiryAdapter.InquiryItem.FlightItem(flight, searchInfo!!)
@@ -631,7 +633,7 @@ class FlightResultFragment : Hilt_FlightResultFragment(), FlightResultView,
             allFlights.addAll(departureFlights)
 
             resultsAdapter?.let { adapter ->
-                val inquiryItems = departureFlights.map { flight ->
+                val inquiryItems = allFlights.map { flight ->
                     flight.isVisible = isDepartureTicket
                     flight.isSelected = isReturnTicket
                     InquiryAdapter.InquiryItem.FlightItem(flight, searchInfo!!)
