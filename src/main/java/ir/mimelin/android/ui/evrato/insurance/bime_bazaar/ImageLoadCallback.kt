@@ -16,7 +16,7 @@ class ImageLoadCallback(
      * The drawable must be a BitmapDrawable; any other type throws ClassCastException here.
      */
     override fun onSuccess(result: Drawable) {
-        Thread().let {
+        Thread {
             val file = uri.path?.let { File(it) }
            // The bitmap is saved into the parent directory of the uri's path. If the uri has no
            // path or parent, nothing is saved.
@@ -29,7 +29,7 @@ class ImageLoadCallback(
                    activity.imageViewModel.setImageFile(it)
                }
            }
-        }
+        }.start()
 
     }
 
