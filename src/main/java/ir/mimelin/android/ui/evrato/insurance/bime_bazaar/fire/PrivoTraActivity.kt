@@ -27,7 +27,6 @@ import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fire.viewModel.PrivoTr
 
 import kotlinx.coroutines.flow.collectLatest
 
-import views.ViewIds
 
 import ui.ViewFactory
 
@@ -53,7 +52,7 @@ class PrivoTraActivity : Hilt_PrivoTraActivity(), BackPressHandler {
     private var selectedItem: PrivoTraConfigResponse.Data? = null
 
     /**
-     * Created with the activity and added to the container in onCreate.
+     * Created with the activity and added to the container in onCreate when no host was restored.
      */
     private val navHostFragment: NavHostFragment = NavHostFragment.create(2131755014)
 
@@ -69,8 +68,9 @@ class PrivoTraActivity : Hilt_PrivoTraActivity(), BackPressHandler {
         })
 
         fragmentContainerView = FragmentContainerView(this).apply {
-            // A generated id is needed because the fragment transaction finds its container by id.
-            id = ViewIds.generateId()
+            // A fixed id is needed because the fragment transaction, and a host restored after
+            // recreation, find their container by id.
+            id = ir.mimelin.android.R.id.fragment_container
         }
 
         val linearLayout = LinearLayout(ViewFactory.wrapContext(this, 0)).apply {
@@ -89,9 +89,11 @@ class PrivoTraActivity : Hilt_PrivoTraActivity(), BackPressHandler {
         setContentView(linearLayout)
 
         // commit() is asynchronous, so the host fragment is not attached yet when this returns.
-        supportFragmentManager.beginTransaction()
-            .replace(fragmentContainerView.id, navHostFragment)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(fragmentContainerView.id, navHostFragment)
+                .commit()
+        }
 
         // Deferred so the committed transaction can create the NavHostFragment first. Reading
         // navController before that throws.
@@ -121,7 +123,8 @@ class PrivoTraActivity : Hilt_PrivoTraActivity(), BackPressHandler {
     }
 
     private fun setupNavigation() {
-        navController = navHostFragment.navController
+        navController = ((supportFragmentManager.findFragmentById(fragmentContainerView.id) as? NavHostFragment)
+            ?: navHostFragment).navController
         // Toolbar title for each destination
         navController?.addOnDestinationChangedListener { _, destination, _ ->
             when (destination.id) {
