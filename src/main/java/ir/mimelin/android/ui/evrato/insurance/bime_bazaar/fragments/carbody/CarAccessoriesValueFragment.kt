@@ -63,7 +63,14 @@ class CarAccessoriesValueFragment : BimeBazaarFragment() {
         // Every action is consumed, and only Done navigates.
         textInputEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                navigateToNext()
+                try {
+                    navigateToNext()
+                } catch (e: NumberFormatException) {
+                    PaymentView.PaymentViewDefaults.showMessage(
+                        bimeActivity,
+                        "فرمت مقدار وارد شده صحیح نمی\u200cباشد."
+                    )
+                }
                 true
             } else true
         }
