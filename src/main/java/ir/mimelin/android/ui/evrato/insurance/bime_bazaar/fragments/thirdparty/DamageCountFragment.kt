@@ -212,6 +212,15 @@ class DamageCountFragment : BimeBazaarFragment() {
         // Visibility is read after it is updated above, so only a non-yes choice can trigger the
         // automatic save and navigation.
         if (binding.nsv.visibility != View.VISIBLE) {
+            driverCount = 0
+            lifeCount = 0
+            propertyCount = 0
+            binding.tvDriver.text = driverCount.toString()
+            binding.tvLife.text = lifeCount.toString()
+            binding.tvProperty.text = propertyCount.toString()
+            updateMinusIcon(damageCountType = DamageType.DRIVER, minusImage = binding.ivMinusDriver)
+            updateMinusIcon(damageCountType = DamageType.LIFE, minusImage = binding.ivMinusLife)
+            updateMinusIcon(damageCountType = DamageType.PROPERTY, minusImage = binding.ivMinusProperty)
             if (autoSaveEnabled) {
                 saveAndNavigate()
             }
