@@ -63,8 +63,9 @@ class DeliveryOptionsFragment : BimeBazaarFragment() {
         // Transaction info
         bimeActivity.transactionInfo.value?.insurance?.deliveryType?.let { insuranceTypeValue ->
             when (DeliveryType.fromValue(insuranceTypeValue)) {
-                // Every delivery type shows the address block and enables submit here. The type
-                // only changes the route taken in submitDelivery.
+                // Every delivery type shows the address block. No delivery enables submit at once,
+                // the others set it from the entered fields. The type only changes the route taken
+                // in submitDelivery.
                 DeliveryType.NoDelivery -> {
                     llAdress.setVisible()
                     submitButton.isEnabled = true
@@ -72,12 +73,12 @@ class DeliveryOptionsFragment : BimeBazaarFragment() {
                 }
                 DeliveryType.Required -> {
                     llAdress.setVisible()
-                    submitButton.isEnabled = true
+                    updateNextButton()
                     bimeActivity.setDeliveryOptionsFragment(this@DeliveryOptionsFragment)
                 }
                 DeliveryType.Optional -> {
                     llAdress.setVisible()
-                    submitButton.isEnabled = true
+                    updateNextButton()
                     bimeActivity.setDeliveryOptionsFragment(this@DeliveryOptionsFragment)
                 }
                 else -> {
@@ -94,12 +95,12 @@ class DeliveryOptionsFragment : BimeBazaarFragment() {
                 }
                 DeliveryType.Required -> {
                     llAdress.setVisible()
-                    submitButton.isEnabled = true
+                    updateNextButton()
                     bimeActivity.setDeliveryOptionsFragment(this@DeliveryOptionsFragment)
                 }
                 DeliveryType.Optional -> {
                     llAdress.setVisible()
-                    submitButton.isEnabled = true
+                    updateNextButton()
                     bimeActivity.setDeliveryOptionsFragment(this@DeliveryOptionsFragment)
                 }
                 else -> {
@@ -116,14 +117,18 @@ class DeliveryOptionsFragment : BimeBazaarFragment() {
                 .title(getString(R.string.select_province)).selected(bimeActivity.finalizeRequest.province)
                 .setOnItemSelectedListener(object : SelectItemBottomSheet.OnItemSelectedListener {
                     override fun onItemSelected(position: Int, tag: Int) {
-                        updateNextButton()
                         // The position indexes provinces, which is the list passed to items(), so
                         // the two stay aligned.
                         val province = provinces[position]
+                        if (bimeActivity.finalizeRequest.province != province.name) {
+                            bimeActivity.finalizeRequest.cityCode = ""
+                            fieldCity.setText("")
+                        }
                         // The English name is stored, not nameFa. The city button finds the
                         // province's cities by matching on this name.
                         bimeActivity.finalizeRequest.province = province.name
                         fieldProvince.setText(province.nameFa)
+                        updateNextButton()
                     }
                 }).items(provinces).show()
         }
@@ -136,11 +141,11 @@ class DeliveryOptionsFragment : BimeBazaarFragment() {
                     .title(getString(R.string.select_car_model)).selected(bimeActivity.finalizeRequest.city)
                     .setOnItemSelectedListener(object : SelectItemBottomSheet.OnItemSelectedListener {
                         override fun onItemSelected(position: Int, tag: Int) {
-                            updateNextButton()
                             // The city code is stored, not the name. updateNextButton checks
                             // cityCode, so a city must be picked before submit can enable.
                             bimeActivity.finalizeRequest.cityCode = cities[position].code
                             fieldCity.setText(cities[position].name)
+                            updateNextButton()
                         }
                     }).items(cities).show()
             }
