@@ -36,7 +36,7 @@ class DeliveryTimeFragment : BimeBazaarFragment() {
     private fun populateDelivery() = with(binding) {
         // restore old selected datetime
         val part = bimeActivity.finalizeRequest.deliveryDay
-        val selected = bimeActivity.finalizeRequest.deliveryDay
+        val selected = bimeActivity.finalizeRequest.deliveryDateTime
         // delivery times
         bimeActivity.deliveryTimes.groupBy {
             // Slots are grouped by the text before 'T' in dateTime, so "D1T09:00" and "D1T14:00"
@@ -85,10 +85,12 @@ class DeliveryTimeFragment : BimeBazaarFragment() {
                     it.isChecked = checked
                 }
             }
-            chipGroup.children.forEach {
-                if (it is CustomChip) {
-                    val time = it.tag as DeliveryTimesData
-                    it.isChecked = time.day == part && time.dateTime == selected
+            chipGroup.post {
+                chipGroup.children.forEach {
+                    if (it is CustomChip) {
+                        val time = it.tag as DeliveryTimesData
+                        it.isChecked = time.day == part && time.dateTime == selected
+                    }
                 }
             }
         }
