@@ -84,13 +84,13 @@ class ThirdPartyOfferFilterBottomSheet : BottomSheetDialogFragment() {
         // the exact entry.
         val selectedCoverage = mActivity.thirdPartyConfig().liabilityPropertyDamage[sheetBinding.slider.value.toInt()]
 
-        // Needs a checked radio button; its tag is the ValueName set in onViewCreated. A chip must
-        // likewise be checked below.
-        val selectedPolicyTerm: ValueName = sheetBinding.radioGroup.findViewById<RadioButton>(sheetBinding.radioGroup.checkedRadioButtonId).tag as ValueName
+        // Needs a checked radio button; its tag is the ValueName set in onViewCreated. The coverage
+        // chip may be left unchecked.
+        val selectedPolicyTerm: ValueName = sheetBinding.radioGroup.findViewById<RadioButton>(sheetBinding.radioGroup.checkedRadioButtonId)?.tag as? ValueName ?: return
 
         val selectedChip = sheetBinding.chipGroup.findViewById<CustomChip>(sheetBinding.chipGroup.checkedChipId)
 
-        mActivity.applyFilter(selectedCoverage, selectedPolicyTerm, selectedChip.valueName)
+        mActivity.applyFilter(selectedCoverage, selectedPolicyTerm, selectedChip?.valueName)
         dismiss()
     }
 
