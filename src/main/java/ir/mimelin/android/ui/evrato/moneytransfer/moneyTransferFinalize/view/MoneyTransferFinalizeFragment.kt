@@ -135,7 +135,7 @@ class MoneyTransferFinalizeFragment : Hilt_MoneyTransferFinalizeFragment(), Mone
      */
     override fun showTransferResult(result: TransferResult) {
         val data = Intent()
-        data.putExtra("EXTRA_TRANSACTION", result.transaction as Serializable)
+        data.putExtra("EXTRA_TRANSACTION", result.transaction as Serializable?)
         requireActivity().setResult(Activity.RESULT_OK, data)
         result.transaction?.let { it.identifier?.let { identifier -> mPresenter.onTransferCompleted(identifier, args.destination.cardNumber) } }
         requireActivity().finish()
@@ -191,10 +191,10 @@ class MoneyTransferFinalizeFragment : Hilt_MoneyTransferFinalizeFragment(), Mone
                     showDay = false, cancelable = false
                 ) {
                     if (it != null) {
-                        updateSubmitState()
                         timer.setDate(it.toDate())
                         // Only the last two digits of the year are shown, so 1405 is passed as 5.
                         cardPin3.setText(getString(R.string.date_short_format, it.year.mod(100), it.monthName))
+                        updateSubmitState()
                     }
                 }
             }
@@ -280,9 +280,9 @@ class MoneyTransferFinalizeFragment : Hilt_MoneyTransferFinalizeFragment(), Mone
                 showDay = false, cancelable = false
         ) {
             if (it != null) {
-                updateSubmitState()
                 timer.setDate(it.toDate())
                 binding.cardPin3.setText(getString(R.string.date_short_format, it.year.mod(100), it.monthName))
+                updateSubmitState()
             }
         }
     }
@@ -380,6 +380,7 @@ class MoneyTransferFinalizeFragment : Hilt_MoneyTransferFinalizeFragment(), Mone
     }
 
     override fun onDestroyView() {
+        mPresenter.detachView()
         super.onDestroyView()
     }
 
