@@ -74,9 +74,11 @@ class MoneyTransferActivity : Hilt_MoneyTransferActivity(), MoneyTransferView {
 
     override fun handleFragmentResult() {
         Logger.debug("")
-        // Only the first attached fragment is checked; indexing throws if no fragment is attached
-        // yet.
-        when (val f = supportFragmentManager.fragments[0]) {
+        // Only the fragment currently shown inside the navigation host is checked.
+        when (val f = supportFragmentManager
+            .findFragmentById(R.id.moneyTransferNavHostFragment)
+            ?.childFragmentManager
+            ?.primaryNavigationFragment) {
             is NavigateToBankPortalFragment -> {
                 // Deferred to a later main-thread message; the !! throws if no payment info is set
                 // by then.
