@@ -38,10 +38,11 @@ class AuthActivity : Hilt_AuthActivity(), AuthActivityView,
         mView = AuthView(this)
         setContentView(mView)
 
-        authNavHost = NavHostFragment.create(R.navigation.nav_auth)
-        supportFragmentManager.beginTransaction()
-            .add(mView.mContainer.id, authNavHost)
-            .commit()
+        // A host restored after recreation is kept, with its back stack.
+        authNavHost = supportFragmentManager.findFragmentById(mView.mContainer.id) as? NavHostFragment
+            ?: NavHostFragment.create(R.navigation.nav_auth).also {
+                supportFragmentManager.beginTransaction().add(mView.mContainer.id, it).commit()
+            }
 
         // commit() is asynchronous, so the NavHostFragment's navController is not ready yet.
         // Posting defers setupNavigation until the transaction has run.

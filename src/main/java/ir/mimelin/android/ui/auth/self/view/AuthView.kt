@@ -1,7 +1,6 @@
 package ir.mimelin.android.ui.auth.self.view
 
 import android.content.Context
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -16,7 +15,7 @@ class AuthView(context: Context) : LinearLayout(context) {
 
     val mToolbar = Toolbar(context)
 
-    val mContainer = FrameLayout(context).apply { id = View.generateViewId() }
+    val mContainer = FrameLayout(context).apply { id = ir.mimelin.android.R.id.fragment_container }
 
     init {
         orientation = VERTICAL

@@ -24,7 +24,9 @@ class InternetPackageActivity : Hilt_InternetPackageActivity() {
     var number: String = ""
         private set
 
-    companion object
+    companion object {
+        private const val CONTAINER_ID_KEY = "fragment_container_id"
+    }
 
     fun setPhone(phone: String) {
         number = phone
@@ -37,12 +39,16 @@ class InternetPackageActivity : Hilt_InternetPackageActivity() {
             setPhone(numberExtra!!)
         }
 
-        navHostFragment = NavHostFragment.create(R.navigation.nav_internet)
+        val restoredId = savedInstanceState?.getInt(CONTAINER_ID_KEY, 0) ?: 0
+        val restoredNavHost = if (restoredId != 0) {
+            supportFragmentManager.findFragmentById(restoredId) as? NavHostFragment
+        } else null
+        navHostFragment = restoredNavHost ?: NavHostFragment.create(R.navigation.nav_internet)
 
         fragmentContainer = FragmentContainerView(this).apply {
-            // The generated id is needed because the fragment transaction below finds its
-            // container by id.
-            id = nextViewId()
+            // The id, generated or restored from saved state, is needed because the fragment
+            // transaction below finds its container by id.
+            id = if (restoredId != 0) restoredId else nextViewId()
         }
 
         setContentView(verticalLayout {
@@ -61,13 +67,20 @@ class InternetPackageActivity : Hilt_InternetPackageActivity() {
         // Posted so the transaction runs after setContentView has attached the container with that
         // id.
         fragmentContainer.post {
-            supportFragmentManager.beginTransaction()
-                .replace(fragmentContainer.id, navHostFragment)
-                .commit()
+            if (restoredNavHost == null) {
+                supportFragmentManager.beginTransaction()
+                    .replace(fragmentContainer.id, navHostFragment)
+                    .commit()
+            }
 
             // The listener is attached once the nav host has been committed
             fragmentContainer.post { observeDestinationTitle() }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(CONTAINER_ID_KEY, fragmentContainer.id)
     }
 
     /**
