@@ -598,7 +598,6 @@ class DirectChargeFragment : Hilt_DirectChargeFragment(), DirectChargeView,
                     operatorRadio.selectOperator(operator)
                     // Picking a suggestion moves the operator radio to the number's prefix
                     // operator.
-                    showLoading()
                     etPhone.clearInputFocus()
                 }
             }
