@@ -63,13 +63,14 @@ class FullScreenVideoActivity : AppCompatActivity() {
     }
 
     /**
-     * Cache limit is 1024 * 1024 * 1024 = 1,073,741,824 bytes (1 GiB). A new server is built on
-     * each onCreate.
+     * Cache limit is 1024 * 1024 * 1024 = 1,073,741,824 bytes (1 GiB). One server is built on
+     * first use and shared by later onCreate calls.
      */
     private fun createVideoCache() =
-        VideoCacheServer.Builder(this)
+        videoCache ?: VideoCacheServer.Builder(applicationContext)
             .maxCacheSize(1024 * 1024 * 1024)
             .build()
+            .also { videoCache = it }
 
     /**
      * When playback completes, the video is hidden and the play button shown so it can be
@@ -101,5 +102,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         binding.progressBar.gone()
     }
 
-    companion object
+    companion object {
+        private var videoCache: VideoCacheServer? = null
+    }
 }
