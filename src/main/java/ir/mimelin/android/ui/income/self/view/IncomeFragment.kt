@@ -102,8 +102,7 @@ class IncomeFragment : Hilt_IncomeFragment() {
     }
 
     /**
-     * Releases the tab UI and detaches the presenter before super tears down the view. onStop also
-     * detaches the presenter.
+     * Releases the tab UI and detaches the presenter before super tears down the view.
      */
     override fun onDestroyView() {
         ui.release()
@@ -113,11 +112,6 @@ class IncomeFragment : Hilt_IncomeFragment() {
 
     override fun onResume() {
         super.onResume()
-    }
-
-    override fun onStop() {
-        mPresenter.detachView()
-        super.onStop()
     }
 
     companion object

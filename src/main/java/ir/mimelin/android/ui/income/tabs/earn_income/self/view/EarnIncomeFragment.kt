@@ -208,11 +208,6 @@ class EarnIncomeFragment : Hilt_EarnIncomeFragment(), IncomeView {
         super.onDestroyView()
     }
 
-    override fun onStop() {
-        mPresenter.onDetach()
-        super.onStop()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mPresenter.onAttach(this)
         super.onViewCreated(view, savedInstanceState)
