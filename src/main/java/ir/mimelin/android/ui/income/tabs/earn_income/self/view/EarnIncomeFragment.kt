@@ -203,7 +203,11 @@ class EarnIncomeFragment : Hilt_EarnIncomeFragment(), IncomeView {
     }
 
     override fun onDestroyView() {
-        lifecycleScope.cancel()
+        userCreditJob?.cancel()
+        minTransferCreditJob?.cancel()
+        incomeBannerJob?.cancel()
+        incomeBannerListJob?.cancel()
+        latestProfitListJob?.cancel()
         mPresenter.onDetach()
         super.onDestroyView()
     }
