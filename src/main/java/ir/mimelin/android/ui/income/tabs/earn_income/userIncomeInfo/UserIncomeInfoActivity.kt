@@ -56,6 +56,7 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), IncomeView,
 
     private var totalPages = 0
     private var listEmpty = false
+    private var dailyLoading = false
 
     private var type: Type = Type.ALL_DETAILS
 
@@ -109,6 +110,7 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), IncomeView,
 
     override fun onDailyProfitsReceived(dailyProfitList: List<DailyProfit>) {
         binding.refreshLayout.isRefreshing = false
+        dailyLoading = false
 
         if (dailyProfitList.isEmpty()) {
             listEmpty = true
@@ -161,7 +163,6 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), IncomeView,
     }
 
     override fun loadNextPage() {
-        currentPage++
         if (lastPage) {
             return
         }
@@ -169,6 +170,7 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), IncomeView,
             return
         }
 
+        currentPage++
         loadData(currentPage)
     }
 
@@ -207,6 +209,7 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), IncomeView,
             loading = false
             currentPage = 0
             listEmpty = false
+            dailyLoading = false
 
             items.clear()
             adapter?.clear()
@@ -232,6 +235,7 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), IncomeView,
 
 
     override fun stopLoading() {
+        dailyLoading = false
         if (adapter?.itemCount == 0) {
             binding.refreshLayout.isRefreshing = false
         } else {
@@ -265,16 +269,18 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), IncomeView,
             }
 
             // Reaching the last row requests the next page of daily profits
-            if (position == items.lastIndex && !listEmpty)
+            if (position == items.lastIndex && !listEmpty && !dailyLoading) {
                 // Requests stop once an empty batch has set listEmpty; pulling to refresh clears
                 // it.
                 // totalPages pages (from 1) are kept, so the next page, from 0, is totalPages.
+                dailyLoading = true
                 mPresenter.getDailyIncome(
                     IncomeRequest(
                         pageNumber = totalPages,
                         pageSize = 7
                     )
                 )
+            }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IncomeViewHolder {
