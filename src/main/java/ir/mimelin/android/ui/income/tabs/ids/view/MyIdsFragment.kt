@@ -68,7 +68,7 @@ class MyIdsFragment : BaseFragment() {
     /** Adding an id on the other screen shows up here on return. */
     override fun onResume() {
         super.onResume()
-        if (::list.isInitialized && list.childCount > 0) viewModel.updateReferIds()
+        if (::list.isInitialized) viewModel.updateReferIds()
     }
 
     private fun row(invitee: InviteeResponse.Invitee): View {
