@@ -325,7 +325,7 @@ class ContactActivity : Hilt_ContactActivity(), View.OnClickListener, InviteCont
                     // wasEmpty is sampled on key down, so the key press that deletes the last
                     // character does not also remove a span.
                     wasEmpty = editText.length() == 0
-                } else if (event.action == KeyEvent.ACTION_UP && wasEmpty && allSpans.isNotEmpty()) {
+                } else if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_DEL && wasEmpty && allSpans.isNotEmpty()) {
                     val span = allSpans[allSpans.size - 1]
                     spansContainer.removeSpan(span)
                     updateCounter()
@@ -629,6 +629,8 @@ class ContactActivity : Hilt_ContactActivity(), View.OnClickListener, InviteCont
         editText.requestFocus()
         // Every resume starts with no selected contacts, also when returning from another screen.
         clearSpans()
+        updateCounter()
+        updateCheckmarks()
     }
 
     override fun onInvitesUsed(number: Int) {
