@@ -86,9 +86,11 @@ class InviteActivity : Hilt_InviteActivity() {
             "public" -> Screen.INVITE_WITH_ID
             "private" -> Screen.PRE_REGISTER
             else -> {
-                // A missing extra falls back to INVITE_WITH_ID, but a value that is not an exact
-                // Screen constant name makes valueOf throw IllegalArgumentException.
-                intent.getStringExtra("screenName")?.let { Screen.valueOf(it) }
+                // A missing extra, or a value that does not name a screen registered under a bare
+                // route, falls back to INVITE_WITH_ID.
+                intent.getStringExtra("screenName")?.let { name ->
+                    Screen.values().firstOrNull { it.name == name }
+                }?.takeIf { it == Screen.INVITE_WITH_ID || it == Screen.PRE_REGISTER }
                     ?: Screen.INVITE_WITH_ID
             }
         }
