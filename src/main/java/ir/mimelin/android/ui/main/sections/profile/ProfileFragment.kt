@@ -82,7 +82,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         }
         // Every emission hides the loading shown by the role-guide taps, even an empty one or one
         // for another key, so the spinner never stays up.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             profileScreen.rolesGuide.collectLatest {
                 hideLoading()
                 // The sheet opens only for the "userRolesGuide" key with at least one item.
