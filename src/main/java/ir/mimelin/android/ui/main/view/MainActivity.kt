@@ -189,7 +189,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
         // bimeBazaarId and then purchaseId override transaction_id. The last one present wins, and
         // setUp later loads it.
         if (intent?.data?.host == this@MainActivity.getString(R.string.path_navigation)) {
-            intent.putExtra("position", intent.data?.getQueryParameter("position")?.toIntOrNull())
+            intent.putExtra("position", intent.data?.getQueryParameter("position")?.toIntOrNull()?.toString())
             syncBottomNavFromIntent()
             if (intent.hasExtra("bimeBazaarId")) {
                 transactionId = intent.getStringExtra("bimeBazaarId") ?: ""
