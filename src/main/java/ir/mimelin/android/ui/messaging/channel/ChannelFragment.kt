@@ -47,7 +47,7 @@ class ChannelFragment : Hilt_ChannelFragment() {
             )
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.refreshRequests.collectLatest {
                 viewModel.events.send(ChannelEvent.Refresh(isReload = true))
             }
@@ -58,7 +58,7 @@ class ChannelFragment : Hilt_ChannelFragment() {
             footer = LoadStateItem {},
         )
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // collectLatest cancels the inner collection when a newer PagingData flow arrives, so
             // only the latest source feeds the adapter. Null emissions are skipped.
             viewModel.pagingData.collectLatest { data ->
@@ -68,11 +68,15 @@ class ChannelFragment : Hilt_ChannelFragment() {
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             mAdapter.loadStateFlow.collectLatest {
-                // Hide the refresh indicator only once loading is done and items are shown
+                // Hide the refresh indicator once loading is done and items are shown or the list
+                // is known to be empty, or when the load fails
+                if (it.refresh is LoadState.Error) {
+                    ui.swipeRefresh.isRefreshing = false
+                }
                 if (it.refresh is LoadState.NotLoading) {
-                    if (mAdapter.itemCount != 0) {
+                    if (mAdapter.itemCount != 0 || it.append.endOfPaginationReached) {
                         ui.swipeRefresh.isRefreshing = false
                     }
                 }
