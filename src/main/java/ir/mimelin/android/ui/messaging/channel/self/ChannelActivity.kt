@@ -74,6 +74,7 @@ class ChannelActivity
 
     val viewModel: ChannelViewModel by viewModels()
     private var playbackJob: Job? = null
+    private var progressJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -389,7 +390,8 @@ class ChannelActivity
         when (state) {
             // ready: mark the message as playing and keep its progress updated
             3 -> {
-                lifecycleScope.launchWhenCreated {
+                progressJob?.cancel()
+                progressJob = lifecycleScope.launchWhenCreated {
                     // repeatOnLifecycle cancels polling below STARTED and reruns this block on
                     // each return, which marks the message as playing again.
                     repeatOnLifecycle(Lifecycle.State.STARTED) {
