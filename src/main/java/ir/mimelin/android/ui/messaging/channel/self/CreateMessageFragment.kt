@@ -81,9 +81,16 @@ class CreateMessageFragment : BaseFragment() {
                             when (ext) {
                                 "png", "jpg"    -> ui.showFile(realPath, DiscountLevel.DiscountLevelTwo.value())
                                 "mp4"           -> ui.showFile(realPath, DiscountLevel.DiscountLevelOne.value())
-                                else            -> showTitleResource( R.string.supported_file_list)
+                                else            -> {
+                                    selectedFile = null
+                                    fileExtension = null
+                                    showTitleResource( R.string.supported_file_list)
+                                }
                             }
-                        } ?: showTitleResource( R.string.supported_file_list)
+                        } ?: run {
+                            selectedFile = null
+                            showTitleResource( R.string.supported_file_list)
+                        }
                     }
                 }
             }
