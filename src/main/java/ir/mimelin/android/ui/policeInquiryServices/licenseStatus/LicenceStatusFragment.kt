@@ -37,7 +37,7 @@ class LicenceStatusFragment : InquireFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.attach(this)
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.markupFlow.collectLatest {
                 markupItems.clear()
                 markupItems.addAll(it)

@@ -36,7 +36,7 @@ class NegativeScoreFragment : InquireFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.attach(this)
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.markupFlow.collectLatest {
                 markupItems.clear()
                 markupItems.addAll(it)

@@ -35,7 +35,7 @@ class MotorFinesInquiryFragment : Hilt_MotorFinesInquiryFragment(), BackPressHan
 
         // Collection is suspended while the fragment is not resumed, so the sheet is only shown
         // when the screen is visible.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.markupFlow.collectLatest {
                 // The cache is replaced on each emission, so an empty result clears it and the
                 // next tap sends a fresh key request instead of reopening the sheet.
