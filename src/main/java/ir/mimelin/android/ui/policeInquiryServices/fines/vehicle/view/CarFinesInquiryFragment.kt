@@ -65,7 +65,7 @@ class CarFinesInquiryFragment : Hilt_CarFinesInquiryFragment(), BackPressHandler
             navArgs.car?.let(layout::bind)
             // Collection runs only while the fragment is resumed, so emissions are not handled
             // while it is paused.
-            lifecycleScope.launchWhenResumed {
+            viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 markupFlow.collectLatest {
                     // Each emission replaces the cached list rather than appending, so an empty
                     // emission clears it and the next inquiry tap sends a new Search instead of
