@@ -216,9 +216,9 @@ class InquiriesDetailsFragment : Hilt_InquiriesDetailsFragment(), BackPressHandl
         }
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Stops collecting summaries while paused. This method does not start the job again.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stops collecting summaries once the view is gone. setUp starts a new job for the next view.
         inquiryJob?.cancel()
     }
 }
