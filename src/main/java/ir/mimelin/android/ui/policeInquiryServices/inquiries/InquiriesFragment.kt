@@ -47,7 +47,7 @@ class InquiriesFragment : CarServicesBaseFragment() {
     override fun setUp(view: View) {
         viewModel.attach(this)
         reload()
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.items.collectLatest { list ->
                 list?.let { layout.showInquiries(it.map(InquiryItem::TransactionItem), chipOf(it.firstOrNull()?.type)) }
             }

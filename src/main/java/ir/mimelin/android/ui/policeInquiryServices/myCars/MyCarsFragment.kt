@@ -45,13 +45,13 @@ class MyCarsFragment : Hilt_MyCarsFragment(), BackPressHandler {
         viewModel.attach(this)
         confirmBottomSheet = createConfirmSheet(requireContext())
 
-        // Runs once, when the fragment first reaches the resumed state, asking the view model to
+        // Runs once per view, when the view first reaches the resumed state, asking the view model to
         // reload the saved cars.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.states.send(InquiryRequest.RefreshRequest)
         }
 
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             // collectLatest drops an unfinished list build when a newer value arrives. Null
             // emissions are skipped, so the last shown list stays on screen.
             viewModel.cars.collectLatest { it?.let { data ->
