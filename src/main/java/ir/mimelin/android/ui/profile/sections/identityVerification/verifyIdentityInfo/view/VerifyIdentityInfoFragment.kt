@@ -143,6 +143,7 @@ class VerifyIdentityInfoFragment : Hilt_VerifyIdentityInfoFragment(), MessageVie
     fun startCountdown() {
         // Each countdown runs the full totalTimeMillis, 180 s at one tick per second, whatever
         // remainingMillis holds.
+        timer?.cancel()
         timer = object : CountDownTimer(totalTimeMillis, tickIntervalMillis) {
             override fun onFinish() {
                 // The timer can outlive the view, so nothing touches binding once the view is
