@@ -357,6 +357,7 @@ class NumbersActivity : Hilt_NumbersActivity(), ItemActions {
                     // Both the position and the returned contact are needed before a row is
                     // replaced.
                     if (pageNumber != -1 && selectedObject != null) {
+                        savedNumbers[pageNumber] = selectedObject
                         savedAdapter?.replaceItem(
                             toNumberItem(selectedObject),
                             pageNumber
