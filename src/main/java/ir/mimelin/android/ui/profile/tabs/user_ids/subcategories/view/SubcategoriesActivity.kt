@@ -54,6 +54,11 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), SubcategoriesMvpView
      */
     private var endReached = false
 
+    /**
+     * Position of the row that last requested a page, so binding it again does not request once more.
+     */
+    private var requestedPosition = -1
+
     companion object {}
 
     /**
@@ -152,8 +157,6 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), SubcategoriesMvpView
                 return
             }
 
-            // This is read before the loading row is removed, so it still counts that row.
-            previousLastIndex = items.lastIndex
             if (items.isNotEmpty()) {
                 val lastValue = items.last()
                 if (lastValue is InviteeItem.LoadingItem) {
@@ -161,6 +164,8 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), SubcategoriesMvpView
                     adapter.notifyItemRemoved(items.lastIndex + 1)
                 }
             }
+            // This is read after the loading row is removed, so it does not count that row.
+            previousLastIndex = items.lastIndex
 
             if (referredPersons.isNotEmpty()) {
                 endReached = false
@@ -435,6 +440,8 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), SubcategoriesMvpView
                 page = 0
                 initialLoad = true
                 endReached = false
+                loadedCount = 0
+                requestedPosition = -1
                 items.clear()
                 adapter.notifyDataSetChanged()
                 loadCurrentPage()
@@ -526,7 +533,8 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), SubcategoriesMvpView
                                 typeItem.referredPerson.date ?: "")
 
                             // The row before the loading item requests the next page
-                            if (position == items.lastIndex - 1 && !endReached) {
+                            if (position == items.lastIndex - 1 && !endReached && position != requestedPosition) {
+                                requestedPosition = position
                                 page++
                                 mPresenter.getMyInvitees(page, inviteesType)
                             }
@@ -541,7 +549,8 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), SubcategoriesMvpView
 
                         // The row just above the loading row requests the next page once, unless
                         // the end has been reached.
-                        if (position == items.lastIndex - 1 && !endReached) {
+                        if (position == items.lastIndex - 1 && !endReached && position != requestedPosition) {
+                            requestedPosition = position
                             page++
                             mPresenter.getInvitedFriends(page)
                         }
@@ -553,7 +562,8 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), SubcategoriesMvpView
                             invitedBy,
                             !isLastItem)
 
-                        if (position == items.lastIndex - 1 && !endReached) {
+                        if (position == items.lastIndex - 1 && !endReached && position != requestedPosition) {
+                            requestedPosition = position
                             page++
                             mPresenter.getRegisteredFriends(page)
                         }
