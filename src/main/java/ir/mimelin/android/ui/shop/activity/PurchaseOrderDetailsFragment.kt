@@ -181,6 +181,7 @@ class PurchaseOrderDetailsFragment : Hilt_PurchaseOrderDetailsFragment(), BackPr
             shopViewModel.getOrderDetails().collectLatest {
                 // Null emissions are skipped, so no sections are built until order details exist.
                 if (it == null) return@collectLatest
+                items.clear()
 
                 // Sections are appended in display order: receiver, products, shipping, order
                 // info, payment result, receipt. Reordering these calls reorders the screen.
