@@ -41,7 +41,7 @@ class ShopCommentsFragment : Hilt_ShopCommentsFragment(), BackPressHandler {
     override fun setUp(view: View) {
         binding?.bind(mArgs.title ?: "", mArgs.arguments ?: "", mArgs.rate, mArgs.suggestion)
         viewModel.attach(this)
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             // Show the result for a second, then leave the screen
             viewModel.observeEnabled().collectLatest {
                 if (!it) {
