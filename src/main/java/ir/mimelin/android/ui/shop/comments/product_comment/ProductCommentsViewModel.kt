@@ -9,6 +9,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.filter
+import androidx.paging.cachedIn
 import app.datamanager.DataManager
 import comments.ListItem
 import ui.comments.LoadingItem
@@ -51,7 +52,7 @@ class ProductCommentsViewModel @Inject constructor(private val dataManager: Data
           pagingSourceFactory = {
             source
           }
-      ).flow.stateIn(viewModelScope).collect {
+      ).flow.cachedIn(viewModelScope).collect {
         // Items whose view type is -1 are left out of the list
         _pages.emit(
             it.filter { pageData -> pageData.viewType != -1 })
