@@ -370,7 +370,7 @@ class CategoryFragment : Hilt_CategoryFragment() {
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.storeCategoriesFlow.collectLatest {
                 Logger.log("subcategory ===\u003e : $it")
                 it?.let {
