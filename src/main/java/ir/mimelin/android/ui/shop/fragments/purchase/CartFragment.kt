@@ -270,7 +270,7 @@ class CartFragment : Hilt_CartFragment(), BackPressHandler {
         if (hasImmediatePurchase) {
             val intent = Intent(activity, ShopActivity::class.java)
             intent.putExtra("deliver_method", "deliver_method")
-            startActivity(intent)
+            deliveryMethodResultLauncher.launch(intent)
         } else {
             val intent = Intent(activity, ShopActivity::class.java)
             intent.putExtra("payment", "payment")
@@ -283,9 +283,7 @@ class CartFragment : Hilt_CartFragment(), BackPressHandler {
         lifecycleScope.launchWhenResumed {
             AppStateStore.cartState.collectLatest { data ->
                 data?.body?.carts?.let { cart ->
-                    if (adapter.getItems().size != cart.size) {
-                        setCarts(cart)
-                    }
+                    setCarts(cart)
                     data?.body?.deliveryInfo?.let { detail ->
                         showHeader(detail)
                         // Builds the 1-based positions of carts whose isClientExtraInfoFilled is
