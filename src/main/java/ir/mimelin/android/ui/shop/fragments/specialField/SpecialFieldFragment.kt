@@ -44,8 +44,7 @@ class SpecialFieldFragment : Hilt_SpecialFieldFragment() {
     private var selectedFileType: String? = null
     private var selectedFileTitle: String? = null
     /**
-     * Keyed by field title. Picking again for the same title appends a new entry, and find returns
-     * the earliest one.
+     * Keyed by field title. Picking again for the same title replaces the earlier entry.
      */
     private val fileList = arrayListOf<FileData>()
     private var waitingForCart = false
@@ -237,9 +236,9 @@ class SpecialFieldFragment : Hilt_SpecialFieldFragment() {
             }
         }
 
-        // Only the file picked for the first file field is sent here. The remaining file fields
-        // are uploaded one by one from uploadFiles as each upload result arrives.
-        val fileToSend = fileList.find { it.fileName == files[0].title }
+        // Only the file picked for the first file field that has one is sent here. The remaining
+        // file fields are uploaded one by one from uploadFiles as each upload result arrives.
+        val fileToSend = files.firstNotNullOfOrNull { field -> fileList.find { it.fileName == field.title } }
         if (fileToSend != null) {
             val productId = args.product?.id
             if (productId != null) {
@@ -268,9 +267,8 @@ class SpecialFieldFragment : Hilt_SpecialFieldFragment() {
                 }
             }
         } else {
-            // Reached when the first file field has no picked file, so it already has a URL. Any
-            // file field still without a URL is flagged required. Otherwise the product goes
-            // straight to the cart.
+            // Reached when no file field has a picked file. Any file field still without a URL
+            // is flagged required. Otherwise the product goes straight to the cart.
             val notUploadedFiles = files.filter { it.urls.isEmpty() }
             if (notUploadedFiles.isEmpty()) {
                 addProductToCart()
@@ -354,6 +352,7 @@ class SpecialFieldFragment : Hilt_SpecialFieldFragment() {
                     // no entry is added to fileList.
                     selectedFileTitle?.let { title ->
                         selectedFileType?.let { type ->
+                            fileList.removeAll { it.fileName == title }
                             fileList.add(
                                 FileData(title, selectedFile!!, type)
                             )
@@ -395,9 +394,9 @@ class SpecialFieldFragment : Hilt_SpecialFieldFragment() {
 
         if (unUploadedField != null) {
             val fileToSend = fileList.find { it.fileName == unUploadedField.title }
-            val productId = args.product?.id
-            // The next upload is sent only when a file was picked for that title and args.product
-            // is set.
+            val productId = args.product?.id ?: args.cartProduct?.productId
+            // The next upload is sent only when a file was picked for that title and a product id
+            // is known.
             if (fileToSend != null && productId != null) {
                 lifecycleScope.launchWhenResumed {
                     viewModel.getEventChannel().send(
