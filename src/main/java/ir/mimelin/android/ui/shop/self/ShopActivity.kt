@@ -633,7 +633,7 @@ class ShopActivity : Hilt_ShopActivity(), DetailView, BackPressHandler {
 
             mToolbar.clearButtonIcons()
             mToolbar.setBackgroundColorRes(R.color.primary_base)
-            mToolbar.setTitleColor(R.color.primary_base)
+            mToolbar.setTitleColor(R.color.background_app)
             ViewStyler2.setIconColor(mToolbar.backIcon,
                 ContextCompat.getColor(this, R.color.background_app))
             setStatusBarLightIcons(false)
