@@ -34,6 +34,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -127,8 +128,9 @@ class ShopViewModel @Inject constructor(
     private var userFlow = MutableStateFlow<UserInfo?>(null)
     private var productsFlow = MutableStateFlow<List<Product>?>(null)
     override val relatedProducts: StateFlow<List<Product>?> = productsFlow.asStateFlow()
+    private val emptyStores: PagingData<Store> = PagingData.empty()
     private val storesPagingFlow: MutableStateFlow<PagingData<Store>> by lazy {
-        MutableStateFlow(PagingData.empty())
+        MutableStateFlow(emptyStores)
     }
     private val subCategoryFlow: MutableStateFlow<SubCategory?> by lazy {
         MutableStateFlow(null)
@@ -450,7 +452,7 @@ class ShopViewModel @Inject constructor(
         // before that would throw.
         if (this::mAdapter.isInitialized) {
             viewModelScope.launch {
-                storesPagingFlow.value = PagingData.empty()
+                storesPagingFlow.value = emptyStores
                 performGetStores(mAdapter)
             }
         }
@@ -594,7 +596,7 @@ class ShopViewModel @Inject constructor(
         // selection writes productPagingFlow.
         selectedCategoryJob?.cancel()
         selectedCategoryJob = viewModelScope.launch {
-            if (selectedCategoryJob?.isActive == true) {
+            if (isActive) {
                 createProductPager(id, categoryIds, orderBy, query)
                     .flow.cachedIn(viewModelScope)
                     .collectLatest {
@@ -639,7 +641,7 @@ class ShopViewModel @Inject constructor(
         mAdapter = adapter
         viewModelScope.launch {
             // Stores are already loaded.
-            if (storesPagingFlow.value != PagingData.empty<Store>()) {
+            if (storesPagingFlow.value !== emptyStores) {
                 cancel()
                 return@launch
             }
@@ -666,7 +668,7 @@ class ShopViewModel @Inject constructor(
         query: String,
         categoryIds: IdType,
         orderBy: String,
-    ): Pager<Int, TagProduct> = Pager(PagingConfig(pageSize = 3, initialLoadSize = 9)) {
+    ): Pager<Int, TagProduct> = Pager(PagingConfig(pageSize = 9, initialLoadSize = 9)) {
         TagProductsPagingSource(dataManager, mvpView, kind, shopId, tag, query, categoryIds = categoryIds, orderBy = orderBy)
     }
 
