@@ -2,7 +2,6 @@ package shopbase
 
 import android.app.Activity
 import android.view.Menu
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -29,7 +28,7 @@ sealed class ShopDestination(val type: String) {
  * VIP tabs, whose item ids are the destinations of the shop graph.
  */
 fun Activity.inflateShopBase(): ShopBaseBinding {
-    val container = FrameLayout(this).apply { id = View.generateViewId() }
+    val container = FrameLayout(this).apply { id = R.id.fragment_container }
     val navigation = BottomNavigationView(this).apply {
         labelVisibilityMode = BottomNavigationView.LABEL_VISIBILITY_LABELED
         menu.add(Menu.NONE, R.id.harimNavigation, 0, R.string.biz_toolbar_mall).setIcon(R.drawable.ic_home)

@@ -56,18 +56,22 @@ class ShopBaseActivity : Hilt_ShopBaseActivity() {
 
     bottomNavigationBadge = BottomNavigationBadge(this).apply { setGone() }
 
-    supportFragmentManager.beginTransaction()
-      .replace(layout.fragmentContainer.id, navHostFragment)
-      .setPrimaryNavigationFragment(navHostFragment)
-      .commit()
+    if (savedInstanceState == null) {
+      supportFragmentManager.beginTransaction()
+        .replace(layout.fragmentContainer.id, navHostFragment)
+        .setPrimaryNavigationFragment(navHostFragment)
+        .commit()
+    }
 
     // The posted block runs after the committed transaction, so the NavHostFragment's controller
     // can be read.
     layout.bottomNavigation.post {
-      navController = navHostFragment.navController
+      val host = supportFragmentManager.findFragmentById(layout.fragmentContainer.id) as? NavHostFragment
+        ?: navHostFragment
+      navController = host.navController
 
       val navGraph =
-        navHostFragment.navController.navInflater.inflate(R.navigation.shop)
+        host.navController.navInflater.inflate(R.navigation.shop)
 
       // The second path segment of the deep-link URI picks the start tab; otherwise the
       // START_DESTINATION_ID extra, else harim.
@@ -96,7 +100,7 @@ class ShopBaseActivity : Hilt_ShopBaseActivity() {
       // Set before setGraph so the graph opens on the chosen tab.
       navGraph.setStartDestination(startDestination)
 
-      navController?.setGraph(navGraph, null)
+      if (savedInstanceState == null) navController?.setGraph(navGraph, null)
       navController?.let {
         // Called after setGraph, so tab selection drives navigation on the new graph.
         NavigationUI.setupWithNavController(layout.bottomNavigation, it)
