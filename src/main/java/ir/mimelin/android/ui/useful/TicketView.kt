@@ -55,7 +55,7 @@ class TicketView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         )
 
         mBinding.tvAirlineName.text = flight?.airline?.name
-        mBinding.tvDate.text = ticket?.info?.airlineTicket?.travels?.departure?.flights?.get(0)?.persianDepartureDate
+        mBinding.tvDate.text = flight?.persianDepartureDate
 
         // A null count makes each check below true, because null != 0.
         val count = ticket?.info?.airlineTicket?.travels?.departure?.passengerTypes

@@ -96,6 +96,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsContract, 
             val transaction = adapter?.transactions?.find { it.identifier == transactionId }
             if (shouldRemove) {
                 adapter?.transactions?.remove(transaction)
+                viewModel.transactions.removeAll { it.identifier == transactionId }
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -198,14 +199,13 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsContract, 
     }
 
     override fun onLoadMore() {
-        // The counter advances before the checks, so it moves up even when no request is sent
-        // below. For example, page 2 becomes 3 even on the last page.
-        setPageNumber(viewModel.pageNumber + 1)
+        // The counter advances only when a request is sent below.
         if (!viewModel.isLastPage) {
             // A request already in flight blocks another one. showLoading and hideLoading drive
             // this flag once rows exist.
             if (!viewModel.isLoading) {
                 viewModel.filter?.let {
+                    setPageNumber(viewModel.pageNumber + 1)
                     mPresenter.getTransactions(it, viewModel.pageNumber)
                 }
             }
@@ -238,13 +238,9 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsContract, 
 
     override fun hideLoading() {
         Logger.log("TransactionsFragment hide loading")
-        // Mirrors showLoading, so the branch depends on the item count at hide time, not at show
-        // time.
-        if (adapter?.getItemCount() == 0) {
-            ui.swipeRefreshLayout.isRefreshing = false
-        } else {
-            viewModel.isLoading = false
-        }
+        // The spinner is always cleared and the loading flag is reset.
+        ui.swipeRefreshLayout.isRefreshing = false
+        viewModel.isLoading = false
 
     }
 
@@ -281,14 +277,14 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsContract, 
 
     override fun onPause() {
         super.onPause()
-        // Moves the stored page forward on every pause. For example, if page 1 was current when
-        // paused, a later setUpView requests page 2.
-        viewModel.pageNumber = viewModel.pageNumber + 1
     }
 
     override fun onDestroyView() {
         Logger.log("TransactionsFragment onDestroyView")
         mPresenter.onDetach()
+        // Moves the stored page forward when the view goes away. For example, if page 1 was
+        // current, the recreated view's setUpView requests page 2.
+        viewModel.pageNumber = viewModel.pageNumber + 1
         super.onDestroyView()
     }
 
@@ -722,11 +718,11 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsContract, 
                         )
                     )
                     // The destination uses the last flight, so the final arrival is shown across
-                    // connections. last() requires a non-empty list, unlike firstOrNull above.
+                    // connections. lastOrNull() gives null for an empty list, like firstOrNull above.
                     addRow(
                         BottomSheetRowDataModel(
                             title = getString(R.string.destination),
-                            description = transaction.info?.airlineTicket?.travels?.departure?.flights?.last()?.arrival?.name,
+                            description = transaction.info?.airlineTicket?.travels?.departure?.flights?.lastOrNull()?.arrival?.name,
                             descriptionIcon = R.font.bold_font,
                         )
                     )
@@ -801,12 +797,12 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsContract, 
                     addRow(
                         BottomSheetRowDataModel(
                             title = getString(R.string.flight_number),
-                            description = transaction.info?.airlineTicket?.travels?.departure?.flights?.get(0)?.flightNumber ?: "-",
+                            description = transaction.info?.airlineTicket?.travels?.departure?.flights?.firstOrNull()?.flightNumber ?: "-",
                             descriptionIcon = R.font.bold_font,
 
                             )
                     )
-                    transaction.info?.airlineTicket?.travels?.departure?.flights?.get(0)?.persianDepartureDate?.let { departureDate ->
+                    transaction.info?.airlineTicket?.travels?.departure?.flights?.firstOrNull()?.persianDepartureDate?.let { departureDate ->
                         addRow(
                             BottomSheetRowDataModel(
                                 title = getString(R.string.flight_date_departure2),
@@ -827,7 +823,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsContract, 
                     addRow(
                         BottomSheetRowDataModel(
                             title = getString(R.string.destination2),
-                            description = transaction.info?.airlineTicket?.travels?.departure?.flights?.last()?.arrival?.name,
+                            description = transaction.info?.airlineTicket?.travels?.departure?.flights?.lastOrNull()?.arrival?.name,
                             descriptionIcon = R.font.bold_font,
 
                             )
