@@ -450,10 +450,10 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
         if (!isSufficient) {
             rootView?.findViewById<Button>(R.id.cashPayment)?.let {
                 it.text = try {
-                    // The stored amount is divided by 10 again here with integer division, so a
-                    // stored "1235" shows as 123. A value that is not a whole number falls back to
-                    // the generic credit-charge text.
-                    context.getString(R.string.payable_amount, PriceFormatter.format(creditNeedToIncrease.toLong() / 10))
+                    // The stored amount is used without further division, so a stored "1235" shows
+                    // as 1235. A value that is not a whole number falls back to the generic
+                    // credit-charge text.
+                    context.getString(R.string.payable_amount, PriceFormatter.format(creditNeedToIncrease.toLong()))
                 } catch (e: Exception) {
                     "${context.getString(R.string.credit_charge)} ${context.getString(R.string.toUnit)}"
                 }
