@@ -145,7 +145,7 @@ class SortView(context: Context) : LinearLayout(context) {
     }
 
     override fun dispatchDraw(canvas: Canvas?) {
-        if (blurredBitmap == null) {
+        if (blurredBitmap == null && measuredWidth > 0 && measuredHeight > ResourceUtils.dpToPxInt(4)) {
             val width = measuredWidth
             // The shadow is 4dp shorter and drawn 4dp lower, matching the 4dp bottom padding and
             // the rect's 4dp bottom inset.
@@ -153,7 +153,7 @@ class SortView(context: Context) : LinearLayout(context) {
             blurredBitmap = createBlurredBitmap(width, height)
         }
 
-        canvas?.drawBitmap(
+        if (blurredBitmap != null) canvas?.drawBitmap(
             blurredBitmap!!,
             0f,
             ResourceUtils.dpToPx(4).toFloat(),
