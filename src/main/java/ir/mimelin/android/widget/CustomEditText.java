@@ -103,6 +103,7 @@ public class CustomEditText extends LinearLayout {
     private boolean autoSetUnderText = true;
     private boolean singleLine = true;
     @Nullable private TextWatcher replacedWatcher;
+    private ColorStateList infoColors;
 
     public CustomEditText(Context context) {
         this(context, null);
@@ -386,6 +387,10 @@ public class CustomEditText extends LinearLayout {
         this.error = error;
         if (error == null) {
             if (bottomView.getTag() == null) bottomView.setVisibility(GONE);
+            else {
+                bottomView.setText((CharSequence) bottomView.getTag());
+                bottomView.setTextColor(infoColors);
+            }
             return;
         }
         bottomView.setText(error);
@@ -406,6 +411,7 @@ public class CustomEditText extends LinearLayout {
         }
         bottomView.setText(info);
         if (colorRes != null && colorRes != 0) bottomView.setTextColor(ContextCompat.getColor(getContext(), colorRes));
+        infoColors = bottomView.getTextColors();
         if (fontRes != null && fontRes != 0) bottomView.setTypeface(FontUtils.getFont(getContext(), fontRes));
         bottomView.setVisibility(VISIBLE);
     }
