@@ -40,6 +40,8 @@ class EmptyStateView @JvmOverloads constructor(
 
         description = array.getString(R.styleable.EmptyStateView_title) ?: ""
         logo = array.getResourceId(R.styleable.EmptyStateView_icon, 0)
+        binding.descriptionText.text = description
+        if (logo != 0) binding.logoImage.setImageResource(logo)
 
         // A TypedArray must be recycled exactly once, after its last read.
         array.recycle()
