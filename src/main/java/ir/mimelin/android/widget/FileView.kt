@@ -169,6 +169,9 @@ class FileView(val ctx: Context) : LinearLayout(ctx) {
             addView(actionText, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 gravity = Gravity.START or Gravity.CENTER_VERTICAL
             })
+            addView(clearButton, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
+                gravity = Gravity.END or Gravity.CENTER_VERTICAL
+            })
         }
         addView(actionContainer, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
