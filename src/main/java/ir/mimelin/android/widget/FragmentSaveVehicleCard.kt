@@ -134,6 +134,12 @@ class FragmentSaveVehicleCard(context: Context, listener: (() -> Unit)?) : Const
         val layout = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(
+                carTypeToggle,
+                LayoutParamsBuilder.linearParams(
+                    LayoutParamsBuilder.matchParent, LayoutParamsBuilder.wrapContent, 1, 16, 24, 16
+                )
+            )
+            addView(
                 tvDescription,
                 LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
