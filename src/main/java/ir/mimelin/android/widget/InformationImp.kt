@@ -366,7 +366,7 @@ class InformationImp(
             onCopyClick(this, copyListener, view)
         }
         detailsButton.setOnClickListener { view: View ->
-            onDetailsClick(this, copyListener, view)
+            onDetailsClick(this, onItemClickListener, view)
         }
 
         addView(cardView, lParams(width = matchParent, height = wrapContent))
@@ -476,6 +476,7 @@ class InformationImp(
                     // The date line is filled only when both year and month are present and
                     // non-empty. For month "05" and year "1402" it reads as the date label, then
                     // "05 / 1402".
+                    titleText.text = null
                     data.data.expYear?.let { expYear ->
                         data.data.expMonth?.let { expMonth ->
                             if (expYear.isNotEmpty() && expMonth.isNotEmpty()) {
