@@ -236,6 +236,7 @@ class NationalityView(context: Context) : View(context) {
         } else {
             cancelProgressAnimation()
             setProgress(1F)
+            invalidate()
         }
     }
 }
