@@ -137,7 +137,11 @@ class PassengerInformationView(
         val title = passenger.title
         (0 until titles.childCount).map { titles.getChildAt(it) as RadioButton }
             .firstOrNull { it.tag == title || PassengerTitle.values().any { t -> t.value == it.tag && t.completeValue == title } }
-            ?.let { titles.check(it.id) }
+            ?.let { titles.check(it.id) } ?: run {
+                mPassenger = null
+                titles.clearCheck()
+                mPassenger = passenger
+            }
     }
 
     /** From now on each edit updates [mPassenger] and is reported to the listener. */
