@@ -185,6 +185,17 @@ class ShopProductsItemView(
     companion object
 
     var cartJob: Job? = null
+    private var cartCollector: (() -> Job)? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (cartJob?.isCancelled == true) cartJob = cartCollector?.invoke()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        cartJob?.cancel()
+    }
     //region [Initializations]
     init {
         val contentLayout = verticalLayout {
@@ -495,18 +506,20 @@ class ShopProductsItemView(
 
         // Charity items never show the add button or counter. Items that cannot be added from the
         // showcase show neither.
+        // Only one collector runs per view. The previous product's job is cancelled before a
+        // new one starts, because bind can be called again on the same view.
+        cartJob?.cancel()
+        cartCollector = null
         if (product.canBeAddedFromShowcase && productType != ProductCategory.CHARITY) {
             this@ShopProductsItemView.refreshProductCount(product.selectedCount, product.isLoadingCount)
-            // Only one collector runs per view. The previous product's job is cancelled before a
-            // new one starts, because bind can be called again on the same view.
-            cartJob?.cancel()
-            cartJob = CoroutineScope(Dispatchers.Main).launch {
+            cartCollector = { CoroutineScope(Dispatchers.Main).launch {
                 AppStateStore.appState.collectLatest { state ->
                     if (state?.cart?.products?.find { it.productId == product.id } != null)
                         this@ShopProductsItemView.refreshProductCount(product.selectedCount, product.isLoadingCount)
                     else this@ShopProductsItemView.refreshProductCount(0, false)
                 }
-            }
+            } }
+            cartJob = cartCollector?.invoke()
         } else if (productType != ProductCategory.CHARITY) {
             this@ShopProductsItemView.refreshProductCount(0, false)
             productCounter.setVisibleIf(false)
