@@ -360,6 +360,7 @@ class TransactionSuggestionItemImp(val ctx: Context, clickListener: (View, Trans
                 )
 
                 subtitleView.text = topUp.simcardNumber
+                descriptionView.visibility = View.VISIBLE
                 val op = MobileOperator.TopUpPlan.fromType(topUp.type)
                 // fromType may return null. In that case the description keeps whatever it held
                 // before.
