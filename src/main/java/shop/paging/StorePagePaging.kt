@@ -116,11 +116,11 @@ class StorePagePaging(
                             }
 
                             else ->
-                                return LoadResult.Page(
+                                return if (firstLoadedItems.isNotEmpty()) LoadResult.Page(
                                     data = emptyList(),
                                     prevKey = -2,
-                                    nextKey = if (firstLoadedItems.isNotEmpty()) 0 else -1
-                                )
+                                    nextKey = 0
+                                ) else LoadResult.Error(Throwable("error"))
                         }
                     }
                     else -> {
@@ -196,7 +196,7 @@ class StorePagePaging(
                         ShopAnalytics.instance.trackViewAllStoreProducts(storeStateFlow.value)
                         null
                     }
-                LoadResult.Page(data = results, prevKey = if (nextPage == 0) null else nextPage, nextKey = nextKey)
+                LoadResult.Page(data = results, prevKey = if (nextPage == 0) null else nextPage - 1, nextKey = nextKey)
             }
 
             else -> LoadResult.Error(Throwable("error"))
