@@ -104,7 +104,7 @@ internal class PlateForm(
         leftInput.reset()
         rightInput.reset()
         // Detached so filling the fields fires neither auto-advance nor plateListener. They are
-        // not reattached here.
+        // reattached once the fields are filled.
         leftInput.setMTextChangeListener(null)
         rightInput.setMTextChangeListener(null)
         try {
@@ -113,6 +113,8 @@ internal class PlateForm(
         } catch (e: Exception) {
 
         }
+        leftInput.setMTextChangeListener(this)
+        rightInput.setMTextChangeListener(this)
     }
 
     override val root: View = FrameLayout(oq.b_2.b(ctx, 0)).apply {
