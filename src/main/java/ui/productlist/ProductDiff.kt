@@ -7,10 +7,10 @@ object ProductDiff {
 
     val callback = object : DiffUtil.ItemCallback<Product>(){
 
-        // Contents are judged by id alone, so an item whose other fields change keeps its id and
-        // is not rebound.
+        // Contents are judged by equality of the whole item, so an item whose other fields change
+        // is rebound.
         override fun areContentsTheSame(oldItem: Product, newItem: Product): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem == newItem
         }
 
         override fun areItemsTheSame(oldItem: Product, newItem: Product): Boolean {
