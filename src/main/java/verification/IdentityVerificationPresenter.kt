@@ -47,6 +47,7 @@ class IdentityVerificationPresenter<V : MessageView> @Inject constructor(
                 .subscribeWith(object : DisposableObserverAdapter<IdentityVerificationResponse>(view, true) {
                     override fun onSuccess(result: IdentityVerificationResponse?) {
                         if (result?.isSuccess == true) resendCode()
+                        else result?.info?.let { view?.showErrorMessage(it) }
                     }
                 })
         )
