@@ -545,26 +545,26 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
             setImageDrawable(ResourceUtils.drawable(context, R.drawable.baseline_flight_land_24))
             setColorFilter(ResourceUtils.color(context, R.color.primarlyO))
         }
-        private val d = HSTextView(context, R.font.bold, 14f, colorRes = R.color.redGray4)
-        private val e = HSTextView(context, R.font.regular, 12f, colorRes = R.color.black)
-        private val f = HSTextView(context, R.font.bold, 14f, colorRes = R.color.redGray4)
-        private val g = HSTextView(context, R.font.regular, 12f, colorRes = R.color.black)
-        private val h = HSTextView(context, R.font.regular, 15f, colorRes = R.color.redGray4).apply {
+        private val departureRegionText = HSTextView(context, R.font.bold, 14f, colorRes = R.color.redGray4)
+        private val departureAirportText = HSTextView(context, R.font.regular, 12f, colorRes = R.color.black)
+        private val arrivalRegionText = HSTextView(context, R.font.bold, 14f, colorRes = R.color.redGray4)
+        private val arrivalAirportText = HSTextView(context, R.font.regular, 12f, colorRes = R.color.black)
+        private val airlineText = HSTextView(context, R.font.regular, 15f, colorRes = R.color.redGray4).apply {
             gravity = Gravity.CENTER
         }
-        private val i = FlightCell.FlightTypeTextView(context,R.font.regular, 13f, colorRes = R.color.black).apply {
+        private val flightTypeText = FlightCell.FlightTypeTextView(context,R.font.regular, 13f, colorRes = R.color.black).apply {
             gravity = Gravity.CENTER
         }
-        private val j = HSTextView(context, R.font.regular, 15f, colorRes = R.color.redGray4).apply {
+        private val seatClassText = HSTextView(context, R.font.regular, 15f, colorRes = R.color.redGray4).apply {
             gravity = Gravity.CENTER
         }
-        private val k = HSTextView(context, R.font.regular, 13f, colorRes = R.color.black).apply {
+        private val airplaneText = HSTextView(context, R.font.regular, 13f, colorRes = R.color.black).apply {
             gravity = Gravity.CENTER
         }
-        private val l = HSTextView(context, R.font.regular, 15f, colorRes = R.color.redGray4).apply {
+        private val departureTimeText = HSTextView(context, R.font.regular, 15f, colorRes = R.color.redGray4).apply {
             gravity = Gravity.CENTER
         }
-        private val m = HSTextView(context, R.font.regular, 13f, colorRes = R.color.black).apply {
+        private val departureDateText = HSTextView(context, R.font.regular, 13f, colorRes = R.color.black).apply {
             gravity = Gravity.CENTER
         }
 
@@ -587,14 +587,14 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
             )
 
             addView(
-                d,
+                departureRegionText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
                 )
             )
             addView(
-                e,
+                departureAirportText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
 
@@ -604,7 +604,7 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
 
             // Arrival labels (right)
             addView(
-                f,
+                arrivalRegionText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
 
@@ -612,7 +612,7 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
                 )
             )
             addView(
-                g,
+                arrivalAirportText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
 
@@ -624,7 +624,7 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
 
             // Airline custom view
             addView(
-                h,
+                airlineText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
@@ -633,7 +633,7 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
 
             // Flight type
             addView(
-                i,
+                flightTypeText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
@@ -642,7 +642,7 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
 
             // Class
             addView(
-                j,
+                seatClassText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
@@ -651,7 +651,7 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
 
             // Plane name
             addView(
-                k,
+                airplaneText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
@@ -660,7 +660,7 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
 
             // Time
             addView(
-                l,
+                departureTimeText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
@@ -669,7 +669,7 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
 
             // Date
             addView(
-                m,
+                departureDateText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
@@ -689,94 +689,94 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
 
             ConstraintSet().apply {
                 clone(this@FlightInfoCell)
-                connect(d.id, TOP, imageView.id, TOP, 0)
-                setMargin(d.id, TOP, 0)
-                connect(d.id, END, imageView.id, START, dp(16))
-                setMargin(d.id, END, dp(16))
+                connect(departureRegionText.id, TOP, imageView.id, TOP, 0)
+                setMargin(departureRegionText.id, TOP, 0)
+                connect(departureRegionText.id, END, imageView.id, START, dp(16))
+                setMargin(departureRegionText.id, END, dp(16))
                 applyTo(this@FlightInfoCell)
             }
 
             ConstraintSet().apply {
                 clone(this@FlightInfoCell)
-                connect(e.id, TOP, d.id, BOTTOM, dp(8))
-                connect(e.id, END, d.id, END, 0)
+                connect(departureAirportText.id, TOP, departureRegionText.id, BOTTOM, dp(8))
+                connect(departureAirportText.id, END, departureRegionText.id, END, 0)
                 applyTo(this@FlightInfoCell)
             }
 
             ConstraintSet().apply {
                 clone(this@FlightInfoCell)
-                connect(f.id, TOP, d.id, TOP, 0)
-                connect(f.id, START, this@FlightInfoCell.id, START, dp(12))
+                connect(arrivalRegionText.id, TOP, departureRegionText.id, TOP, 0)
+                connect(arrivalRegionText.id, START, this@FlightInfoCell.id, START, dp(12))
                 applyTo(this@FlightInfoCell)
             }
 
             ConstraintSet().apply {
                 clone(this@FlightInfoCell)
-                connect(g.id, TOP, f.id, BOTTOM, dp(8))
-                connect(g.id, START, this@FlightInfoCell.id, START, dp(12))
+                connect(arrivalAirportText.id, TOP, arrivalRegionText.id, BOTTOM, dp(8))
+                connect(arrivalAirportText.id, START, this@FlightInfoCell.id, START, dp(12))
                 applyTo(this@FlightInfoCell)
             }
             // The flag is centred vertically on the departure region and placed horizontally
             // between the arrival and departure labels.
             ConstraintSet().apply {
                 clone(this@FlightInfoCell)
-                connect(flag.id, TOP, d.id, TOP, 0)
-                connect(flag.id, BOTTOM, d.id, BOTTOM, 0)
-                connect(flag.id, START, f.id, END, 0)
-                connect(flag.id, END, d.id, START, 0)
+                connect(flag.id, TOP, departureRegionText.id, TOP, 0)
+                connect(flag.id, BOTTOM, departureRegionText.id, BOTTOM, 0)
+                connect(flag.id, START, arrivalRegionText.id, END, 0)
+                connect(flag.id, END, departureRegionText.id, START, 0)
                 applyTo(this@FlightInfoCell)
             }
             // Centered details below
             ConstraintSet().apply {
                 clone(this@FlightInfoCell)
-                connect(h.id, TOP, e.id, BOTTOM, dp(16))
-                connect(h.id, END, this@FlightInfoCell.id, END, dp(16))
-                setMargin(h.id, END, dp(16))
+                connect(airlineText.id, TOP, departureAirportText.id, BOTTOM, dp(16))
+                connect(airlineText.id, END, this@FlightInfoCell.id, END, dp(16))
+                setMargin(airlineText.id, END, dp(16))
                 applyTo(this@FlightInfoCell)
             }
 
             ConstraintSet().apply {
                 clone(this@FlightInfoCell)
-                connect(i.id, TOP, h.id, BOTTOM, dp(8))
-                setMargin(i.id, TOP,dp(8))
-                connect(i.id, END, h.id, END, 0)
+                connect(flightTypeText.id, TOP, airlineText.id, BOTTOM, dp(8))
+                setMargin(flightTypeText.id, TOP,dp(8))
+                connect(flightTypeText.id, END, airlineText.id, END, 0)
                 applyTo(this@FlightInfoCell)
             }
 
             ConstraintSet().apply {
                 clone(this@FlightInfoCell)
-                connect(j.id, TOP, h.id, TOP, 0)
-                connect(j.id, END, h.id, START, 0)
+                connect(seatClassText.id, TOP, airlineText.id, TOP, 0)
+                connect(seatClassText.id, END, airlineText.id, START, 0)
                 applyTo(this@FlightInfoCell)
             }
             ConstraintSet().apply {
                 clone(this@FlightInfoCell)
-                connect(k.id, END, i.id, START, dp(6))
-                connect(k.id, TOP, i.id, TOP)
-                connect(k.id, BOTTOM, i.id, BOTTOM)
+                connect(airplaneText.id, END, flightTypeText.id, START, dp(6))
+                connect(airplaneText.id, TOP, flightTypeText.id, TOP)
+                connect(airplaneText.id, BOTTOM, flightTypeText.id, BOTTOM)
                 applyTo(this@FlightInfoCell)
             }
 
             ConstraintSet().apply {
                 clone(this@FlightInfoCell)
-                connect(l.id, TOP, j.id, TOP, 0)
-                connect(l.id, START, this@FlightInfoCell.id, START, dp(12))
+                connect(departureTimeText.id, TOP, seatClassText.id, TOP, 0)
+                connect(departureTimeText.id, START, this@FlightInfoCell.id, START, dp(12))
                 applyTo(this@FlightInfoCell)
 
             }
 
             ConstraintSet().apply {
                 clone(this@FlightInfoCell)
-                connect(m.id, START, l.id, START, 0)
-                connect(m.id, TOP, l.id, BOTTOM, dp(4))
-                setMargin(m.id, TOP, dp(8))
+                connect(departureDateText.id, START, departureTimeText.id, START, 0)
+                connect(departureDateText.id, TOP, departureTimeText.id, BOTTOM, dp(4))
+                setMargin(departureDateText.id, TOP, dp(8))
                 applyTo(this@FlightInfoCell)
             }
             ConstraintSet().apply {
                 clone(this@FlightInfoCell)
                 // The time, class and airline labels are spread across the full parent width as a
                 // chain.
-                createHorizontalChain(PARENT_ID, LEFT, PARENT_ID, RIGHT, intArrayOf(l.id,j.id,h.id), null, CHAIN_SPREAD)
+                createHorizontalChain(PARENT_ID, LEFT, PARENT_ID, RIGHT, intArrayOf(departureTimeText.id,seatClassText.id,airlineText.id), null, CHAIN_SPREAD)
                 applyTo(this@FlightInfoCell)
             }
         }
@@ -785,26 +785,26 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
         fun bind(model: FlightModel) {
             // A missing logo passes "" to the loader.
             imageView.loadRoundedImage(model.airLine?.logoUrl ?: "")
-            d.text = model.departure?.region
+            departureRegionText.text = model.departure?.region
             // The localized airport word is removed from the name, leaving only the distinguishing
             // part.
-            e.text = model.departure?.let { airport ->
+            departureAirportText.text = model.departure?.let { airport ->
                 airport.name?.replace(context.getString(R.string.airport), "")
             }
 
-            f.text = model.arrival?.region
-            g.text = model.arrival?.let { airport ->
+            arrivalRegionText.text = model.arrival?.region
+            arrivalAirportText.text = model.arrival?.let { airport ->
                 airport.name?.replace(context.getString(R.string.airport), "")
             }
-            h.text = model.airLine?.name ?: ""
+            airlineText.text = model.airLine?.name ?: ""
             // A missing flight type is looked up as "".
-            i.text = context.getString(FlightModel.FlightKind.getPersianNameResFor(model.properties?.flightType ?: ""))
+            flightTypeText.text = context.getString(FlightModel.FlightKind.getPersianNameResFor(model.properties?.flightType ?: ""))
             // The charter styling applies only when the type equals the CHARTER value.
-            i.setCharter(model.properties?.flightType == FlightModel.FlightKind.CHARTER.value)
-            j.text = context.getString(FlightModel.SeatClass.getPersianNameResFor(model.properties?.seatClass ?: ""))
-            k.text = model.airPlane?.name
-            l.text = model.getDepartureTime()
-            m.text = model.departureDateFormatted
+            flightTypeText.setCharter(model.properties?.flightType == FlightModel.FlightKind.CHARTER.value)
+            seatClassText.text = context.getString(FlightModel.SeatClass.getPersianNameResFor(model.properties?.seatClass ?: ""))
+            airplaneText.text = model.airPlane?.name
+            departureTimeText.text = model.getDepartureTime()
+            departureDateText.text = model.departureDateFormatted
 
         }
     }
@@ -818,20 +818,20 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             setColorFilter(ResourceUtils.color(context, R.color.grey_500))
         }
-        private val c = HSTextView(context, R.font.heavy, 16f, colorRes = R.color.redGray4)
-        private val d = HSTextView(context, R.font.bold, 16f, colorRes = R.color.lightBlueInputText)
-        private val e = HSTextView(context, R.font.regular, 12f, colorRes = R.color.black_textColor_2).apply {
+        private val passengerNameText = HSTextView(context, R.font.heavy, 16f, colorRes = R.color.redGray4)
+        private val priceText = HSTextView(context, R.font.bold, 16f, colorRes = R.color.lightBlueInputText)
+        private val foodChoiceLabel = HSTextView(context, R.font.regular, 12f, colorRes = R.color.black_textColor_2).apply {
             setText(R.string.foodChoice)
         }
-        private val f = HSTextView(context, R.font.bold, 13f, colorRes = R.color.darkGrey)
-        private val g = HSTextView(context, R.font.regular, 12f, colorRes = R.color.black_textColor_2).apply {
+        private val nationalIdText = HSTextView(context, R.font.bold, 13f, colorRes = R.color.darkGrey)
+        private val nationalCodeLabel = HSTextView(context, R.font.regular, 12f, colorRes = R.color.black_textColor_2).apply {
             setText(R.string.nationalCode)
         }
-        private val h = HSTextView(context, R.font.bold, 13f, colorRes = R.color.darkGrey)
-        private val i = HSTextView(context, R.font.regular, 12f, colorRes = R.color.black_textColor_2).apply {
+        private val birthDateText = HSTextView(context, R.font.bold, 13f, colorRes = R.color.darkGrey)
+        private val birthdayLabel = HSTextView(context, R.font.regular, 12f, colorRes = R.color.black_textColor_2).apply {
             setText(R.string.birthday)
         }
-        private val j = HSTextView(context, R.font.bold, 13f, colorRes = R.color.darkGrey)
+        private val nationalityText = HSTextView(context, R.font.bold, 13f, colorRes = R.color.darkGrey)
 
 
 
@@ -851,22 +851,14 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
             )
 
             addView(
-                c,
+                passengerNameText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
                 )
             )
             addView(
-                d,
-                LayoutParams(
-                    LayoutParams.WRAP_CONTENT,
-                    LayoutParams.WRAP_CONTENT
-                )
-            )
-
-            addView(
-                e,
+                priceText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
@@ -874,35 +866,43 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
             )
 
             addView(
-                f,
+                foodChoiceLabel,
+                LayoutParams(
+                    LayoutParams.WRAP_CONTENT,
+                    LayoutParams.WRAP_CONTENT
+                )
+            )
+
+            addView(
+                nationalIdText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
                 )
             )
             addView(
-                g,
+                nationalCodeLabel,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
                 )
             )
             addView(
-                h,
+                birthDateText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
                 )
             )
             addView(
-                i,
+                birthdayLabel,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
                 )
             )
             addView(
-                j,
+                nationalityText,
                 LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
@@ -920,58 +920,58 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
 
             ConstraintSet().apply {
                 clone(this@PassengersCell)
-                connect(c.id, TOP, imageView.id, TOP, 0)
-                connect(c.id, BOTTOM, imageView.id, BOTTOM, 0)
-                connect(c.id, END, imageView.id, START, dp(12))
+                connect(passengerNameText.id, TOP, imageView.id, TOP, 0)
+                connect(passengerNameText.id, BOTTOM, imageView.id, BOTTOM, 0)
+                connect(passengerNameText.id, END, imageView.id, START, dp(12))
                 applyTo(this@PassengersCell)
             }
             ConstraintSet().apply {
                 clone(this@PassengersCell)
-                connect(d.id, TOP, imageView.id, TOP, 0)
-                connect(d.id, BOTTOM, imageView.id, BOTTOM, 0)
-                connect(d.id, START, this@PassengersCell.id, START, dp(12))
-                applyTo(this@PassengersCell)
-            }
-
-            ConstraintSet().apply {
-                clone(this@PassengersCell)
-                connect(e.id, TOP, imageView.id, BOTTOM, dp(12))
-                connect(e.id, END, c.id, END, 0)
+                connect(priceText.id, TOP, imageView.id, TOP, 0)
+                connect(priceText.id, BOTTOM, imageView.id, BOTTOM, 0)
+                connect(priceText.id, START, this@PassengersCell.id, START, dp(12))
                 applyTo(this@PassengersCell)
             }
 
             ConstraintSet().apply {
                 clone(this@PassengersCell)
-                connect(f.id, TOP, e.id, BOTTOM, dp(4))
-                connect(f.id, END, e.id, END, 0)
+                connect(foodChoiceLabel.id, TOP, imageView.id, BOTTOM, dp(12))
+                connect(foodChoiceLabel.id, END, passengerNameText.id, END, 0)
                 applyTo(this@PassengersCell)
             }
 
             ConstraintSet().apply {
                 clone(this@PassengersCell)
-                connect(i.id, TOP, imageView.id, BOTTOM, dp(12))
-                connect(i.id, START, this@PassengersCell.id, START, dp(12))
+                connect(nationalIdText.id, TOP, foodChoiceLabel.id, BOTTOM, dp(4))
+                connect(nationalIdText.id, END, foodChoiceLabel.id, END, 0)
+                applyTo(this@PassengersCell)
+            }
+
+            ConstraintSet().apply {
+                clone(this@PassengersCell)
+                connect(birthdayLabel.id, TOP, imageView.id, BOTTOM, dp(12))
+                connect(birthdayLabel.id, START, this@PassengersCell.id, START, dp(12))
                 applyTo(this@PassengersCell)
             }
             ConstraintSet().apply {
                 clone(this@PassengersCell)
-                connect(j.id, TOP, i.id, BOTTOM, dp(4))
-                connect(j.id, START, i.id, START, 0)
+                connect(nationalityText.id, TOP, birthdayLabel.id, BOTTOM, dp(4))
+                connect(nationalityText.id, START, birthdayLabel.id, START, 0)
                 applyTo(this@PassengersCell)
             }
             ConstraintSet().apply {
                 clone(this@PassengersCell)
-                connect(g.id, TOP, imageView.id, BOTTOM, dp(12))
+                connect(nationalCodeLabel.id, TOP, imageView.id, BOTTOM, dp(12))
                 // The national-code label sits between the birthday column on the start side and
                 // the food column on the end side.
-                connect(g.id, END, e.id, START, dp(8))
-                connect(g.id, START, i.id, END, dp(8))
+                connect(nationalCodeLabel.id, END, foodChoiceLabel.id, START, dp(8))
+                connect(nationalCodeLabel.id, START, birthdayLabel.id, END, dp(8))
                 applyTo(this@PassengersCell)
             }
             ConstraintSet().apply {
                 clone(this@PassengersCell)
-                connect(h.id, TOP, g.id, BOTTOM, dp(4))
-                connect(h.id, END, g.id, END, 0)
+                connect(birthDateText.id, TOP, nationalCodeLabel.id, BOTTOM, dp(4))
+                connect(birthDateText.id, END, nationalCodeLabel.id, END, 0)
                 applyTo(this@PassengersCell)
 
             }
@@ -989,9 +989,9 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
                 }
             )
             // Uppercasing follows the device locale, so the result can differ between locales.
-            c.text = passenger.titledFullName.uppercase(Locale.getDefault())
+            passengerNameText.text = passenger.titledFullName.uppercase(Locale.getDefault())
             // If pricing is null, the price text is null.
-            d.text = when (passenger.passengerType) {
+            priceText.text = when (passenger.passengerType) {
                 PassengerType.ADULT.value ->
                     flightModel.pricing?.let { formatPriceSpannable(it.adult.toString()) }
 
@@ -1005,13 +1005,13 @@ class FlightPurchaseDetailBottomSheet(private val context: Context) {
 
 
             }
-            f.text = passenger.nationalId
+            nationalIdText.text = passenger.nationalId
 
             // A null or empty birth date shows "-".
-            h.text = passenger.dateOfBirth?.ifEmpty { "-" } ?: "-"
+            birthDateText.text = passenger.dateOfBirth?.ifEmpty { "-" } ?: "-"
             // Nationality is uppercased with Locale.ROOT, so it does not depend on the device
             // language.
-            j.text = passenger.nationality?.uppercase(Locale.ROOT) ?: ""
+            nationalityText.text = passenger.nationality?.uppercase(Locale.ROOT) ?: ""
         }
 
 
