@@ -233,7 +233,7 @@ class MyCarsFragment : Hilt_MyCarsFragment(), BackPressHandler {
                 // A missing licence number is sent as an empty string rather than null.
                 destination.carNumber = c.data.car?.licenseNumber ?: ""
                 (requireActivity() as CarServicesActivity)
-                    .navController3.navigate(destination)
+                    .navController.navigate(destination)
 
             } else if (title == requireContext().getString(R.string.delete)) {
                 sheet.dismiss()

@@ -71,9 +71,6 @@ class CarServicesActivity : Hilt_CarServicesActivity(), BackPressHandler {
     // region Views and Navigation
     private lateinit var binding: ActivityCarServicesBinding
     lateinit var navController: NavController
-
-    /** [navController] under the name the my-cars screen uses. */
-    val navController3: NavController get() = navController
     lateinit var mToolbar: TransactionListView
     private var contentView: ProfitView? = null
     private lateinit var btnInquiries: MaterialButton
