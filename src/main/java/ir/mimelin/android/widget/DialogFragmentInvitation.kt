@@ -189,7 +189,7 @@ class DialogFragmentInvitation(context: Context) : RelativeLayout(context) {
     /**
      * Assigned once in init, after the dialog has taken this view.
      */
-    private val behavior_: BottomSheetBehavior<*>
+    private val behavior: BottomSheetBehavior<*>
 
     init {
         val linearLayout = LinearLayout(context).apply {
@@ -228,10 +228,10 @@ class DialogFragmentInvitation(context: Context) : RelativeLayout(context) {
 
         // from throws unless the view is a CoordinatorLayout child carrying a BottomSheetBehavior.
         // That holds for the container BottomSheetDialog wraps its content in.
-        behavior_ = BottomSheetBehavior.from(parentView)
-        behavior_.Y(BottomSheetBehavior.STATE_EXPANDED)
+        behavior = BottomSheetBehavior.from(parentView)
+        behavior.Y(BottomSheetBehavior.STATE_EXPANDED)
         // 0 * density is 0 px, so the sheet has no peek height.
-        behavior_.setPeekHeight((0 * context.resources.displayMetrics.density).toInt(), true)
+        behavior.setPeekHeight((0 * context.resources.displayMetrics.density).toInt(), true)
         setBackgroundColor(getColor(this, android.R.color.transparent))
     }
 
