@@ -163,11 +163,11 @@ class ShopItemsAdapter(
         }
     }
 
-    inner class DashedDividerViewHolder(val view2: View) :
-        BaseViewHolder<CheckoutItem.DividerItem, View>(view2) {
+    inner class DashedDividerViewHolder(val view: View) :
+        BaseViewHolder<CheckoutItem.DividerItem, View>(view) {
 
         override fun bind(data: CheckoutItem.DividerItem) {
-            with(view2) {
+            with(view) {
                 // With a STROKE paint the `ShapeDrawable` draws only the rectangle's outline; on a
                 // 1dp-tall view this shows as a dashed line.
                 background = ShapeDrawable(RectShape()).also {
@@ -199,11 +199,11 @@ class ShopItemsAdapter(
         }
     }
 
-    inner class SpacerViewHolder(val view3: View) :
-        BaseViewHolder<CheckoutItem.SpaceItem, View>(view3) {
+    inner class SpacerViewHolder(val view: View) :
+        BaseViewHolder<CheckoutItem.SpaceItem, View>(view) {
 
         override fun bind(data: CheckoutItem.SpaceItem) {
-            with(view3) {
+            with(view) {
                 val layoutParams =
                     FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
