@@ -26,7 +26,7 @@ import ir.mimelin.android.widget.HSTextView
 class SortView(context: Context) : LinearLayout(context) {
     private var blurredBitmap: Bitmap? = null
 
-    private val paint2 = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    private val shadowPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
         color = ResourceUtils.getColorCompat(context, R.color.colorChipBg)
         // Alpha 80 of 255 is about 31% opacity, for both the shadow shape and the bitmap drawn
@@ -117,7 +117,7 @@ class SortView(context: Context) : LinearLayout(context) {
             RectF(0f, 0f, width.toFloat(), height.toFloat()),
             cornerRadius,
             cornerRadius,
-            paint2
+            shadowPaint
         )
 
         val rs = RenderScript.create(context)
@@ -157,7 +157,7 @@ class SortView(context: Context) : LinearLayout(context) {
             blurredBitmap!!,
             0f,
             ResourceUtils.dpToPx(4).toFloat(),
-            paint2
+            shadowPaint
         )
 
         // The card covers the shadow, and the children drawn by super land on top of the card.
