@@ -4,6 +4,8 @@ import analytics.hairlineWidth
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentContainerView
@@ -61,21 +63,20 @@ class AddressView constructor(
 
     override val root = ctx.verticalLayout {
         backgroundColorResource = R.color.bg_window
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        layoutParams = LinearLayout.LayoutParams(-1, -1)
+        layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
         addView(
             binding.root,
-            LinearLayout.LayoutParams(-1, -2)
+            LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         )
         addView(
             ButtonFactory.createDivider(
                 this@AddressView
             ),
-            LinearLayout.LayoutParams(-1, context.hairlineWidth)
+            LinearLayout.LayoutParams(MATCH_PARENT, context.hairlineWidth)
         )
         addView(
             fragmentContainer,
-            LinearLayout.LayoutParams(-1, -2).apply { weight = 1f }
+            LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { weight = 1f }
         )
         // The fragment transaction needs the container view to be in place first
         fragmentContainer.post {

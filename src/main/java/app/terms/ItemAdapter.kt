@@ -13,7 +13,7 @@ class ItemAdapter : ListAdapter<ListItem, ItemAdapter.ItemViewHolder>(ItemDiffCa
          * (16 px at density 2.0).
          */
         fun bind(data: ListItem) = with(view.root) {
-            layoutParams = FrameLayout.LayoutParams(-1, -2).apply {
+            layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 layoutDirection = View.LAYOUT_DIRECTION_RTL
                 setMargins(0, (context.resources.displayMetrics.density * 8).toInt(),
                         0, (8 * context.resources.displayMetrics.density).toInt())

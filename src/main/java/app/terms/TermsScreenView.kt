@@ -9,6 +9,8 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.LinearLayout
@@ -125,7 +127,7 @@ class TermsScreenView(override val ctx: Context) : TermsScreen {
             gravity = Gravity.CENTER_VERTICAL
         })
 
-        addView(termsText, LinearLayout.LayoutParams(-2, -2).apply {
+        addView(termsText, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
             val horizontalMargin = (context.resources.displayMetrics.density * 8).toInt()
             rightMargin = horizontalMargin
             leftMargin = horizontalMargin
@@ -148,13 +150,13 @@ class TermsScreenView(override val ctx: Context) : TermsScreen {
         setPadding(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
         ViewStyler.applyBackground(this, 2131099778)
 
-        addView(previousButton, LinearLayout.LayoutParams(0, -2).apply {
+        addView(previousButton, LinearLayout.LayoutParams(0, WRAP_CONTENT).apply {
             weight = 1f
         })
 
         // Leftover width splits 1 : 0.25 : 1, so stepText gains 0.25/2.25 of it, about 11%, on top
         // of its own width.
-        addView(stepText, LinearLayout.LayoutParams(-2, -2).apply {
+        addView(stepText, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
             weight = .25f
             val horizontalMargin = (4 * context.resources.displayMetrics.density).toInt()
             rightMargin = horizontalMargin
@@ -162,7 +164,7 @@ class TermsScreenView(override val ctx: Context) : TermsScreen {
             gravity = Gravity.CENTER
         })
 
-        addView(nextButton, LinearLayout.LayoutParams(0, -2).apply {
+        addView(nextButton, LinearLayout.LayoutParams(0, WRAP_CONTENT).apply {
             weight = 1f
         })
     }
@@ -176,7 +178,7 @@ class TermsScreenView(override val ctx: Context) : TermsScreen {
         layoutDirection = View.LAYOUT_DIRECTION_RTL
 
         // Existing margins are read and written back around each new constraint.
-        val listParams = LayoutParamsFactory.create(this, -1, 0)
+        val listParams = LayoutParamsFactory.create(this, MATCH_PARENT, 0)
         val listTopMargin = listParams.topMargin
         listParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         listParams.topMargin = listTopMargin
@@ -188,7 +190,7 @@ class TermsScreenView(override val ctx: Context) : TermsScreen {
         listParams.validate()
         addView(recyclerView, listParams)
 
-        val agreementParams = LayoutParamsFactory.create(this, -1, -2)
+        val agreementParams = LayoutParamsFactory.create(this, MATCH_PARENT, WRAP_CONTENT)
         val agreementHorizontalMargin = (16 * context.resources.displayMetrics.density).toInt()
         agreementParams.rightMargin = agreementHorizontalMargin
         agreementParams.leftMargin = agreementHorizontalMargin
@@ -203,7 +205,7 @@ class TermsScreenView(override val ctx: Context) : TermsScreen {
         agreementParams.validate()
         addView(agreementRow, agreementParams)
 
-        val buttonRowParams = LayoutParamsFactory.create(this, -1, -2)
+        val buttonRowParams = LayoutParamsFactory.create(this, MATCH_PARENT, WRAP_CONTENT)
         val buttonRowBottomMargin = (20 * context.resources.displayMetrics.density).toInt()
         buttonRowParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         buttonRowParams.bottomMargin = buttonRowBottomMargin

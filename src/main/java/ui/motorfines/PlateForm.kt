@@ -6,6 +6,8 @@ import android.graphics.drawable.GradientDrawable
 import android.text.InputType
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -148,7 +150,7 @@ internal class PlateForm(
                     val iconView: ImageView = oq.b_2.a(context).a(ImageView::class.java, oq.b_2.b(context, 0))
                     iconView.id = -1
                     iconView.setImageResource(2131231272)
-                    addView(iconView, FrameLayout.LayoutParams(-2, -2).apply {
+                    addView(iconView, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                         gravity = Gravity.CENTER
                         // With centre gravity, a negative bottom margin pushes the icon 8dp below
                         // the box's centre.
@@ -167,27 +169,27 @@ internal class PlateForm(
                     weight = 1f
                 })
             }
-            addView(iconColumn, LinearLayout.LayoutParams(-2, -1))
+            addView(iconColumn, LinearLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT))
 
             val inputColumn = LinearLayout(oq.b_2.b(context, 0)).apply {
                 id = -1
                 orientation = LinearLayout.VERTICAL
 
-                addView(leftInput, LinearLayout.LayoutParams(-1, (context.resources.displayMetrics.density * 48).toInt()).apply {
+                addView(leftInput, LinearLayout.LayoutParams(MATCH_PARENT, (context.resources.displayMetrics.density * 48).toInt()).apply {
                     gp.k_2.c(this, (32 * context.resources.displayMetrics.density).toInt())
                     topMargin = (context.resources.displayMetrics.density * 8).toInt()
                     gravity = Gravity.CENTER_HORIZONTAL
                 })
 
-                addView(rightInput, LinearLayout.LayoutParams(-1, (48 * context.resources.displayMetrics.density).toInt()).apply {
+                addView(rightInput, LinearLayout.LayoutParams(MATCH_PARENT, (48 * context.resources.displayMetrics.density).toInt()).apply {
                     gp.k_2.c(this, (18 * context.resources.displayMetrics.density).toInt())
                     topMargin = (context.resources.displayMetrics.density * 8).toInt()
                     bottomMargin = (8 * context.resources.displayMetrics.density).toInt()
                 })
             }
-            addView(inputColumn, LinearLayout.LayoutParams(-1, -2))
+            addView(inputColumn, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         }
-        addView(contentRow, FrameLayout.LayoutParams(-1, -2).apply {
+        addView(contentRow, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
             // -1 is FrameLayout's unspecified gravity, so default placement applies.
             gravity = -1
         })

@@ -3,6 +3,8 @@ package app.comments.ui
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import app.appbar.AppBarComponent
 import app.appbar.dip
@@ -47,8 +49,8 @@ class CommentActionsView(
 
             setOnClickListener { onEditClick() }
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
-        addView(editButton, LinearLayout.LayoutParams(-1, -2))
+        // Full width, height fitted to the content.
+        addView(editButton, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
         val deleteButton = MaterialButton(b_2.b(getCtx(), 0), null, 2130968597).apply {
             id = View.NO_ID
@@ -65,7 +67,7 @@ class CommentActionsView(
             setOnClickListener { onDeleteClick() }
         }
         // Added after the edit button, so delete appears below it.
-        addView(deleteButton, LinearLayout.LayoutParams(-1, -2))
+        addView(deleteButton, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
     }
 
     override fun getCtx(): Context = ctx

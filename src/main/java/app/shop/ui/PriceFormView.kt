@@ -10,6 +10,7 @@ import android.graphics.drawable.shapes.RectShape
 import android.text.InputType
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.CompoundButton
 import android.widget.FrameLayout
@@ -140,9 +141,9 @@ class PriceFormView(ctx: Context) : CheckoutView {
             buttonTintList = ContextCompat.getColorStateList(ctx, R.color.switchButtonRed)
         }
         radioGroup = RadioGroup(ctx).apply {
-            addView(radioOne, LinearLayout.LayoutParams(-1, -2))
-            addView(radioSeven, LinearLayout.LayoutParams(-1, -2))
-            addView(radioThirty, LinearLayout.LayoutParams(-1, -2))
+            addView(radioOne, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+            addView(radioSeven, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+            addView(radioThirty, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         }
         infoView = SpannableTextView(ctx).apply {
             setHighlightedTextColor(ResourceUtils.getColorValue(ctx, R.color.textHighlight))
@@ -183,26 +184,26 @@ class PriceFormView(ctx: Context) : CheckoutView {
             // Forced LTR inside the RTL column so the switch stays on the left and the weighted
             // label fills the rest, right-aligned.
             layoutDirection = View.LAYOUT_DIRECTION_LTR
-            addView(creditSwitch, LinearLayout.LayoutParams(-2, -2))
+            addView(creditSwitch, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT))
             addView(textView {
                 gravity = Gravity.RIGHT
                 text = ctx.getString(R.string.recurrent_payment_monthly)
                 typeface = FontUtils.getMediumFont(ctx)
                 textSize = 12f
                 setTextColor(ColorResolver.resolve(this.context, R.color.allBlack))
-            }, LinearLayout.LayoutParams(0, -2).apply { weight = 1f })
+            }, LinearLayout.LayoutParams(0, WRAP_CONTENT).apply { weight = 1f })
         }
 
         afterPaymentRow = horizontalLayout {
             layoutDirection = View.LAYOUT_DIRECTION_LTR
-            addView(afterPaymentSwitch, LinearLayout.LayoutParams(-2, -2))
+            addView(afterPaymentSwitch, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT))
             addView(textView {
                 gravity = Gravity.RIGHT
                 text = ctx.getString(R.string.recurrent_payment_daily)
                 typeface = FontUtils.getMediumFont(ctx)
                 textSize = 12f
                 setTextColor(ColorResolver.resolve(this.context, R.color.allBlack))
-            }, LinearLayout.LayoutParams(0, -2).apply { weight = 1f })
+            }, LinearLayout.LayoutParams(0, WRAP_CONTENT).apply { weight = 1f })
         }
 
         val cornerRadiusInPixels = ctx.resources.getDimension(R.dimen.btn_size).toInt()
@@ -318,7 +319,7 @@ class PriceFormView(ctx: Context) : CheckoutView {
                     layoutDirection = View.LAYOUT_DIRECTION_RTL
                     setPadding(paddingLeft, dip(16), paddingRight, dip(16))
                     addView(
-                        titleView, LinearLayout.LayoutParams(-1, dip(40)).apply {
+                        titleView, LinearLayout.LayoutParams(MATCH_PARENT, dip(40)).apply {
                             topMargin = dip(18)
                             leftMargin = dip(16)
                             // This copies leftMargin, so it has to stay after the leftMargin
@@ -327,21 +328,21 @@ class PriceFormView(ctx: Context) : CheckoutView {
                         }
                     )
                     addView(
-                        summaryView, LinearLayout.LayoutParams(-1, -2).apply {
+                        summaryView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                             topMargin = dip(18)
                             leftMargin = dip(16)
                             rightMargin = leftMargin
                         }
                     )
                     addView(
-                        chipGroup, LinearLayout.LayoutParams(-1, -2).apply {
+                        chipGroup, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                             topMargin = dip(8)
                             leftMargin = dip(16)
                             rightMargin = leftMargin
                         }
                     )
                     addView(
-                        getAmountInput(), LinearLayout.LayoutParams(-1, -2).apply {
+                        getAmountInput(), LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                             topMargin = dip(30)
                             leftMargin = dip(16)
                             rightMargin = leftMargin
@@ -349,7 +350,7 @@ class PriceFormView(ctx: Context) : CheckoutView {
                     )
 
                     addView(
-                        hintView, LinearLayout.LayoutParams(-1, -2).apply {
+                        hintView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                             topMargin = dip(16)
                             leftMargin = dip(16)
                             rightMargin = leftMargin
@@ -357,7 +358,7 @@ class PriceFormView(ctx: Context) : CheckoutView {
                     )
 
                     addView(
-                        radioGroup, LinearLayout.LayoutParams(-1, -2).apply {
+                        radioGroup, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                             topMargin = dip(12)
                             leftMargin = dip(16)
                             rightMargin = leftMargin
@@ -365,7 +366,7 @@ class PriceFormView(ctx: Context) : CheckoutView {
                     )
 
                     addView(
-                        divider, LinearLayout.LayoutParams(-1, dip(1)).apply {
+                        divider, LinearLayout.LayoutParams(MATCH_PARENT, dip(1)).apply {
                             topMargin = dip(20)
                             leftMargin = dip(16)
                             rightMargin = leftMargin
@@ -373,7 +374,7 @@ class PriceFormView(ctx: Context) : CheckoutView {
                     )
 
                     addView(
-                        infoView, LinearLayout.LayoutParams(-1, -2).apply {
+                        infoView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                             topMargin = dip(12)
                             leftMargin = dip(16)
                             rightMargin = leftMargin
@@ -381,34 +382,34 @@ class PriceFormView(ctx: Context) : CheckoutView {
                     )
 
                     addView(
-                        creditInfoRow, LinearLayout.LayoutParams(-1, -2).apply {
+                        creditInfoRow, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                             topMargin = dip(12)
                             leftMargin = dip(16)
                             rightMargin = leftMargin
                         }
                     )
                     addView(
-                        creditRow, LinearLayout.LayoutParams(-1, -2).apply {
+                        creditRow, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                             topMargin = dip(18)
                             leftMargin = dip(16)
                             rightMargin = leftMargin
                         }
                     )
                     addView(
-                        afterPaymentRow, LinearLayout.LayoutParams(-1, -2).apply {
+                        afterPaymentRow, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                             leftMargin = dip(16)
                             rightMargin = leftMargin
                         }
                     )
                     addView(
-                        buttonRow, LinearLayout.LayoutParams(-1, -2).apply {
+                        buttonRow, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                             topMargin = dip(18)
                             leftMargin = dip(16)
                             rightMargin = leftMargin
                         }
                     )
                 },
-                FrameLayout.LayoutParams(-1, -2).apply {
+                FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                     gravity = -1
                 }
             )

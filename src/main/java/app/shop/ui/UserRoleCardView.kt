@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -99,7 +101,7 @@ class UserRoleCardView(
             // locale.
             this.layoutDirection = View.LAYOUT_DIRECTION_RTL
 
-            addView(iconView, lParams(-2, -2) {
+            addView(iconView, lParams(WRAP_CONTENT, WRAP_CONTENT) {
                 endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 marginEnd = dip(20)
                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
@@ -117,15 +119,15 @@ class UserRoleCardView(
 
                 orientation = LinearLayout.VERTICAL
 
-                addView(titleView, LinearLayout.LayoutParams(-2, -2))
-                addView(subtitleView, LinearLayout.LayoutParams(-1, -2).apply {
+                addView(titleView, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT))
+                addView(subtitleView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                     topMargin = dip(2)
                 })
             }
 
             // Width 0 fills the space between the parent start and the spacer's start, less both
             // margins.
-            addView(infoLayout, lParams(0, -2) {
+            addView(infoLayout, lParams(0, WRAP_CONTENT) {
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
@@ -136,7 +138,7 @@ class UserRoleCardView(
 
             // Constrained top and bottom with bias 0, the badge sits at the top of the gap above
             // the spacer.
-            addView(badgeView, lParams(-2, -2) {
+            addView(badgeView, lParams(WRAP_CONTENT, WRAP_CONTENT) {
                 verticalBias = 0f
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 topMargin = dip(10)
@@ -147,10 +149,10 @@ class UserRoleCardView(
             })
         }
 
-        shimmerLayout.addView(contentLayout, FrameLayout.LayoutParams(-1, -2).apply {
+        shimmerLayout.addView(contentLayout, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
             gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY
         })
-        cardView.addView(shimmerLayout, FrameLayout.LayoutParams(-1, -2).apply {
+        cardView.addView(shimmerLayout, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
             gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY
         })
 

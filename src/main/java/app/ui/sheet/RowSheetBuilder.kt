@@ -2,6 +2,7 @@ package app.ui.sheet
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -70,9 +71,9 @@ class RowSheetBuilder(private val context: Context) {
             (wrapper.findViewById<View?>(R.id.subtitleTextView) as TextView).text =
                 (if (row.hasSubtitle()) row.subtitle else row.fallbackSubtitle)
 
-            // -1 is MATCH_PARENT, so each row fills the sheet's width.
+            // Each row fills the sheet's width.
             wrapper.layoutParams =
-                LinearLayout.LayoutParams(-1, context.resources.getDimensionPixelSize(R.dimen.bottom_sheet_row_height))
+                LinearLayout.LayoutParams(MATCH_PARENT, context.resources.getDimensionPixelSize(R.dimen.bottom_sheet_row_height))
 
             // Rows alternate between two background colors
             val backgroundView: View = wrapper.findViewById(R.id.backgroundView)
@@ -94,7 +95,7 @@ class RowSheetBuilder(private val context: Context) {
     fun createDivider(): ImageView {
         val view = ImageView(context)
         view.layoutParams = LinearLayout.LayoutParams(
-            -1,
+            MATCH_PARENT,
             context.resources.getDimensionPixelSize(R.dimen.divider_height)
         )
         view.setBackgroundColor(context.colorOf(R.color.divider_color))

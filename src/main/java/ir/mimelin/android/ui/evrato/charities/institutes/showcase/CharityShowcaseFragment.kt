@@ -496,8 +496,7 @@ class CharityShowcaseFragment : Hilt_CharityShowcaseFragment(), BackPressHandler
                 behavior = AppBarLayout.ScrollingViewBehavior()
             }
         )
-        // -1 is MATCH_PARENT for both width and height.
-        layoutParams = ViewGroup.LayoutParams(-1, -1)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun onElementChanged(element: Element?) {

@@ -294,7 +294,7 @@ class ContactActivity : Hilt_ContactActivity(), View.OnClickListener, InviteCont
         editText.setSupportRtlHint(true)
         editText.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
 
-        val params = ViewGroup.LayoutParams(-1, -2)
+        val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val marginParams = ViewGroup.MarginLayoutParams(params)
         marginParams.setMargins(12, 120.dpToPx(), 12, 12)
         spansContainer.addView(editText, marginParams)
