@@ -389,7 +389,7 @@ class ChannelActivity
         super.e0(state)
         when (state) {
             // ready: mark the message as playing and keep its progress updated
-            3 -> {
+            v_2.STATE_READY -> {
                 progressJob?.cancel()
                 progressJob = lifecycleScope.launchWhenCreated {
                     // repeatOnLifecycle cancels polling below STARTED and reruns this block on
@@ -401,7 +401,7 @@ class ChannelActivity
                 }
             }
             // ended
-            4 -> {
+            v_2.STATE_ENDED -> {
                 currentMessage?.playerProgressFlow?.value = 0
                 currentMessage?.isPlayingFlow?.value = false
             }
