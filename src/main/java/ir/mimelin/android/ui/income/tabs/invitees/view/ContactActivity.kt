@@ -137,8 +137,7 @@ class ContactActivity : Hilt_ContactActivity(), View.OnClickListener, InviteCont
 
         val rootGroup = object : ViewGroup(this) {
             override fun drawChild(canvas: Canvas, child: View, drawingTime: Long): Boolean {
-                val result = super.drawChild(canvas, child, drawingTime)
-                return result
+                return super.drawChild(canvas, child, drawingTime)
             }
 
             override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
