@@ -11,7 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job A1 and the launcher: onboarding on first run, then the auth or main screen. */
+/** The launcher: onboarding on first run, then the auth or main screen. */
 class StartTest : AppTest() {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs A2–A7 and A9: sign-in from the launcher to the main screen, and logout back to sign-in. */
+/** Sign-in from the launcher to the main screen, and logout back to sign-in. */
 class AuthTest : AppTest() {
     private val auth get() = backend.module(AuthApi::class.java)
     private val dm get() = (app as Base).dataManager

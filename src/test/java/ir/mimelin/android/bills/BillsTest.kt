@@ -38,8 +38,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs B1–B7 and X3: the bills hub, pay by scanned barcode, utility and phone bills, "my bills", the
- * bill cart (B2 by typed ids: PaymentsTest).
+ * The bills hub, pay by scanned barcode, utility and phone bills, "my bills", the
+ * bill cart (a bill paid by typed ids: PaymentsTest).
  */
 class BillsTest : AppTest() {
     private val payments get() = backend.module(PaymentsApi::class.java)

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs C1–C4 and the home-screen card widgets: the cards hub, bank cards, Sheba accounts, card-to-card. */
+/** The cards hub, bank cards, Sheba accounts, card-to-card, and the home-screen card widgets. */
 class CardsTest : AppTest() {
     private val cards get() = backend.module(CardsApi::class.java)
     private val shebas get() = backend.module(TransactionsApi::class.java).shebas

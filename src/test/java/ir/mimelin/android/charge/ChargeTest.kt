@@ -31,9 +31,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The charge screen: a mobile top-up (P1) and a charge code with its PIN (P2), paid through the
- * shared payment steps, and their forms' rules; repeating a recent top-up (P3); the profit badge
- * and its guide (P5); all recent top-ups of a page, repeated or removed (R2).
+ * The charge screen: a mobile top-up and a charge code with its PIN, paid through the
+ * shared payment steps, and their forms' rules; repeating a recent top-up; the profit badge
+ * and its guide; all recent top-ups of a page, repeated or removed.
  */
 class ChargeTest : AppTest() {
     private val payments get() = backend.module(PaymentsApi::class.java)

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job P4: an internet package for a number and SIM type, chosen by category and paid through the shared payment steps. */
+/** An internet package for a number and SIM type, chosen by category and paid through the shared payment steps. */
 class InternetTest : AppTest() {
     private val payments get() = backend.module(PaymentsApi::class.java)
 

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.dto.ProductCategory
 
-/** Jobs H1–H7: the charity showcase, its lists and institutes, donations, profit giveaways and recurrent payments. */
+/** The charity showcase, its lists and institutes, donations, profit giveaways and recurrent payments. */
 class CharityTest : AppTest() {
     private val charity get() = backend.module(CharityApi::class.java)
     private val payments get() = backend.module(PaymentsApi::class.java)
@@ -106,7 +106,7 @@ class CharityTest : AppTest() {
         return next(from).texts()
     }
 
-    // ---- H1: the showcase ---------------------------------------------------------------
+    // ---- The showcase -------------------------------------------------------------------
 
     @Test
     fun charityTabShowsInstitutesAndCampaignsAndOpensThem() {
@@ -130,7 +130,7 @@ class CharityTest : AppTest() {
         assertEquals("MyCharity", started()!!.getStringExtra("destination"))
     }
 
-    // ---- H3: an institute's page ----------------------------------------------------------
+    // ---- An institute's page --------------------------------------------------------------
 
     @Test
     fun institutePageShowsTheInstituteAndItsCampaigns() {
@@ -141,7 +141,7 @@ class CharityTest : AppTest() {
         assertFalse(page.texts().contains("جراحی قلب"))
     }
 
-    // ---- H4: a donation to a campaign ------------------------------------------------------
+    // ---- A donation to a campaign ----------------------------------------------------------
 
     @Test
     fun campaignPageTakesADonationPaidFromTheWallet() {
@@ -158,7 +158,7 @@ class CharityTest : AppTest() {
         assertEquals("charity", payments.payments.values.last().transaction.transactionType)
     }
 
-    // ---- H2: the items of a category, from a link -----------------------------------------------
+    // ---- The items of a category, from a link ---------------------------------------------------
 
     @Test
     fun categoryLinkListsItsInstitutesAndOpensOne() {
@@ -170,7 +170,7 @@ class CharityTest : AppTest() {
         waitUntil { list.screen() is CharityStoreFragment && list.texts().contains("جراحی قلب") }
     }
 
-    // ---- H5: giving one's income -----------------------------------------------------------
+    // ---- Giving one's income ---------------------------------------------------------------
 
     @Test
     fun profitDonationGivesTheIncomeOnceAndTheProfitDaily() {
@@ -190,7 +190,7 @@ class CharityTest : AppTest() {
         assertEquals("ch2" to true, charity.giver(user).recurrent)
     }
 
-    // ---- H6: a recurrent payment from the wallet -------------------------------------------------
+    // ---- A recurrent payment from the wallet -----------------------------------------------------
 
     @Test
     fun recurrentPaymentIsCheckedAgainstTheWalletAndTakesItsFirstInstalment() {
@@ -240,7 +240,7 @@ class CharityTest : AppTest() {
         assertEquals(10_000L, user.walletRial)
     }
 
-    // ---- H7: my donations, and a recurrent payment edited and deactivated from them ---------------
+    // ---- My donations, and a recurrent payment edited and deactivated from them -------------------
 
     @Test
     fun myDonationsListThePaymentsAndOpenOneToEditAndDeactivate() {

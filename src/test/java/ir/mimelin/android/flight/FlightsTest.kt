@@ -55,7 +55,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs F1–F6: flight search, results, passengers, reserve and pay, my tickets, refund. */
+/** Flight search, results, passengers, reserve and pay, my tickets, refund. */
 class FlightsTest : AppTest() {
     private val flights get() = backend.module(FlightsApi::class.java)
     private val payments get() = backend.module(PaymentsApi::class.java)

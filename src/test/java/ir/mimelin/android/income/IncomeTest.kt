@@ -27,7 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs N1–N4 and N7–N10: the Income tab, income details, learning cards, invitees and refer ids. */
+/** The Income tab, income details, learning cards, invitees and refer ids. */
 class IncomeTest : MainScreenTest() {
     private val income get() = backend.module(IncomeApi::class.java)
 

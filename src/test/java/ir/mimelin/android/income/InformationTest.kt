@@ -23,7 +23,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job IN1: the saved information, viewed, copied, shared, edited and deleted. */
+/** The saved information, viewed, copied, shared, edited and deleted. */
 class InformationTest : AppTest() {
     private val payments get() = backend.module(PaymentsApi::class.java)
 

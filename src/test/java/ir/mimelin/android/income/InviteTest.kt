@@ -28,7 +28,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs N5 and N6: inviting with a refer id, and pre-registering friends from the phone book. */
+/** Inviting with a refer id, and pre-registering friends from the phone book. */
 class InviteTest : AppTest() {
     /** The phone book: Robolectric has no contacts provider, so this one answers its phone rows. */
     class PhoneBook : ContentProvider() {

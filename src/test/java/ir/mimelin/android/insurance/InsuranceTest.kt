@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs I1–I5: the insurance showcase, the third-party and car body wizards, fire insurance, my insurances. */
+/** The insurance showcase, the third-party and car body wizards, fire insurance, my insurances. */
 @Config(qualifiers = "h1400dp", shadows = [ShadowFileImageDecoder::class])
 class InsuranceTest : AppTest() {
     private val insurance get() = backend.module(InsuranceApi::class.java)
@@ -218,7 +218,7 @@ class InsuranceTest : AppTest() {
         assertEquals(mapOf("province" to "tehran", "city" to "2"), policy.delivery.filterKeys { it in setOf("province", "city") })
         assertEquals("0012345679", policy.holder["nationalId"])
 
-        // The result's insurance action opens my insurances on that purchase (I5's entry after a payment).
+        // The result's insurance action opens my insurances on that purchase.
         assertTrue(result.texts().toString(), result.texts().contains(app.getString(R.string.common_result_purchase_success_title)))
         result.click(app.getString(R.string.back_to_main))
         val mine = next(result) as BimeBazaarActivity
@@ -374,7 +374,7 @@ class InsuranceTest : AppTest() {
         assertEquals(listOf("0012345679", "1368/", "ری", "1234567890"), policy.fire!!.run { listOf(nationalId, birthDate?.take(5), city, postalCode) })
         assertTrue(result.texts().toString(), result.texts().contains(app.getString(R.string.common_result_purchase_success_title)))
 
-        // I5, my insurances from the result's action: the filter chips keep one kind; a card opens its details.
+        // My insurances from the result's action: the filter chips keep one kind; a card opens its details.
         result.click(app.getString(R.string.back_to_main))
         val mine = next(result) as BimeBazaarActivity
         val tracking = payment.transaction.internalTrackingNumber!!

@@ -45,7 +45,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Shared steps of the main-screen tests (issue #5). */
+/** Shared steps of the main-screen tests. */
 abstract class MainScreenTest : AppTest() {
     val main get() = backend.module(MainApi::class.java)
     val dm get() = (app as Base).dataManager
@@ -79,13 +79,13 @@ abstract class MainScreenTest : AppTest() {
     fun MainActivity.profileBadge(): String? = findViewById<TextView>(R.id.badgeTextView)?.text?.toString()
 }
 
-/** Jobs M1–M3, M6–M10 and X1/X2, and the deep-link routing of the start (section 0). */
+/** The main screen, its tabs, links and start-up notices, and the deep-link routing of the start. */
 class MainTest : MainScreenTest() {
 
     @After
     fun clearAnnouncements() = main.announcements.clear()
 
-    // ---- M1: the bottom tabs ---------------------------------------------------------------
+    // ---- The bottom tabs -------------------------------------------------------------------
 
     @Test
     fun tabsOpenTheirScreens() {
@@ -136,7 +136,7 @@ class MainTest : MainScreenTest() {
         assertTrue(home.isFinishing)
     }
 
-    // ---- M2 / X2: the home showcase and a service's guide ----------------------------------
+    // ---- The home showcase and a service's guide -------------------------------------------
 
     @Test
     fun homeShowsTheShowcaseAndAGuideBeforeAService() {
@@ -184,7 +184,7 @@ class MainTest : MainScreenTest() {
         waitUntil { started()?.getIntExtra("START_DESTINATION_ID", 0) == R.id.category }
     }
 
-    // ---- M6 / M7: a transaction from a link or a launcher shortcut -------------------------
+    // ---- A transaction from a link or a launcher shortcut ----------------------------------
 
     /** A transaction of [phone]'s on the server. */
     private fun payment(phone: String, identifier: String) {
@@ -237,7 +237,7 @@ class MainTest : MainScreenTest() {
         assertEquals("ID7", receipt()!!.identifier)
     }
 
-    // ---- M8 / M9 / M10 ---------------------------------------------------------------------
+    // ---- Announcements, the shop's transactions icon, the tour badge -----------------------
 
     @Test
     fun theNewestAnnouncementShowsAtStart() {
@@ -276,7 +276,7 @@ class MainTest : MainScreenTest() {
         assertNull((again.findViewById<View>(R.id.navigationIncome) as android.view.ViewGroup).findViewById<View>(R.id.badgeContainer))
     }
 
-    // ---- Section 0 / X1: deep links --------------------------------------------------------
+    // ---- Deep links ------------------------------------------------------------------------
 
     @Test
     fun appLinksOpenTheScreenTheyName() {
@@ -327,7 +327,7 @@ class MainTest : MainScreenTest() {
     }
 }
 
-/** Job M4: a start whose handshake offers an optional update. */
+/** A start whose handshake offers an optional update. */
 class MainUpdateTest : MainScreenTest() {
     companion object {
         @BeforeClass @JvmStatic
@@ -357,7 +357,7 @@ class MainUpdateTest : MainScreenTest() {
     }
 }
 
-/** Jobs M4, M5 and V2: a start whose version the server no longer allows. */
+/** A start whose version the server no longer allows. */
 class MainForcedUpdateTest : MainScreenTest() {
     companion object {
         @BeforeClass @JvmStatic

@@ -47,12 +47,12 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs G1–G4 (channels, their messages, an owner's posts) and V1 (a message's video full screen). */
+/** Channels, their messages, an owner's posts, and a message's video full screen. */
 class MessagingTest : MainScreenTest() {
     private val messaging get() = backend.module(MessagingApi::class.java)
     private val news get() = messaging.channel("mimelin_news")
 
-    // ---- G1 / G2: the channels and a channel's messages ---------------------------------------
+    // ---- The channels and a channel's messages ------------------------------------------------
 
     @Before
     fun gallery() {
@@ -129,7 +129,7 @@ class MessagingTest : MainScreenTest() {
         assertTrue(messaging.unread(user, busy).isEmpty())
     }
 
-    // ---- G3: an owner's new post ----------------------------------------------------------------
+    // ---- An owner's new post --------------------------------------------------------------------
 
     @Test
     fun anOwnerPostsAMessageWithAPickedPicture() {
@@ -189,7 +189,7 @@ class MessagingTest : MainScreenTest() {
         assertTrue(messaging.uploads.values.none { it.bytes.contentEquals(byteArrayOf(5)) })
     }
 
-    // ---- G4: an owner's posts, edited and deleted ---------------------------------------------
+    // ---- An owner's posts, edited and deleted -------------------------------------------------
 
     @Test
     fun anOwnerEditsDeletesAndReopensPostsFromTheChannel() {
@@ -226,7 +226,7 @@ class MessagingTest : MainScreenTest() {
         assertFalse(fields(review)[0].isEnabled)
     }
 
-    // ---- V1: a video full screen -------------------------------------------------------------------
+    // ---- A video full screen -----------------------------------------------------------------------
 
     @Test
     fun aVideoPlaysFullScreenThroughTheLocalCache() {

@@ -11,7 +11,7 @@ import ir.mimelin.android.ui.evrato.cards.CardToCardActivity
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** Job R1: "my items" of the card-to-card screen, the user's recent transfers. */
+/** "My items" of the card-to-card screen, the user's recent transfers. */
 class MyItemsTest : AppTest() {
     private val payments get() = backend.module(PaymentsApi::class.java)
 

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs W2, T3 and B2 through the shared payment presenter: the payment sheet, the bank gateway, wallet credit, the login gate. */
+/** Payments through the shared payment presenter: the payment sheet, the bank gateway, wallet credit, the login gate. */
 class PaymentsTest : AppTest() {
     private val payments get() = backend.module(PaymentsApi::class.java)
 

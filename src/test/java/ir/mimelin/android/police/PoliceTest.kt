@@ -29,7 +29,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs O1–O12: the car services hub, the paid police inquiries and their results, past inquiries, my cars. */
+/** The car services hub, the paid police inquiries and their results, past inquiries, my cars. */
 class PoliceTest : AppTest() {
     private val payments get() = backend.module(PaymentsApi::class.java)
     private val police get() = backend.module(PoliceApi::class.java)

@@ -52,7 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs U1–U9: the Profile tab, its screens and the settings, on the backend's profile module. */
+/** The Profile tab, its screens and the settings, on the backend's profile module. */
 class ProfileTest : AppTest() {
     private val profiles get() = backend.module(ProfileApi::class.java)
     private val payments get() = backend.module(PaymentsApi::class.java)

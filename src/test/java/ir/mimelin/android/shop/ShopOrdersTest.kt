@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import shop.dto.CartInvoiceRequest
 
 /**
- * Jobs S5, S9–S19 and cart editing (S10): the shop from the store page to paid orders and reviews.
+ * The shop from the store page to paid orders and reviews, and cart editing.
  * A tall screen, so that a cart's every store card is laid out.
  */
 @Config(qualifiers = "h1400dp")
@@ -113,7 +113,7 @@ class ShopOrdersTest : AppTest() {
         shows(cartTab(), "9,025,000  Toman", "9,500,000  Toman")
     }
 
-    // ---- S5: a store's page ---------------------------------------------------------------------
+    // ---- A store's page -------------------------------------------------------------------------
 
     @Test
     fun storePageListsItsProductsAndShowsItsTermsAndShares() {
@@ -133,7 +133,7 @@ class ShopOrdersTest : AppTest() {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("/shop/st1"))
     }
 
-    // ---- S10: editing the cart ------------------------------------------------------------------
+    // ---- Editing the cart -----------------------------------------------------------------------
 
     @Test
     fun cartCountersChangeTheServerCartAndTheStoreCartCanBeCleared() {
@@ -168,7 +168,7 @@ class ShopOrdersTest : AppTest() {
         waitUntil { fresh.texts().contains("Your cart is empty") }
     }
 
-    // ---- S9: a product's special fields and its file --------------------------------------------
+    // ---- A product's special fields and its file ------------------------------------------------
 
     /** A file the user picks: a content provider answering its name and type. */
     class PickedFiles : ContentProvider() {
@@ -219,7 +219,7 @@ class ShopOrdersTest : AppTest() {
         assertEquals(1, customer().lines.single().quantity)
     }
 
-    // ---- S11: checkout: shipping, invoice, payment ----------------------------------------------
+    // ---- Checkout: shipping, invoice, payment ---------------------------------------------------
 
     @Test
     fun checkoutSendsTheDeliveryAndPaysTheCartsIntoAnOrder() {
@@ -282,7 +282,7 @@ class ShopOrdersTest : AppTest() {
         assertEquals(before, payments.payments.size)
     }
 
-    // ---- S12: a delivery address ----------------------------------------------------------------
+    // ---- A delivery address ---------------------------------------------------------------------
 
     @Test
     fun addressFromTheShopProfileIsCheckedAndSaved() {
@@ -317,7 +317,7 @@ class ShopOrdersTest : AppTest() {
             listOf(saved.title, saved.province?.nameEn, saved.city?.name, saved.address, saved.postalCode))
     }
 
-    // ---- S15 / S13 / S14: the shop profile, my purchases, an order's details ----------------------
+    // ---- The shop profile, my purchases, an order's details ---------------------------------------
 
     @Test
     fun shopProfileOpensMyPurchasesAndAnOrdersDetails() {
@@ -341,7 +341,7 @@ class ShopOrdersTest : AppTest() {
             listOf("Total price", "Packing", "Delivery", "Checkout shipment cost", "Checkout payed price").map { texts.getOrNull(texts.indexOf(it) + 1) })
     }
 
-    // ---- S16 / S17: writing, editing and deleting a review ----------------------------------------
+    // ---- Writing, editing and deleting a review ---------------------------------------------------
 
     private fun reviewForm(productId: String) =
         launch(ShopProfileActivity::class.java, Intent().putExtra("destination", R.id.id_7f0a04e7).putExtra("productId", productId))
@@ -389,7 +389,7 @@ class ShopOrdersTest : AppTest() {
         assertTrue(shop.reviews.none { it.owner == phone })
     }
 
-    // ---- S18: all the comments of a product -------------------------------------------------------
+    // ---- All the comments of a product ------------------------------------------------------------
 
     @Test
     fun productPageOpensAllItsComments() {
@@ -403,7 +403,7 @@ class ShopOrdersTest : AppTest() {
         assertTrue(backend.calls.contains("GET /shop/productRateAndComments/p1 -> 200"))
     }
 
-    // ---- S19: a tag's or a section's "more" list --------------------------------------------------
+    // ---- A tag's or a section's "more" list -------------------------------------------------------
 
     @Test
     fun shopLinkWithATagAndTheShowcasesMoreListThatTagsProducts() {

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import shop.dto.ProductCategory
 
-/** Jobs S1–S4, S6–S8 and S10: the shop on the backend's catalogue. */
+/** The shop on the backend's catalogue. */
 class ShopTest : AppTest() {
     private val shop get() = backend.module(ShopApi::class.java)
 
@@ -58,7 +58,7 @@ class ShopTest : AppTest() {
         Intent().putExtra("t", "product").putExtra("i", id).putExtra("productType", ProductCategory.SHOP),
     ).also { page -> waitUntil { page.texts().contains(shop.item(id).product.title) } }
 
-    // ---- S1: the shop home ----------------------------------------------------------------
+    // ---- The shop home --------------------------------------------------------------------
 
     @Test
     fun shopLinkShowsTheShowcaseAndATapOpensTheProduct() {
@@ -77,7 +77,7 @@ class ShopTest : AppTest() {
         assertEquals("product" to "p3", product.getStringExtra("t") to product.getStringExtra("i"))
     }
 
-    // ---- S2: the tabs and the cart badge ---------------------------------------------------
+    // ---- The tabs and the cart badge -------------------------------------------------------
 
     @Test
     fun tabsOpenTheirScreensAndTheBadgeCountsTheCart() {
@@ -99,7 +99,7 @@ class ShopTest : AppTest() {
         assertTrue(views(brands.window.decorView).filterIsInstance<BottomNavigationView>().single().menu.findItem(R.id.vip_navigation) != null)
     }
 
-    // ---- S6 / S7: a product's page and adding it to the cart --------------------------------
+    // ---- A product's page and adding it to the cart -----------------------------------------
 
     @Test
     fun productPageShowsTheProductAndAddsItToTheServerCart() {
@@ -117,7 +117,7 @@ class ShopTest : AppTest() {
 
     private fun ShopActivity.navHostFragment() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
-    // ---- S8: the wish list ----------------------------------------------------------------
+    // ---- The wish list --------------------------------------------------------------------
 
     @Test
     fun heartOnTheProductPageTogglesTheWishList() {
@@ -133,7 +133,7 @@ class ShopTest : AppTest() {
         waitUntil { customer().wishlist.isEmpty() && !page.viewModel.product.value.isFavorite }
     }
 
-    // ---- S10: the cart ----------------------------------------------------------------------
+    // ---- The cart ---------------------------------------------------------------------------
 
     @Test
     fun cartTabListsTheServerCart() {
@@ -146,7 +146,7 @@ class ShopTest : AppTest() {
         assertFalse(cart.texts().contains("Your cart is empty"))
     }
 
-    // ---- S3 / S4: search and a category -----------------------------------------------------
+    // ---- Search and a category --------------------------------------------------------------
 
     @Test
     fun searchFindsProductsAndSaysWhenNothingMatches() {

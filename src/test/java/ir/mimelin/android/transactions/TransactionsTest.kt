@@ -32,7 +32,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs T1 and T2 (the history tab, its pages and filters, the transaction sheet), W1 and W4 (wallet, withdrawal). */
+/** The history tab, its pages and filters, the transaction sheet, the wallet and withdrawal. */
 class TransactionsTest : MainScreenTest() {
     private val payments get() = backend.module(PaymentsApi::class.java)
     private val wallet get() = backend.module(TransactionsApi::class.java)
@@ -85,7 +85,7 @@ class TransactionsTest : MainScreenTest() {
         return ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.root_container) != null }.window!!.decorView
     }
 
-    // ---- T1: history, pages and filters ----------------------------------------------------
+    // ---- History, pages and filters --------------------------------------------------------
 
     @Test
     fun historyPagesTenAtATimeAndFiltersByType() {
@@ -108,7 +108,7 @@ class TransactionsTest : MainScreenTest() {
         assertTrue(rows(list).isEmpty())
     }
 
-    // ---- T2: the transaction sheet and its actions -----------------------------------------
+    // ---- The transaction sheet and its actions ---------------------------------------------
 
     @Test
     fun topUpSheetFavouritesCopiesRepeatsAndDeletes() {
@@ -164,7 +164,7 @@ class TransactionsTest : MainScreenTest() {
         assertEquals("774881220", save.getStringExtra("billId"))
     }
 
-    // ---- W1: the wallet ----------------------------------------------------------------------
+    // ---- The wallet --------------------------------------------------------------------------
 
     @Test
     fun walletShowsTheBalanceAndPagesTheCreditHistory() {
@@ -187,7 +187,7 @@ class TransactionsTest : MainScreenTest() {
         assertEquals((12 downTo 1).map { "افزایش اعتبار $it" }, items.map { (it as CreditSectionView.CreditItem.CreditDataItem).data.info?.title })
     }
 
-    // ---- W4: withdrawal to a Sheba account ---------------------------------------------------
+    // ---- Withdrawal to a Sheba account -------------------------------------------------------
 
     @Test
     fun withdrawToAShebaAccountWithinTheBalance() {
