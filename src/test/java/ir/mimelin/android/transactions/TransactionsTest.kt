@@ -20,6 +20,7 @@ import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.main.MainScreenTest
 import ir.mimelin.android.ui.evrato.bill.add_bill.view.AddBillActivity
+import ir.mimelin.android.ui.main.view.MainActivity
 import ir.mimelin.android.ui.useful.PurchaseDetailBottomSheet
 import ir.mimelin.android.ui.wallet.wallet.view.WalletActivity
 import ir.mimelin.android.ui.wallet.withdrawal.view.WithdrawalActivity
@@ -54,8 +55,7 @@ class TransactionsTest : MainScreenTest() {
     private fun member(phone: String) = signIn(phone).also { dm.saveUser(account.User(id = it.id)) }
 
     /** The Transactions tab of the main screen, once its first page is shown. */
-    private fun historyTab(): RecyclerView {
-        val home = home()
+    private fun historyTab(home: MainActivity = home()): RecyclerView {
         drain()
         home.tab(R.id.navigationTransaction)
         val fragment = (home.supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager.fragments.last()
@@ -148,6 +148,21 @@ class TransactionsTest : MainScreenTest() {
         sheet(list, 0).findViewById<View>(R.id.iv_delete).performClick()
         waitUntil { rows(list).none { it.identifier == topUp.identifier } }
         assertTrue(payments.payments.values.single { it.transaction === topUp }.hidden)
+    }
+
+    @Test
+    fun deletedTransactionsStayOffTheHistoryAfterAnotherTab() {
+        val user = member("09120000004")
+        val (kept, older, newer) = (1..3).map { seed(user.phone, "bill", "قبض $it", 1000L * it) }
+        val home = home()
+        val list = historyTab(home)
+        for (deleted in listOf(newer, older)) {
+            sheet(list, 0).findViewById<View>(R.id.iv_delete).performClick()
+            waitUntil { rows(list).none { it.identifier == deleted.identifier } }
+        }
+        home.tab(R.id.navigationProfile)
+        home.onBackPressed()
+        assertEquals(listOf(kept.identifier), rows(historyTab(home)).map { it.identifier })
     }
 
     @Test
