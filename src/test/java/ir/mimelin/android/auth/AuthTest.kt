@@ -163,6 +163,9 @@ class AuthTest : AppTest() {
         assertFalse(next.isEnabled)
         type(screen.field(), "091211100077")
         assertFalse(next.isEnabled)
+        type(screen.field(), "09121110007")
+        assertTrue(next.isEnabled)
+        assertFalse("no loading while typing", ShadowDialog.getLatestDialog()?.isShowing == true)
         auth.blocked["09121110007"] = "permanent"
         backend.users["09121110007"] = UserRecord("09121110007")
         screen.enterPhone("09121110007")
