@@ -343,4 +343,24 @@ class PoliceTest : AppTest() {
         waitUntil { saved().size == 2 }
         assertEquals(listOf("vehicle", "drivingLicense"), saved().map { it.car!!.type })
     }
+
+    @Test
+    fun aPlateSwitchedToMotorSavesTheMotorPlate() {
+        val user = signIn()
+        val hub = hub()
+        hub.tap(app.getString(R.string.my_vehicles))
+        views(hub.window.decorView).first { it is com.google.android.material.floatingactionbutton.FloatingActionButton }.performClick()
+        idle()
+        tap(dialog(app.getString(R.string.add_plaque_number)), app.getString(R.string.add_plaque_number))
+        listOf("12", "ب", "345", "11").zip(hub.fields()).forEach { (text, field) -> type(field, text) }
+        // The toggle's other side turns the form to a motor plate.
+        hub.tap(app.getString(R.string.leftOrRightTitleCar))
+        assertTrue(hub.texts().contains(app.getString(R.string.motor)))
+        val (left, right, name) = hub.fields()
+        type(left, "123"); type(right, "45678"); type(name, "هوندا")
+        hub.button(R.string.save).performClick()
+        waitUntil { backend.calls.any { it.startsWith("PUT") && "myInformation" in it } }
+        val saved = payments.information[user.phone]?.cars.orEmpty().map { it.car!!.run { listOf(type, motorPlateNumber?.left, motorPlateNumber?.right) } }
+        assertEquals(listOf(listOf("motorPlateNumber", "123", "45678")), saved)
+    }
 }
