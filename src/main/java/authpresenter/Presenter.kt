@@ -4,14 +4,14 @@ import analytics.SchedulerProvider
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import authview.AuthActivityView
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import za.a_2
 
 /** Presenter of the sign-in host: holds the host while it is shown and marks the session. */
 class Presenter<V : AuthActivityView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     fun attach(view: V) = attachView(view)

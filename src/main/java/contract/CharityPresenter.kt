@@ -9,6 +9,7 @@ import inquiry.MotorFinesInquiryRequest
 import inquiry2.InquiryRequest
 import inquiry2.LicenseStatusRequest
 import inquiry2.NegativeScoreRequest
+import io.reactivex.disposables.CompositeDisposable
 import ui.payment.PaymentView
 import javax.inject.Inject
 
@@ -20,7 +21,7 @@ import javax.inject.Inject
 class CharityPresenter @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: za.a_2,
+    compositeDisposable: CompositeDisposable,
 ) : BasePresenter<PaymentView>(dataManager, schedulerProvider, compositeDisposable) {
 
     /** Car fines inquiry. */
@@ -43,7 +44,7 @@ class CharityPresenter @Inject constructor(
         }
         view?.clearForm()
         val body = InquiryRequest(request.inquiryType, request.plateLeft + request.plateRight, request.nationalId, request.phoneNumber)
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.inquirePoliceTransactionDetails(body).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view) {
                     override fun onResponse(result: PaymentUrlResponse?) {

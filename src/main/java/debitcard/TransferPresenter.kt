@@ -6,10 +6,10 @@ import api.response.IranKishInitRequest
 import api.response.IranKishInitResponse
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import transfer.AvailableBanksResponse
 import transfer.MoneyTransferInitiateResponse
-import za.a_2
 
 /**
  * The first steps of a card-to-card transfer: the user's own cards to pay from ([loadSavedCards]),
@@ -19,7 +19,7 @@ import za.a_2
 class TransferPresenter<V : TransferView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     fun loadSavedCards() {
@@ -27,7 +27,7 @@ class TransferPresenter<V : TransferView> @Inject constructor(
     }
 
     fun loadAvailableBanks() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getAvailableBanks().g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<AvailableBanksResponse>(view, true) {
                     override fun onSuccess(result: AvailableBanksResponse?) {
@@ -39,7 +39,7 @@ class TransferPresenter<V : TransferView> @Inject constructor(
 
     /** Starts a transfer of [amount] rials; the view gets its identifier. */
     fun initiate(amount: String) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.initIranKishMoneyTransfer(IranKishInitRequest(dataManager.getDeviceUid(), amount))
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<IranKishInitResponse>(view, true) {

@@ -6,9 +6,9 @@ import api.auth.OtpResponse
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import fe.ResetPassView
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.ui.auth.password.set.SetPasswordRequest
 import javax.inject.Inject
-import za.a_2
 
 /**
  * Reset-password step: sends a code to the stored phone, then sets the new password with it.
@@ -16,12 +16,12 @@ import za.a_2
 class ResetPassPresenter<V : ResetPassView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     /** Sends the reset code to the phone saved on the phone-entry step. */
     fun start() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.requestOtp(mapOf("phone" to dataManager.getPhone())).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<OtpResponse>(view) {
                     // Errors are reported by the adapter; on success the user waits for the SMS.
@@ -32,7 +32,7 @@ class ResetPassPresenter<V : ResetPassView> @Inject constructor(
 
     fun submitPassword(code: String, password: String, phone: String) {
         view?.showLoading()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.setPasswordWithOtp(SetPasswordRequest(phone, code, password)).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<OtpResponse>(view) {
                     override fun onResponse(result: OtpResponse?) {

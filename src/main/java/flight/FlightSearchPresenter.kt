@@ -5,16 +5,18 @@ import app.datamanager.DataManager
 import app.flight.model.AirportSearchResponse
 import app.mvp.base.BasePresenter
 import api.DisposableObserverAdapter
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class FlightSearchPresenter<V : FlightSearchView>(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        compositeDisposable: za.a_2
+        compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), FlightSearchBaseView<V> {
 
     fun searchAirports(searchValue: String) {
         view?.clearForm()
-        compositeDisposable.b(dataManager.getAirports(searchValue)
+        compositeDisposable.add(dataManager.getAirports(searchValue)
                 .g(schedulerProvider.ioToMainObservableScheduler())
                 .s(object : DisposableObserverAdapter<AirportSearchResponse>(view) {
                     override fun onResult(result: AirportSearchResponse?) {
@@ -25,7 +27,7 @@ class FlightSearchPresenter<V : FlightSearchView>(
                             view?.showAirports(result.data?.airports!!)
                         }
                     }
-                } as za.b_2)
+                } as Disposable)
         )
     }
 

@@ -5,6 +5,7 @@ import api.DisposableObserverAdapter
 import app.datamanager.DataManager
 import app.flight.model.FlightInfo
 import app.flight.model.FlightSearchResponse
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 /**
@@ -16,7 +17,7 @@ class FlightResultPresenter<V : FlightResultView> @Inject constructor(
     private val schedulerProvider: SchedulerProvider,
 ) {
     private var view: V? = null
-    private var request: za.b_2? = null
+    private var request: Disposable? = null
 
     fun attach(view: V) {
         this.view = view

@@ -6,9 +6,9 @@ import api.auth.OtpResponse
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import he.PreRegisterView
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.data.model.api.auth.PreRegisterResponse
 import javax.inject.Inject
-import za.a_2
 
 /**
  * Phone-entry step: checks the number's pre-registration state and asks for a sign-in code.
@@ -16,7 +16,7 @@ import za.a_2
 class PreRegisterPresenter<V : PreRegisterView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     fun onPhoneNumberSelected(phone: String) = checkNumber(phone) { body -> view?.handleRegisterResult(body, phone) }
@@ -27,7 +27,7 @@ class PreRegisterPresenter<V : PreRegisterView> @Inject constructor(
     fun requestOtp(phone: String) {
         view?.showLoading()
         dataManager.savePhone(phone)
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.requestOtp(mapOf("phone" to phone)).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<OtpResponse>(view) {
                     override fun onResponse(result: OtpResponse?) {
@@ -40,7 +40,7 @@ class PreRegisterPresenter<V : PreRegisterView> @Inject constructor(
 
     private fun checkNumber(phone: String, onResult: (PreRegisterResponse?) -> Unit) {
         view?.showLoading()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.checkPreRegisterNumber(phone).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<PreRegisterResponse>(view) {
                     override fun onResponse(result: PreRegisterResponse?) {

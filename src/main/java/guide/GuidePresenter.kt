@@ -3,6 +3,7 @@ package guide
 import analytics.SchedulerProvider
 import app.datamanager.DataManager
 import fd.ApiResponse
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.Base
 import app.mvp.base.BasePresenter
 import api.DisposableObserverAdapter
@@ -11,7 +12,7 @@ import ye.GuideListView
 class GuidePresenter<V : GuideListView>(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: za.a_2
+    disposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable), GuideView<V> {
 
     /**
@@ -30,7 +31,7 @@ class GuidePresenter<V : GuideListView>(
             // this assertion.
             mvpView?.showGuide(base.getMarkup("idGuide")!!)
         } else {
-            compositeDisposable.b(dataManager.getGuide("idGuide")
+            compositeDisposable.add(dataManager.getGuide("idGuide")
                 .g(schedulers.ui())
                 .s(object : DisposableObserverAdapter<ApiResponse>(mvpView) {
                     override fun onSuccess(result: ApiResponse?) {

@@ -7,13 +7,13 @@ import api.user.ShortcutsResponse
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import bills.BillsResponse
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.widget.MyItemsCardView.CardItem
 import ir.mimelin.android.widget.MyItemsCardView.MyItem
 import javax.inject.Inject
 import km.MyItemsView
 import markup.ApiResponse
-import za.a_2
 
 /**
  * The "my items" page of one kind ([loadItem]): the favourite transactions (GET user/shortcuts)
@@ -23,7 +23,7 @@ import za.a_2
 class Presenter<V : MyItemsView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     private var item: MyItem = MyItem.MY_CARDS
@@ -46,7 +46,7 @@ class Presenter<V : MyItemsView> @Inject constructor(
 
     /** The guide to adding shortcuts (markup "shortcuts"). */
     fun loadCharges() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getMarkup(SHORTCUTS_GUIDE).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<ApiResponse>(view, true) {
                     override fun onSuccess(result: ApiResponse?) {
@@ -58,7 +58,7 @@ class Presenter<V : MyItemsView> @Inject constructor(
 
     fun removeFavorite(item: CardItem.FavoriteItem) {
         val identifier = item.transaction.identifier ?: return
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.deleteShortcut(identifier).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<ShortcutsResponse>(view) {
                     override fun onSuccess(result: ShortcutsResponse?) {
@@ -71,7 +71,7 @@ class Presenter<V : MyItemsView> @Inject constructor(
 
     fun removeBill(billId: String?) {
         billId ?: return
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.deleteBill(billId).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<BillsResponse>(view) {
                     override fun onSuccess(result: BillsResponse?) = loadBills()
@@ -80,7 +80,7 @@ class Presenter<V : MyItemsView> @Inject constructor(
     }
 
     private fun loadShortcuts() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getShortcuts().g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<ShortcutsResponse>(view) {
                     override fun onSuccess(result: ShortcutsResponse?) {
@@ -91,7 +91,7 @@ class Presenter<V : MyItemsView> @Inject constructor(
     }
 
     private fun loadBills() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getBills().g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<BillsResponse>(view) {
                     override fun onSuccess(result: BillsResponse?) {
@@ -102,7 +102,7 @@ class Presenter<V : MyItemsView> @Inject constructor(
     }
 
     private fun loadRecent() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getTransactions(types.associateWith { true }, 0).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<TransactionResponse>(view) {
                     override fun onSuccess(result: TransactionResponse?) {

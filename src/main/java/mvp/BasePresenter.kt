@@ -7,9 +7,9 @@ import api.user.ContactResultModel.ContactResultItem
 import api.user.InviteLimits
 import api.user.InviteSendRequest
 import app.datamanager.DataManager
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.ui.income.tabs.invitees.view.InviteContactView
 import javax.inject.Inject
-import za.a_2
 
 /**
  * The phone-book invitation screen's presenter: [start] loads how many friends may still be
@@ -19,7 +19,7 @@ import za.a_2
 class BasePresenter<V : InviteContactView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : app.mvp.base.BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     fun attach(view: V) = attachView(view)
@@ -27,7 +27,7 @@ class BasePresenter<V : InviteContactView> @Inject constructor(
     fun detach() = detachView()
 
     fun start() {
-        disposable.b(
+        disposable.add(
             dataManager.performGetUserPreregisterFriends(1)
                 .g(schedulerProvider.ui())
                 .subscribeWith(object : DisposableObserverAdapter<InviteLimits>(view, true) {
@@ -45,7 +45,7 @@ class BasePresenter<V : InviteContactView> @Inject constructor(
     }
 
     fun sendInvites(request: InviteSendRequest) {
-        disposable.b(
+        disposable.add(
             dataManager.preregisterFriends(request)
                 .g(schedulerProvider.ui())
                 .subscribeWith(object : DisposableObserverAdapter<ContactResultModel>(view) {

@@ -4,10 +4,10 @@ import analytics.SchedulerProvider
 import api.DisposableObserverAdapter
 import api.user.FavoriteNumbersResponse
 import app.datamanager.DataManager
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import model.ContactInfo
 import numberview.AddNumberView
-import za.a_2
 
 /**
  * Saves a favourite number (U4): a new one with PATCH user/favoriteNumbers, an edited one with
@@ -16,13 +16,13 @@ import za.a_2
 class AddNumberPresenter<V : AddNumberView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : app.mvp.base.BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     fun saveNumber(contact: ContactInfo, isEdit: Boolean) {
         val request = if (isEdit) dataManager.updateFavoriteNumbers(contact) else dataManager.addFavoriteNumber(contact)
         view?.showLoading()
-        disposable.b(
+        disposable.add(
             request.g(schedulerProvider.ui())
                 .subscribeWith(object : DisposableObserverAdapter<FavoriteNumbersResponse>(view) {
                     override fun onSuccess(result: FavoriteNumbersResponse?) {

@@ -10,13 +10,13 @@ import api.transfer.CardPasswordModels
 import api.transfer.ConfirmationResponse
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import money.transfer.MoneyTransferView
 import payment.TransferConfirmRequest
 import payment.TransferRequest
 import retrofit2.HttpException
 import transfer.TransferResult
-import za.a_2
 
 /**
  * The card-to-card finalize step: asks for the card's dynamic password ([resendCode], PATCH
@@ -26,7 +26,7 @@ import za.a_2
 class MoneyTransferPresenter<V : MoneyTransferView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     /** The transfer being finalized, as [submitTransfer] named it. */
@@ -35,7 +35,7 @@ class MoneyTransferPresenter<V : MoneyTransferView> @Inject constructor(
     private val secret: String get() = Tracker.getSessionId() ?: ""
 
     fun resendCode(identifier: String, sourcePan: String, destinationPan: String) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.performRequestCardPassword(secret, identifier, CardPasswordModels.Request(sourcePan, destinationPan))
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<BaseResponse>(view, true, false) {
@@ -55,7 +55,7 @@ class MoneyTransferPresenter<V : MoneyTransferView> @Inject constructor(
 
     fun submitTransfer(identifier: String, request: TransferRequest) {
         this.identifier = identifier
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.performMoneyTransferFinalize(secret, identifier, request)
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<ConfirmationResponse>(view, true, false) {
@@ -75,7 +75,7 @@ class MoneyTransferPresenter<V : MoneyTransferView> @Inject constructor(
 
     fun confirmTransfer(request: TransferConfirmRequest) {
         val identifier = identifier ?: return
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.confirmTransactionBySecret(secret, identifier, request)
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<ConfirmationResponse>(view, true, false) {
@@ -95,7 +95,7 @@ class MoneyTransferPresenter<V : MoneyTransferView> @Inject constructor(
     }
 
     private fun loadResult(identifier: String) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getTransaction(identifier)
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<TransactionResponse>(view, true, false) {

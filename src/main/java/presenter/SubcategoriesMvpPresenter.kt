@@ -6,6 +6,7 @@ import api.user.DeletedInviteesResponse
 import api.user.InviteLimits
 import api.user.RegisteredByPreRegistrationResponse
 import app.datamanager.DataManager
+import io.reactivex.disposables.CompositeDisposable
 import model.DeletedReferIdInvitees
 import model.LatestInviteesResponse
 import model.ReferredPersons
@@ -13,7 +14,6 @@ import model.RegisteredFriends
 import mvp.SubcategoriesMvpView
 import javax.inject.Inject
 import utils.LatestInviteesType
-import za.a_2
 
 /**
  * Loads the invitee lists page by page (pages from 0 on screen, from 1 on the server): the
@@ -23,7 +23,7 @@ import za.a_2
 class SubcategoriesMvpPresenter<V : SubcategoriesMvpView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : app.mvp.base.BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     fun getMyInvitees(page: Int, type: LatestInviteesType) {
@@ -31,7 +31,7 @@ class SubcategoriesMvpPresenter<V : SubcategoriesMvpView> @Inject constructor(
         query["page"] = (page + 1).toString()
         query["type"] = type.value
         type.myReferId?.id?.let { query["referId"] = it }
-        disposable.b(
+        disposable.add(
             dataManager.fetchLatestInvitees(query)
                 .g(schedulerProvider.ui())
                 .subscribeWith(object : DisposableObserverAdapter<LatestInviteesResponse?>(view) {
@@ -45,7 +45,7 @@ class SubcategoriesMvpPresenter<V : SubcategoriesMvpView> @Inject constructor(
     }
 
     fun getRegisteredFriends(page: Int) {
-        disposable.b(
+        disposable.add(
             dataManager.getRegisteredByPreRegistration(page + 1)
                 .g(schedulerProvider.ui())
                 .subscribeWith(object : DisposableObserverAdapter<RegisteredByPreRegistrationResponse?>(view) {
@@ -59,7 +59,7 @@ class SubcategoriesMvpPresenter<V : SubcategoriesMvpView> @Inject constructor(
     }
 
     fun getInvitedFriends(page: Int) {
-        disposable.b(
+        disposable.add(
             dataManager.performGetUserPreregisterFriends(page + 1)
                 .g(schedulerProvider.ui())
                 .subscribeWith(object : DisposableObserverAdapter<InviteLimits>(view) {
@@ -71,7 +71,7 @@ class SubcategoriesMvpPresenter<V : SubcategoriesMvpView> @Inject constructor(
     }
 
     fun getDeletedReferIdInvitees() {
-        disposable.b(
+        disposable.add(
             dataManager.getDeletedInvitees(1)
                 .g(schedulerProvider.ui())
                 .subscribeWith(object : DisposableObserverAdapter<DeletedInviteesResponse>(view) {

@@ -8,10 +8,10 @@ import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import bill.PlansResponse
 import inquiry.PhoneSuggestions
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.data.model.api.transaction.Transaction.TransactionType
 import javax.inject.Inject
 import views.DirectChargeView
-import za.a_2
 
 /**
  * The direct top-up page: the numbers to suggest ([refreshTransactions]: the user's favourite
@@ -21,7 +21,7 @@ import za.a_2
 class DirectChargePresenter<V : DirectChargeView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable), DirectChargePresenterContract<V> {
 
     private var recentNumbers = ArrayList<ContactInfo>()
@@ -36,7 +36,7 @@ class DirectChargePresenter<V : DirectChargeView> @Inject constructor(
     }
 
     override fun refreshTransactions2() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getMobileTopUpOptions().g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<PlansResponse>(view) {
                     override fun onSuccess(result: PlansResponse?) {
@@ -44,7 +44,7 @@ class DirectChargePresenter<V : DirectChargeView> @Inject constructor(
                     }
                 })
         )
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getTransactions(mapOf(TransactionType.TransactionCharge.type to true), 0)
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<TransactionResponse>(view) {

@@ -5,11 +5,11 @@ import api.DisposableObserverAdapter
 import api.common.BaseResponse
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import models.ShebaInfo
 import ui.payment.PaymentView
 import views.ShebaView
-import za.a_2
 
 /**
  * The presenter of the cards screens' hosts: the IBAN form ([saveSheba], POST / PUT
@@ -18,7 +18,7 @@ import za.a_2
 class Presenter<V : PaymentView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     fun attach(view: V) = attachView(view)
@@ -35,7 +35,7 @@ class Presenter<V : PaymentView> @Inject constructor(
         } else {
             dataManager.addBankIban(sheba.iban, sheba.firstName.orEmpty(), sheba.lastName.orEmpty(), sheba.bankName.orEmpty())
         }
-        compositeDisposable.b(
+        compositeDisposable.add(
             call.g(schedulerProvider.io()).s(object : DisposableObserverAdapter<BaseResponse>(view, true) {
                 override fun onSuccess(result: BaseResponse?) {
                     if (result?.isSuccess() == true) (view as? ShebaView)?.onIbanResult(sheba)

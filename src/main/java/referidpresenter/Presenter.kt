@@ -5,9 +5,9 @@ import api.DisposableObserverAdapter
 import api.auth.OtpResponse
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import referid.AuthReferIdView
-import za.a_2
 
 /**
  * Refer-id step of registration: asks for the sign-in code of a new user, with the introducer's
@@ -16,7 +16,7 @@ import za.a_2
 class Presenter<V : AuthReferIdView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     fun attach(view: V) = attachView(view)
@@ -29,7 +29,7 @@ class Presenter<V : AuthReferIdView> @Inject constructor(
         data["phone"] = phone
         if (referId.isNotEmpty()) data["referId"] = referId
         dataManager.savePhone(phone)
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.requestOtp(data).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<OtpResponse>(view) {
                     override fun onResponse(result: OtpResponse?) {

@@ -5,12 +5,13 @@ import api.DisposableObserverAdapter
 import app.datamanager.DataManager
 import app.flight.model.RefundRequest
 import app.mvp.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import response.RefundResponse
 
 class RefundPresenterImpl<V : RefundView>(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: za.a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(
     dataManager,
     schedulerProvider,
@@ -23,7 +24,7 @@ class RefundPresenterImpl<V : RefundView>(
      */
     override fun submitRefund(refund: RefundRequest) {
         view?.clearForm()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.refundTransaction(refund)
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<RefundResponse>(view, true, true) {

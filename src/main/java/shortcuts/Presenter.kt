@@ -4,10 +4,10 @@ import analytics.SchedulerProvider
 import api.DisposableObserverAdapter
 import api.user.ShortcutsResponse
 import app.datamanager.DataManager
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import javax.inject.Inject
 import shortcutlist.ShortcutsView
-import za.a_2
 
 /**
  * The payment shortcuts ("always" items, U5): loads them (GET user/shortcuts) and deletes one
@@ -16,7 +16,7 @@ import za.a_2
 class Presenter<V : ShortcutsView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : app.mvp.base.BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     fun attach(view: V) = attachView(view)
@@ -24,7 +24,7 @@ class Presenter<V : ShortcutsView> @Inject constructor(
     fun detach() = detachView()
 
     override fun loadData() {
-        disposable.b(
+        disposable.add(
             dataManager.getShortcuts()
                 .g(schedulerProvider.ui())
                 .subscribeWith(object : DisposableObserverAdapter<ShortcutsResponse>(view, true) {
@@ -37,7 +37,7 @@ class Presenter<V : ShortcutsView> @Inject constructor(
 
     fun deleteShortcut(transaction: Transaction, position: Int) {
         val id = transaction.identifier ?: return
-        disposable.b(
+        disposable.add(
             dataManager.deleteShortcut(id)
                 .g(schedulerProvider.ui())
                 .subscribeWith(object : DisposableObserverAdapter<ShortcutsResponse>(view, true) {

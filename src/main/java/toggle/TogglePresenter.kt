@@ -3,9 +3,9 @@ package toggle
 import analytics.SchedulerProvider
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
-import za.a_2
+import io.reactivex.disposables.CompositeDisposable
 
-class TogglePresenter<V : ui.payment.PaymentView> internal constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: a_2) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ToggleView<V> {
+class TogglePresenter<V : ui.payment.PaymentView> internal constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ToggleView<V> {
 
     override val isShowed: Boolean
         get() = getDataManager().isShowed()

@@ -5,11 +5,12 @@ import api.DisposableObserverAdapter
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import history.TransactionView
+import io.reactivex.disposables.CompositeDisposable
 import records.TransactionsResponse
 
 class TransactionPresenterImpl<V : TransactionView>(
     dataManager: DataManager, schedulerProvider: SchedulerProvider,
-    compositeDisposable: za.a_2
+    compositeDisposable: CompositeDisposable
 ) :
     BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     TransactionPresenter<V> {
@@ -21,7 +22,7 @@ class TransactionPresenterImpl<V : TransactionView>(
     ) {
         // The form is cleared before fetching, whatever the outcome.
         view?.clearForm()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.transactions(transactionId)
                 .g(schedulerProvider.ui())
                 .s(object : DisposableObserverAdapter<TransactionsResponse>(view) {
@@ -57,7 +58,7 @@ class TransactionPresenterImpl<V : TransactionView>(
      * isDirect check.
      */
     override fun loadTransactionsByType(transactionType: String) {
-        compositeDisposable.b(dataManager.allTransactions()
+        compositeDisposable.add(dataManager.allTransactions()
             .g(schedulerProvider.ui())
             .s(object :
                 DisposableObserverAdapter<TransactionsResponse>(view) {

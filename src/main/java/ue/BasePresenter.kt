@@ -4,9 +4,9 @@ import analytics.SchedulerProvider
 import api.DisposableObserverAdapter
 import app.datamanager.DataManager
 import app.di.earnincome.IncomeView
+import io.reactivex.disposables.CompositeDisposable
 import markup.ApiResponse
 import javax.inject.Inject
-import za.a_2
 
 /**
  * The earn-income tab's presenter. It is also the tab's payment presenter, so converting profit
@@ -15,12 +15,12 @@ import za.a_2
 class BasePresenter<V : IncomeView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : app.mvp.base.BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     /** Loads the guide markup once per call and hands its rows to the view. */
     override fun loadData() {
-        disposable.b(
+        disposable.add(
             dataManager.getMarkup(GUIDE_KEY)
                 .g(schedulerProvider.ui())
                 .subscribeWith(object : DisposableObserverAdapter<ApiResponse>(view) {

@@ -4,6 +4,8 @@ import analytics.SchedulerProvider
 import analytics.ShopAnalytics
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import response.AddUserIdResponse
@@ -14,7 +16,7 @@ import javax.inject.Inject
 class UserIdPresenter<V : ProductDetailView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: za.a_2
+    disposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable), UserIdView<V> {
     override fun addUserId(id: String) {
         // When introduce is disabled, the user is asked to log in and no request is sent.
@@ -26,7 +28,7 @@ class UserIdPresenter<V : ProductDetailView> @Inject constructor(
         ShopAnalytics.trackCreateReferralId()
         view?.clearForm()
         // Kept in compositeDisposable so it shares the presenter's subscription lifetime.
-        compositeDisposable.b(dataManager.addUserId(id)
+        compositeDisposable.add(dataManager.addUserId(id)
                 .g(schedulerProvider.ioToMainObservableScheduler())
                 .s(object : DisposableObserverAdapter<AddUserIdResponse>(view) {
                     override fun onResult(result: AddUserIdResponse?) {
@@ -43,7 +45,7 @@ class UserIdPresenter<V : ProductDetailView> @Inject constructor(
                             }
                         }
                     }
-                } as za.b_2)
+                } as Disposable)
         )
     }
 }

@@ -5,6 +5,7 @@ import api.DisposableObserverAdapter
 import api.common.BaseResponse
 import app.datamanager.DataManager
 import com.google.gson.Gson
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.data.model.api.user.IdentityVerificationRequest
 import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
 import ir.mimelin.android.ui.profile.sections.identityVerification.verifyIdentityInfo.view.MessageFragment
@@ -12,7 +13,6 @@ import javax.inject.Inject
 import message.MessageView
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import za.a_2
 
 /**
  * The SMS code step of identity verification: [start] sends the details typed in the form
@@ -23,7 +23,7 @@ import za.a_2
 class IdentityVerificationPresenter<V : MessageView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : app.mvp.base.BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     /**
@@ -41,7 +41,7 @@ class IdentityVerificationPresenter<V : MessageView> @Inject constructor(
             phone = details.phone.orEmpty(),
             iban = details.account?.iban.orEmpty().removePrefix("IR"),
         )
-        disposable.b(
+        disposable.add(
             dataManager.updateIdentityVerification(Gson().toJson(request).toRequestBody("application/json".toMediaType()))
                 .g(schedulerProvider.ui())
                 .subscribeWith(object : DisposableObserverAdapter<IdentityVerificationResponse>(view, true) {
@@ -54,7 +54,7 @@ class IdentityVerificationPresenter<V : MessageView> @Inject constructor(
     }
 
     fun resendCode() {
-        disposable.b(
+        disposable.add(
             dataManager.resendVerificationSms()
                 .g(schedulerProvider.ui())
                 .subscribeWith(object : DisposableObserverAdapter<BaseResponse>(view, true) {
@@ -67,7 +67,7 @@ class IdentityVerificationPresenter<V : MessageView> @Inject constructor(
     }
 
     fun submitCode(code: String) {
-        disposable.b(
+        disposable.add(
             dataManager.submitVerificationCode(code)
                 .g(schedulerProvider.ui())
                 .subscribeWith(object : DisposableObserverAdapter<BaseResponse>(view, true) {

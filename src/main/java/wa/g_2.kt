@@ -4,6 +4,7 @@ import api.DisposableObserverAdapter
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -38,12 +39,12 @@ class g_2<T>(internal val source: Observable<T>) {
     fun <E : DisposableObserver<in T>> s(observer: E): E = source.subscribeWith(observer)
 
     /**
-     * The form used when the subscriber is passed as its subscription handle ([za.b_2], a
-     * Disposable): an adapter or an Observer is subscribed as by the other [s]; the handle is
+     * The form used when the subscriber is passed as its subscription handle (a [Disposable]):
+     * an adapter or an Observer is subscribed as by the other [s]; the handle is
      * returned either way.
      */
     @Suppress("UNCHECKED_CAST")
-    fun s(disposable: za.b_2): za.b_2 = disposable.also {
+    fun s(disposable: Disposable): Disposable = disposable.also {
         when (it) {
             is DisposableObserverAdapter<*> -> source.subscribe((it as DisposableObserverAdapter<in T>).observer)
             is Observer<*> -> source.subscribe(it as Observer<in T>)

@@ -7,6 +7,7 @@ import app.list.ItemActions
 import app.mvp.base.BasePresenter
 import contact.ContactInfo
 import contact.DeleteNumberResponse
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import javax.inject.Inject
@@ -14,7 +15,7 @@ import javax.inject.Inject
 class FavoriteNumberPresenter<V : ItemActions> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: za.a_2
+    disposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable), FavoriteNumberView<V> {
 
     /**

@@ -5,6 +5,7 @@ import api.DisposableObserverAdapter
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import app.ui.auth.PhoneEntryView
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.Base
 import response.ApiResponse
 import javax.inject.Inject
@@ -12,7 +13,7 @@ import javax.inject.Inject
 class IdentityVerificationPresenterImpl<V : PhoneEntryView> @Inject constructor(
   dataManager: DataManager,
   schedulerProvider: SchedulerProvider,
-  compositeDisposable: za.a_2
+  compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
   IdentityVerificationPresenter<V> {
 
@@ -24,7 +25,7 @@ class IdentityVerificationPresenterImpl<V : PhoneEntryView> @Inject constructor(
     val base = Base.instance
     // The subscription is held in compositeDisposable together with the presenter's other
     // subscriptions.
-    compositeDisposable.b(dataManager.fetchValue("identityVerificationPicGuide")
+    compositeDisposable.add(dataManager.fetchValue("identityVerificationPicGuide")
       .g(schedulerProvider.ioScheduler())
       .s(object :
         DisposableObserverAdapter<ApiResponse>(view, false) {

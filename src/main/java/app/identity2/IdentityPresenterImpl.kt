@@ -5,16 +5,16 @@ import api.DisposableObserverAdapter
 import api.model.ApiResponse
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.Base
 import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
 import ui.verification.MvpView
-import za.a_2
 import javax.inject.Inject
 
 class IdentityPresenterImpl<V : MvpView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), IdentityPresenter<V> {
 
     override fun loadAuthenticationGuide() {
@@ -25,7 +25,7 @@ class IdentityPresenterImpl<V : MvpView> @Inject constructor(
 
         val markup = Base.getInstance()
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getCms("authenticationGuide")
                 .g(schedulerProvider.ui())
                 .s(object : DisposableObserverAdapter<ApiResponse>(mvpContract, false) {
@@ -45,7 +45,7 @@ class IdentityPresenterImpl<V : MvpView> @Inject constructor(
     }
 
     override fun verifyIdentity() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.verifyIdentity()
                 .g(schedulerProvider.ui())
                 .s(object : DisposableObserverAdapter<IdentityVerificationResponse>(mvpContract) {

@@ -6,7 +6,7 @@ import api.response.TransactionResponse
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import app.transactions.view.TransactionsContract
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import ui.payment.PaymentView
 
 /**
@@ -33,7 +33,7 @@ class PresenterImpl<V : PaymentView>(
         if (list?.hasMoreItems() == true) return
         list?.setLoading(true)
         list?.showLoading4()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getTransactions(filter, page)
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<TransactionResponse?>(view) {

@@ -9,14 +9,14 @@ import api.handshake.UpdateModels
 import api.account.User
 import api.DisposableObserverAdapter
 import api.response.TransactionResponse
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import za.a_2
 
 class HandshakePresenter<V : ShopView>
 @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable), HandshakeView<V> {
 
     private var handshakeResponse: UpdateModels? = null
@@ -103,7 +103,7 @@ class HandshakePresenter<V : ShopView>
 
     override fun loadTransaction(identifier: String) {
         mView?.showLoading()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getTransaction(identifier).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<TransactionResponse>(mView) {
                     override fun onResponse(result: TransactionResponse?) {
@@ -116,7 +116,7 @@ class HandshakePresenter<V : ShopView>
 
     override fun checkUpdate() {
         // The app version is sent so the server can tell whether an update is due.
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.handshake(mapOf("appVersion" to "6.3.2", "platform" to "android")).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<UpdateModels>(mView) {
                     override fun onResponse(result: UpdateModels?) = onHandshakeResult(result)

@@ -4,6 +4,7 @@ import analytics.SchedulerProvider
 import api.DisposableObserverAdapter
 import app.bill.BillResponse
 import app.datamanager.DataManager
+import io.reactivex.disposables.CompositeDisposable
 import model.ContactInfo
 import model.TransactionsResponse
 import ui.payment.PaymentView
@@ -13,7 +14,7 @@ import transactions.TransactionListView
 class TransactionListPresenter<V : TransactionListView>(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: za.a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     TransactionListPresenterContract<V> {
 
@@ -36,7 +37,7 @@ class TransactionListPresenter<V : TransactionListView>(
     //
 
     override fun loadTransactions(isDirect: Boolean) {
-        compositeDisposable.b(dataManager.getTransactions()
+        compositeDisposable.add(dataManager.getTransactions()
                 .g(schedulerProvider.scheduler())
                 .s(FilteredTransactionsCallback(isDirect, this, view)))
     }
@@ -46,7 +47,7 @@ class TransactionListPresenter<V : TransactionListView>(
     //
 
     override fun loadBills() {
-        compositeDisposable.b(dataManager.getBills()
+        compositeDisposable.add(dataManager.getBills()
                 .g(schedulerProvider.scheduler())
                 .s(object : DisposableObserverAdapter<BillResponse>(view) {
                     override fun onSuccess(result: BillResponse?) {

@@ -5,17 +5,17 @@ import analytics.ShopAnalytics
 import api.DisposableObserverAdapter
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import markup.MarkupView
 import referral.ReferRequest
 import referral.ReferResponse
 import response.ApiResponse
-import za.a_2
 import javax.inject.Inject
 
 class ReferPresenter<V : MarkupView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2
+    disposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable), ReferView<V> {
 
     /**
@@ -23,7 +23,7 @@ class ReferPresenter<V : MarkupView> @Inject constructor(
      * succeeded and has data.
      */
     fun loadEnterInviteId() {
-        disposable.b(
+        disposable.add(
             dataManager.getMarkup("enterInviteId")
                 .g(schedulerProvider.io())
                 .subscribeWith(object : DisposableObserverAdapter<ApiResponse>(view, true) {
@@ -43,7 +43,7 @@ class ReferPresenter<V : MarkupView> @Inject constructor(
     }
 
     override fun applyReferral(refer: ReferRequest) {
-        disposable.b(
+        disposable.add(
             dataManager.updateReferer(refer)
                 .g(schedulerProvider.io())
                 .subscribeWith(object : DisposableObserverAdapter<ReferResponse>(view, true) {

@@ -3,6 +3,7 @@ package app.base.composite
 import analytics.SchedulerProvider
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import ui.payment.PaymentView
 
 /**
@@ -11,6 +12,6 @@ import ui.payment.PaymentView
 class CompositePresenterImpl<V : PaymentView>(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: za.a_2
+    compositeDisposable: CompositeDisposable
 ) :
     BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CompositePresenter<V>

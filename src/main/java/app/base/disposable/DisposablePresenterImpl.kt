@@ -3,6 +3,7 @@ package app.base.disposable
 import analytics.SchedulerProvider
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import ui.payment.PaymentView
 
 /**
@@ -11,6 +12,6 @@ import ui.payment.PaymentView
 class DisposablePresenterImpl<V : PaymentView>(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: za.a_2
+    disposable: CompositeDisposable
 ) :
     BasePresenter<V>(dataManager, schedulerProvider, disposable), DisposablePresenter<V>

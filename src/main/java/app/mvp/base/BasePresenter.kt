@@ -7,6 +7,7 @@ import analytics.SchedulerProvider
 import analytics.ShopAnalytics
 import app.datamanager.DataManager
 import com.google.gson.Gson
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
@@ -60,7 +61,7 @@ import kotlin.Unit
  * Base presenter for payment screens. The view is held from attachView to detachView. Every
  * request's observer is handed to compositeDisposable, which detachView releases.
  */
-abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val schedulerProvider: SchedulerProvider, val compositeDisposable : za.a_2) : ViewFactory<V> {
+abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val schedulerProvider: SchedulerProvider, val compositeDisposable : CompositeDisposable) : ViewFactory<V> {
 
     open var view: V? = null
     private var profit: ProfileApi.ProfileData.GeneralProfits? = null
@@ -70,7 +71,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
     val mvpContract: V? get() = view
     val mvpView: V? get() = view
     val schedulers: SchedulerProvider get() = schedulerProvider
-    val disposable: za.a_2 get() = compositeDisposable
+    val disposable: CompositeDisposable get() = compositeDisposable
 
     @JvmName("dataManagerRef")
     fun getDataManager(): DataManager = dataManager
@@ -90,7 +91,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.inquirePoliceBill(finishing)?.g(it)
                 ?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view) {
                             override fun onResponse(paymentUrlResponse: PaymentUrlResponse?) {
                                 view?.hideLoading()
@@ -115,7 +116,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.payUtilityBill(request.getMapData())?.g(it)
                 ?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view) {
                             override fun onResponse(paymentUrlResponse: PaymentUrlResponse?) {
                                 view?.hideLoading()
@@ -136,7 +137,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.inquirePoliceTransactionDetails(finishing)?.g(it)
                 ?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view) {
                             override fun onResponse(paymentUrlResponse: PaymentUrlResponse?) {
                                 view?.hideLoading()
@@ -156,7 +157,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.initBankPayment(DeviceBankRequest(deviceId ?: "", bank = bank))?.g(it)
                 ?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<PaymentInfoResponse?>(view) {
                             override fun onResponse(paymentInfoResponse: PaymentInfoResponse?) {
                                 if (paymentInfoResponse != null) {
@@ -184,7 +185,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.inquireNegativeScore(request)?.g(it)
                 ?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view) {
                             override fun onResponse(paymentUrlResponse: PaymentUrlResponse?) {
                                 view?.hideLoading()
@@ -207,7 +208,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
     override fun detachView() {
         Logger.log("BasePresenter , onDetach ")
         view = null
-        compositeDisposable!!.d()
+        compositeDisposable!!.dispose()
     }
 
   /**
@@ -222,7 +223,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                 dataManager.getMplToken(paymentToken.data?.token!!)
                     ?.g(it)
                     ?.let {
-                        compositeDisposable!!.b(
+                        compositeDisposable!!.add(
                             it.s(object :
                                 DisposableObserverAdapter<MplTokenResponse?>(
                                     view,
@@ -256,7 +257,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.deleteFavoriteNumber(phone.number)?.g(it)
                 ?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<DeleteFavoriteResponse?>(view) {
                             override fun onResponse(response: DeleteFavoriteResponse?) {
                                 view?.hideLoading()
@@ -289,7 +290,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.deleteTransaction(identifier)?.g(it)
                 ?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<InfoResponse?>(view) {
                             override fun onResponse(infoResponse: InfoResponse?) {
                                 if (infoResponse != null) {
@@ -319,7 +320,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
 
     override fun inquireBill(request: BillTransactionRequest) {
         view?.clearForm()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.inquireBill(request.billId, request.paymentId)
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<BillPaymentHelper?>(view) {
@@ -341,7 +342,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.payGoodwillCharityCoroutine(urlResponse?.data?.token!!)?.g(it)
                 ?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<TransactionResponse?>(view, true,true) {
                             override fun onResponse(incomesResponse: TransactionResponse?) {
                                 view?.hideLoading()
@@ -373,7 +374,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         view?.clearForm()
         schedulerProvider.io()?.let {
             dataManager.getBillCartByName(cartName)?.g(it)?.let {
-                compositeDisposable!!.b(
+                compositeDisposable!!.add(
                     it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view) {
                         override fun onResponse(incomesResponse: PaymentUrlResponse?) {
                             view?.hideLoading()
@@ -404,7 +405,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
             view?.clearForm()
             dataManager.payMobileInternet(netPackageTransactionRequest.mapData)
                 ?.g(schedulerProvider.io())?.let {
-                compositeDisposable!!.b(
+                compositeDisposable!!.add(
                     it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view, true,true) {
                         override fun onResponse(incomesResponse: PaymentUrlResponse?) {
                             view?.hideLoading()
@@ -469,7 +470,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         view?.clearForm()
         schedulerProvider.io()?.let {
             dataManager.payUtilityBill(request.getMapData())?.g(it)?.let {
-                compositeDisposable!!.b(
+                compositeDisposable!!.add(
                     it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view) {
                         override fun onResponse(incomesResponse: PaymentUrlResponse?) {
                             view?.hideLoading()
@@ -501,7 +502,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                    dataManager.initIranKish(urlResponse.data?.token ?: "", bankRequest)
                        ?.g(it)
                        ?.let {
-                           compositeDisposable!!.b(
+                           compositeDisposable!!.add(
                                it.s(object :
                                    DisposableObserverAdapter<PaymentInfoResponse?>(
                                        view
@@ -535,7 +536,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                    dataManager.getMplToken(urlResponse.data?.token!!)
                        ?.g(it)
                        ?.let {
-                           compositeDisposable!!.b(
+                           compositeDisposable!!.add(
                                it.s(object :
                                    DisposableObserverAdapter<MplTokenResponse?>(
                                        view
@@ -570,7 +571,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                     it
                 )
                     ?.let {
-                        compositeDisposable!!.b(
+                        compositeDisposable!!.add(
                             it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view) {
                                 override fun onResponse(incomesResponse: PaymentUrlResponse?) {
                                     view?.hideLoading()
@@ -600,7 +601,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
             }
             view?.clearForm()
             dataManager.bookFlight(flightRequest)?.g(schedulerProvider.io())?.let {
-                compositeDisposable!!.b(
+                compositeDisposable!!.add(
                     it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view, true,true) {
                         override fun onResponse(response: PaymentUrlResponse?) {
                             view?.hideLoading()
@@ -637,7 +638,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
             view?.clearForm()
 
             dataManager.payMobileTopUp(topUpRequest.mapData)?.g(schedulerProvider.io())?.let {
-                compositeDisposable!!.b(
+                compositeDisposable!!.add(
                     it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view, true,true) {
                         override fun onResponse(response: PaymentUrlResponse?) {
                             view?.hideLoading()
@@ -664,7 +665,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         view?.clearForm()
         schedulerProvider.io()?.let {
             dataManager.getDanaMehrePdf(identifier)?.g(it)?.let {
-                compositeDisposable!!.b(
+                compositeDisposable!!.add(
                     it.s(object : DisposableObserverAdapter<MehrePdfResponse?>(
                         view
                     ) {
@@ -687,7 +688,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         view?.clearForm()
         schedulerProvider.io()?.let {
             dataManager.getTransaction(identifier)?.g(it)?.let { single ->
-                compositeDisposable!!.b(
+                compositeDisposable!!.add(
                     single.s(object : DisposableObserverAdapter<TransactionResponse?>(view, true,true) {
                         override fun onResponse(response: TransactionResponse?) {
                             view?.hideLoading()
@@ -723,7 +724,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                 // is-check on resultBody above is what makes it hold.
                 dataManager.verifyIranKish(identifier, body as ResultBody<VerifyBody>)?.g(it)
                     ?.let {
-                        compositeDisposable!!.b(
+                        compositeDisposable!!.add(
                             it.s(object :
                                 DisposableObserverAdapter<TransactionResponse?>(
                                     view,
@@ -746,7 +747,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
             schedulerProvider.io()?.let {
                 dataManager.validateIranKish(identifier, body as ResultBody<ValidateBody>)?.g(it)
                     ?.let {
-                        compositeDisposable!!.b(
+                        compositeDisposable!!.add(
                         it.s(object :
                             DisposableObserverAdapter<TransactionResponse?>(
                                 view,
@@ -767,7 +768,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
             schedulerProvider.io()?.let {
                 dataManager.confirmIranKish(identifier, body as ResultBody<ConfirmBody>)?.g(it)
                     ?.let {
-                        compositeDisposable!!.b(
+                        compositeDisposable!!.add(
                             it.s(object :
                                 DisposableObserverAdapter<TransactionResponse?>(
                                     view,
@@ -790,7 +791,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                    dataManager.inquireIranKish(identifier, body as ResultBody<InquiryBody>)?.g(
                        it
                    )?.let {
-                       compositeDisposable!!.b(
+                       compositeDisposable!!.add(
                            it.s(object :
                                DisposableObserverAdapter<TransactionResponse?>(
                                    view,
@@ -813,7 +814,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                        it
                    )
                        ?.let {
-                           compositeDisposable!!.b(
+                           compositeDisposable!!.add(
                                it.s(object :
                                    DisposableObserverAdapter<TransactionResponse?>(
                                        view,
@@ -837,7 +838,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                 // cast passes because there is no element to check.
                 dataManager.verifyIranKish(identifier, body as ResultBody<VerifyBody>)?.g(it)
                     ?.let {
-                        compositeDisposable!!.b(
+                        compositeDisposable!!.add(
                             it.s(object :
                                 DisposableObserverAdapter<TransactionResponse?>(
                                     view,
@@ -884,7 +885,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                 paymentToken?.data?.token!!,
                 mplTokenResponse?.data?.token!!
             )?.g(it)?.let {
-                compositeDisposable!!.b(
+                compositeDisposable!!.add(
                     it.s(object : DisposableObserverAdapter<TransactionResponse?>(view, true,true) {
                         override fun onResponse(paymentUrlResponse: TransactionResponse?) {
                             if (view != null) {
@@ -919,7 +920,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
             view?.clearForm()
             schedulerProvider.io()?.let {
                 dataManager.cancelTransaction(selectedTransaction.id)?.g(it)?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<GenericResponse?>(view) {
                             override fun onResponse(genericResponse: GenericResponse?) {
                                 view?.onTransactionUpdated()
@@ -954,7 +955,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.removeTransaction(transaction.id)?.g(it)
                 ?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<GenericResponse?>(view) {
                             override fun onResponse(response: GenericResponse?) {
                                 if (response != null && response.success) {
@@ -985,7 +986,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
             dataManager.getUserInfo()
                 ?.g(it)
                 ?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<UserProfileResult?>(view, showError = false) {
                             override fun onResponse(result: UserProfileResult?) {
                                 handleResult(result)
@@ -1011,7 +1012,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.payCredit(request.billId, request.paymentId ?: "")
                 ?.g(it)?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<BillPaymentHelper?>(view) {
                             override fun onResponse(billBaseResponse: BillPaymentHelper?) {
                                 view?.hideLoading()
@@ -1046,7 +1047,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                         it
                     )
                         ?.let {
-                            compositeDisposable!!.b(
+                            compositeDisposable!!.add(
                                 it.s(object : DisposableObserverAdapter<WithdrawalResponse?>(view,false, true) {
                                     override fun onResponse(withdrawalResponse: WithdrawalResponse?) {
                                         view?.hideLoading()
@@ -1065,7 +1066,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                 dataManager.performWithdrawalTransaction(amount = request.amount, destination = "wallet")
                     ?.g(it)
                     ?.let {
-                        compositeDisposable!!.b(
+                        compositeDisposable!!.add(
                             it.s(object : DisposableObserverAdapter<WithdrawalResponse?>(view,false, true) {
                                 override fun onResponse(withdrawalResponse: WithdrawalResponse?) {
                                     view?.hideLoading()
@@ -1095,7 +1096,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                 dataManager.addCredit(creditRequest.amount)?.g(
                     it
                 )?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view,true,true) {
                             override fun onResponse(paymentUrlResponse: PaymentUrlResponse?) {
                                 view?.hideLoading()
@@ -1123,7 +1124,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.initParsian()?.g(it)
                 ?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view, showError = false) {
                             override fun onResponse(paymentUrlResponse: PaymentUrlResponse?) {
                                 // A response that arrives after detachView is dropped, so no
@@ -1152,7 +1153,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.getTicketDownloadLink(transaction.id)
                 ?.g(it)?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<UrlResponse?>(view) {
                             override fun onResponse(urlResponse: UrlResponse?) {
                                 view?.hideLoading()
@@ -1174,7 +1175,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.getMarkup(markupKey)?.g(it)
                 ?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<ApiResponse?>(view) {
                             override fun onResponse(response: ApiResponse?) {
                                 view?.hideLoading()
@@ -1197,7 +1198,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
         schedulerProvider.io()?.let {
             dataManager.inquirePoliceRequest(finishing)?.g(it)
                 ?.let {
-                    compositeDisposable!!.b(
+                    compositeDisposable!!.add(
                         it.s(object : DisposableObserverAdapter<PaymentUrlResponse?>(view) {
                             override fun onResponse(paymentUrlResponse: PaymentUrlResponse?) {
                                 view?.hideLoading()
@@ -1232,7 +1233,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
                 info.returnFlightModel?.flightId ?: "",
             )
             view?.clearForm()
-            compositeDisposable.b(
+            compositeDisposable.add(
                 dataManager.reserveFlight(request.toMap()).g(schedulerProvider.io())
                     .s(object : DisposableObserverAdapter<app.flight.model.FlightReserveResponse>(view) {
                         override fun onResponse(result: app.flight.model.FlightReserveResponse?) {
@@ -1243,7 +1244,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
             )
         }
         if (!dataManager.isLoggedIn) return reserve()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getMyInformationRx().g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<app.model.booking.InformationListResponse>(view, showError = false) {
                     override fun onResponse(result: app.model.booking.InformationListResponse?) {
@@ -1287,7 +1288,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
     open fun getDailyIncome(request: model.IncomeRequest) {
         val income = view as? mvp.IncomeView
         income?.startLoading()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getWalletOverallDaily(request.toQueryMap())
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<api.user.WalletOverallDailyResponse?>(view) {
@@ -1317,7 +1318,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
     private fun loadIncomeRows(rows: wa.g_2<api.user.WalletResponse>) {
         val income = view as? mvp.IncomeView
         income?.startLoading()
-        compositeDisposable.b(
+        compositeDisposable.add(
             rows.g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<api.user.WalletResponse?>(view) {
                     override fun onResponse(result: api.user.WalletResponse?) {
@@ -1335,7 +1336,7 @@ abstract class BasePresenter<V : PaymentView?>(val dataManager: DataManager, val
 
     /** The user's refer ids with their invitee counts, for an InviteesView. */
     open fun loadInvitees() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getMyReferIds()
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<api.user.InviteeResponse?>(view) {

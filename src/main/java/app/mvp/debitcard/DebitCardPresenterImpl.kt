@@ -7,15 +7,15 @@ import api.common.SafeResult
 import api.user.ShebaInfo
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.R
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 import ui.debitcard.DebitCardView
-import za.a_2
 
 class DebitCardPresenterImpl<V : DebitCardView>(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(
     dataManager, schedulerProvider, compositeDisposable
 ), DebitCardPresenter<V> {
@@ -24,7 +24,7 @@ class DebitCardPresenterImpl<V : DebitCardView>(
         // Returns before progress is shown, so a null sheba leaves no spinner.
         if (sheba == null) return
         view?.showProgress()
-        compositeDisposable.b(dataManager.getCardInfoBySheba(sheba.iban)
+        compositeDisposable.add(dataManager.getCardInfoBySheba(sheba.iban)
             .g(schedulerProvider.io())
             .s(object : DisposableObserverAdapter<ApiResult>(view) {
                 // Progress is hidden on every response. On success the view receives the original
@@ -59,7 +59,7 @@ class DebitCardPresenterImpl<V : DebitCardView>(
             return
         }
         view?.showProgress()
-        compositeDisposable.b(dataManager.getDebitCards()
+        compositeDisposable.add(dataManager.getDebitCards()
             .g(schedulerProvider.io())
             .s(object : DisposableObserverAdapter<SafeResult>(view) {
                 override fun onNext(response: SafeResult?) {

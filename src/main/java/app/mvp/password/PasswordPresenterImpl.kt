@@ -9,15 +9,15 @@ import api.common.ApiResult
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import app.phone.PhoneSelectionListener
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.auth.password.set.SetPasswordRequest
-import za.a_2
 
 class PasswordPresenterImpl<V : PhoneSelectionListener>(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2
+    disposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable), PasswordPresenter<V> {
 
     override fun changePassword(currentPass: String, newPass: String) {
@@ -29,7 +29,7 @@ class PasswordPresenterImpl<V : PhoneSelectionListener>(
             return
         }
         view?.showProgress()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.changePassword(currentPass, newPass)
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<ApiResult>(view) {
@@ -66,7 +66,7 @@ class PasswordPresenterImpl<V : PhoneSelectionListener>(
      */
     override fun setPassword(setPasswordRequest: SetPasswordRequest) {
         view?.showProgress()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.setPassword(setPasswordRequest)
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<StatusResponse>(view) {
@@ -92,7 +92,7 @@ class PasswordPresenterImpl<V : PhoneSelectionListener>(
         }
         view?.showProgress()
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.verifyPhone(PhoneVerifyRequest(phoneNumber).build())
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<StatusResponse>(view) {

@@ -3,6 +3,7 @@ package app.presenter.base
 import analytics.SchedulerProvider
 import app.datamanager.DataManager
 import app.mvp.base.PaymentBasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import ui.payment.PaymentView
 
 /**
@@ -11,7 +12,7 @@ import ui.payment.PaymentView
 class BasePresenter<V : PaymentView>(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: za.a_2,
+    disposable: CompositeDisposable,
 ) : PaymentBasePresenter<V>(dataManager, schedulerProvider, disposable), BasePresenterContract<V> {
 
 }

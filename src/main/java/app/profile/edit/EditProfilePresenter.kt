@@ -6,13 +6,14 @@ import analytics.ShopAnalytics
 import api.DisposableObserverAdapter
 import app.datamanager.DataManager
 import app.profile.edituser.UserPhoneView
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import app.mvp.base.BasePresenter
 import response.SaveResponse
 import javax.inject.Inject
 
-class EditProfilePresenter<V : UserPhoneView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, disposable: za.a_2)
+class EditProfilePresenter<V : UserPhoneView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, disposable: CompositeDisposable)
     : BasePresenter<V>(dataManager, schedulerProvider, disposable), EditProfileView<V> {
 
     override fun refreshTransactions() {
@@ -34,7 +35,7 @@ class EditProfilePresenter<V : UserPhoneView> @Inject constructor(dataManager: D
         view?.clearForm()
         // Null fields and a birthDate of -1 become "", which the filter below drops. For example,
         // lastName null and birthDate -1 send only name, userEmail and gender.
-        compositeDisposable.b(dataManager.updateUserInfo(
+        compositeDisposable.add(dataManager.updateUserInfo(
                 hashMapOf(
                         "name" to name,
                         "lastName" to (if (lastName == null) "" else lastName),

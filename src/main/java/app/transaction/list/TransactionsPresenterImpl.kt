@@ -6,12 +6,13 @@ import api.DisposableObserverAdapter
 import api.response.TransactionResponse
 import app.datamanager.DataManager
 import app.mvp.base.PaymentBasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.data.model.api.transaction.Transaction
 
 class TransactionsPresenterImpl<V : TransactionsView>(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: za.a_2,
+    compositeDisposable: CompositeDisposable,
 ) : PaymentBasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), TransactionsPresenter<V> {
 
     override fun loadTransactions(data: Map<String, Boolean>, page: Int) {
@@ -30,7 +31,7 @@ class TransactionsPresenterImpl<V : TransactionsView>(
         }
 
         view?.showLoading2()
-        compositeDisposable.b(dataManager.getTransactions(data, page)
+        compositeDisposable.add(dataManager.getTransactions(data, page)
             .g(schedulerProvider.io())
             .s(object : DisposableObserverAdapter<TransactionResponse>(view) {
                 override fun onComplete() {

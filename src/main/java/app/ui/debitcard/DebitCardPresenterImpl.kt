@@ -4,14 +4,14 @@ import android.os.Handler
 import analytics.SchedulerProvider
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 import views.DebitCardMvpView
-import za.a_2
 
 class DebitCardPresenterImpl<V : DebitCardMvpView>(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable),
     DebitCardPresenter<V> {
 

@@ -6,8 +6,8 @@ import app.bill.ProfileResponse
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import bill.PlansResponse
-import disposables.CompositeDisposable
 import inquiry.OperatorPicker
+import io.reactivex.disposables.CompositeDisposable
 import response.OperatorInfoResponse
 import responses.TransactionsResponse
 import topups.TransactionsView

@@ -28,6 +28,8 @@ import app.datamanager.DataManager
 import io.adtrace.sdk.AdTrace
 import io.adtrace.sdk.AdTraceConfig
 import io.adtrace.sdk.LogLevel
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.SentryAndroidOptions
 import ir.mimelin.android.data.model.api.element.Element
@@ -83,7 +85,7 @@ class Base :
     fun getPendingIds(): List<String> = pendingIds
 
     @Inject lateinit var dataManager: DataManager
-    @Inject lateinit var compositeDisposable: za.a_2
+    @Inject lateinit var compositeDisposable: CompositeDisposable
 
     @JvmField val pendingIds: MutableList<String> = ArrayList()
     private fun configureSentry(options: SentryAndroidOptions) {
@@ -91,7 +93,7 @@ class Base :
     }
 
     fun fetchProfile() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.fetchProfile(UpdateModels.baseUrl())
                 .g(schedulerProvider.io())
                 .s(
@@ -471,16 +473,16 @@ class Base :
                 .g(schedulerProvider.io())
                 .k(3)
                 .s(
-                    object : lb.a_2<t_2<ResponseBody>>() {
+                    object : DisposableObserver<t_2<ResponseBody>>() {
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
                         }
 
-                        override fun b() {
+                        override fun onComplete() {
                             Logger.d("BasePresenter notification id register complete")
                         }
 
-                        override fun d(response: t_2<ResponseBody>) {
+                        override fun onNext(response: t_2<ResponseBody>) {
                             // A 400 response stores a fresh Firebase token but does not register
                             // it here. The sent flag stays false, so the next
                             // initPushNotifications registers the saved id.
@@ -498,7 +500,7 @@ class Base :
                         }
                     },
                 )
-        compositeDisposable.b(observable)
+        compositeDisposable.add(observable)
     }
 
     private var profitsJob: Job? = null

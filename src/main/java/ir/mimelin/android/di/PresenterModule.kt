@@ -11,6 +11,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import io.reactivex.disposables.CompositeDisposable
 import ui.payment.PaymentView
 
 /**
@@ -22,14 +23,14 @@ import ui.payment.PaymentView
 object PresenterModule {
 
     @Provides
-    fun provideCompositeDisposable(): za.a_2 = za.a_2()
+    fun provideCompositeDisposable(): CompositeDisposable = CompositeDisposable()
 
     /** The payment presenter the bill, charity, profile and inquiry screens share (CharityPresenter). */
     @Provides
     fun providePaymentPresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): BasePresenter<PaymentView> = BasePresenter(dataManager, schedulerProvider, disposable)
 
     /**
@@ -46,7 +47,7 @@ object PresenterModule {
     fun providePresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): Presenter<PaymentView> = PresenterImpl(dataManager, schedulerProvider, disposable)
 
     /** The transactions screen's presenter: the payment steps and the transaction pages. */
@@ -54,7 +55,7 @@ object PresenterModule {
     fun provideTransactionsPresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): Presenter<TransactionsContract> = PresenterImpl(dataManager, schedulerProvider, disposable)
 
     /** The income host's presenter (loadData refreshes the user); it attaches as a plain view. */
@@ -63,7 +64,7 @@ object PresenterModule {
     fun provideIncomeHostPresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): Presenter<Any> = PresenterImpl<PaymentView>(dataManager, schedulerProvider, disposable) as Presenter<Any>
 
     /** The income details screen's presenter: daily profits and wallet rows. */
@@ -71,7 +72,7 @@ object PresenterModule {
     fun provideIncomePresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): Presenter<mvp.IncomeView> = PresenterImpl(dataManager, schedulerProvider, disposable)
 
     /** The invitation screen's presenter: the user's refer ids and their invitees. */
@@ -79,7 +80,7 @@ object PresenterModule {
     fun provideInviteesPresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): Presenter<ir.mimelin.android.ui.income.tabs.invitees.view.InviteesView> =
         PresenterImpl(dataManager, schedulerProvider, disposable)
 
@@ -88,7 +89,7 @@ object PresenterModule {
     fun provideFlightPassengersPresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): app.mvp.base.BasePresenter<app.mvp.base.BaseView> = BasePresenter(dataManager, schedulerProvider, disposable)
 
     /** The ticket refund screen's presenter: the payment steps plus submitting the refund. */
@@ -96,7 +97,7 @@ object PresenterModule {
     fun provideRefundPresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): refund.RefundPresenter<refund.RefundView> = refund.RefundPresenterImpl(dataManager, schedulerProvider, disposable)
 
     /** The car services host's payment presenter. */
@@ -104,7 +105,7 @@ object PresenterModule {
     fun provideCarServicesPresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): app.base.composite.CompositePresenter<ir.mimelin.android.ui.policeInquiryServices.view.CarServicesActivity> =
         app.base.composite.CompositePresenterImpl(dataManager, schedulerProvider, disposable)
 
@@ -113,7 +114,7 @@ object PresenterModule {
     fun provideTicketsPresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): app.transaction.list.TransactionsPresenter<app.transaction.list.TransactionsView> =
         app.transaction.list.TransactionsPresenterImpl(dataManager, schedulerProvider, disposable)
 
@@ -122,7 +123,7 @@ object PresenterModule {
     fun providePasswordPresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): app.mvp.password.PasswordPresenter<app.phone.PhoneSelectionListener> =
         app.mvp.password.PasswordPresenterImpl(dataManager, schedulerProvider, disposable)
 
@@ -132,7 +133,7 @@ object PresenterModule {
     fun provideShopDetailPresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): app.shop.flow.DetailPresenter<app.shop.flow.DetailView> =
         app.shop.flow.DetailPresenterImpl<app.shop.flow.DetailView>(dataManager, schedulerProvider, disposable)
             as app.shop.flow.DetailPresenter<app.shop.flow.DetailView>

@@ -6,6 +6,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import io.reactivex.disposables.CompositeDisposable
 import jk.DebitCardMvpView
 
 /**
@@ -21,7 +22,7 @@ object EvratoPresenterModule {
     fun provideCardFormPresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): app.ui.debitcard.DebitCardPresenter<DebitCardMvpView> =
         app.ui.debitcard.DebitCardPresenterImpl(dataManager, schedulerProvider, disposable)
 
@@ -30,7 +31,7 @@ object EvratoPresenterModule {
     fun provideCardsPresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): app.mvp.debitcard.DebitCardPresenter<DebitCardMvpView> =
         app.mvp.debitcard.DebitCardPresenterImpl(dataManager, schedulerProvider, disposable)
 
@@ -49,7 +50,7 @@ object EvratoPresenterModule {
     fun provideChargeCodePresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): app.ui.transactions.TransactionsPresenter<contract.TransactionsView> =
         app.ui.transactions.TransactionsPresenterImpl(dataManager, schedulerProvider, disposable)
 
@@ -58,7 +59,7 @@ object EvratoPresenterModule {
     fun provideMobileChargePresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): transaction.list.TransactionListPresenterContract<mobilecharge.MobileChargeView> =
         transaction.list.TransactionListPresenter(dataManager, schedulerProvider, disposable)
 
@@ -67,7 +68,7 @@ object EvratoPresenterModule {
     fun provideRecentPaymentsPresenter(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        disposable: za.a_2,
+        disposable: CompositeDisposable,
     ): transaction.TransactionPresenter<contract.TransactionView> =
         transaction.TransactionPresenterImpl(dataManager, schedulerProvider, disposable)
 }

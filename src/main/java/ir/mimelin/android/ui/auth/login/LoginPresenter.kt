@@ -7,8 +7,8 @@ import api.auth.OtpResponse
 import api.common.LoginResponse
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import za.a_2
 
 /**
  * Signs in with the SMS code (POST v2/auth/otp/login) or the password (POST auth/login) and
@@ -17,12 +17,12 @@ import za.a_2
 class LoginPresenter<V : LoginView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable) {
 
     fun loginWithOtp(phone: String, code: String) {
         view?.showLoading()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.loginWithOtp(mapOf("phone" to phone, "otp" to code)).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<LoginResponse>(view) {
                     override fun onResponse(result: LoginResponse?) {
@@ -35,7 +35,7 @@ class LoginPresenter<V : LoginView> @Inject constructor(
 
     fun loginWithPassword(phone: String, password: String) {
         view?.showLoading()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.login(mapOf("phone" to phone, "password" to password)).g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<LoginResponse.Data>(view) {
                     override fun onResponse(result: LoginResponse.Data?) {
@@ -48,7 +48,7 @@ class LoginPresenter<V : LoginView> @Inject constructor(
 
     /** Sends a new sign-in code to [phone]. */
     fun resendCode(phone: String) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.requestOtp(mapOf("phone" to phone)).g(schedulerProvider.io())
                 // Errors are reported by the adapter; on success the user waits for the SMS.
                 .s(object : DisposableObserverAdapter<OtpResponse>(view) {

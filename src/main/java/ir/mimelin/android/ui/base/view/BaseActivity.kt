@@ -591,7 +591,7 @@ abstract class BaseActivity :
 
     private fun updateShortcuts(request: wa.g_2<ShortcutsResponse>, doneMessage: Int, then: () -> Unit = {}) {
         val app = application as Base
-        app.compositeDisposable.b(
+        app.compositeDisposable.add(
             request.g(app.schedulerProvider.io()).s(object : DisposableObserverAdapter<ShortcutsResponse?>(this) {
                 override fun onResponse(response: ShortcutsResponse?) {
                     if (response?.success != true) return

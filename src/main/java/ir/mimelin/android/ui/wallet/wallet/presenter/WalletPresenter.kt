@@ -6,6 +6,7 @@ import api.user.WalletResponse
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import common.UserInfoResponse
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import wm.WalletMvpPresenter
 import xm.WalletView
@@ -17,11 +18,11 @@ import xm.WalletView
 class WalletPresenter<V : WalletView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: za.a_2,
+    compositeDisposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), WalletMvpPresenter<V> {
 
     override fun getUserInfo() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getUserInfo()
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<UserInfoResponse>(view) {
@@ -42,7 +43,7 @@ class WalletPresenter<V : WalletView> @Inject constructor(
      * screen hands to the list's update); later pages are appended (onCreditListLoaded).
      */
     override fun getCreditTransactions(page: Int, type: String) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getWalletLatestSummary(mapOf("page" to page.toString(), "type" to type))
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<WalletResponse>(view) {

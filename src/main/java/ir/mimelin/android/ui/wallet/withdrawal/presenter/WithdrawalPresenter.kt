@@ -5,6 +5,7 @@ import api.DisposableObserverAdapter
 import app.datamanager.DataManager
 import app.mvp.base.BasePresenter
 import common.UserInfoResponse
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import jc.SafeResult
 import ym.WithdrawalMvpPresenter
@@ -17,7 +18,7 @@ import zm.WithdrawalView
 class WithdrawalPresenter<V : WithdrawalView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: za.a_2,
+    compositeDisposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), WithdrawalMvpPresenter<V> {
 
     override fun loadShebaList() {
@@ -31,7 +32,7 @@ class WithdrawalPresenter<V : WithdrawalView> @Inject constructor(
     }
 
     override fun refreshUserInfoDefault() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getUserInfo()
                 .g(schedulerProvider.ui())
                 .s(object : DisposableObserverAdapter<UserInfoResponse>(view) {

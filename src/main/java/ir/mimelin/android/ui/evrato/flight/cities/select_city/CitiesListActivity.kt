@@ -19,6 +19,7 @@ import app.datamanager.DataManager
 import dagger.hilt.android.AndroidEntryPoint
 import flight.FlightSearchPresenter
 import flight.FlightSearchView
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.flight.Airport
 import ir.mimelin.android.ui.base.view.BaseActivity
@@ -71,7 +72,7 @@ class CitiesListActivity : Hilt_CitiesListActivity(), FlightSearchView {
             addView(search, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         })
-        presenter = FlightSearchPresenter(dataManager, schedulerProvider, za.a_2())
+        presenter = FlightSearchPresenter(dataManager, schedulerProvider, CompositeDisposable())
         presenter.attachView(this)
         presenter.onViewPrepared()
     }

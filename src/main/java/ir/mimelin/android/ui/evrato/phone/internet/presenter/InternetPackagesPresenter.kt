@@ -7,9 +7,9 @@ import app.datamanager.DataManager
 import app.mvp.Presenter
 import app.mvp.base.BasePresenter
 import contract.InternetPackagesView
+import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.data.model.api.transaction.NetPackageTransactionRequest
 import javax.inject.Inject
-import za.a_2
 
 /**
  * The internet package list: the packages of the number, SIM type and operator of the request
@@ -19,7 +19,7 @@ import za.a_2
 class InternetPackagesPresenter<V : InternetPackagesView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    disposable: a_2,
+    disposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable), Presenter<V> {
 
     private var request: NetPackageTransactionRequest? = null
@@ -31,7 +31,7 @@ class InternetPackagesPresenter<V : InternetPackagesView> @Inject constructor(
     override fun loadFilters() {
         val request = request ?: return
         val phone = request.mobile?.phoneNumber ?: return
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getMobileInternetPackages(request.operator.orEmpty(), request.simType.orEmpty(), phone)
                 .g(schedulerProvider.io())
                 .s(object : DisposableObserverAdapter<BillInfo2>(view, true) {

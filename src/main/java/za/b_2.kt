@@ -1,4 +1,0 @@
-package za
-
-/** A subscription handle, the RxJava [io.reactivex.disposables.Disposable]. */
-typealias b_2 = io.reactivex.disposables.Disposable
