@@ -1,5 +1,6 @@
 package inquiry
 
+import kotlinx.coroutines.channels.Channel
 import state.BackPressHandler
 import state.BaseStateView
 
@@ -7,5 +8,5 @@ interface InquiryBaseView : BaseStateView<BackPressHandler> {
     /**
      * Requests raised by the screen, each one an InquiryRequest case.
      */
-    fun getStates(): mo.f_2<InquiryRequest>
+    fun getStates(): Channel<InquiryRequest>
 }

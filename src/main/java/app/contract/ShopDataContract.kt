@@ -3,7 +3,7 @@ package app.contract
 import inquiry.InquiryBaseView
 import inquiry2.InquiryDetailsResponse
 import inquiry2.TransactionInfo
-import no.i0_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Adds the inquiry's transaction details (items) and its inquiry data (summary) to InquiryBaseView.
@@ -11,8 +11,8 @@ import no.i0_2
 interface ShopDataContract : InquiryBaseView {
 
     /** Null until loaded. */
-    val items: i0_2<List<TransactionInfo.TransactionDetail>?>
+    val items: StateFlow<List<TransactionInfo.TransactionDetail>?>
 
     /** Null until loaded. */
-    val summary: i0_2<InquiryDetailsResponse.InquiryData?>
+    val summary: StateFlow<InquiryDetailsResponse.InquiryData?>
 }

@@ -3,19 +3,19 @@ package insurance.contract
 import app.insurance.fire.PrivoTraConfigResponse
 import app.insurance.fire.PrivoTraOfferRequest
 import app.insurance.fire.PrePurchasePrivoTraResponse
-import mo.f_2
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.StateFlow
 import mvi.BackPressHandler
 import mvi.BaseStateView
-import no.i0_2
 
 interface InsuranceBaseContract : BaseStateView<BackPressHandler> {
-    fun observeProducts(): i0_2<PrePurchasePrivoTraResponse.PrivoTraData?>
+    fun observeProducts(): StateFlow<PrePurchasePrivoTraResponse.PrivoTraData?>
     /**
      * Config data is nullable, so subscribers must handle an emission that carries no data.
      */
-    fun observeOptions(): i0_2<PrivoTraConfigResponse.Data?>
-    fun observeRequests(): i0_2<PrivoTraOfferRequest?>
-    fun observeActions(): f_2<InsuranceAction>
+    fun observeOptions(): StateFlow<PrivoTraConfigResponse.Data?>
+    fun observeRequests(): StateFlow<PrivoTraOfferRequest?>
+    fun observeActions(): Channel<InsuranceAction>
 
     /** The screen this state reports to; both names are used by the screens. */
     fun attachView(view: BackPressHandler?)

@@ -3,7 +3,7 @@ package shop.dto
 import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 import jc.BaseModel
-import no.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Every constructor parameter here and in the nested classes has a default, so Kotlin generates a

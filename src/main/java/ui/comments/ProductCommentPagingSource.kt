@@ -3,7 +3,7 @@ package ui.comments
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.datamanager.DataManager
-import ko.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import request.PageParams
 
@@ -29,7 +29,7 @@ internal class ProductCommentPagingSource(private val dataManager: DataManager, 
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ListItem> {
-        return withContext(c1_2.b()) {
+        return withContext(Dispatchers.IO) {
             // The initial load has no key and starts at page 0.
             val page = params.key ?: 0
             try {

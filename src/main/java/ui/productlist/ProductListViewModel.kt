@@ -2,12 +2,12 @@ package ui.productlist
 
 import app.shop.flow.ProductFlowSource
 import ir.mimelin.android.data.model.api.shop.Product
-import no.y_2
+import kotlinx.coroutines.flow.SharedFlow
 
 interface ProductListViewModel : ProductFlowSource {
 
     /**
      * Adds the product list to what ProductFlowSource already provides.
      */
-    val products: y_2<List<Product>>
+    val products: SharedFlow<List<Product>>
 }

@@ -2,13 +2,13 @@ package app.mvp.info
 
 import app.state.BackPressHandler
 import app.state.BaseStateView
-import mo.f_2
-import no.i0_2
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Back presses go through BackPressHandler via the base state view.
  */
 interface InfoPresenter : BaseStateView<BackPressHandler> {
-    fun observeInfoState(): i0_2<Boolean?>
-    fun getInfoItems(): f_2<InfoAction>
+    fun observeInfoState(): StateFlow<Boolean?>
+    fun getInfoItems(): Channel<InfoAction>
 }

@@ -1,14 +1,14 @@
 package app.mvp.info
 
 import app.state.BackPressHandler
-import mo.f_2
-import no.i0_2
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Adds a settings flag, and the names the add-bill screen reads the state by, to the info contract.
  */
 interface SettingsPresenter : InfoPresenter {
-    fun isSettingEnabled(): i0_2<Boolean?>
+    fun isSettingEnabled(): StateFlow<Boolean?>
 
     // The names the add-bill screen reads the same state by.
 
@@ -16,17 +16,17 @@ interface SettingsPresenter : InfoPresenter {
     fun onAttach(view: BackPressHandler?)
 
     /** Where the screen sends its save and delete requests. */
-    val actionChannel: f_2<InfoAction> get() = getInfoItems()
+    val actionChannel: Channel<InfoAction> get() = getInfoItems()
 
     /** True once a save went through. */
-    val saveResult: i0_2<Boolean?> get() = isSettingEnabled()
+    val saveResult: StateFlow<Boolean?> get() = isSettingEnabled()
 
     /** True once a delete went through. */
-    val deleteResult: i0_2<Boolean?> get() = observeInfoState()
+    val deleteResult: StateFlow<Boolean?> get() = observeInfoState()
 
     /** [actionChannel] under the call form the passenger form uses. */
-    fun actionChannel(): f_2<InfoAction> = getInfoItems()
+    fun actionChannel(): Channel<InfoAction> = getInfoItems()
 
     /** [deleteResult] under the call form the passenger form uses. */
-    fun observeDeleteState(): i0_2<Boolean?> = observeInfoState()
+    fun observeDeleteState(): StateFlow<Boolean?> = observeInfoState()
 }

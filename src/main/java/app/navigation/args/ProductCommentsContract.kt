@@ -2,6 +2,9 @@ package app.navigation.args
 
 import app.shop.flow.ShopStateSource
 import ir.mimelin.android.data.model.api.shop.Product
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import model.ProductComments
 
 /**
@@ -9,13 +12,13 @@ import model.ProductComments
  */
 interface ProductCommentsContract : ShopStateSource {
 
-    val products: no.i0_2<List<Product>>
+    val products: StateFlow<List<Product>>
 
-    val states: no.i0_2<ProductComments.ProductCommentsState>
+    val states: StateFlow<ProductComments.ProductCommentsState>
 
-    val events: mo.f_2<String>
+    val events: Channel<String>
 
-    val counts: no.u_2<Int>
+    val counts: Flow<Int>
 
     fun refresh()
 }

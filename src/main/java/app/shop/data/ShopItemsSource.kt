@@ -2,11 +2,11 @@ package app.shop.data
 
 import address.AddressStateHolder
 import app.insurance.Province
-import no.i0_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Adds the province list to the address state this interface extends.
  */
 interface ShopItemsSource : AddressStateHolder {
-     val items: i0_2<ArrayList<Province>>
+     val items: StateFlow<ArrayList<Province>>
 }

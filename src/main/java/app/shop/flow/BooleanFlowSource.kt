@@ -1,12 +1,12 @@
 package app.shop.flow
 
-import no.y_2
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Adds a stream of enabled flags to the product screen actions.
  */
 interface BooleanFlowSource : ProductFlowSource {
-    val enabled: y_2<Boolean>
+    val enabled: SharedFlow<Boolean>
 
-    fun observeEnabled(): y_2<Boolean> = enabled
+    fun observeEnabled(): SharedFlow<Boolean> = enabled
 }

@@ -1,11 +1,11 @@
 package app.shop.flow
 
-import no.i0_2
+import kotlinx.coroutines.flow.StateFlow
 import shop.dto.PurchasesStateResponse
 
 interface FilterSource : ProductFlowSource {
     /**
      * Filter state arrives as a purchases state response.
      */
-    val filters: i0_2<PurchasesStateResponse?>
+    val filters: StateFlow<PurchasesStateResponse?>
 }

@@ -1,7 +1,6 @@
 package app.shop.flow
 
 import kotlinx.coroutines.channels.Channel
-import mo.f_2
 import state.BackPressHandler
 import state.BaseStateView
 
@@ -12,7 +11,7 @@ interface ProductFlowSource : BaseStateView<BackPressHandler> {
     /** The screen's actions, taken one at a time by handleIntent. */
     val observeIntents: Channel<ScreenAction>
 
-    fun observeProducts(): f_2<ScreenAction> = observeIntents
+    fun observeProducts(): Channel<ScreenAction> = observeIntents
 
     val actions: Channel<ScreenAction> get() = observeIntents
 

@@ -1,12 +1,12 @@
 package app.ui.state
 
+import kotlinx.coroutines.flow.StateFlow
 import model.TransactionFilterOptions
-import no.i0_2
 
 interface FilterScreenState : ScreenState {
-    val filterOptions: i0_2<TransactionFilterOptions>
+    val filterOptions: StateFlow<TransactionFilterOptions>
     /**
      * The pair's two flags have no names here; producers and consumers must agree on their order.
      */
-    val filterFlags: i0_2<Pair<Boolean, Boolean>>
+    val filterFlags: StateFlow<Pair<Boolean, Boolean>>
 }

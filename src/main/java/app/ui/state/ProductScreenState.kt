@@ -2,9 +2,9 @@ package app.ui.state
 
 import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.data.model.api.shop.Store
-import no.i0_2
+import kotlinx.coroutines.flow.StateFlow
 
 interface ProductScreenState : ScreenState {
-    val products: i0_2<List<Product>>
-    val store: i0_2<Store>
+    val products: StateFlow<List<Product>>
+    val store: StateFlow<Store>
 }

@@ -2,14 +2,14 @@ package app.ui.state
 
 import base.BackPressHandler
 import base.BaseStateView
-import mo.f_2
-import no.i0_2
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.StateFlow
 import section.ProductSection
 
 interface ScreenState : BaseStateView<BackPressHandler> {
     /**
      * Every screen state exposes the same action type and category sections.
      */
-    val actions: f_2<StateAction>
-    val categories: i0_2<List<ProductSection>>
+    val actions: Channel<StateAction>
+    val categories: StateFlow<List<ProductSection>>
 }
