@@ -47,7 +47,9 @@ import com.facebook.shimmer.Shimmer
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
+import com.google.android.material.resources.TextAppearance
 import com.google.android.material.slider.Slider
+import com.google.android.material.tooltip.TooltipDrawable
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.helper.CustomTypefaceSpan
@@ -573,9 +575,9 @@ fun Slider.setSliderLabelStyle(@StyleRes textAppearanceStyleResId: Int) {
             labels.isAccessible = true
             val labelItems = labels.get(this)
             if (labelItems is List<*> && labelItems.isNotEmpty()) {
-                for (label in (labelItems as List<y6.a_2>)) {
+                for (label in (labelItems as List<TooltipDrawable>)) {
                     // Modify the text appearance of the label.
-                    label.D0(r6.d_2(context, textAppearanceStyleResId))
+                    label.D0(TextAppearance(context, textAppearanceStyleResId))
                 }
             }
         }
