@@ -14,6 +14,7 @@ import analytics.start
 import analytics.dpToPx
 import analytics.setGone
 import analytics.setVisible
+import coil.request.Disposable
 import ir.mimelin.android.data.model.api.element.Element
 
 internal class SingleBannerView(
@@ -24,7 +25,7 @@ internal class SingleBannerView(
     /**
      * Kept so the previous load can be disposed before the next one starts.
      */
-    private var request: w.d_2? = null
+    private var request: Disposable? = null
     private val iv: ImageView
     override val root: ConstraintLayout
 
