@@ -208,9 +208,14 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import okhttp3.TlsVersion
 
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.Path
+import retrofit2.http.Query
+
 import wa.g_2
 import zp.t_2
-import zp.u_2
 
 /**
  * Implements ApiHelper by forwarding every call to one of three instances built on demand. All
@@ -233,9 +238,9 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      * Each of these is null until its get*Api method builds it, and null again after clearCache.
      * Inside this class they are read only through those getters.
      */
-    private var protectedClient: u_2? = null
-    private var publicClient: u_2? = null
-    private var secondProtectedRetrofit: u_2? = null
+    private var protectedClient: Retrofit? = null
+    private var publicClient: Retrofit? = null
+    private var secondProtectedRetrofit: Retrofit? = null
     private var diskCache: Cache? = null
 
     @Synchronized
@@ -269,16 +274,16 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      */
     fun getPublicApi(): ApiHelper {
         if (publicClient == null) {
-            publicClient = u_2.b_2()
-                .c(ApiConfig.baseUrl)
-                .g(createPublicClient())
-                .b(bq.a_2.f())
-                .a(aq.g_2.d())
-                .e()
+            publicClient = Retrofit.Builder()
+                .baseUrl(ApiConfig.baseUrl)
+                .client(createPublicClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(aq.g_2.d())
+                .build()
         }
-        // Only the built instance is cached; b(ApiHelper::class.java) runs again on every call
+        // Only the built instance is cached; create(ApiHelper::class.java) runs again on every call
         // that goes through this getter.
-        return publicClient!!.b(ApiHelper::class.java)
+        return publicClient!!.create(ApiHelper::class.java)
     }
 
     /**
@@ -288,14 +293,14 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      */
     fun getProtectedApi(): ApiHelper {
         if (protectedClient == null) {
-            protectedClient = u_2.b_2()
-                .c(ApiConfig.baseUrl)
-                .g(createProtectedClient())
-                .b(bq.a_2.f())
-                .a(aq.g_2.d())
-                .e()
+            protectedClient = Retrofit.Builder()
+                .baseUrl(ApiConfig.baseUrl)
+                .client(createProtectedClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(aq.g_2.d())
+                .build()
         }
-        return protectedClient!!.b(ApiHelper::class.java)
+        return protectedClient!!.create(ApiHelper::class.java)
     }
 
     /**
@@ -305,14 +310,14 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      */
     fun getSecondProtectedApi(): ApiHelper {
         if (secondProtectedRetrofit == null) {
-            secondProtectedRetrofit = u_2.b_2()
-                .c(ApiConfig.baseUrl)
-                .g(createCachedProtectedClient())
-                .b(bq.a_2.f())
-                .a(aq.g_2.d())
-                .e()
+            secondProtectedRetrofit = Retrofit.Builder()
+                .baseUrl(ApiConfig.baseUrl)
+                .client(createCachedProtectedClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(aq.g_2.d())
+                .build()
         }
-        return secondProtectedRetrofit!!.b(ApiHelper::class.java)
+        return secondProtectedRetrofit!!.create(ApiHelper::class.java)
     }
 
     /**
@@ -639,11 +644,11 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
     override suspend fun updateRateAndComments(request: SetCommentRequest): SetCommentResponse = getProtectedApi().updateRateAndComments(request)
 
     override suspend fun getChannel(
-        @cq.s_2("identifier") identifier: String,
-        @cq.t_2("fromTime") fromTime: Long,
-        @cq.t_2("considerFromTime") considerFromTime: Boolean,
-        @cq.t_2("count") count: Int,
-        @cq.t_2("reverse") reverse: Boolean
+        @Path("identifier") identifier: String,
+        @Query("fromTime") fromTime: Long,
+        @Query("considerFromTime") considerFromTime: Boolean,
+        @Query("count") count: Int,
+        @Query("reverse") reverse: Boolean
     ): ChannelResponse =
         getProtectedApi().getChannel(identifier, fromTime, considerFromTime, count, reverse)
 
@@ -756,8 +761,8 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
     }
 
     override fun payTransactionBySecret(
-        @cq.s_2("secret") secret: String,
-        @cq.a_2 data: ConfirmationModels.Request
+        @Path("secret") secret: String,
+        @Body data: ConfirmationModels.Request
     ): g_2<PasswordResponse> {
         return getProtectedApi().payTransactionBySecret(secret, data)
     }
@@ -1128,17 +1133,17 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         getProtectedApi().logout(deviceId)
 
     override fun confirmTransactionBySecret(
-        @cq.s_2("secret") secret: String,
-        @cq.t_2("identifier") identifier: String,
-        @cq.a_2 data: ConfirmRequest.Data
+        @Path("secret") secret: String,
+        @Query("identifier") identifier: String,
+        @Body data: ConfirmRequest.Data
     ): g_2<ConfirmResponse> {
         return getProtectedApi().confirmTransactionBySecret(secret, identifier, data)
     }
 
     // Both the page and the page size are forwarded.
     override fun getPreregisteredFriendsPage(
-        @cq.t_2("page") page: Int,
-        @cq.t_2("numberInPage") numberInPage: Int
+        @Query("page") page: Int,
+        @Query("numberInPage") numberInPage: Int
     ): g_2<InviteLimits> {
         return getProtectedApi().getPreregisteredFriendsPage(page, numberInPage)
     }
