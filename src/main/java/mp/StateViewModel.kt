@@ -1,10 +1,11 @@
 package mp
 
+import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 
-/** A view model that holds its state in an Orbit [StateContainer] ([stateContainer]). */
+/** A view model that holds its state in an Orbit [Container] ([stateContainer]). */
 interface StateViewModel<S : Any, SE : Any> : ContainerHost<S, SE> {
-    val stateContainer: StateContainer<S, SE>
+    val stateContainer: Container<S, SE>
 
-    override val container: StateContainer<S, SE> get() = stateContainer
+    override val container: Container<S, SE> get() = stateContainer
 }

@@ -6,8 +6,8 @@ import javax.inject.Inject
 import bf.InviteWithIdState
 import analytics.Logger
 import app.datamanager.DataManager
-import mp.StateContainer
 import mp.StateViewModel
+import org.orbitmvi.orbit.Container
 import sp.execute
 import sp.setState
 import tp.StateContainers
@@ -16,7 +16,7 @@ import tp.StateContainers
 class InviteWithIdViewModel @Inject constructor(private val dataManager: DataManager)
     : ViewModel(), StateViewModel<InviteWithIdState, Any> {
 
-    override val stateContainer: StateContainer<InviteWithIdState, Any> =
+    override val stateContainer: Container<InviteWithIdState, Any> =
         StateContainers.create<InviteWithIdState, Any>(this, InviteWithIdState())
 
     fun getIds() {

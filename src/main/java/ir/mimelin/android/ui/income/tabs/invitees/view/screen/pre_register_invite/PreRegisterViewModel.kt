@@ -8,8 +8,8 @@ import invite.preregister.PreRegisterState
 import app.datamanager.DataManager
 import ko.delay
 import ko.launch
-import mp.StateContainer
 import mp.StateViewModel
+import org.orbitmvi.orbit.Container
 import sp.execute
 import sp.setState
 import tp.StateContainers
@@ -35,7 +35,7 @@ class PreRegisterViewModel @Inject constructor(private val dataManager: DataMana
         getPreregisteredContacts()
     }
 
-    override val stateContainer: StateContainer<PreRegisterState, Any> =
+    override val stateContainer: Container<PreRegisterState, Any> =
         StateContainers.create<PreRegisterState, Any>(this, PreRegisterState())
 
     fun getPreregisteredContacts() {

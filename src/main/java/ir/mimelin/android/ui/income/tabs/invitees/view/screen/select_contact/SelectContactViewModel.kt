@@ -14,8 +14,8 @@ import app.ui.selectcontact.SendState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.mimelin.android.R
 import javax.inject.Inject
-import mp.StateContainer
 import mp.StateViewModel
+import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.blockingIntent
 import sp.execute
 import sp.setState
@@ -30,7 +30,7 @@ import tp.StateContainers
 class SelectContactViewModel @Inject constructor(private val dataManager: DataManager) :
     ViewModel(), StateViewModel<SelectContactState, SelectContactEvent> {
 
-    override val stateContainer: StateContainer<SelectContactState, SelectContactEvent> =
+    override val stateContainer: Container<SelectContactState, SelectContactEvent> =
         StateContainers.create(this, SelectContactState(contacts = List(PLACEHOLDER_ROWS) { BankView.Placeholder }))
 
     private var allContacts: List<BankView.Contact> = emptyList()
