@@ -21,6 +21,7 @@ import coil.ImageLoaderFactory
 import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import com.github.dhaval2404.imagepicker.ImagePickerActivity
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.yalantis.ucrop.UCropActivity
 import dagger.hilt.android.HiltAndroidApp
@@ -130,7 +131,7 @@ class Base :
         SentryAndroid.init(this) { configureSentry(it) }
         CoroutineScope(Dispatchers.IO).launch { fetchProfile() }
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        n7.d_2.p(this)
+        FirebaseApp.initializeApp(this)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         Logger.init()
         // getHandler returns null until onCreate reaches this line.
