@@ -27,7 +27,6 @@ import app.insurance.fire.PrivoTraOfferRequest
 import com.google.android.material.button.MaterialButton
 import ir.mimelin.android.R
 import ir.mimelin.android.widget.CustomEditText
-import on.Z
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.textColor
 import splitties.dimensions.dip
@@ -689,7 +688,7 @@ class PrivoTraForm(
                 complexValue = it.name.toString()
             }
             it.name
-        }.Z()
+        }.filterNotNull()
 
         // Only the input shown on this step receives the suggestion list.
         when (dataType) {
