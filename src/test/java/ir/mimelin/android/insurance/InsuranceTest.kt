@@ -15,6 +15,7 @@ import app.insurance.Insurance
 import app.insurance.fire.PrivoTraOfferRequest
 import backend.PaymentsApi
 import com.google.android.material.chip.Chip
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import ir.mimelin.android.AppTest
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
@@ -126,6 +127,22 @@ class InsuranceTest : AppTest() {
         return Uri.fromFile(file)
     }
 
+    /** The third-party wizard answered the short way (the last policy ran out, no claims) up to its offers. */
+    private fun Activity.thirdPartyOffers() {
+        pick(app.getString(R.string.third_party))
+        click(app.getString(R.string.continue_))
+        pick("شخصی")
+        choose("پژو")
+        choose("۲۰۶")
+        val year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 3
+        choose("$year - ${year - 621}")
+        pick(app.getString(R.string.had_insurance_expired))
+        pick("20 درصد")
+        pick("10 درصد")
+        pick(app.getString(R.string.insurance_damage_none))
+        await { texts().contains("شخص ثالث بیمه ایران") }
+    }
+
     /**
      * The purchase steps both car wizards share: uploads the [document] asked for, sets delivery
      * (province, city, postal code, address, then a day and a time), checks the invoice's [total]
@@ -223,6 +240,20 @@ class InsuranceTest : AppTest() {
         result.click(app.getString(R.string.back_to_main))
         val mine = next(result) as BimeBazaarActivity
         mine.await { mine.texts().contains(payment.transaction.internalTrackingNumber) }
+    }
+
+    @Test
+    fun thirdPartyOffersAreFilteredByTermAlone() {
+        member("09121110006")
+        val screen = open<BimeBazaarActivity>("bime_bazaar")
+        screen.thirdPartyOffers()
+        fun asked() = backend.calls.count { it == "POST /products/bime/car/thirdParty/offers -> 200" }
+        val before = asked()
+        views(screen.window.decorView).filterIsInstance<FloatingActionButton>().single().performClick()
+        idle()
+        screen.choose("6 ماهه ")
+        tap(dialog()!!.window!!.decorView, app.getString(R.string.confirm))
+        screen.await { asked() > before }
     }
 
     @Test
