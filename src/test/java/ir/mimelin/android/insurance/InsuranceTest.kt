@@ -145,10 +145,11 @@ class InsuranceTest : AppTest() {
 
     /**
      * The purchase steps both car wizards share: uploads the [document] asked for, sets delivery
-     * (province, city, postal code, address, then a day and a time), checks the invoice's [total]
-     * and pays it from credit once the terms are accepted; the result screen it opens.
+     * (province, city, postal code, address, or with [addressFirst] the postal code and address
+     * before province and city, then a day and a time), checks the invoice's [total] and pays it
+     * from credit once the terms are accepted; the result screen it opens.
      */
-    private fun Activity.deliverAndPay(document: String, total: Long): Activity {
+    private fun Activity.deliverAndPay(document: String, total: Long, addressFirst: Boolean = false): Activity {
         val screen = this
         screen.await { screen.texts().contains(document) }
         tap(screen.window.decorView, document)
@@ -159,10 +160,15 @@ class InsuranceTest : AppTest() {
         type(screen.field(R.string.description), "ساعت ۹ تا ۱۲ در دسترس هستم")
         screen.pick(app.getString(R.string.continue_))
 
+        fun address() {
+            type(screen.field(R.string.postal_code), "1234567890")
+            type(screen.field(R.string.address), "خیابان آزادی، پلاک ۱")
+        }
+        if (addressFirst) address()
         screen.pickFrom(R.string.select_province, "تهران")
         screen.pickFrom(R.string.city, "ری")
-        type(screen.field(R.string.postal_code), "1234567890")
-        type(screen.field(R.string.address), "خیابان آزادی، پلاک ۱")
+        if (!addressFirst) address()
+        assertTrue(find(screen.window.decorView, app.getString(R.string.continue_)).isEnabled)
         screen.click(app.getString(R.string.continue_))
         screen.await { views(screen.window.decorView).any { it is android.widget.RadioButton } }
         views(screen.window.decorView).filterIsInstance<android.widget.RadioButton>().first().performClick()
@@ -254,6 +260,24 @@ class InsuranceTest : AppTest() {
         screen.choose("6 ماهه ")
         tap(dialog()!!.window!!.decorView, app.getString(R.string.confirm))
         screen.await { asked() > before }
+    }
+
+    @Test
+    fun deliveryTakesTheCityPickedAfterTheAddress() {
+        member("09121110007", walletRial = 100_000_000)
+        val screen = open<BimeBazaarActivity>("bime_bazaar")
+        screen.thirdPartyOffers()
+        generateSequence(find(screen.window.decorView, "شخص ثالث بیمه ایران") as View) { it.parent as? View }
+            .first { (it.parent as? View)?.javaClass?.simpleName == "RecyclerView" }
+            .let { card -> tap(card, app.getString(R.string.select)) }
+        val price = screen.selectedValueItem()!!.price!!
+        screen.click(app.getString(R.string.next))
+        type(screen.field(R.string.national_id), "0012345679")
+        type(screen.field(R.string.birth_date), "1370/01/01")
+        type(screen.field(R.string.mobile_number), "09121110007")
+        screen.click(app.getString(R.string.continue_))
+        screen.deliverAndPay("کارت خودرو", price + price * 9 / 100 + InsuranceApi.DELIVERY_COST, addressFirst = true)
+        assertEquals(mapOf("province" to "tehran", "city" to "2"), insurance.policies.values.last().delivery.filterKeys { it in setOf("province", "city") })
     }
 
     @Test
