@@ -19,7 +19,5 @@ object ViewIds {
 
     fun generate(): Int = View.generateViewId()
 
-    fun generateId(): Int = View.generateViewId()
-
     fun next(): Int = View.generateViewId()
 }

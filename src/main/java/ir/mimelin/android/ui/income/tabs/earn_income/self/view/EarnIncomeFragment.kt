@@ -35,7 +35,6 @@ import javax.inject.Inject
 import jp.IntentFactory
 import kg.IncomeViewModel
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
 import qf.IncomeIntent
 import ue.BasePresenter
