@@ -871,7 +871,6 @@ fun ImageView.loadImageWithCallback(url: String, @DrawableRes placeHolderRes: In
                     }
                 )
                 .f(url)
-                .t(this)
                 .c()
         )
 }
