@@ -119,7 +119,7 @@ class ShebaInputView(
         insetTop = 0
         setRippleColorResource(R.color.grey300)
         cornerRadius = ctx.dimen(R.dimen.layout_radius).toInt()
-        val heightDimen: Int = context.resources.getDimension(R.dimen.layout_radius).toInt()
+        val heightDimen: Int = context.resources.getDimension(R.dimen.button_height).toInt()
         setHeight(heightDimen)
         backgroundTintList = ColorStateList(
             arrayOf(
@@ -127,13 +127,12 @@ class ShebaInputView(
                 intArrayOf(-android.R.attr.state_enabled)
             ),
             intArrayOf(
-                ContextCompat.getColor(context, R.color.grey100),
+                ContextCompat.getColor(context, R.color.red),
                 ContextCompat.getColor(context, R.color.grey500)
             )
         )
         // Starts disabled; only the two text watchers in init turn it on.
         isEnabled = false
-        backgroundTintList = ContextCompat.getColorStateList(context, R.color.red)
     }
     /**
      * Set by showAmount. The submit click reads it, so showAmount must run before the button can

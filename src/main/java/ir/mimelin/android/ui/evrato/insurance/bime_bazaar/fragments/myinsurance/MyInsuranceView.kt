@@ -149,7 +149,7 @@ class MyInsuranceView(
             insetTop = 0
             setRippleColorResource(2131100744)
             cornerRadius = buttonRadius
-            setHeight(this.context.resources.getDimension(R.dimen.small_corner).toInt())
+            setHeight(this.context.resources.getDimension(R.dimen.button_height).toInt())
             // ColorStateList takes the first state set that matches, so enabled must come before
             // its negation. Enabled uses colorPrimary; disabled uses colorSurfaceSecondary.
             backgroundTintList = ColorStateList(
