@@ -245,7 +245,7 @@ class TransactionResultSheet(
 
     fun loadBitmapDrawable(bitmapUrl: String?): Drawable? {
         return try {
-            // Downloads synchronously on the calling thread. Any failure, including a null or
+            // Downloads synchronously on the calling thread (never the main one). Any failure, including a null or
             // malformed URL or an undecodable stream, yields null, so no airline logo is shown.
             val url = URL(bitmapUrl)
             BitmapDrawable(BitmapFactory.decodeStream(url.openConnection().getInputStream()))
@@ -327,8 +327,13 @@ class TransactionResultSheet(
         rootView?.findViewById<ImageView>(R.id.iv_travel)?.visibility = View.VISIBLE
         rootView?.findViewById<TextView>(R.id.tv_travels_description)?.visibility = View.VISIBLE
         rootView?.findViewById<ConstraintLayout>(R.id.cl_travel)?.visibility = View.VISIBLE
-        rootView?.findViewById<AppCompatTextView>(R.id.tv_travels_airline)
-            ?.setCompoundDrawables(null, null, loadBitmapDrawable(airlineImage), null)
+        rootView?.findViewById<AppCompatTextView>(R.id.tv_travels_airline)?.let { airline ->
+            // The logo is downloaded off the main thread and shown at its own size once it has come.
+            Thread {
+                val logo = loadBitmapDrawable(airlineImage)
+                airline.post { airline.setCompoundDrawablesWithIntrinsicBounds(null, null, logo, null) }
+            }.start()
+        }
         rootView?.findViewById<AppCompatTextView>(R.id.tv_travels_airline)?.text = "هواپیمایی " +
                 transaction?.info?.airlineTicket?.travels?.departure?.flights?.firstOrNull()?.airline?.name
         rootView?.findViewById<AppCompatTextView>(R.id.tv_code)?.text =
