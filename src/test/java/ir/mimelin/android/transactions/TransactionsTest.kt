@@ -27,6 +27,7 @@ import ir.mimelin.android.ui.wallet.withdrawal.view.WithdrawalActivity
 import java.time.Duration
 import models.IncomeResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -224,12 +225,15 @@ class TransactionsTest : MainScreenTest() {
         assertFalse(submit.isEnabled)
         type(amountField, "60000")
         assertFalse(submit.isEnabled)
+        fun tint() = submit.backgroundTintList!!.getColorForState(submit.drawableState, 0)
+        val disabledTint = tint()
         shebaField.requestFocus()
         idle()
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
         tap(views(picker).filterIsInstance<RecyclerView>().single(), 0)
         assertEquals(iban, shebaField.text.toString())
         assertTrue(submit.isEnabled)
+        assertNotEquals("the button's colour shows it can be pressed", disabledTint, tint())
 
         // More than the balance is refused on the screen; nothing reaches the server.
         submit.performClick()
