@@ -37,6 +37,10 @@ abstract class AppTest {
     fun <A : Activity> launch(type: Class<A>, intent: Intent = Intent(app, type)): A =
         Robolectric.buildActivity(type, intent.setClass(app, type)).also { screens += it }.setup().get().also { idle() }
 
+    /** [screen] made again from its saved state, as a rotation does. */
+    @Suppress("UNCHECKED_CAST")
+    fun <A : Activity> recreate(screen: A): A = screens.single { it.get() === screen }.recreate().get().also { idle() } as A
+
     @After
     fun closeScreens() {
         screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }

@@ -77,9 +77,12 @@ class BillsTest : AppTest() {
         }
         hub.click(app.getString(R.string.my_bills))
         waitUntil { hub.destination() == R.id.myBillsFragment }
-        hub.onBackPressed()
+        // A rotation keeps the page and what is behind it.
+        val turned = recreate(hub)
+        assertEquals(R.id.myBillsFragment, turned.destination())
+        turned.onBackPressed()
         idle()
-        assertEquals(R.id.billFragment, hub.destination())
+        assertEquals(R.id.billFragment, turned.destination())
     }
 
     @Test
@@ -191,7 +194,9 @@ class BillsTest : AppTest() {
 
     @Test
     fun phoneInquiryChecksTheNumberOfItsSection() {
-        signIn()
+        val user = signIn("09121119988")
+        payments.information[user.phone] = InformationData(bills = listOf(InformationListResponse.BillItem(
+            InformationListResponse.Bill(bills.phones[0].phone, type = "mobile", title = "همراه من"), id = "m1", type = "bill", title = "همراه من")))
         fun section(name: String, number: String): Activity {
             val screen = launch(BillPhoneActivity::class.java, Intent().putExtra("section", name))
             type(views(screen.window.decorView).filterIsInstance<EditText>().first(), number)
@@ -202,6 +207,9 @@ class BillsTest : AppTest() {
         assertTrue(section("landLine", "09121112233").texts().contains(app.getString(R.string.phone_invalid_error)))
         assertTrue(section("mobile", "02188776655").texts().contains(app.getString(R.string.sim_invalid_error)))
         assertEquals(asked, backend.calls.count { "inquiry/phone" in it })
+        // The saved number is listed under the field.
+        val saved = launch(BillPhoneActivity::class.java, Intent().putExtra("section", "mobile"))
+        waitUntil { saved.texts().any { "همراه من" in it } }
         // A mobile number is asked of its operator and its bills open on the mobile confirm screen.
         val mobile = section("mobile", bills.phones[0].phone)
         waitUntil { shadowOf(mobile).peekNextStartedActivity() != null }
@@ -219,24 +227,29 @@ class BillsTest : AppTest() {
         return frame
     }
 
+    /** The hub's scan, with the camera handing the scanner a frame of [barcode]; the hub's fields after it. */
+    private fun scan(hub: BillActivity, barcode: String): List<String> {
+        hub.click(app.getString(R.string.scan_bill_barcode))
+        val request = shadowOf(hub).nextStartedActivityForResult
+        val scan = launch(BarcodeScanActivity::class.java, request.intent)
+        views(scan.window.decorView).filterIsInstance<ZXingScannerView>().single().onPreviewFrame(frame(barcode), Camera.open())
+        idle()
+        assertTrue(scan.isFinishing)
+        shadowOf(hub).receiveResult(request.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
+        idle()
+        return views(hub.window.decorView).filterIsInstance<EditText>().map { it.text.toString() }
+    }
+
     @Test
     fun payScannedBillBarcode() {
         val user = signIn()
         user.walletRial = 100_000
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // A payment id past Int's range (a bill of 30 million rial or more) is taken whole.
+        assertEquals(listOf("0000314159225", "3000000612"), scan(hub(), "0000314159225" + "0003000000612"))
         val hub = hub()
-        hub.click(app.getString(R.string.scan_bill_barcode))
-        val request = shadowOf(hub).nextStartedActivityForResult
-        val scan = launch(BarcodeScanActivity::class.java, request.intent)
-        // The camera hands the scanner a frame of the bill's barcode: 13 digits of bill id, then the payment id.
-        views(scan.window.decorView).filterIsInstance<ZXingScannerView>().single()
-            .onPreviewFrame(frame("0000314159225" + "0000006305191"), Camera.open())
-        idle()
-        assertTrue(scan.isFinishing)
-        shadowOf(hub).receiveResult(request.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
-        idle()
-        val fields = views(hub.window.decorView).filterIsInstance<EditText>()
-        assertEquals(listOf("0000314159225", "6305191"), fields.map { it.text.toString() })
+        // The bill's barcode: 13 digits of bill id, then the payment id.
+        assertEquals(listOf("0000314159225", "6305191"), scan(hub, "0000314159225" + "0000006305191"))
 
         // One bill, one amount: the charge row shows the 63,000-rial bill in toman, as the sheet does.
         hub.click(app.getString(R.string.inquiry))

@@ -162,12 +162,12 @@ class BillServiceFragment : Hilt_BillServiceFragment(), android.text.TextWatcher
                 if (result != null && result.length >= 13) {
                     mBinding.etBillId.setText(result.substring(0 , 13))
                     try {
-                        // If the scan is exactly 13 characters, the remainder is empty and toInt
-                        // throws. Text that is not digits or is out of Int range also throws. In
+                        // If the scan is exactly 13 characters, the remainder is empty and toLong
+                        // throws. Text that is not digits also throws. In
                         // those cases the bill id is already set and the pay id keeps its old
                         // text. For example, "…00456" after the bill id becomes "456".
                         val sTemp = result.substring(13)
-                        val billID = sTemp.toInt()
+                        val billID = sTemp.toLong()
                         mBinding.etPayId.setText(billID.toString())
                     } catch (e: Exception) {
                         e.printStackTrace()

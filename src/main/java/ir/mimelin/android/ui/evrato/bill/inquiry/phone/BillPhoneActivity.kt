@@ -631,6 +631,10 @@ class BillPhoneActivity : Hilt_BillPhoneActivity(), BackPressHandler {
         rv.layoutManager = LinearLayoutManager(null, RecyclerView.VERTICAL, false).apply {
             reverseLayout = false
         }
+        // The saved numbers' cards (favorites) carry no price, so their buy button stays disabled.
+        mAdapter = InquiryAdapter(mutableListOf(), {})
+        mAdapter.setRecyclerView(rv)
+        rv.adapter = mAdapter
 
         addView(mToolbar.root, lParams(matchParent, wrapContent) {
             topOfParent()

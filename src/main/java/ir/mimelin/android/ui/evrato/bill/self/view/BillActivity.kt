@@ -34,9 +34,13 @@ class BillActivity : Hilt_BillActivity() {
 
     /**
      * One NavHostFragment instance is shared by the fragment transaction, the button's click
-     * handler, the destination listener and onBackPressed.
+     * handler, the destination listener and onBackPressed. After recreation it is the restored
+     * host, so its back stack stays.
      */
-    private val navHostFragment = NavHostFragment.create(R.navigation.navigation_bill)
+    private val navHostFragment by lazy {
+        supportFragmentManager.findFragmentById(R.id.fragment_container) as? NavHostFragment
+            ?: NavHostFragment.create(R.navigation.navigation_bill)
+    }
     lateinit var fragmentContainerView: FragmentContainerView
     private var rootLayout: ConstraintLayout? = null
     private lateinit var mToolbar: TransactionListView
