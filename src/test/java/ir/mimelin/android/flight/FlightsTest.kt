@@ -379,6 +379,15 @@ class FlightsTest : AppTest() {
         screen.await { results(screen)?.itemCount == 3 }
         val date = String.format(Locale.US, "%d-%02d-%02d", persian[0], persian[1], persian[2])
         assertTrue(backend.calls.toString(), backend.calls.any { it.startsWith("GET /ticket/flight/search/ONE_WAY/1/0/0/THR/MHD/$date/") })
+
+        // A rotation keeps the results' title, and back then goes to the search form, not out.
+        fun title(shown: FlightActivity) = texts(views(shown.window.decorView).filterIsInstance<AppBarLayout>().first()).first()
+        val turned = recreate(screen)
+        assertEquals(title(screen), title(turned))
+        turned.onBackPressedSupport()
+        idle()
+        assertFalse(turned.isFinishing)
+        assertTrue(turned.texts().contains(app.getString(R.string.flight_search)))
     }
 
     @Test

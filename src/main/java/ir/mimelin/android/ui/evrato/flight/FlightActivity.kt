@@ -68,6 +68,13 @@ class FlightActivity : Hilt_FlightActivity() {
         }
         setContentView(mView)
         setFragmentAnimator(HorizontalAnimator())
+        // After recreation the restored fragments get back their mirror, their title and its flags.
+        savedInstanceState?.let { saved ->
+            saved.getStringArrayList("fragmentStack")?.let { fragmentStack.addAll(it) }
+            saved.getString("title")?.let { mView.setTitle(it) }
+            isOutbound = saved.getBoolean("isOutbound")
+            isReturn = saved.getBoolean("isReturn")
+        }
         when (pageAction) {
             "2" -> { // open city fragment
                 // If the fragment manager already holds this fragment, for example after
@@ -87,6 +94,14 @@ class FlightActivity : Hilt_FlightActivity() {
 
     }
 
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList("fragmentStack", ArrayList(fragmentStack))
+        outState.putString("title", mView.shownTitle)
+        outState.putBoolean("isOutbound", isOutbound)
+        outState.putBoolean("isReturn", isReturn)
+    }
 
     /** fragment animator */
     override fun getFragmentAnimator(): FragmentAnimator {

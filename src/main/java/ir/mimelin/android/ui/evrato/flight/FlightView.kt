@@ -82,7 +82,12 @@ class FlightView @JvmOverloads constructor(
         mToolbar.setActionButton(iconId, listener)
     }
 
+    /** The title shown, which a recreated screen puts back. */
+    var shownTitle = ""
+        private set
+
     fun setTitle(title: String) {
+        shownTitle = title
         mToolbar.setTitle(title)
     }
 }
