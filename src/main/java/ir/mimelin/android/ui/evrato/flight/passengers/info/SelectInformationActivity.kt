@@ -419,7 +419,7 @@ class SelectInformationActivity : Hilt_SelectInformationActivity(),
         // Must be created before setContentView(buildContentView()), because buildContentView adds
         // this view to the layout and would throw on an uninitialized lateinit.
         passengerInfoView = PassengerInformationView(this, actionShowSnackbar = {
-            showLoading()
+            showErrorMessage(getString(R.string.this_feild_required))
         })
         passengerInfoView.setOnPassengerInformationChangeListener(this)
 
