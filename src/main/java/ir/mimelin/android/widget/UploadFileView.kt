@@ -47,6 +47,6 @@ class UploadFileView(context: Context) : FrameLayout(context) {
 
     fun setListener(listener: () -> Unit) = setOnClickListener { listener() }
 
-    /** Shows the picked picture. */
-    fun setImageUri(uri: Uri) = imageView.setImageURI(uri)
+    /** Shows the picked picture; null shows none. */
+    fun setImageUri(uri: Uri?) = imageView.setImageURI(uri)
 }

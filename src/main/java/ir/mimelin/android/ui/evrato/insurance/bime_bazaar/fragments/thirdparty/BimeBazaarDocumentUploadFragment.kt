@@ -134,8 +134,8 @@ class BimeBazaarDocumentUploadFragment : BimeBazaarFragment() {
                     if (position % 2 == 0) 8f else 16f,
                     8f
                 )
-                field.label?.let { uploadView.text = it }
-                field.uri?.let { uploadView.setImageUri(it) }
+                uploadView.text = field.label.orEmpty()
+                uploadView.setImageUri(field.uri)
             }
         }
 
