@@ -76,7 +76,7 @@ class ChargeCodeFragment : Hilt_ChargeCodeFragment(), TransactionsView, Operator
         tvPrice.setVisible()
 
         val priceList = ArrayList<RadioThumbModel>()
-        val label = getString(R.string.thousand_toman)
+        val label = getString(R.string.toman)
 
         // Only MCI, Irancell and Rightel fill the price chips; any other operator leaves
         // operatorData as it was. Nothing is filled until onOperatorInfoLoaded has stored

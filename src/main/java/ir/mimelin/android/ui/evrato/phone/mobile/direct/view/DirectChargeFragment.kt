@@ -445,7 +445,7 @@ class DirectChargeFragment : Hilt_DirectChargeFragment(), DirectChargeView,
         val items = ArrayList<RadioThumbModel>()
 
         val key = getString(R.string.thousand_toman)
-        val toman = getString(R.string.million_toman)
+        val toman = getString(R.string.toman)
 
         val prices = types[index].prices ?: return null
         prices.forEach {
