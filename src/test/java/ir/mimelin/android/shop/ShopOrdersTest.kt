@@ -374,6 +374,7 @@ class ShopOrdersTest : AppTest() {
         (dialog() as androidx.appcompat.app.AlertDialog).getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { shop.reviews.none { it.owner == phone } }
         waitUntil { !mine.texts().contains("راحت و سبک") }
+        assertFalse("no loading left up", ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -52,7 +52,7 @@ class MyCommentViewModel @Inject constructor(
     }
 
     fun deleteComment(id: String) = intent {
-        postSideEffect(UiEvent.NoOpEvent)
+        postSideEffect(UiEvent.EmptyEvent)
         val response = safeApiCall {
             dataManager.deleteRateAndComments(SetCommentRequest(commentId = id))
         }
@@ -63,7 +63,7 @@ class MyCommentViewModel @Inject constructor(
             onResult()
         }
         // Posted whether or not the delete succeeded.
-        postSideEffect(UiEvent.EmptyEvent)
+        postSideEffect(UiEvent.NoOpEvent)
         getData()
     }
 
