@@ -18,7 +18,12 @@ import ir.mimelin.android.R
 class DiscountView(context: Context) : View(context) {
     val label = "DiscountView"
 
-    private var text: String = ""
+    /** The discount the badge shows. */
+    var text: String = ""
+        set(value) {
+            field = value
+            invalidate()
+        }
 
     private val radius = ResourceUtils.dpFloat(18)
     private val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
