@@ -1116,6 +1116,8 @@ class InquiryItemView(
                     )
                 }
                 layout.apply {
+                    // A recycled row drops the views of the row it showed before.
+                    removeAllViews()
                     // 4dp vertical padding on each row.
                     setPadding(0, ResourceUtils.dp(4), 0, ResourceUtils.dp(4))
                     if (isColoredBackground) {
