@@ -75,6 +75,15 @@ class IncomeTest : MainScreenTest() {
     }
 
     @Test
+    fun theBannerTakesItsPicturesShape() {
+        earner("09121110012")
+        val home = incomeTab("income")
+        // The layout gives the banner 120dp; the square picture makes it as tall as it is wide.
+        val banner = home.findViewById<View>(R.id.iv_banner)
+        waitUntil { banner.isShown && banner.measuredWidth > 0 && banner.layoutParams.height == banner.measuredWidth }
+    }
+
+    @Test
     fun convertingIsCheckedAgainstTheLimits() {
         val user = earner("09121110002")
         income.earn(user, "سود خرید", 450_000)
