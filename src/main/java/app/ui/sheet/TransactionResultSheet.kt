@@ -245,8 +245,9 @@ class TransactionResultSheet(
 
     fun loadBitmapDrawable(bitmapUrl: String?): Drawable? {
         return try {
-            // Downloads synchronously on the calling thread (never the main one). Any failure, including a null or
-            // malformed URL or an undecodable stream, yields null, so no airline logo is shown.
+            // Downloads synchronously on the calling thread (never the main one). Any failure,
+            // including a null or malformed URL or an undecodable stream, yields null, so no airline
+            // logo is shown.
             val url = URL(bitmapUrl)
             BitmapDrawable(BitmapFactory.decodeStream(url.openConnection().getInputStream()))
         } catch (e: Exception) {

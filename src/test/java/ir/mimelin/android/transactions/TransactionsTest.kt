@@ -27,8 +27,8 @@ import ir.mimelin.android.ui.wallet.withdrawal.view.WithdrawalActivity
 import java.time.Duration
 import models.IncomeResponse
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf

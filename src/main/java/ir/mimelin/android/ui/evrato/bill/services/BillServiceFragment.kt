@@ -163,9 +163,9 @@ class BillServiceFragment : Hilt_BillServiceFragment(), android.text.TextWatcher
                     mBinding.etBillId.setText(result.substring(0 , 13))
                     try {
                         // If the scan is exactly 13 characters, the remainder is empty and toLong
-                        // throws. Text that is not digits also throws. In
-                        // those cases the bill id is already set and the pay id keeps its old
-                        // text. For example, "…00456" after the bill id becomes "456".
+                        // throws; text that is not digits also throws. In those cases the bill id
+                        // is already set and the pay id keeps its old text. For example, "…00456"
+                        // after the bill id becomes "456".
                         val sTemp = result.substring(13)
                         val billID = sTemp.toLong()
                         mBinding.etPayId.setText(billID.toString())
