@@ -52,11 +52,15 @@ class TextFieldHolder(
         // This limit holds only for types whose branch below does not set its own, e.g. Text caps
         // at 50 whatever the field says.
         editText.maxLength = requiredField.maxLength
-        // Restores the first stored value and clears any error, since a filled field is not empty.
+        // The previous field's watcher is taken off first, so the text set here is not written into
+        // that field.
+        editText.setTextWatcher(null, true)
+        // Restores the first stored value and clears any error, since a filled field is not empty;
+        // a field with no value shows an empty box.
         if (requiredField.values.isNotEmpty()) {
             editText.setText(requiredField.values[0] as String)
             editText.clearError()
-        }
+        } else editText.setText("")
         // Attached after the stored text is restored.
         editText.setTextWatcher(TextChangeListener(requiredField, mItem, this), true)
         requiredField.title?.let { editText.setTitle(it) }

@@ -303,12 +303,12 @@ public class CustomEditText extends LinearLayout {
 
     /**
      * Adds [watcher]; with [replace] the watcher set by the previous such call is removed first, so
-     * a field rebound in a list keeps one.
+     * a field rebound in a list keeps one. A null [watcher] only removes that one.
      */
     public void setTextWatcher(TextWatcher watcher, boolean replace) {
         if (replace && replacedWatcher != null) editText.removeTextChangedListener(replacedWatcher);
         replacedWatcher = watcher;
-        addTextWatcher(watcher);
+        if (watcher != null) addTextWatcher(watcher);
     }
 
     /** Whether typing clears the error under the field (the default). */

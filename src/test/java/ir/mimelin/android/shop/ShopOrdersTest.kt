@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.RatingBar
 import android.webkit.MimeTypeMap
 import androidx.recyclerview.widget.RecyclerView
+import app.shop.adapter.TextFieldHolder
 import appstate.AppStateStore
 import backend.PaymentsApi
 import backend.ShopApi
@@ -21,8 +22,10 @@ import com.google.android.material.button.MaterialButton
 import ir.mimelin.android.AppTest
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
+import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.data.model.api.shop.address.Address
 import ir.mimelin.android.ui.shop.activity.ShopProfileActivity
+import ir.mimelin.android.ui.shop.adapter.TextFieldView
 import ir.mimelin.android.ui.shop.cart.address.self.AddressActivity
 import ir.mimelin.android.ui.shop.fragments.TermOfServiceBottomSheet
 import ir.mimelin.android.ui.shop.self.ShopActivity
@@ -191,6 +194,13 @@ class ShopOrdersTest : AppTest() {
         val form = launch(ShopActivity::class.java, started(cart, ShopActivity::class.java))
         waitUntil { form.texts().contains("تصویر کارت") }
         type(views(form.window.decorView).filterIsInstance<EditText>().first(), "مریم")
+        // A text row bound again to another field shows that field's empty value; the first keeps its own.
+        val named = Product.ProductField(id = "f1", title = "نام گیرنده", type = "text")
+        val row = TextFieldHolder(TextFieldView(form), { _, _ -> }, {}, {})
+        row.bind(named, 0)
+        row.mItem.editText.setText("مریم")
+        row.bind(Product.ProductField(id = "f3", title = "پیام", type = "text"), 0)
+        assertEquals("" to listOf("مریم"), row.mItem.editText.text to named.values)
         // Without the card's picture nothing is sent.
         val submit = find(form.window.decorView, "Submit")
         submit.performClick()
