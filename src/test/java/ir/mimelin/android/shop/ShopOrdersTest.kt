@@ -130,9 +130,14 @@ class ShopOrdersTest : AppTest() {
         idle()
         val terms = store.supportFragmentManager.findFragmentByTag("terms") as TermOfServiceBottomSheet
         waitUntil { texts(terms.dialog!!.window!!.decorView).contains("مرجوعی") }
-        terms.dismiss()
-        store.mToolbar.actionsContainer.getChildAt(1).performClick()
-        val share = shadowOf(store).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        // A rotation keeps them listed.
+        val turned = recreate(store)
+        val again = turned.supportFragmentManager.findFragmentByTag("terms") as TermOfServiceBottomSheet
+        waitUntil { texts(again.dialog!!.window!!.decorView).contains("مرجوعی") }
+        again.dismiss()
+        waitUntil { turned.mToolbar.actionsContainer.childCount == 2 }
+        turned.mToolbar.actionsContainer.getChildAt(1).performClick()
+        val share = shadowOf(turned).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("/shop/st1"))
     }
 

@@ -35,7 +35,7 @@ import views.backgroundResource
 
 /**
  * Call setItems before the sheet is shown. The adapter reads this list directly and is not
- * notified of later changes.
+ * notified of later changes; the list is kept across a rotation.
  */
 class TermOfServiceBottomSheet : BottomSheetDialogFragment() {
     private val items = ArrayList<TermsOfServicesItem>()
@@ -102,8 +102,16 @@ class TermOfServiceBottomSheet : BottomSheetDialogFragment() {
         return this
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("items", items)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet made again after a rotation takes back the items it held.
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        (savedInstanceState?.getSerializable("items") as? List<TermsOfServicesItem>)?.let { setItems(it) }
         // Vertical and not reversed, so items appear in the order given.
         rv.layoutManager = LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false)
         rv.adapter = TermsAdapter()
