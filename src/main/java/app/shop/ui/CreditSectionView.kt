@@ -418,9 +418,9 @@ class CreditSectionView(override val ctx: Context) : CreditCardView {
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             if (holder is CreditViewHolder)
                 holder.bind(items[position])
-            // Binding the last row, usually the loading row, requests the next page. Each bind of
-            // that last row increments the counter, even if a request is already pending.
-            if (position == items.size - 1) {
+            // Binding the loading row, which ends the list after each full page of ten, requests
+            // the next page once; a rebound data row or loading row asks for nothing more.
+            if (position == items.size - 1 && items[position] === CreditItem.LoadingItem && loadedPages < position / 10) {
                 onLoadMore(++loadedPages)
             }
         }

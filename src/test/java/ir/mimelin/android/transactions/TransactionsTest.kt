@@ -198,9 +198,17 @@ class TransactionsTest : MainScreenTest() {
         val items = (screen.ui as CreditSectionView).items
         waitUntil { items.size == 11 }
         assertTrue(screen.texts().containsAll(listOf("افزایش اعتبار 12", "12,000 Toman")))
-        views(screen.window.decorView).filterIsInstance<RecyclerView>().single().scrollToPosition(10)
+        val list = views(screen.window.decorView).filterIsInstance<RecyclerView>().single()
+        list.scrollToPosition(10)
         waitUntil { items.none { it === CreditSectionView.CreditItem.LoadingItem } }
         assertEquals((12 downTo 1).map { "افزایش اعتبار $it" }, items.map { (it as CreditSectionView.CreditItem.CreditDataItem).data.info?.title })
+        // The list bound again, its last row a credit, asks for no page more.
+        val pages = backend.calls.count { it.startsWith("GET /user/wallet/latest") }
+        list.scrollToPosition(11)
+        list.adapter!!.notifyDataSetChanged()
+        idle()
+        Thread.sleep(1000)
+        assertEquals(pages, backend.calls.count { it.startsWith("GET /user/wallet/latest") })
     }
 
     // ---- Withdrawal to a Sheba account -------------------------------------------------------
