@@ -193,6 +193,9 @@ class ShebaInputView(
 
     private var selectedItem: ShebaInfo? = null
 
+    /** The accounts the dialog lists, in its order: the last list handed to it or to setItems. */
+    private var shebaList: List<ShebaInfo> = emptyList()
+
     override val root: ScrollView = ctx.scrollView {
         isVerticalScrollBarEnabled = false
         add(verticalLayout {
@@ -321,8 +324,7 @@ class ShebaInputView(
         )
         adapter.setList(cardItems)
 
-        // The same list is captured by the dialog's click handler, so positions map to its
-        // indices.
+        // The dialog's click handler reads the list shown, so positions map to its indices.
         showSelectionDialog(onAddShebaClicked, onShebaClicked, list)
     }
 
@@ -373,6 +375,7 @@ class ShebaInputView(
     ) {
         val dialog = createDialog()
         dialog.setCancelable(true)
+        shebaList = list
 
         binding.recyclerView.addOnItemTouchListener(
             RecyclerTouchListener(
@@ -388,9 +391,9 @@ class ShebaInputView(
                             dialog.dismiss()
                             onAddShebaClicked()
                         } else {
-                            // getOrNull skips a tapped position that has no entry in the captured
-                            // list.
-                            list.getOrNull(position)?.let {
+                            // getOrNull skips a tapped position that has no entry in the list
+                            // shown.
+                            shebaList.getOrNull(position)?.let {
                                 selectedItem = it
                                 dialog.dismiss()
                                 shebaInput.setText(it.shebaNumber)
@@ -415,6 +418,7 @@ class ShebaInputView(
      * the dialog's last-position check valid.
      */
     override fun setItems(list: ArrayList<ShebaInfo>) {
+        shebaList = list
         adapter.setList(
             list.map {
                 CardListItem(

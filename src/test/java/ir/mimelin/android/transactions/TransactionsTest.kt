@@ -223,6 +223,9 @@ class TransactionsTest : MainScreenTest() {
         home()
         drain()
         waitUntil { dm.getUser()?.shebas?.isNotEmpty() == true }
+        // An account added since: the screen lists it once the user's accounts come back, and it can be picked.
+        val added = "IR980120000000009876543210"
+        wallet.shebas.getValue(user.phone) += ShebaInfo(added, "رضا", "احمدی", "ملت")
         val screen = launch(WithdrawalActivity::class.java)
         waitUntil { screen.texts().any { "50,000" in it } }
         val (shebaField, amountField) = views(screen.window.decorView).filterIsInstance<android.widget.AutoCompleteTextView>()
@@ -238,8 +241,8 @@ class TransactionsTest : MainScreenTest() {
         shebaField.requestFocus()
         idle()
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
-        tap(views(picker).filterIsInstance<RecyclerView>().single(), 0)
-        assertEquals(iban, shebaField.text.toString())
+        tap(views(picker).filterIsInstance<RecyclerView>().single(), 1)
+        assertEquals(added, shebaField.text.toString())
         assertTrue(submit.isEnabled)
         assertNotEquals("the button's colour shows it can be pressed", disabledTint, tint())
 
