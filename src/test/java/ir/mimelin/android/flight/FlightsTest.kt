@@ -103,6 +103,9 @@ class FlightsTest : AppTest() {
         idle()
     }
 
+    /** The title the screen's bar shows. */
+    private fun title(shown: FlightActivity) = texts(views(shown.window.decorView).filterIsInstance<AppBarLayout>().first()).first()
+
     /** The flight results of the results screen. */
     private fun results(screen: Activity) = views(screen.window.decorView).filterIsInstance<RecyclerView>()
         .firstOrNull { it.adapter is InquiryAdapter }?.adapter as InquiryAdapter?
@@ -381,7 +384,6 @@ class FlightsTest : AppTest() {
         assertTrue(backend.calls.toString(), backend.calls.any { it.startsWith("GET /ticket/flight/search/ONE_WAY/1/0/0/THR/MHD/$date/") })
 
         // A rotation keeps the results' title, and back then goes to the search form, not out.
-        fun title(shown: FlightActivity) = texts(views(shown.window.decorView).filterIsInstance<AppBarLayout>().first()).first()
         val turned = recreate(screen)
         assertEquals(title(screen), title(turned))
         turned.onBackPressedSupport()
@@ -431,9 +433,22 @@ class FlightsTest : AppTest() {
         pickDate(out.plusDays(2))
         screen.click(app.getString(R.string.flight_search))
         screen.await { results(screen)?.itemCount == 3 }
+        val outbound = title(screen)
         screen.click(app.getString(R.string.action_buy_both))
-        // The return flights, Mashhad to Tehran two days later.
+        // The return flights, Mashhad to Tehran two days later; back shows the outbound ones under their title.
         screen.await { results(screen)?.itemCount == 2 }
+        screen.onBackPressedSupport()
+        idle()
+        assertEquals(outbound, title(screen))
+        screen.click(app.getString(R.string.action_buy_both))
+        screen.await { results(screen)?.itemCount == 2 }
+        // Back from the passengers shows the return flights under theirs.
+        val returning = title(screen)
+        screen.click(app.getString(R.string.action_choose_to_end))
+        screen.await { screen.texts().contains(app.getString(R.string.flight_enter_passenger)) }
+        screen.onBackPressedSupport()
+        idle()
+        assertEquals(returning, title(screen))
         screen.click(app.getString(R.string.action_choose_to_end))
         screen.await { screen.texts().contains(app.getString(R.string.flight_enter_passenger)) }
         assertTrue(screen.texts().toString(), screen.texts().contains("4,900,000"))

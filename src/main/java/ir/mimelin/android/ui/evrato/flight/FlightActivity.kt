@@ -119,6 +119,9 @@ class FlightActivity : Hilt_FlightActivity() {
         // An empty stack has nothing left to mirror, so the activity closes.
         if (fragmentStack.empty()) return finish()
         fragmentStack.pop()
+        // The return results are on top only while both result pages are on the stack; back from
+        // them leaves the outbound results.
+        if (fragmentStack.count { it == FlightResultFragment::class.java.toString() } < 2) isReturn = false
         val lastFragment = if (fragmentStack.isEmpty()) "" else fragmentStack.peek()
         var titleText = ""
         if (lastFragment == FlightCitiesFragment::class.java.toString()) {
@@ -134,10 +137,11 @@ class FlightActivity : Hilt_FlightActivity() {
                     )
                 }
                 isReturn -> {
+                    // The return leg runs from the destination, as openReturnResult titles it.
                     getString(
                         2131952421,
-                        flightInfo.origin?.region ?: "",
-                        flightInfo.destination?.region ?: ""
+                        flightInfo.destination?.region ?: "",
+                        flightInfo.origin?.region ?: ""
                     )
                 }
                 !isReturn && !isOutbound -> {
