@@ -255,6 +255,10 @@ class FlightsTest : AppTest() {
         val screen = open<PlaneTicketActivity>("flight_showcase")
         screen.await { screen.texts().contains(pnr) }
         assertTrue(screen.texts().toString(), screen.texts().contains("پرواز تهران به مشهد"))
+        // The card bound again shows the ticket once.
+        views(screen.window.decorView).filterIsInstance<RecyclerView>().single().adapter!!.notifyDataSetChanged()
+        idle()
+        assertEquals(1, screen.texts().count { it == pnr })
 
         touch(views(screen.window.decorView).filterIsInstance<RecyclerView>().single(), pnr)
         val sheet = dialog().window!!.decorView

@@ -17,8 +17,8 @@ import utils.dpToPx
 import utils.dpToPxInt
 
 /**
- * Card that shows one airline ticket. Each setTicket call inflates and attaches a new item layout
- * before filling it.
+ * Card that shows one airline ticket. Each setTicket call inflates and attaches a new item layout,
+ * in place of the one before, and fills it.
  */
 class TicketView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : CardView(context, attrs) {
     lateinit var mBinding: ItemMyTicketBinding
@@ -95,6 +95,8 @@ class TicketView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      */
     fun initBinding() {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        // The layout of an earlier ticket goes first, so a rebound card holds one.
+        removeAllViews()
         mBinding = DataBindingUtil.inflate(inflater, R.layout.item_my_ticket, this, true)
 
         layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
