@@ -232,11 +232,26 @@ class ShopProductsItemView(
                 horizontalMargin = dip(12)
                 topMargin = dip(2)
             })
+
+            // The related store: its icon, then its name.
+            addView(horizontalLayout {
+                addView(storeIconView, lParams(dip(18), dip(18)) { marginEnd = dip(4) })
+                addView(storeNameView, lParams(wrapContent, wrapContent) { gravity = Gravity.CENTER_VERTICAL })
+            }, lParams(matchParent, wrapContent) {
+                horizontalMargin = dip(12)
+                topMargin = dip(4)
+            })
         }
 
-        // Price row: strike-through price with the discount badge, then the final price
+        // Price row: the out-of-stock label, the strike-through price with the discount badge, then
+        // the final price
         val pricesLayout = contentLayout.verticalLayout {
             addView(horizontalLayout {
+                addView(availabilityView, lParams(wrapContent, wrapContent) {
+                    gravity = Gravity.CENTER_VERTICAL
+                    marginEnd = dip(8)
+                })
+
                 addView(strikePriceView, lParams(wrapContent, wrapContent) {
                     gravity = Gravity.CENTER_VERTICAL
                     marginEnd = dip(4)
@@ -449,6 +464,7 @@ class ShopProductsItemView(
             it.inventory?.toInt()?.let { inventory ->
                 if (inventory != 0) availabilityView.setGone()
                 else {
+                    availabilityView.setVisible()
                     availabilityView.text = "ناموجود"
                     availabilityView.setTextColor(availabilityView.color(2131099838))
                 }
@@ -514,8 +530,10 @@ class ShopProductsItemView(
             this@ShopProductsItemView.refreshProductCount(product.selectedCount, product.isLoadingCount)
             cartCollector = { CoroutineScope(Dispatchers.Main).launch {
                 AppStateStore.appState.collectLatest { state ->
-                    if (state?.cart?.products?.find { it.productId == product.id } != null)
-                        this@ShopProductsItemView.refreshProductCount(product.selectedCount, product.isLoadingCount)
+                    // The cart's own quantity is shown, not the count the product was bound with.
+                    val inCart = state?.cart?.products?.find { it.productId == product.id }
+                    if (inCart != null)
+                        this@ShopProductsItemView.refreshProductCount(inCart.quantity, product.isLoadingCount)
                     else this@ShopProductsItemView.refreshProductCount(0, false)
                 }
             } }

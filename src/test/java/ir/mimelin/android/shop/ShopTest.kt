@@ -7,17 +7,22 @@ import androidx.appcompat.widget.SearchView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import appstate.AppStateStore
 import backend.ShopApi
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.button.MaterialButton
 import ir.mimelin.android.AppTest
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
+import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.ui.shop.fragments.product.ProductFragment
 import ir.mimelin.android.ui.shop.fragments.purchase.CartFragment
 import ir.mimelin.android.ui.shop.profile.ShopProfileFragment
 import ir.mimelin.android.ui.shop.self.ShopActivity
 import ir.mimelin.android.ui.shop.splash.ShopBaseActivity
 import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.ShopShowcaseFragment
+import ir.mimelin.android.widget.AddProductCount
+import ir.mimelin.android.widget.ShopProductsItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -75,6 +80,33 @@ class ShopTest : AppTest() {
         val product = started()!!
         assertEquals(ShopActivity::class.java.name, product.component!!.className)
         assertEquals("product" to "p3", product.getStringExtra("t") to product.getStringExtra("i"))
+    }
+
+    @Test
+    fun showcaseCardsShowStockAndStoreAndCountWhatTheyAdd() {
+        member()
+        AppStateStore.cartState.value = null
+        val shirt = shop.item("p1").product
+        val phone = shop.item("p3").product
+        val stock = shirt.finite
+        shirt.finite = Product.Finite(0, 0)
+        phone.relatedStore = arrayListOf(shop.stores[1])
+        try {
+            val home = launch(ShopBaseActivity::class.java, Intent().putExtra("START_DESTINATION_ID", R.id.shop))
+            fun card(title: String) = views(home.window.decorView).filterIsInstance<ShopProductsItemView>().firstOrNull { title in texts(it) }
+            waitUntil { card("پیراهن نخی") != null && card("گوشی موبایل") != null }
+            assertTrue(texts(card("پیراهن نخی")!!).contains("ناموجود"))
+            assertTrue(texts(card("گوشی موبایل")!!).contains("فروشگاه آریا"))
+            // The card's add button puts one phone in the cart; once the cart comes back the card counts it.
+            views(card("گوشی موبایل")!!).filterIsInstance<MaterialButton>().first { it.hasOnClickListeners() }.performClick()
+            waitUntil { AppStateStore.cartState.value?.cart?.products?.any { it.productId == "p3" } == true }
+            idle()
+            assertEquals(listOf("p3/null/1"), lines())
+            assertEquals(listOf(true), views(card("گوشی موبایل")!!).filterIsInstance<AddProductCount>().map { "1" in texts(it) })
+        } finally {
+            shirt.finite = stock
+            phone.relatedStore = arrayListOf()
+        }
     }
 
     // ---- The tabs and the cart badge -------------------------------------------------------
