@@ -54,11 +54,11 @@ class PhoneNumberInput @JvmOverloads constructor(context: Context, attrs: Attrib
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
                 super.getView(position, convertView, parent).apply {
                     setOnLongClickListener {
-                        onRemove(position, all[position].contact)
+                        onRemove(position, getItem(position)!!.contact)
                         true
                     }
                     setOnClickListener {
-                        choose(all[position].contact)
+                        choose(getItem(position)!!.contact)
                         editText.dismissDropDown()
                     }
                 }

@@ -6,7 +6,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.FrameLayout
+import account.ContactInfo
 import backend.PaymentsApi
+import backend.ProfileApi
 import backend.UserRecord
 import binding.AmountInput
 import binding.PhoneNumberInput
@@ -297,5 +301,25 @@ class ChargeTest : AppTest() {
         assertEquals(Transaction.TopUp(isDirect = true, type = "normal", simcardNumber = "09121110004", operator = "MCI"), again.info!!.topUp)
         assertEquals(400_000L, user.walletRial)
         assertTrue(result.contains(app.getString(R.string.common_result_purchase_success_title)))
+    }
+
+    @Test
+    fun aLongPressedSuggestionOfTheTypedDigitsIsTheNumberRemoved() {
+        val user = member(walletRial = 0)
+        val saved = arrayListOf(ContactInfo("09121234567", "علی", "MCI", "mobile"), ContactInfo("09351234567", "سارا", "IRANCELL", "mobile"))
+        val numbers = backend.module(ProfileApi::class.java).profile(user).numbers.apply { addAll(saved) }
+        val dm = (app as Base).dataManager
+        dm.saveUser(dm.getUser()!!.apply { setFavoriteNumbers(saved) })
+        val screen = launch(MobileChargeActivity::class.java)
+        waitUntil { screen.phone.editText.adapter != null }
+        // Typed digits leave one suggestion, the second saved number; it is the one removed.
+        type(screen.phone.editText, "0935")
+        val suggestions = screen.phone.editText.adapter as ArrayAdapter<*>
+        waitUntil { suggestions.count == 1 }
+        suggestions.getView(0, null, FrameLayout(screen)).performLongClick()
+        idle()
+        find(dialog()!!.window!!.decorView, app.getString(R.string.delete)).performClick()
+        waitUntil { numbers.size == 1 }
+        assertEquals("09121234567", numbers.single().phoneNumber)
     }
 }
