@@ -53,7 +53,7 @@ class DatePickerDialog : DialogFragment() {
             if (date == null) return@build
             val calendar = Calendar.getInstance().apply { timeInMillis = date.toMillis() }
             b.listener?.onDateSet(b.pickerType, calendar, date.day, date.month, date.year)
-        }.apply { isCancelable = true }
+        }.apply { setCancelable(isCancelable) }
     }
 
     /** Fragment form, reporting to a [pickers.DatePickerListener] with the picker's id. */
